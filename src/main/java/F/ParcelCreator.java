@@ -1,0 +1,79 @@
+package F;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.coordinatorlayout.widget.h_2;
+import androidx.drawerlayout.widget.f_2;
+
+/**
+ * kind picks the type built: 0 gives BaseSavedState, 1 gives h_2, and any other value gives f_2.
+ */
+public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public ParcelCreator(final int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        final int kind = this.kind;
+        switch (kind) {
+        case 0: {
+            // Without a caller-supplied loader, the nested parcelable is read with a null class
+            // loader.
+            final Parcelable parcelable = parcel.readParcelable((ClassLoader)null);
+            if (parcelable == null) {
+                // Only an absent super state is accepted, and every such read returns the shared
+                // EMPTY_STATE instance.
+                return BaseSavedState.EMPTY_STATE;
+            }
+            throw new IllegalStateException("superState must be null");
+        }
+        case 1: {
+            return new androidx.coordinatorlayout.widget.h_2(parcel, null);
+        }
+        default: {
+            return new f_2(parcel, null);
+        }
+        }
+    }
+
+    @Override
+    public final Object createFromParcel(final Parcel parcel, final ClassLoader classLoader) {
+        switch (this.kind) {
+            case 0: {
+                // The same rule as the loader-free overload, but the nested parcelable is read
+                // with the supplied loader.
+                final Parcelable parcelable = parcel.readParcelable(classLoader);
+                if (parcelable == null) {
+                    return BaseSavedState.EMPTY_STATE;
+                } else {
+                    throw new IllegalStateException("superState must be null");
+                }
+            }
+            case 1: {
+                return new h_2(parcel, classLoader);
+            }
+            default: {
+                return new f_2(parcel, classLoader);
+            }
+        }
+    }
+
+    @Override
+    public final Object[] newArray(final int n) {
+        switch (this.kind) {
+            case 0: {
+                return new BaseSavedState[n];
+            }
+            case 1: {
+                return new h_2[n];
+            }
+            default: {
+                return new f_2[n];
+            }
+        }
+    }
+}

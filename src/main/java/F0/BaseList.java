@@ -1,0 +1,30 @@
+package F0;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public abstract class BaseList extends AbstractList implements List {
+    public BaseList() {}
+
+    @Override
+    public final Object remove(int n) {
+        // Works only when the subclass is G0.BuilderList; any other subclass fails with
+        // ClassCastException.
+        G0.BuilderList list = (G0.BuilderList)this;
+        // The mutability check comes before the bounds check.
+        list.checkMutable();
+        final int d = list.length;
+        if (n >= 0 && n < d) {
+            // n is relative to this view; offset maps it into the backing storage.
+            return list.removeAtIndex(list.offset + n);
+        }
+        throw new IndexOutOfBoundsException("index: " + n + ", size: " + d);
+    }
+
+    @Override
+    public final int size() {
+        return ((G0.BuilderList)this).length;
+    }
+
+    public BaseList(int i) {}
+}

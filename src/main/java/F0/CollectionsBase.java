@@ -1,0 +1,8 @@
+package F0;
+
+import A.ColorDrawables;
+
+/**
+ * Declares no members of its own; everything comes from ColorDrawables.
+ */
+public abstract class CollectionsBase extends ColorDrawables {}

@@ -1,0 +1,354 @@
+package Fragments;
+
+import app.handlers.ViewClickListener;
+import app.handlers.DialogChoiceListener;
+import app.handlers.ActionDispatcher;
+import app.handlers.ViewUtils;
+
+import Utils.RtlGridLayoutManager;
+
+import app.adapter.MainAdapter;
+
+import app.listeners.ItemClickListener;
+
+import app.ui.AppUtils;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import models.CityItem;
+import models.UnitData;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.victor.loading.rotate.RotateLoading;
+
+import concurrent.Wrapper;
+
+import dialogs.AlertDialogBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONObject;
+
+/**
+ * Home screen showing units in a two-column grid, filtered by three city tabs. Views and state are
+ * static so static handlers can reach them, and they are rebound on each onCreateView.
+ */
+public class MainFragment extends Fragment {
+    public static Button firstTabButton;
+    public static Button secondTabButton;
+    public static Button thirdTabButton;
+    public static View firstTabIndicator;
+    public static View secondTabIndicator;
+    public static TextView noItemsText;
+    public static RotateLoading loadingView;
+    public static PullRefreshLayout refreshLayout;
+    public static boolean isRefreshing = false;
+    public static RecyclerView recyclerView;
+    public static MainAdapter mainAdapter;
+    public static int selectedTab = 1;
+    public View rootView;
+    public ImageView refreshImage;
+    public static GridLayoutManager layoutManager;
+    public static JSONObject responseJson = null;
+
+    public MainFragment() {
+
+    }
+
+    /**
+     * Rebuilds the grid from the loaded units filtered by city code. "0" shows all units, sharing
+     * the loaded list itself rather than a copy. "1" to "3" keep units with that cityCode, and any
+     * other string gives an empty grid. Nothing changes when no units are loaded.
+     */
+    public static void filterByType(String type) {
+        if (F_2.t == null)
+            return;
+
+        F_2.u = new ArrayList<>();
+        F_2.u.clear();
+        if (type.equals("1")) {
+            for (int i = 0; i < F_2.t.size(); i++) {
+                if (((UnitData) F_2.t.get(i)).cityCode == 1) {
+                    F_2.u.add((UnitData) F_2.t.get(i));
+                }
+            }
+        } else if (type.equals("2")) {
+            for (int i = 0; i < F_2.t.size(); i++) {
+                if (((UnitData) F_2.t.get(i)).cityCode == 2) {
+                    F_2.u.add((UnitData) F_2.t.get(i));
+                }
+            }
+        } else if (type.equals("3")) {
+            for (int i = 0; i < F_2.t.size(); i++) {
+                if (((UnitData) F_2.t.get(i)).cityCode == 3) {
+                    F_2.u.add((UnitData) F_2.t.get(i));
+                }
+            }
+        } else if (type.equals("0")) {
+            F_2.u = F_2.t;
+        }
+        // A new adapter is built on every call, with the filtered list as its items.
+        mainAdapter = null;
+        MainActivity activity = MainActivity.instance;
+        ArrayList units = F_2.u;
+        MainAdapter adapter = new MainAdapter();
+        adapter.items = Collections.EMPTY_LIST;
+        adapter.inflater = LayoutInflater.from(activity);
+        adapter.items = units;
+        adapter.context = activity;
+        mainAdapter = adapter;
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Sends the main page request, with pull-to-refresh disabled as it is sent. The lang parameter
+     * is the stored "Lang" value in lower case.
+     */
+    public static void fetchMainPage(Activity activity) {
+        F_2.g = true;
+        refreshLayout.setEnabled(false);
+        String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase();
+        F_2.b(3, activity, url);
+    }
+
+    /**
+     * Shows the no-internet dialog instead of requesting when there is no connection.
+     */
+    public final void loadData() {
+        if (F_2.l.isNetworkConnected()) {
+            fetchMainPage(getActivity());
+        } else {
+            showErrorDialog(getActivity(), true);
+        }
+    }
+
+    /**
+     * Same dialog as on the favorites screen, with different listener codes for retry and cancel.
+     */
+    public static void showErrorDialog(Activity activity, boolean noInternet) {
+        try {
+            AppUtils.setAppLocale(activity, F_2.m.getString("Lang", ""));
+        } catch (Exception ignored) {
+        }
+        if (noInternet) {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_internet_connection_message);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(activity.getString(R.string.no_internet_connection_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(activity.getString(R.string.no_internet_connection_cancel));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new DialogChoiceListener(activity, 9));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(24));
+            dialogBuilder.show();
+        } else {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_connection_to_server_message);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(activity.getString(R.string.no_connection_to_server_cancel));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new DialogChoiceListener(activity, 10));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(25));
+            dialogBuilder.show();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.main_fragment_layout, container, false);
+        refreshLayout = rootView.findViewById(R.id.pull_main_fragment_layout_refresh);
+        refreshLayout.setRefreshStyle(4);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setOnRefreshListener(new Wrapper(15, this));
+        // Swapped for a right-to-left grid when the stored language is "ar".
+        layoutManager = new GridLayoutManager(getActivity(), 2);
+        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            layoutManager = new RtlGridLayoutManager(getActivity(), 2);
+        }
+        refreshImage = (ImageView) rootView.findViewById(R.id.img_main_fragment_layout_refresh);
+        noItemsText = rootView.findViewById(R.id.txt_main_fragment_layout_no_items);
+        loadingView = rootView.findViewById(R.id.rotateloading_main_fragment_layout);
+        loadingView.setVisibility(View.GONE);
+        recyclerView = rootView.findViewById(R.id.rec_main_fragment_layout);
+        recyclerView.setLayoutManager(layoutManager);
+        firstTabButton = rootView.findViewById(R.id.btn_main_fragment_layout_tabs_btn_1);
+        secondTabButton = rootView.findViewById(R.id.btn_main_fragment_layout_tabs_btn_2);
+        thirdTabButton = rootView.findViewById(R.id.btn_main_fragment_layout_tabs_btn_3);
+        firstTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view1);
+        secondTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view2);
+        firstTabButton.setTypeface(F_2.p);
+        secondTabButton.setTypeface(F_2.p);
+        thirdTabButton.setTypeface(F_2.p);
+        firstTabButton.setAllCaps(false);
+        secondTabButton.setAllCaps(false);
+        thirdTabButton.setAllCaps(false);
+        // Tab titles come from the first three city entries, so at least three must exist or get()
+        // throws.
+        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            firstTabButton.setText(((CityItem) F_2.i.get(0)).title.arabic);
+            secondTabButton.setText(((CityItem) F_2.i.get(1)).title.arabic);
+            thirdTabButton.setText(((CityItem) F_2.i.get(2)).title.arabic);
+        } else {
+            firstTabButton.setText(((CityItem) F_2.i.get(0)).title.english);
+            secondTabButton.setText(((CityItem) F_2.i.get(1)).title.english);
+            thirdTabButton.setText(((CityItem) F_2.i.get(2)).title.english);
+        }
+        // Every selected entry calls selectTab, and the last one wins. With none selected, all
+        // units are shown. Before units load, the filter inside selectTab returns early.
+        boolean selectOne = false;
+        for (int i = 0; i < F_2.i.size(); i++) {
+            if (((CityItem) F_2.i.get(i)).selected) {
+                selectTab(i + 1);
+                selectOne = true;
+            }
+        }
+        if (!selectOne) {
+            selectTab(0);
+        }
+        // With no units loaded, the spinner runs and a request is sent. Otherwise the grid is
+        // filtered by selectedTab.
+        if (F_2.t == null || F_2.t.size() == 0) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.start();
+            loadData();
+        } else if (F_2.t.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            noItemsText.setVisibility(View.GONE);
+            // selectedTab holds the city filter code set by selectTab, not the tab position.
+            filterByType(selectedTab + "");
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            noItemsText.setVisibility(View.VISIBLE);
+            noItemsText.setTypeface(F_2.q);
+            noItemsText.setText(getString(R.string.no_data));
+        }
+        firstTabButton.setOnClickListener(new ItemClickListener(9));
+        secondTabButton.setOnClickListener(new ItemClickListener(10));
+        thirdTabButton.setOnClickListener(new ItemClickListener(11));
+        refreshImage.setOnClickListener(new ViewClickListener(5, this));
+        return rootView;
+    }
+
+    /**
+     * i is 0 for no highlighted tab (all units) or a tab position from 1 to 3. Other values change
+     * nothing. Position 1 filters city code 2, position 2 filters city code 1, and position 3
+     * filters city code 3. The filter code is kept in selectedTab and saved.
+     */
+    public static void selectTab(int i) {
+        if (i == 0) {
+            firstTabIndicator.setVisibility(View.VISIBLE);
+            secondTabIndicator.setVisibility(View.VISIBLE);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, firstTabButton);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, secondTabButton);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, thirdTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, firstTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
+            thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
+            filterByType("0");
+            selectedTab = 0;
+            MainFragment.saveCity(0);
+        } else if (i == 1) {
+            firstTabIndicator.setVisibility(View.GONE);
+            secondTabIndicator.setVisibility(View.VISIBLE);
+            firstTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, secondTabButton);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, thirdTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, firstTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
+            thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
+            filterByType("2");
+            selectedTab = 2;
+            MainFragment.saveCity(2);
+        } else if (i == 2) {
+            firstTabIndicator.setVisibility(View.GONE);
+            secondTabIndicator.setVisibility(View.GONE);
+            secondTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, firstTabButton);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, thirdTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, secondTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, firstTabButton);
+            thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
+            filterByType("1");
+            selectedTab = 1;
+            MainFragment.saveCity(1);
+        } else if (i == 3) {
+            firstTabIndicator.setVisibility(View.VISIBLE);
+            secondTabIndicator.setVisibility(View.GONE);
+            thirdTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, secondTabButton);
+            ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, firstTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, thirdTabButton);
+            ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
+            firstTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
+            filterByType("3");
+            selectedTab = 3;
+            MainFragment.saveCity(3);
+        }
+    }
+
+    /**
+     * Stores the city filter code (0 to 3) as a string under "userCity".
+     */
+    public static void saveCity(int i) {
+        F_2.n.putString("userCity", i + "");
+        F_2.n.commit();
+    }
+
+    /**
+     * Tapping the already selected position clears every selection and returns 0. Any other tap
+     * selects only position i and returns i + 1, the value selectTab expects. For example, with
+     * position 1 selected, toggleSelection(1) returns 0 and toggleSelection(2) returns 3. i must
+     * be a valid index, or get(i) throws after all selections are cleared.
+     */
+    public static int toggleSelection(int i) {
+        int sel = -1;
+        for (int j = 0; j < F_2.i.size(); j++) {
+            if (((CityItem) F_2.i.get(j)).selected) {
+                sel = j;
+            }
+        }
+        // With nothing selected, sel stays -1, so any valid i is selected.
+        if (sel == i) {
+            for (int j = 0; j < F_2.i.size(); j++) {
+                ((CityItem) F_2.i.get(j)).selected = false;
+            }
+            return 0;
+        } else {
+            for (int j = 0; j < F_2.i.size(); j++) {
+                ((CityItem) F_2.i.get(j)).selected = false;
+            }
+            ((CityItem) F_2.i.get(i)).selected = true;
+        }
+        return i + 1;
+    }
+}

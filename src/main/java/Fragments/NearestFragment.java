@@ -1,0 +1,618 @@
+package Fragments;
+
+import app.handlers.DialogChoiceListener;
+
+import app.adapter.NearestAdapter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.listeners.NearestClickListener;
+
+import models.DirectionInfo;
+import models.EmergencyDate;
+import models.DateRange;
+import models.UnitDirection;
+import models.UnitData;
+import models.VehicleModel;
+import models.VehicleType;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.victor.loading.rotate.RotateLoading;
+
+import network.HeaderBuilder;
+
+import dialogs.AlertDialogBuilder;
+
+import app.handlers.ActionDispatcher;
+import app.handlers.ViewUtils;
+import app.ui.AppUtils;
+import callbacks.CallbackDispatcher;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NearestFragment extends Fragment {
+
+    public static RecyclerView recyclerView ;
+    public static TextView noItemsText , categoryValueView , categoryTitleView , typeValueView , typeTitleView ;
+    public static RotateLoading loadingView ;
+    public static PullRefreshLayout refreshLayout ;
+    public static LinearLayoutManager layoutManager ;
+    public static boolean refreshing = false ;
+    public static JSONObject unitsJson ;
+    public ImageView refreshIcon ;
+    public static NearestAdapter adapter ;
+    public View rootView ;
+    public static boolean awaitingLocation;
+
+    public static void handleResponse(HeaderBuilder hb, Activity activity)
+    {
+
+        // Cleared on every response; requestNearest sets it to true before sending, so the two
+        // calls bracket one request.
+        F_2.g = false ;
+        // Both fields are cast to String. result must not be null, because every branch calls
+        // equals on it.
+        String result = (String) hb.names , message = (String) hb.values ;
+        // A failure with no message at all is treated as unreachable server, so the dialog offers
+        // retry without the settings text.
+        if(result.equals("failed") && message == null)
+        {
+            showConnectionError(activity , false);
+        }
+        else if(result.equals("failed") && message.equals("No Internet"))
+        {
+            // no reaction to a missing connection here
+        }
+        else if(result.equals("success"))
+        {
+
+            try{
+                // Replaced before parsing so units from an earlier response never remain. If the
+                // body itself fails to parse, this list stays empty but not null, and showUnits
+                // will then show the empty state instead of fetching again.
+                F_2.w = new ArrayList<>();
+
+                final JSONObject object = new JSONObject( message );
+
+                JSONArray unitsArray = object.getJSONArray("units");
+                for(int h = 0 ; h < unitsArray.length() ; h ++)
+                {
+                    try{
+                        final JSONObject unitObject = unitsArray.getJSONObject(h);
+                        final UnitData unitData = new UnitData();
+
+                        // getInt and getString throw on a missing key, which drops only this unit
+                        // through the catch below.
+                        unitData.unitCode = unitObject.getInt("unit_code") ;
+                        unitData.nameAr = unitObject.getString("unit_name_ar") ;
+                        unitData.nameEn = unitObject.getString("unit_name_en") ;
+                        unitData.typeCode = unitObject.getInt("type_code") ;
+                        unitData.cityCode = unitObject.getInt("city_code") ;
+                        unitData.directions = new ArrayList<>() ;
+
+                        // Every direction field is required; one bad direction drops the whole
+                        // unit.
+                        final JSONArray array0 = unitObject.getJSONArray("direction");
+                        for(int i = 0 ; i < array0.length() ; i ++)
+                        {
+
+                            final JSONObject dirObject = array0.getJSONObject(i);
+                            final DirectionInfo directionInfo = new DirectionInfo();
+                            directionInfo.dirCode = dirObject.getString("dir_code");
+                            directionInfo.directionFrom = dirObject.getString("direction_from");
+                            directionInfo.directionTo = dirObject.getString("direction_to");
+                            directionInfo.densityName = dirObject.getString("density_name");
+                            directionInfo.lat = dirObject.getDouble("lat");
+                            directionInfo.longitude = dirObject.getDouble("longt");
+                            unitData.directions.add(directionInfo);
+                        }
+                        unitData.status =  unitObject.getString("status");
+                        unitData.unitStatus = unitObject.getString("unit_status");
+
+                        // The emergency dates and all_time_second are read only when date_normal
+                        // is present; otherwise all three stay unset.
+                        if(unitObject.has("date_normal"))
+                        {
+                            unitData.normalDates = new ArrayList<>();
+                            JSONArray array1 = unitObject.getJSONArray("date_normal");
+
+                            for (int i = 0; i < array1.length(); i++) {
+                                JSONObject dateObject = array1.getJSONObject(i);
+                                DateRange dateRange = new DateRange();
+                                dateRange.dateFrom = dateObject.getString("date_from");
+                                dateRange.dateTo = dateObject.getString("date_to");
+                                unitData.normalDates.add(dateRange);
+                            }
+
+                            if(unitObject.has("date_emerg"))
+                            {
+                                unitData.emergencyDates = new ArrayList<>();
+                                JSONArray array2 = unitObject.getJSONArray("date_emerg");
+                                for(int i = 0 ; i < array2.length() ; i ++)
+                                {
+                                    JSONObject emergObject = array2.getJSONObject(i);
+                                    EmergencyDate emergencyDate = new EmergencyDate();
+                                    // Each emergency field is optional, so an entry may be added
+                                    // with none of them set.
+                                    if(emergObject.has("emerg_from"))
+                                    {
+                                        emergencyDate.emergFrom = emergObject.getString("emerg_from");
+                                    }
+                                    if(emergObject.has("emerg_to"))
+                                    {
+                                        emergencyDate.emergReason = emergObject.getString("emerg_reason");
+                                    }
+
+                                    unitData.emergencyDates.add(emergencyDate);
+                                }
+                            }
+                            if(unitObject.has("all_time_second"))
+                            {
+                                unitData.allTimeSecond = unitObject.getInt("all_time_second");
+                            }
+                        }
+                        // Favourites are matched by the unit code as text, e.g. 105 becomes "105".
+                        if(AppUtils.isFavorite(""+unitData.unitCode))
+                        {
+                            unitData.favorite = true ;
+                        }
+
+                        F_2.w.add(unitData);
+                    }
+                    catch(Exception e)
+                    {
+                        // a unit that fails to parse is skipped
+                    }
+
+                }
+
+                // This same stop-spinner and end-refresh step is repeated in each outcome, so both
+                // end whether parsing succeeds or not.
+                if(loadingView.isStart())
+                {
+                    loadingView.stop();
+                    loadingView.setVisibility(View.GONE);
+                }
+                if(refreshing == true)
+                {
+                    refreshLayout.setRefreshing(false);
+                    refreshing = false ;
+                }
+
+                // Pull-to-refresh is enabled again only when there is something to show;
+                // requestNearest disabled it for the request.
+                if(F_2.w.size() > 0)
+                {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noItemsText.setVisibility(View.GONE);
+                    refreshLayout.setEnabled(true);
+                    // A new adapter is built on every response rather than updating the old one.
+                    adapter = new NearestAdapter(F_2.w, MainActivity.instance);
+                    recyclerView.setAdapter(adapter);
+                }
+                else{
+                    recyclerView.setVisibility(View.GONE);
+                    noItemsText.setVisibility(View.VISIBLE);
+                    noItemsText.setTypeface(F_2.q);
+                    refreshLayout.setEnabled(false);
+                    noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
+                }
+            }
+            catch(Exception e)
+            {
+                if(loadingView.isStart())
+                {
+                    loadingView.stop();
+                    loadingView.setVisibility(View.GONE);
+                }
+                if(refreshing == true)
+                {
+                    refreshLayout.setRefreshing(false);
+                    refreshing = false ;
+                }
+
+                AppUtils.showToast(activity, ""+activity.getString(R.string.inbox_fragment_failed_to_get_data));
+
+
+            }
+        }
+        else
+        {
+
+            if(loadingView.isStart())
+            {
+                loadingView.stop();
+                loadingView.setVisibility(View.GONE);
+            }
+            if(refreshing == true)
+            {
+                refreshLayout.setRefreshing(false);
+                refreshing = false ;
+            }
+
+            recyclerView.setVisibility(View.GONE);
+            noItemsText.setVisibility(View.VISIBLE);
+            noItemsText.setTypeface(F_2.q);
+            noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
+        }
+
+
+    }
+
+    /**
+     * Returns "" when the type or the model is not found; onCreateView relies on that to keep the
+     * title hidden.
+     */
+    public static String getVehicleName(String vehicleTypeCode , String vehicleModelCode)
+    {
+        String vehicleModelName = "" ;
+        // The vehicle types are loaded on first use and kept in F_2.y for later calls.
+        if(F_2.y == null)
+        {
+            F_2.y = AppUtils.loadVehicleTypes();
+        }
+        ArrayList<VehicleModel> vehicleModels = new ArrayList<>();
+        // There is no break here, so if several types share a code, the last one's models are
+        // used. If none match, the list stays empty.
+        for(int i = 0 ; i < F_2.y.size() ; i ++)
+        {
+            // Codes are compared as text, e.g. int 3 matches "3".
+            if((""+((VehicleType) F_2.y.get(i)).code).equals(vehicleTypeCode))
+            {
+                vehicleModels = ((VehicleType) F_2.y.get(i)).models ;
+            }
+        }
+        for(int i = 0 ; i < vehicleModels.size() ; i ++)
+        {
+            if((""+vehicleModels.get(i).code).equals(vehicleModelCode))
+            {
+                vehicleModelName = vehicleModels.get(i).name ;
+                break;
+            }
+        }
+
+
+        return vehicleModelName ;
+
+    }
+
+    /**
+     * Returns the first matching type's name, or "" when none matches.
+     */
+    public static String getVehicleTypeName(String vehicleTypeCode)
+    {
+
+        String vehicleTypeName = "" ;
+        if(F_2.y == null)
+        {
+            F_2.y = AppUtils.loadVehicleTypes();
+        }
+
+        for(int i = 0 ; i < F_2.y.size() ; i ++)
+        {
+            if((""+((VehicleType) F_2.y.get(i)).code).equals(vehicleTypeCode))
+            {
+                vehicleTypeName = ((VehicleType) F_2.y.get(i)).name ;
+                break;
+            }
+        }
+
+        return vehicleTypeName ;
+
+    }
+
+    public static void requestNearest(Activity activity , JSONObject jsonObject )
+    {
+        F_2.g = true ;
+        // Disabled until a response arrives, so a pull cannot start a second request.
+        refreshLayout.setEnabled(false);
+        String url = "https://api.service.example/ords/app_pro/app_client/nearest?vehicle_code=";
+        url = url + (ViewUtils.prefEquals(F_2.m, "VehicleCode","","")?1:F_2.m.getString("VehicleCode","").toLowerCase());
+        // The language value is appended as stored, with no encoding.
+        url = url + "&lang=" + F_2.m.getString("Lang","");
+        F_2.c(activity , jsonObject , url , 7);
+    }
+
+    /**
+     * If units are already held, they are rendered without any network call. Otherwise a request
+     * body of distances is built and sent.
+     */
+    public static void showUnits(FragmentActivity activity)
+    {
+        if(F_2.w != null)
+        {
+            try{
+                if(F_2.w.size() > 0)
+                {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noItemsText.setVisibility(View.GONE);
+                    refreshLayout.setEnabled(true);
+                    adapter = new NearestAdapter(F_2.w, MainActivity.instance);
+                    recyclerView.setAdapter(adapter);
+                }
+                else{
+                    recyclerView.setVisibility(View.GONE);
+                    noItemsText.setVisibility(View.VISIBLE);
+                    noItemsText.setTypeface(F_2.q);
+                    refreshLayout.setEnabled(false);
+                    noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
+                }
+            }
+            catch(Exception e)
+            {
+                recyclerView.setVisibility(View.GONE);
+                noItemsText.setVisibility(View.VISIBLE);
+                noItemsText.setTypeface(F_2.q);
+                noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
+            }
+        }
+        else{
+            // The spinner shows only while fetching; handleResponse stops it.
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.start();
+            try{
+                JSONArray array1 =new JSONArray();
+                JSONObject json ;
+
+                // The units in F_2.t are used when present; otherwise the directions come from
+                // AppUtils.loadUnitsDirections.
+                if(F_2.t != null)
+                {
+                    for(int i = 0 ; i < F_2.t.size() ; i ++)
+                    {
+                        json =new JSONObject();
+                        json.put("unit_code" , ""+((UnitData) F_2.t.get(i)).unitCode);
+
+                        // distance to the nearer of the unit's first two directions
+                        double dis_dir0 , dis_dir1 ;
+                        // Each unit needs at least two directions. With fewer, get(1) throws and
+                        // the catch at the end abandons the whole request.
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).lat , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).lat , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).longitude) ;
+                        if(dis_dir0 > dis_dir1)
+                        {
+                            // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
+                            // device locale, e.g. 2.41849 is sent as "2.418".
+                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
+                        }
+                        else{
+                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir0));
+                        }
+
+                        array1.put(json);
+                    }
+                }
+                else
+                {
+                    ArrayList<UnitDirection> unitsDirections = AppUtils.loadUnitsDirections();
+
+
+                    for(int i = 0 ; i < unitsDirections.size() ; i ++)
+                    {
+                        json =new JSONObject();
+                        json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
+                        double dis_0r0 , dis_dir1 ;
+                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).lat , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).longitude) ;
+                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).lat , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).longitude) ;
+                        if(dis_0r0 > dis_dir1)
+                        {
+                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
+                        }
+                        else{
+                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_0r0));
+                        }
+                        array1.put(json);
+                    }
+                }
+
+
+                // Body shape: {"units":[{"unit_code":"105","loc":"2.418"}, ...]}.
+                JSONObject object = new JSONObject() ;
+                object.put("units" , array1);
+                // Stored before the connection check, so the body exists even when nothing is
+                // sent.
+                unitsJson = object ;
+                if(F_2.l.isNetworkConnected() == false)
+                {
+                    // Offline, the dialog variant with the no-internet message is shown instead of
+                    // sending.
+                    showConnectionError(activity , true);
+                }
+                else
+                {
+                    requestNearest(activity , object );
+                }
+            }
+            catch(Exception e)
+            {
+
+            }
+        }
+
+    }
+
+    public static void requestLocation() {
+        // awaitingLocation is set only in this case; onResume then checks whether location is
+        // still disabled.
+        if(F_2.r_3==2)
+            awaitingLocation=true;
+        MainActivity.requestLocation();
+    }
+
+    /**
+     * showSettings true gives the no-internet dialog, false the server-unreachable one. Each has
+     * its own pair of listener codes.
+     */
+    public static void showConnectionError(final Activity activity , boolean showSettings)
+    {
+        try{
+            // The locale is reset first so the dialog strings resolve in the stored language; a
+            // failure is ignored and the current locale is kept.
+            AppUtils.setAppLocale(activity,F_2.m.getString("Lang",""));
+        }catch (Exception e)
+        {
+
+        }
+
+        if(showSettings)
+        {
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+            alertDialogBuilder.setTitle(R.string.app_name);
+            alertDialogBuilder.setMessage(R.string.no_internet_connection_message);
+            alertDialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            // Not cancelable, so the user must pick retry or cancel.
+            alertDialogBuilder.dialog.setCancelable(false);
+            alertDialogBuilder.setPositiveText(activity.getString(R.string.no_internet_connection_retry));
+            alertDialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.showPositiveButton();
+            alertDialogBuilder.setNegativeText(activity.getString(R.string.no_internet_connection_cancel));
+            alertDialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.showNegativeButton();
+            alertDialogBuilder.setPositiveListener(new DialogChoiceListener(activity , 11));
+            alertDialogBuilder.setNegativeListener(new ActionDispatcher(26));
+            alertDialogBuilder.show();
+
+        }
+        else
+        {
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+            alertDialogBuilder.setTitle(R.string.app_name);
+            alertDialogBuilder.setMessage(R.string.no_connection_to_server_message);
+            alertDialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            alertDialogBuilder.dialog.setCancelable(false);
+            alertDialogBuilder.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
+            alertDialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.showPositiveButton();
+            alertDialogBuilder.setNegativeText(activity.getString(R.string.no_connection_to_server_cancel));
+            alertDialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.showNegativeButton();
+            alertDialogBuilder.setPositiveListener(new DialogChoiceListener(activity, 12));
+            alertDialogBuilder.setNegativeListener(new ActionDispatcher(27));
+            alertDialogBuilder.show();
+
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+
+        // The static view fields below are reassigned on every create, so the static handlers
+        // always touch the latest inflated views.
+        rootView = inflater.inflate(R.layout.nearest_fragment_layout, container, false);
+        if(F_2.y == null)
+        {
+            AppUtils.loadVehicleTypes();
+        }
+
+        // Location is requested only when both vehicle settings are set and F_2.j and F_2.k are
+        // both zero.
+        if(!F_2.m.getString("VehicleTypeCode","").equals("") && !F_2.m.getString("VehicleCode","").equals("") && F_2.j == 0 && F_2.k == 0)
+        {
+            requestLocation();
+        }
+
+        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.pull_nearest_fragment_layout_refresh);
+        refreshLayout.setRefreshStyle(4);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setOnRefreshListener(new CallbackDispatcher(16, this));
+
+        categoryTitleView = rootView.findViewById(R.id.txt_nearest_fragment_layout_catogery_title);
+        categoryValueView = rootView.findViewById(R.id.txt_nearest_fragment_layout_catogery_value);
+        typeTitleView = rootView.findViewById(R.id.txt_nearest_fragment_layout_type_title);
+        typeValueView = rootView.findViewById(R.id.txt_nearest_fragment_layout_type_value);
+
+
+        categoryTitleView.setTypeface(F_2.q);
+        categoryValueView.setTypeface(F_2.p);
+        typeTitleView.setTypeface(F_2.q);
+        typeValueView.setTypeface(F_2.p);
+
+        if(F_2.y == null)
+        {
+            AppUtils.loadVehicleTypes();
+        }
+        categoryTitleView.setVisibility(View.GONE);
+        typeTitleView.setVisibility(View.GONE);
+
+        // The title becomes visible only if a code is stored and the lookup finds a name;
+        // otherwise both titles stay hidden.
+        if(!(F_2.m.getString("VehicleTypeCode","").equals("")) && !(getVehicleTypeName(F_2.m.getString("VehicleTypeCode","")).equals("")))
+        {
+            categoryTitleView.setVisibility(View.VISIBLE);
+            categoryValueView.setText(getVehicleTypeName(F_2.m.getString("VehicleTypeCode","")));
+        }
+
+        // The model is looked up under the stored type code, so a model code without a matching
+        // type shows nothing.
+        if(!(F_2.m.getString("VehicleCode","").equals("")) && !(getVehicleName(F_2.m.getString("VehicleTypeCode",""),F_2.m.getString("VehicleCode","")).equals("")))
+        {
+            typeTitleView.setVisibility(View.VISIBLE);
+            typeValueView.setText(getVehicleName(F_2.m.getString("VehicleTypeCode",""),F_2.m.getString("VehicleCode","")));
+        }
+
+        layoutManager = new LinearLayoutManager(getActivity());
+
+        refreshIcon = (ImageView) rootView.findViewById(R.id.img_nearest_fragment_layout_refresh);
+        noItemsText = (TextView) rootView.findViewById(R.id.txt_nearest_fragment_layout_no_items);
+        loadingView = (RotateLoading) rootView.findViewById(R.id.rotateloading_nearest_fragment_layout);
+        loadingView.setVisibility(View.GONE);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rec_nearest_fragment_layout);
+        recyclerView.setLayoutManager(layoutManager);
+
+        refreshIcon.setOnClickListener(new NearestClickListener(this , 0));
+        categoryValueView.setOnClickListener(new NearestClickListener(this , 1));
+        typeValueView.setOnClickListener(new NearestClickListener(this , 2));
+
+
+
+
+        // The units are fetched or shown only once F_2.j or F_2.k is non-zero; otherwise this
+        // waits for requestLocation.
+        if(F_2.j != 0 || F_2.k != 0)
+        {
+
+            showUnits(getActivity());
+
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if(awaitingLocation && !MainActivity.isLocationEnabled()){
+            awaitingLocation=false;
+            // This local variable hides the static field, so the field is reached through the
+            // class name below.
+            final String noItemsText=getString(R.string.nearest_fragment_layout_enable_location);
+            recyclerView.setVisibility(View.GONE);
+            NearestFragment.noItemsText.setVisibility(View.VISIBLE);
+            NearestFragment.noItemsText.setTypeface(F_2.q);
+            NearestFragment.noItemsText.setText(noItemsText);
+        }
+
+    }
+}

@@ -1,0 +1,134 @@
+package Fragments;
+
+import A.D_2;
+
+import app.handlers.ViewClickListener;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.transition.F_2;
+
+import com.lantevo.crossings.R;
+
+import app.ui.AppUtils;
+
+/**
+ * Static screen of contact text; only the first value line reacts to taps.
+ */
+public class NewComplaintsSuggestionsFragment extends Fragment {
+
+    public TextView sendingTextView ;
+    public TextView value1TextView ;
+    public TextView value2TextView ;
+    public TextView value3TextView ;
+    public TextView value4TextView ;
+    public TextView value5TextView ;
+    public TextView value6TextView ;
+    public View rootView ;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(R.layout.new_complaints_suggestions_layout, container , false);
+
+        sendingTextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_for_sending);
+        value1TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_1);
+        value2TextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_2);
+        value3TextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_3);
+        value4TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_4);
+        value5TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_5);
+        value6TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_6);
+
+
+        // The first three lines use the F_2.o_3 typeface and the rest use F_2.q.
+        sendingTextView.setTypeface(F_2.o_3);
+        value1TextView.setTypeface(F_2.o_3);
+        value2TextView.setTypeface(F_2.o_3);
+        value3TextView.setTypeface(F_2.q);
+        value4TextView.setTypeface(F_2.q);
+        value5TextView.setTypeface(F_2.q);
+        value6TextView.setTypeface(F_2.q);
+        sendingTextView.setText(getString(R.string.txt_complaints_fragment_layout_for_sending));
+        value1TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_1));
+
+        // A red asterisk is placed before the second line's text, all inside markup that is parsed
+        // below.
+        String s = "<a> <font color='#d61f1f'>*</font> <font color='#025193'> " + getString(R.string.txt_complaints_fragment_layout_value_2) +" </font>  </a>" ;
+
+        // Html.fromHtml with a single argument is kept for releases before API 24 (N), where the
+        // version with flags does not exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        {
+           value2TextView.setText( D_2.i(s));
+
+        } else {
+            value2TextView.setText(Html.fromHtml(s));
+        }
+
+        value3TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_3));
+        value4TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_4));
+        value5TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_5));
+        value6TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_6));
+
+        // Only "ar" is aligned right; any other stored language, including none, is aligned left.
+        // The first line is centered in both.
+        if(F_2.m.getString( "Lang","").equals("ar"))
+        {
+            sendingTextView.setGravity(Gravity.RIGHT);
+            value1TextView.setGravity(Gravity.CENTER);
+            value2TextView.setGravity(Gravity.RIGHT);
+            value3TextView.setGravity(Gravity.RIGHT);
+            value4TextView.setGravity(Gravity.RIGHT);
+            value5TextView.setGravity(Gravity.RIGHT);
+            value6TextView.setGravity(Gravity.RIGHT);
+
+        }
+        else
+        {
+            sendingTextView.setGravity(Gravity.LEFT);
+            value1TextView.setGravity(Gravity.CENTER);
+            value2TextView.setGravity(Gravity.LEFT);
+            value3TextView.setGravity(Gravity.LEFT);
+            value4TextView.setGravity(Gravity.LEFT);
+            value5TextView.setGravity(Gravity.LEFT);
+            value6TextView.setGravity(Gravity.LEFT);
+
+        }
+
+        value1TextView.setOnClickListener(new ViewClickListener(6 , NewComplaintsSuggestionsFragment.this ));
+
+        return rootView;
+    }
+
+    public static void sendEmail(NewComplaintsSuggestionsFragment fragment)
+    {
+        // The type message/rfc822 narrows the chooser to apps that handle email. EXTRA_EMAIL must
+        // be a String array even for one address.
+        Intent Email = new Intent(Intent.ACTION_SEND);
+        Email.setType("message/rfc822");
+        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.getString(R.string.contact_us_fragment_email_address)});
+        Email.putExtra(Intent.EXTRA_SUBJECT,fragment.getString(R.string.contact_us_fragment_email_subject));
+        // The body starts empty; only the address and subject are filled in.
+        Email.putExtra(Intent.EXTRA_TEXT, "");
+        try{
+            fragment.startActivity(Intent.createChooser(Email, fragment.getString(R.string.contact_us_fragment_send_us_email)));
+
+        }
+        catch(ActivityNotFoundException ex)
+        {
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.contact_us_fragment_no_supported_email_apps));
+        }
+    }
+}

@@ -1,0 +1,377 @@
+package Fragments;
+
+import compat.insets.ColorDrawables;
+
+import app.handlers.ViewClickListener;
+import app.handlers.ActionDispatcher;
+import app.handlers.DialogChoiceListener;
+import app.handlers.ViewUtils;
+
+import http.HttpRequest;
+
+import app.adapter.NewsAdapter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.listeners.NewsImageCallback;
+
+import models.NewsItem;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.lantevo.crossings.R;
+import com.victor.loading.rotate.RotateLoading;
+
+import app.ui.AppUtils;
+
+import network.HeaderBuilder;
+
+import dialogs.AlertDialogBuilder;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+
+/**
+ * Fragment that lists news items. Its views and adapter are kept in static fields so the static
+ * request and response methods can update whichever view was created most recently.
+ */
+public class NewsFragment extends Fragment {
+
+    public View view;
+    public static boolean refreshing;
+    public static PullRefreshLayout refreshLayout;
+    public static RotateLoading loadingView;
+    public static TextView noDataText;
+    public ImageView refreshImage;
+    public static RecyclerView newsRecycler;
+    public static NewsAdapter newsAdapter;
+
+
+    @Override
+
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Every view must be looked up before the cached list check below, because both branches
+        // use these fields.
+        view = inflater.inflate(R.layout.news_fragment_layout, container, false);
+        refreshImage = view.findViewById(R.id.img_news_fragment_layout_refresh);
+        noDataText = view.findViewById(R.id.txt_news_fragment_layout_no_items);
+        loadingView = view.findViewById(R.id.rotateloading_news_fragment_layout);
+        refreshLayout = view.findViewById(R.id.pull_news_fragment_layout_refresh);
+        newsRecycler = view.findViewById(R.id.rec_news_fragment_layout);
+        Activity newsActivity = getActivity();
+        newsRecycler.setLayoutManager(new LinearLayoutManager(newsActivity));
+        noDataText.setTypeface(F_2.q);
+
+        refreshLayout.setRefreshStyle(4);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+
+        // A pull only starts a request while F_2.g is false. requestNews sets it and
+        // handleNewsResponse clears it, so a pull during a request runs no second request.
+        refreshLayout.setOnRefreshListener(() -> {
+            refreshing = true;
+            if (!F_2.g) {
+                NewsFragment.requestNews(getActivity());
+            }
+        });
+
+
+        // A non-empty F_2.z_3 is shown again without a request. Only an empty or null list
+        // triggers loadNews.
+        if (F_2.z_3 != null && F_2.z_3.size() != 0) {
+            if (F_2.z_3.size() > 0) {
+                newsRecycler.setVisibility(View.VISIBLE);
+                noDataText.setVisibility(View.GONE);
+
+                newsAdapter = new NewsAdapter(getActivity(), F_2.z_3);
+                newsRecycler.setAdapter(newsAdapter);
+            } else {
+                newsRecycler.setVisibility(View.GONE);
+                noDataText.setVisibility(View.VISIBLE);
+                noDataText.setTypeface(F_2.q);
+                noDataText.setText(getString(R.string.no_data));
+            }
+        } else {
+            // The rotating loader marks the first load. handleNewsResponse stops it only when
+            // isStart reports it running.
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.start();
+            loadNews();
+        }
+
+        refreshImage.setOnClickListener(new ViewClickListener(7, this));
+
+        return view;
+
+    }
+
+
+    /**
+     * With no network, the no-internet dialog is shown instead of sending a request.
+     */
+    public final void loadNews() {
+        if (F_2.l.isNetworkConnected()) {
+            requestNews(getActivity());
+        } else {
+            NewsFragment.showErrorDialog(getActivity(), true);
+        }
+    }
+
+
+    /**
+     * Sends the news list request. The pull layout stays disabled until handleNewsResponse runs,
+     * so it must be called for every request or pulling stays off.
+     */
+    public static void requestNews(Activity activity) {
+
+        F_2.g = true;
+        refreshLayout.setEnabled(false);
+
+        // The Arabic and English lists differ in list name and filter. Both are ordered by
+        // Created, newest first.
+        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
+            F_2.b(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FArabic%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)%2Fitems%3F%24top%3D8%26%24select%3D%20Title%2CPublishingPageContent%2CID%2CBrief%2CFileRef%2CCreated%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+        else
+            F_2.b(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FEnglish%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27Pages%27)%2Fitems%3F%24select%3D%20Title%2CID%2CBrief%2CFileRef%2CPublishingPageContent%2CCreated%26%24filter%3D(Title%20ne%20%27News%27)%20and%20(Title%20ne%20%27Daily%20Transit%20Report%27)%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+
+    }
+
+    /**
+     * The status string comes from response.names. response.values carries the error text on
+     * failure and the JSON body on success. A failure with null error shows the server dialog, and
+     * a "No Internet" failure shows nothing.
+     */
+    public static void handleNewsResponse(HeaderBuilder response, Activity newsActivity) {
+
+        F_2.g = false;
+        refreshLayout.setEnabled(true);
+
+        String Result = (String) response.names;
+        String error = (String) response.values;
+
+        if (Result.equals("failed") && error == null) {
+            showErrorDialog(newsActivity, false);
+        } else if (Result.equals("failed") && error.equals("No Internet")) {
+            // no internet: nothing is shown here
+        } else if (Result.equals("success")) {
+
+            // The list is replaced before parsing. If parsing throws partway, the items already
+            // added stay in F_2.z_3 and are reused by onCreateView.
+            F_2.z_3 = new ArrayList<>();
+
+            try {
+                JSONObject newsJSON = new JSONObject(error);
+                JSONObject newsObj = newsJSON.getJSONObject("feed");
+                JSONArray newsItemsArray = newsObj.getJSONArray("entry");
+                for (int i = 0; i < newsItemsArray.length(); i++) {
+                    NewsItem newsItem = new NewsItem();
+                    JSONObject entryObj = newsItemsArray.getJSONObject(i);
+                    JSONObject contentObj = entryObj.getJSONObject("content");
+                    JSONObject propertiesObj = contentObj.getJSONObject("m:properties");
+                    // Each property may be a plain string or an object holding "#text". getString
+                    // on an object returns its JSON text, which contains the "#text" key, so the
+                    // value is then read from that key. A missing field throws and ends the whole
+                    // parse in the catch below.
+                    if (!propertiesObj.getString("d:Brief").contains("#text")) {
+                        newsItem.brief = propertiesObj.getString("d:Brief");
+                    } else {
+                        newsItem.brief = propertiesObj.getJSONObject("d:Brief").getString("#text");
+                    }
+
+                    if (!propertiesObj.getString("d:Title").contains("#text")) {
+                        newsItem.title = propertiesObj.getString("d:Title");
+                    } else {
+                        newsItem.title = propertiesObj.getJSONObject("d:Title").getString("#text");
+                    }
+
+                    // Only the content field has its own catch, so a missing or malformed body
+                    // leaves that item with empty content rather than failing the list.
+                    try {
+                        if (!propertiesObj.getString("d:PublishingPageContent").contains("#text")) {
+                            newsItem.content = propertiesObj.getString("d:PublishingPageContent");
+                            // Jsoup strips the HTML markup and keeps only the visible text.
+                            newsItem.content = Jsoup.parse(newsItem.content).text();
+                        } else {
+                            newsItem.content = propertiesObj.getJSONObject("d:PublishingPageContent").getString("#text");
+                            newsItem.content = Jsoup.parse(newsItem.content).text();
+                        }
+                    } catch (Exception e) {
+                        newsItem.content = "";
+                    }
+
+                    if (!propertiesObj.getString("d:ID").contains("#text")) {
+                        newsItem.id = propertiesObj.getString("d:ID");
+                    } else {
+                        newsItem.id = propertiesObj.getJSONObject("d:ID").getString("#text");
+                    }
+
+                    // the creation date is read but not stored
+                    if (!propertiesObj.getString("d:Created").contains("#text")) {
+                        propertiesObj.getString("d:Created");
+                    } else {
+                        propertiesObj.getJSONObject("d:Created").getString("#text");
+                    }
+
+                    if (!propertiesObj.getString("d:FileRef").contains("#text")) {
+                        newsItem.fileRef = propertiesObj.getString("d:FileRef");
+                    } else {
+                        newsItem.fileRef = propertiesObj.getJSONObject("d:FileRef").getString("#text");
+                    }
+
+                    // Starts empty. Images are fetched per item after the adapter is set.
+                    newsItem.imageUrl = "";
+
+                    F_2.z_3.add(newsItem);
+                }
+
+                if (loadingView.isStart()) {
+                    loadingView.stop();
+                    loadingView.setVisibility(View.GONE);
+                }
+
+                // refreshing is set only by a pull, so the pull indicator is cleared only for
+                // pull-started requests.
+                if (refreshing) {
+                    refreshLayout.setRefreshing(false);
+                    refreshing = false;
+                }
+
+
+                if (F_2.z_3.size() > 0) {
+                    newsRecycler.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+
+                    newsAdapter = new NewsAdapter(newsActivity, F_2.z_3);
+                    newsRecycler.setAdapter(newsAdapter);
+
+                    // One image request per item. The index lets each result go back to its
+                    // position in F_2.z_3.
+                    for (int i = 0; i < F_2.z_3.size(); i++) {
+                        loadNewsImage(i, newsActivity, F_2.z_3.get(i).id);
+                    }
+                } else {
+                    newsRecycler.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.VISIBLE);
+                    noDataText.setTypeface(F_2.q);
+                    noDataText.setText(newsActivity.getString(R.string.no_data));
+                }
+
+            } catch (Exception ex) {
+                if (loadingView.isStart()) {
+                    loadingView.stop();
+                    loadingView.setVisibility(View.GONE);
+                }
+
+                if (refreshing) {
+                    refreshLayout.setRefreshing(false);
+                    refreshing = false;
+                }
+                AppUtils.showToast(newsActivity, "" + newsActivity.getString(R.string.inbox_fragment_failed_to_get_data));
+            }
+
+        } else {
+
+            if (loadingView.isStart()) {
+                loadingView.stop();
+                loadingView.setVisibility(View.GONE);
+            }
+
+            if (refreshing) {
+                refreshLayout.setRefreshing(false);
+                refreshing = false;
+            }
+            newsRecycler.setVisibility(View.GONE);
+            noDataText.setVisibility(View.VISIBLE);
+            noDataText.setTypeface(F_2.q);
+            noDataText.setText(newsActivity.getString(R.string.no_data));
+        }
+    }
+
+
+    /**
+     * error true shows the no-internet dialog, false the no-connection-to-server dialog. The
+     * locale is reapplied first so the strings follow the saved "Lang", and a failure there is
+     * ignored.
+     */
+    public static void showErrorDialog(Activity newsActivity, boolean error) {
+        try {
+            AppUtils.setAppLocale(newsActivity, F_2.m.getString("Lang", ""));
+        } catch (Exception e) {
+        }
+
+        if (error) {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(newsActivity);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_internet_connection_message);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            // Not cancelable, so the dialog closes only through retry or cancel.
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(newsActivity.getString(R.string.no_internet_connection_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(newsActivity.getString(R.string.no_internet_connection_cancel));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new DialogChoiceListener(newsActivity, 13));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(28));
+            dialogBuilder.show();
+
+        } else {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(newsActivity);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_connection_to_server_message);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(newsActivity.getString(R.string.no_connection_to_server_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(newsActivity.getString(R.string.no_connection_to_server_cancel));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new DialogChoiceListener(newsActivity, 14));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(29));
+            dialogBuilder.show();
+        }
+
+
+    }
+
+    /**
+     * Asks for one item's page image. The Id goes between "items(" and ")", so Id "42" gives
+     * items(42).
+     */
+    public static void loadNewsImage(int newsIndex, Activity activity, String Id) {
+        String imageRequestUrl;
+        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
+            imageRequestUrl = ViewUtils.concat("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/Arabic/MediaCenter/news/_api/web/lists/getbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)/items(",
+                    Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
+        else
+            imageRequestUrl = ViewUtils.concat("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
+                    Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
+
+        HttpRequest newsPhotoRequest = ColorDrawables.createRequest(
+                imageRequestUrl);
+        newsPhotoRequest.activity = activity;
+        newsPhotoRequest.method = 3;
+        newsPhotoRequest.addHeader("Accept");
+        newsPhotoRequest.addHeader("Content-Type");
+        newsPhotoRequest.build().enqueue(new NewsImageCallback(newsIndex));
+    }
+
+
+}

@@ -1,0 +1,129 @@
+package Fragments;
+
+import app.handlers.ViewUtils;
+
+import app.adapter.LanguageAdapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.listeners.SettingClickListener;
+import app.listeners.FavoritesToggleListener;
+
+import com.lantevo.crossings.R;
+import com.victor.loading.rotate.RotateLoading;
+import com.zcw.togglebutton.ToggleButton;
+
+import app.ui.AppUtils;
+
+import java.util.Collections;
+
+import connectivity.NetworkChecker;
+
+/**
+ * Settings screen with the language value, the favorites-first toggle and the list loaded by
+ * AppUtils.loadNotifications.
+ */
+public class SettingFragment extends Fragment {
+
+    public View view;
+    public TextView langTitle, favoritesTitle, notificationsTitle, langValue;
+    public ToggleButton favoritesToggle;
+    public RecyclerView langRecycler;
+    public LinearLayoutManager layoutManager;
+    public TextView enableNotificationsText;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.setting_fragment_layout, container, false);
+        LinearLayout llt = view.findViewById(R.id.linear_setting_fragment_layout_lang_container);
+        langTitle = view.findViewById(R.id.txt_setting_fragment_layout_lang_title);
+        langValue = view.findViewById(R.id.txt_setting_fragment_layout_lang_value);
+        favoritesTitle = view.findViewById(R.id.txt_setting_fragment_layout_favorites_first_title);
+        favoritesToggle = view.findViewById(R.id.toggle_setting_fragment_layout_favorites_first);
+        boolean isArabic = ViewUtils.prefEquals(F_2.m, "Lang", "", "ar");
+        // The languages array is indexed 0 for Arabic and 1 for anything else, including an unset
+        // "Lang".
+        if (isArabic)
+            langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[0]);
+        else
+            langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[1]);
+        langTitle.setTypeface(F_2.p);
+        langValue.setTypeface(F_2.q);
+        favoritesTitle.setTypeface(F_2.p);
+        // The preference is stored as text. Only the exact string "true" turns the toggle on, and
+        // a missing value turns it off.
+        if (F_2.m.getString("FavoritesFirst", "").equals("true"))
+            favoritesToggle.setToggleOn();
+        else
+            favoritesToggle.setToggleOff();
+
+        layoutManager = new LinearLayoutManager(getActivity());
+        enableNotificationsText = view.findViewById(R.id.txt_setting_fragment_layout_enable_notifications);
+        notificationsTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
+        TextView langTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
+        langRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
+        RotateLoading rotateLoading = view.findViewById(R.id.rotateloading_setting_fragment_layout);
+        notificationsTitle.setTypeface(F_2.p);
+        enableNotificationsText.setTypeface(F_2.q);
+
+        // Runs here and again in onResume, so the list is built twice on first display.
+        updateLanguageList();
+
+        langValue.setOnClickListener(new SettingClickListener(this, 0));
+        favoritesToggle.setOnToggleChanged(new FavoritesToggleListener());
+        enableNotificationsText.setOnClickListener(new SettingClickListener(this, 1));
+
+        return view;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Exceptions during the resume refresh are swallowed, so a failed reload leaves the
+        // previous list on screen.
+        try {
+            updateLanguageList();
+        }catch (Exception ex){}
+    }
+
+    /**
+     * Without a connection the list is hidden and enableNotificationsText shown. With one, the
+     * list is rebuilt from AppUtils.loadNotifications and stored in F_2.x.
+     */
+    public final void updateLanguageList(){
+        FragmentActivity settingActivity = getActivity();
+        NetworkChecker connectivity = new NetworkChecker(settingActivity);
+        if (connectivity.isConnected()) {
+            langRecycler.setVisibility(View.VISIBLE);
+            enableNotificationsText.setVisibility(View.GONE);
+            langRecycler.setLayoutManager(layoutManager);
+            notificationsTitle.setTypeface(F_2.p);
+            F_2.x = AppUtils.loadNotifications();
+
+            FragmentActivity adapterActivity = getActivity();
+            LanguageAdapter finalLanguageAdapter = new LanguageAdapter();
+            // items ends up as F_2.x. The adapter's fields are set directly before it is attached.
+            finalLanguageAdapter.items = Collections.EMPTY_LIST;
+            finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);
+            finalLanguageAdapter.items = F_2.x;
+            finalLanguageAdapter.context = adapterActivity;
+            langRecycler.setAdapter(finalLanguageAdapter);
+        } else {
+            langRecycler.setVisibility(View.GONE);
+            enableNotificationsText.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package androidx.work.impl.model;
+
+import android.content.Context;
+
+import callbacks.ActionCallback;
+
+import com.google.android.datatransport.Transformer;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+import java.util.List;
+
+// Shared implementation of several callbacks; the value of a selects which body runs.
+public final class a_2 implements ActionCallback, LibraryVersionComponent.VersionExtractor, Continuation, Transformer {
+    /**
+     * Fixed at construction; it decides which branch each of the interface methods takes on this
+     * instance.
+     */
+    public final int a;
+
+    public a_2(final int type) {
+        this.a = type;
+    }
+
+    @Override
+    public Object then(final Task task) {
+        // Only type 5 calls d; every other value, including ones meant for the other interfaces,
+        // calls c.
+        switch (this.a) {
+            case 5: {
+                return FcmBroadcastProcessor.d(task);
+            }
+            default: {
+                return FcmBroadcastProcessor.c(task);
+            }
+        }
+    }
+
+    @Override
+    public Object apply(final Object o) {
+        // Only type 0 treats the input as a List; any other value casts it to
+        // MessagingClientEventExtension and throws ClassCastException on another type.
+        switch (this.a) {
+            case 0: {
+                return WorkSpec.a((List) o);
+            }
+            default: {
+                return ((MessagingClientEventExtension) o).toByteArray();
+            }
+        }
+    }
+
+    @Override
+    public String extract(final Object o) {
+        // The cast comes before the switch, so every type expects a Context here.
+        final Context context = (Context) o;
+        switch (this.a) {
+            case 3: {
+                return FirebaseCommonRegistrar.d(context);
+            }
+            case 2: {
+                return FirebaseCommonRegistrar.b(context);
+            }
+            case 1: {
+                return FirebaseCommonRegistrar.c(context);
+            }
+            default: {
+                return FirebaseCommonRegistrar.a(context);
+            }
+        }
+    }
+}

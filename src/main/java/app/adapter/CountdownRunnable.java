@@ -1,0 +1,43 @@
+package app.adapter;
+
+import androidx.transition.F_2;
+
+import app.model.UnitData;
+
+/**
+ * Toggles the item's rotation and refreshes the holder; switch on 'kind'
+ */
+public final class CountdownRunnable implements Runnable
+{
+	public final NearestItemViewHolder holder;
+	public final UnitData item;
+	public final int position;
+	public final int kind;
+
+	public CountdownRunnable(UnitData item, NearestItemViewHolder holder, int position, int kind)
+	{
+		this.kind = kind;
+		this.item = item;
+		this.holder = holder;
+		this.position = position;
+	}
+
+	@Override
+	public void run()
+	{
+		switch (kind)
+		{
+			case 0:
+				// Flips between 0 and 1. Any other rotation value is left unchanged.
+				item.rotation = item.rotation == 0 ? 1 : (item.rotation == 1 ? 0 : item.rotation);
+				holder.updateDensity(position);
+				break;
+			// Any kind other than 0 also stores "NdirectionsRotated" as "true".
+			default:
+				item.rotation = item.rotation == 0 ? 1 : (item.rotation == 1 ? 0 : item.rotation);
+				holder.updateDensity(position);
+				F_2.n.putString("NdirectionsRotated", "true");
+				F_2.n.commit();
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package app.adapter;
+
+import Fragments.ItemFragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.handlers.TaskRunnable;
+import app.model.TabItem;
+import app.ui.AppUtils;
+
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+/**
+ * Row in the navigation drawer. Clicks are handled here and the actual switch is posted after
+ * adapter.delayMillis.
+ */
+public final class DrawerItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+{
+	public final ImageView iconView;
+	public final TextView titleView;
+	public final View selectedView;
+	public final LinearLayout containerLayout;
+
+	public final DrawerAdapter adapter;
+
+	public DrawerItemHolder(DrawerAdapter adapter, View view)
+	{
+		super(view);
+
+		this.adapter = adapter;
+
+		containerLayout = view.findViewById(R.id.linear_drawer_item_container);
+		selectedView = view.findViewById(R.id.view_drawer_item_container_selected);
+		iconView = view.findViewById(R.id.img_drawer_item_layout_icon);
+		titleView = view.findViewById(R.id.txt_drawer_item_layout_text);
+		titleView.setTypeface(F_2.o_3);
+
+		view.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// A tap on the row whose position equals F_2.s_3 only closes the menu, unless F_2.r_3 is
+		// 100, 101 or 102.
+		if (F_2.s_3 == getAdapterPosition() && F_2.r_3 != 100 && F_2.r_3 != 101 && F_2.r_3 != 102)
+		{
+			MainActivity.slidingRootNav.closeMenu();
+			return;
+		}
+
+		MainActivity.fromNotification = false;
+
+		AppUtils.hideKeyboard(adapter.activity);
+
+		MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
+
+		// This is set before the 4/5 branch, so those rows update it too.
+		F_2.s_3 = getAdapterPosition();
+		ItemFragment.isRefreshing = false;
+		ItemFragment.isDialogShown = false;
+
+		MainActivity.slidingRootNav.closeMenu();
+
+		// Rows 4 and 5 only mark the selection and post a MainActivityRunnable. F_2.h_3 must then
+		// hold more than oPos entries.
+		if (getAdapterPosition() == 4 || getAdapterPosition() == 5)
+		{
+			// The position is captured here so the delayed runnable gets the row that was tapped.
+			int oPos = getAdapterPosition();
+
+			for (int i = 0; i < F_2.h_3.size(); i++)
+				((TabItem) F_2.h_3.get(i)).selected = false;
+
+			((TabItem) F_2.h_3.get(oPos)).selected = true;
+			MainActivity.drawerAdapter.notifyDataSetChanged();
+
+			adapter.handler.postDelayed(new MainActivityRunnable(oPos), adapter.delayMillis);
+
+			return;
+		}
+
+		// Only rows other than 4 and 5 change the status bar colour.
+		AppUtils.setStatusBarColorHex(MainActivity.instance, "#e5e5e5");
+
+		adapter.handler.postDelayed(new TaskRunnable(6, this), adapter.delayMillis);
+	}
+}

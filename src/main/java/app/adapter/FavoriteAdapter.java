@@ -1,0 +1,303 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.handlers.ViewUtils;
+import app.model.UnitData;
+import app.ui.AppUtils;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds the favorites list. items refers to the list passed to the constructor, so later changes
+ * to that list show up here after the next notify.
+ */
+public   final class FavoriteAdapter
+        extends RecyclerView.Adapter
+{
+    public final Activity activity;
+    /**
+     * Static and shared by all callers. formatCount replaces it on every call according to the
+     * current language.
+     */
+    public static NumberFormat numberFormat;
+    public final LayoutInflater inflater;
+    public List<UnitData> items = Collections.emptyList();
+
+    public FavoriteAdapter(ArrayList<UnitData> data, MainActivity c) {
+        this.inflater = LayoutInflater.from(c);
+        this.items = data;
+        this.activity = c;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.new_favorite_item_layout, parent, false);
+        return new FavoriteItemHolder(this,view);
+    }
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        FavoriteItemHolder item = (FavoriteItemHolder) holder;
+        final UnitData model = items.get(position);
+        // The Arabic name is shown when "Lang" is "ar", and the English name otherwise.
+        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            item.title.setText(model.nameAr);
+        } else {
+            item.title.setText(model.nameEn);
+        }
+
+
+        // Only types 1 to 3 set a background. Any other type keeps whatever background the reused
+        // card view already had.
+        if (model.type== 3)
+            item.card.setBackgroundResource(R.drawable.ferry_horizental_card);
+        else if (model.type== 2)
+            item.card.setBackgroundResource(R.drawable.bridge_horizental_card);
+        else if (model.type== 1)
+            item.card.setBackgroundResource(R.drawable.tunnel_horizental_card);
+        // "OPEN" in any letter case, or the Arabic label, counts as open. Every other status,
+        // including unknown ones, is shown as closed.
+        if (model.status.toUpperCase()
+                .equals("OPEN")
+                || model.status.equals("مفتوح")) {
+            item.statusText
+                    .setText(activity
+                            .getString(R.string.favorite_fragment_layout_is_opened));
+            item.statusIcon
+                    .setImageResource(R.drawable.ellipse_opening);
+        } else {
+            item.statusText
+                    .setText(activity
+                            .getString(R.string.favorite_fragment_layout_is_closed));
+            item.statusIcon
+                    .setImageResource(R.drawable.ellipse_closing);
+        }
+
+        if (model.favorite)
+            item.favoriteIcon.setImageResource(R.drawable.favorited_icon);
+        else
+            item.favoriteIcon.setImageResource(R.drawable.favorite_icon);
+        // The stored favorite set, looked up by the id as text, decides the final icon, replacing
+        // the one chosen from model.favorite just above.
+        if (AppUtils.isFavorite(model.id+ "")) {
+            item.favoriteIcon.setImageResource(R.drawable.favorited_icon);
+        } else {
+            item.favoriteIcon.setImageResource(R.drawable.favorite_icon);
+        }
+        // This is the same selection as FavoriteItemHolder.updateDensityViews. Keep both in step
+        // when adding a direction state or a density label.
+        if (model.densityState == 0
+                || model.densityState == -1) {
+            StringBuilder builder = new StringBuilder();
+            ViewUtils.appendString(activity,
+                    R.string.txt_item_fragment_layout_density_from, builder, " ");
+            item.directionText
+                    .setText(builder
+                            .append(model.directions.get(0).fromValue.trim()).append(" ")
+                            .append(activity.getString(R.string.txt_item_fragment_layout_density_to))
+                            .append(" ")
+                            .append(model.directions.get(0).toValue
+                                    .trim()).toString());
+            if (model.directions.get(0).densityStatus
+                    .equals("Closed")
+                    || model.directions.get(0).densityStatus
+                    .equals("مغلق")) {
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.directions_is_closed_now));
+                item.densityIcon
+                        .setImageResource(R.drawable.caution_icon);
+
+            } else if (model.directions.get(0).densityStatus
+                    .equals("كثافة مرتفعة")
+                    || model.directions.get(0).densityStatus
+                    .equals("High Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_red);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_high));
+
+            } else if (model.directions.get(0).densityStatus
+                    .equals("كثافة متوسطة")
+                    || model.directions.get(0).densityStatus
+                    .equals("Medium Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_yellow);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_average));
+
+            } else if (model.directions.get(0).densityStatus
+                    .equals("كثافة منخفضة")
+                    || model.directions.get(0).densityStatus
+                    .equals("Low Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_green);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_low));
+
+            }
+        }else if (model.densityState == 1) {
+            StringBuilder builder = new StringBuilder();
+            ViewUtils.appendString(activity,
+                    R.string.txt_item_fragment_layout_density_from, builder, " ");
+            item.directionText
+                    .setText(builder
+                            .append(model.directions.get(1).fromValue
+                                    .trim())
+                            .append(" ")
+                            .append(activity.getString(R.string.txt_item_fragment_layout_density_to))
+                            .append(" ")
+                            .append(model.directions.get(1).toValue
+                                    .trim()).toString());
+            if (model.directions.get(1).densityStatus
+                    .equals("Closed")
+                    || model.directions.get(1).densityStatus
+                    .equals("مغلق")) {
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.directions_is_closed_now));
+                item.densityIcon
+                        .setImageResource(R.drawable.caution_icon);
+
+            } else if (model.directions.get(1).densityStatus
+                    .equals("كثافة مرتفعة")
+                    || model.directions.get(1).densityStatus
+                    .equals("High Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_red);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_high));
+
+            } else if (model.directions.get(1).densityStatus
+                    .equals("كثافة متوسطة")
+                    || model.directions.get(1).densityStatus
+                    .equals("Medium Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_yellow);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_average));
+
+            } else if (model.directions.get(1).densityStatus
+                    .equals("كثافة منخفضة")
+                    || model.directions.get(1).densityStatus
+                    .equals("Low Density")) {
+                item.densityIcon
+                        .setImageResource(R.drawable.car_icon_green);
+                item.densityText
+                        .setText(activity
+                                .getString(R.string.density_status_low));
+
+            }
+        }
+        // Only NORMAL_ALLDAY, or one of the two status pairs below, writes text here. && binds
+        // tighter than ||, so the second test is two separate pairs. Other combinations leave
+        // countdownText as it was until a timer writes to it.
+        if (model.intervalStatus.toUpperCase().equals("NORMAL_ALLDAY")) {
+            item.countdownText
+                    .setText(activity
+                            .getString(R.string.favorite_fragment_layout_24_open));
+        } else if (model.status.toUpperCase()
+                .equals("UNKNOWN") && model.intervalStatus.toUpperCase()
+                .equals("UNKNOWN_INTERVAL")
+                || model.status.toUpperCase().equals("OPEN") && model.intervalStatus
+                .toUpperCase().equals("EMERG_WORKING")) {
+            item.countdownText
+                    .setText("--:--:--");
+        }
+        // Seconds are converted to milliseconds, so 90 gives 90000. A holder that already has a
+        // timer never gets a new one here.
+        if (item.countdownTimer == null && model.countdownSeconds > 0) {
+            CountdownTask cdt = new CountdownTask(model.countdownSeconds * 1000, item, 1);
+            cdt.start();
+            item.countdownTimer = cdt;
+        }
+        // Until "FdirectionsRotated" is "true", every bind schedules two rotate/toggle pairs on
+        // the current thread's looper. Rotations start at 500 and 2000 ms, and each toggle follows
+        // 500 ms after its rotation. The same flag gates favorite removal in FavoriteItemHolder.
+        if (!F_2.m.getString("FdirectionsRotated", "")
+                .equals("true")) {
+            Handler handler = new Handler();
+
+            handler.postDelayed(new RotateIconTask(this,item,0),500);
+            handler.postDelayed(new DirectionToggleTask(model,item,position,0),1000);
+
+            handler.postDelayed(new RotateIconTask(this,item,1),2000);
+            handler.postDelayed(new DirectionToggleTask(model,item,position,1),2500);
+        }
+
+
+    }
+    // two-digit count, using Arabic-Indic digits when the app language is Arabic
+    public static String formatCount(long count) {
+        // The locale is picked again on each call, so a language change applies to the next count
+        // formatted.
+        if (F_2.m.getString("Lang", "")
+                .equals("ar")) {
+            numberFormat = NumberFormat
+                    .getInstance(new Locale("ar", "EG"));
+        } else {
+            numberFormat = NumberFormat
+                    .getInstance(new Locale("en", "US"));
+        }
+        String formatted = numberFormat.format(count);
+        if (F_2.m.getString("Lang", "")
+                .equals("ar")) {
+            // A value of 0 to 9 gets a leading zero in the matching digit set, so 7 becomes "07"
+            // and 0 becomes "00". Larger values use the locale's own format, so 1234 in en-US is
+            // "1,234".
+            if (count == 0)
+                return "٠٠";
+            else {
+                if (count / 10 == 0)
+                    return ViewUtils.concat("٠", formatted);
+                else
+                    return String.valueOf(formatted);
+            }
+        } else {
+            if (count == 0)
+                return "00";
+            else {
+                if (count / 10 == 0)
+                    return ViewUtils.concat("0", formatted);
+                else
+                    return String.valueOf(formatted);
+            }
+        }
+
+    }
+    /**
+     * The same 500 ms half-turn about the centre as the holder's reverse-icon tap. The image
+     * returns to its start angle afterwards.
+     */
+    public static void rotateView(FavoriteAdapter adp,ImageView img){
+        final Animation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(500);
+        rotate.setInterpolator(new LinearInterpolator());
+        img.startAnimation(rotate);}
+}

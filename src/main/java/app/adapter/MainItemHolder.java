@@ -1,0 +1,93 @@
+package app.adapter;
+
+import Fragments.ItemFragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import app.model.UnitData;
+import app.ui.AppUtils;
+
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+public final class MainItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnTouchListener
+{
+	public final CardView cardView;
+	public final TextView nameView;
+	public final ImageView statusIcon;
+	public final TextView statusView;
+	public final ImageView favoriteIcon;
+
+	public final MainAdapter adapter;
+
+	public MainItemHolder(MainAdapter adapter, View view)
+	{
+		super(view);
+		this.adapter = adapter;
+
+		cardView = view.findViewById(R.id.card_main_fragment_item_layout_cardview);
+		nameView = view.findViewById(R.id.txt_main_fragment_item_layout_name);
+		statusIcon = view.findViewById(R.id.img_main_fragment_item_layout_status);
+		statusView = view.findViewById(R.id.txt_main_fragment_item_layout_status);
+		RelativeLayout favoriteView = view.findViewById(R.id.reli_main_fragment_item_layout_favorite);
+		favoriteIcon = view.findViewById(R.id.img_main_fragment_item_layout_favorite);
+
+		nameView.setTypeface(F_2.p);
+		statusView.setTypeface(F_2.q);
+
+		favoriteView.setOnClickListener(this);
+		favoriteIcon.setOnClickListener(this);
+		view.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// The favourite state is read from F_2.u at this position, and the id for
+		// updateFavoriteState is read from adapter.items. Both lists must line up by position.
+		if (view.getId() == R.id.img_main_fragment_item_layout_favorite || view.getId() == R.id.reli_main_fragment_item_layout_favorite)
+		{
+			if (((UnitData) F_2.u.get(getAdapterPosition())).favorite)
+			{
+				// Ids are turned into strings because the favourite and notification keys are
+				// strings.
+				AppUtils.removeFavorite("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
+				AppUtils.removeNotification("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
+				AppUtils.showRemovedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
+				AppUtils.updateFavoriteState(false, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
+			} else
+			{
+				AppUtils.addFavorite("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
+				AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.u.get(getAdapterPosition())));
+				AppUtils.showAddedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_added_to_favorites));
+				AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
+
+				// The settings dialog appears only when the stored value is exactly "false". A
+				// missing key, read as "", skips it.
+				if (F_2.m.getString("NotificationsDialolg", "").equals("false"))
+					AppUtils.showNotificationSettingsDialog(adapter.activity);
+			}
+		} else if (view.getId() == R.id.card_main_fragment_item_layout_cardview)
+		{
+			ItemFragment.currentUnitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
+			MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
+			ItemFragment.formatTwoDigits = (UnitData) adapter.items.get(getAdapterPosition());
+			MainActivity.showTab(100, MainActivity.instance);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event)
+	{
+		// Returning false leaves the event to normal click handling.
+		return false;
+	}
+}

@@ -1,0 +1,73 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.BillItem;
+
+import com.lantevo.crossings.R;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * inflater and items have no constructor and must be set before the list is shown; items holds
+ * BillItem values.
+ */
+@SuppressWarnings("unchecked")
+public final class SubscriptionAdapter extends RecyclerView.Adapter {
+    public LayoutInflater inflater;
+    /**
+     * Language "ar" (exact and case-sensitive) formats with Arabic (Egypt) conventions. Any other
+     * value, including empty, uses US English. With the default three fraction digits, 1234.5678
+     * becomes "1,234.568" in US English.
+     */
+    public static String formatNumber(double number) {
+		NumberFormat formatter;
+		String currentLang = androidx.transition.F_2.m.getString("Lang", "");
+		if (currentLang.equals("ar")) {
+			formatter = NumberFormat.getInstance(new Locale("ar", "EG"));
+		} else {
+			formatter = NumberFormat.getInstance(new Locale("en", "US"));
+		}
+		return formatter.format(number);
+    }
+    public List items;
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		SubscriptionItemHolder  subscriptionItemHolder = (SubscriptionItemHolder) viewHolder;
+		BillItem billItem = (BillItem) this.items.get(i);
+		subscriptionItemHolder.nameView.setText(billItem.name);
+		subscriptionItemHolder.valueView1.setText("" + formatNumber(billItem.firstValue));
+		subscriptionItemHolder.valueView2.setText("" + formatNumber(billItem.secondValue));
+		subscriptionItemHolder.valueView3.setText("" + formatNumber(billItem.thirdValue));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		// attachToRoot is false because the RecyclerView attaches the row itself.
+		View view = this.inflater.inflate(R.layout.suscription_item_layout, viewGroup, false);
+		SubscriptionItemHolder subscriptionItemHolder = new SubscriptionItemHolder(view);
+		subscriptionItemHolder.nameView = (TextView) view.findViewById(R.id.txt_suscription_item_layout_text);
+		subscriptionItemHolder.valueView1 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_1);
+		subscriptionItemHolder.valueView2 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_2);
+		subscriptionItemHolder.valueView3 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_3);
+		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.valueView1.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.valueView2.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.valueView3.setTypeface(androidx.transition.F_2.p);
+		// Clicks go to the holder, whose handler does nothing.
+		view.setOnClickListener(subscriptionItemHolder);
+		return subscriptionItemHolder;
+    }
+}

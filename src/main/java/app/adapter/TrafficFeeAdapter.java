@@ -1,0 +1,55 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.BillItem;
+
+import com.lantevo.crossings.R;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * inflater and items must be set before the list is shown. items holds BillItem values, and each
+ * row shows its name and fee.
+ */
+public final class TrafficFeeAdapter extends RecyclerView.Adapter {
+    public LayoutInflater inflater;
+    public List items;
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		TrafficFeeItemHolder trafficFeeItemHolder = (TrafficFeeItemHolder) viewHolder;
+		BillItem billItem = (BillItem) this.items.get(i);
+		trafficFeeItemHolder.titleView.setText(billItem.name);
+		String language = androidx.transition.F_2.m.getString("Lang", "");
+		// Same locale rule as SubscriptionAdapter.formatNumber, chosen again on every bind: "ar"
+		// gives Arabic (Egypt) and anything else gives US English, so 1500 becomes "1,500".
+		NumberFormat numberFormat = language.equals("ar") ? NumberFormat.getInstance(new Locale("ar", "EG")) : NumberFormat.getInstance(new Locale("en", "US"));
+		trafficFeeItemHolder.valueView.setText("" + numberFormat.format(billItem.fee));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		// attachToRoot is false because the RecyclerView adds the row itself.
+		View view = this.inflater.inflate(R.layout.traffic_fee_item_layout, viewGroup, false);
+		TrafficFeeItemHolder  trafficFeeItemHolder = new TrafficFeeItemHolder(view);
+		trafficFeeItemHolder.titleView = (TextView) view.findViewById(R.id.txt_traffic_fee_item_layout_text);
+		trafficFeeItemHolder.valueView = (TextView) view.findViewById(R.id.txt_traffic_fee_item_layout_value);
+		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.F_2.p);
+		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.F_2.p);
+		view.setOnClickListener(trafficFeeItemHolder);
+		return trafficFeeItemHolder;
+    }
+}

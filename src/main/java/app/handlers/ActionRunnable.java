@@ -1,0 +1,93 @@
+package app.handlers;
+
+import Fragments.ItemFragment;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.transition.F_2;
+
+import models.Announcement;
+
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.lantevo.crossings.SplashActivity;
+
+/**
+ * Runs posted work chosen by action number. Values other than 0 to 3 do nothing.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int action;
+
+    public ActionRunnable(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                // This starts from MainActivity.instance, which must be set when the runnable
+                // runs.
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                MainActivity.instance.startActivity(intent);
+                return;
+            case 1:
+                SplashActivity.progressBar.setVisibility(View.VISIBLE);
+                return;
+            case 2:
+                // Joins the first announcement's messages with a blank line between them, so
+                // ["A","B"] gives "A\n\nB". No separator is added while the result is still empty,
+                // so a leading "" adds no gap.
+                String str = "";
+                // Any failure, such as no first announcement, is swallowed and nothing is shown.
+                try {
+                    int i = 0;
+                    while (i < ((Announcement) F_2.D.get(0)).messages.size()) {
+                        str = str + (str.equals("") ? "" : "\n\n") + (String) ((Announcement) F_2.D.get(0)).messages.get(i);
+                        i++;
+                    }
+                    MainActivity.showcaseView = null;
+                    // Newlines are stripped from the title so it stays on one line.
+                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.D.get(0)).id, ((Announcement) F_2.D.get(0)).title.replace("\n", ""), str, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.D.get(0)).link);
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            case 3:
+                // crossingType picks the noun used twice in the text, as message_1, X, message_6,
+                // X. Type 1 uses message_4, 2 uses message_3, 3 uses message_2, and any other type
+                // uses message_5.
+                int i2 = ItemFragment.unitData.crossingType;
+                MainActivity appCompatActivity = MainActivity.instance;
+                MainActivity.homeInfoIcon.setImageResource(R.drawable.help_icon);
+                MainActivity.homeInfoTitle.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_title));
+                MainActivity.homeInfoGotText.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_vote));
+                MainActivity.homeInfoSkipText.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_skip));
+                if (i2 != 1) {
+                    if (i2 != 2) {
+                        if (i2 != 3) {
+                            MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_5) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_5));
+                        } else {
+                            MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_2) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_2));
+                        }
+                    } else {
+                        MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_3) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_3));
+                    }
+                } else {
+                    MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4));
+                }
+                // The panel slides in from the bottom. AnimationActionListener(0) receives the
+                // animation callbacks.
+                Animation loadAnimation = AnimationUtils.loadAnimation(appCompatActivity.getBaseContext(), R.anim.enter_from_bottom);
+                loadAnimation.setAnimationListener(new AnimationActionListener(0));
+                MainActivity.homeInfoContainer.startAnimation(loadAnimation);
+                return;
+            default:
+                return;
+        }
+    }
+}

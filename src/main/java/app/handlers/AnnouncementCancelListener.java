@@ -1,0 +1,27 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+
+import androidx.transition.F_2;
+
+import com.lantevo.crossings.MainActivity;
+
+public final class AnnouncementCancelListener implements DialogInterface.OnCancelListener {
+    public final String annotationId;
+
+    public AnnouncementCancelListener(String str) {
+        this.annotationId = str;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        String str = this.annotationId;
+        try {
+            // Count how many times this announcement has been dismissed
+            F_2.n.putInt("ann_" + str, F_2.m.getInt("ann_" + str, 0) + 1);
+            F_2.n.commit();
+        } catch (Exception e) {
+        }
+        MainActivity.showcaseView = null;
+    }
+}

@@ -1,0 +1,222 @@
+package app.handlers;
+
+import Fragments.ItemFragment;
+
+import android.content.Intent;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.F_2;
+
+import app.ui.AppUtils;
+
+import com.lantevo.crossings.AboutUnitActivity;
+import com.lantevo.crossings.ItemInfoActivity;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.SplashActivity;
+import com.lantevo.crossings.SubscriptionDocumentsActivity;
+import com.lantevo.crossings.TrafficFeesActivity;
+import com.lantevo.crossings.TransitInstructionsActivity;
+import com.lantevo.crossings.VotingActivity;
+
+import model.UnitData;
+
+/**
+ * One callback class serves several activities. The activity must match its kind, or the cast
+ * throws ClassCastException.
+ */
+public final class BackPressCallback extends OnBackPressedCallback {
+    public final int kind;
+    public final AppCompatActivity activity;
+
+    public BackPressCallback(AppCompatActivity activity, int kind) {
+        // Passing true enables the callback at once, so it takes over the back press from
+        // registration on.
+        super(true);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        int kind = this.kind;
+        AppCompatActivity activity = this.activity;
+        // kind selects which activity this callback was registered for
+        switch (kind) {
+            case 0:
+                AboutUnitActivity aboutUnitActivity = (AboutUnitActivity) activity;
+                String unitCode = AboutUnitActivity.unitCode;
+                aboutUnitActivity.finish();
+                return;
+            case 1:
+                int selectedTab = ItemInfoActivity.selectedTab;
+                ((ItemInfoActivity) activity).finish();
+                return;
+            case 2:
+                // Cleared on every back press in this activity, before any early return.
+                MainActivity.fromNotification = false;
+                // While F_2.g is set, back is ignored completely.
+                if (F_2.g) {
+                    return;
+                }
+                // Open overlays close first, one per press: the sliding menu, then the action
+                // menu, then the voting menu, then the home info panel, then the tap target. Tab
+                // navigation happens only when none of them is open.
+                if (MainActivity.slidingRootNav.isMenuOpened()) {
+                    MainActivity.slidingRootNav.closeMenu();
+                    return;
+                }
+                if (ItemFragment.actionMenu != null && ItemFragment.actionMenu.isOpened()) {
+                    ItemFragment.actionMenu.close(true);
+                    return;
+                }
+                if (ItemFragment.votingMenu != null && ItemFragment.votingMenu.isOpened()) {
+                    ItemFragment.votingMenu.close(true);
+                    return;
+                }
+                try {
+                    // 0 is View.VISIBLE. Any exception here is ignored, and the checks go on to
+                    // the next step.
+                    if (MainActivity.homeInfoContainer.getVisibility() == 0) {
+                        MainActivity mainActivity = MainActivity.instance;
+                        MainActivity.hideHomeInfo(mainActivity);
+                        return;
+                    }
+                } catch (Exception ignored) {
+
+                }
+                try {
+                    // The press is consumed whenever F_2.G was set, even if no tap target is
+                    // showing. If dismissing fails, the reference is still dropped.
+                    if (F_2.G) {
+                        F_2.G = false;
+                        try {
+                            if (ItemFragment.tapTargetView != null && ItemFragment.tapTargetView.isVisible()) {
+                                ItemFragment.tapTargetView.dismiss(false);
+                                ItemFragment.tapTargetView = null;
+                            }
+                        } catch (Exception ignored) {
+
+                            ItemFragment.tapTargetView = null;
+                        }
+                        return;
+                    }
+                } catch (Exception ignored) {
+
+                }
+                // With r_3 at 100, back goes to the tab equal to s_3 (0, 1 or 2). Each case needs
+                // its exact mix of isRefreshing and isDialogShown. Any other mix falls through to
+                // the later rules.
+                if (F_2.r_3 == 100 && F_2.s_3 == 0 && !ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
+                    F_2.r_3 = 0;
+                    MainActivity.resetToHome();
+                    MainActivity mainActivity2 = MainActivity.instance;
+                    MainActivity.showTab(F_2.r_3, mainActivity2);
+                    return;
+                }
+                if (F_2.r_3 == 100 && F_2.s_3 == 1 && ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
+                    ItemFragment.isRefreshing = false;
+                    ItemFragment.isDialogShown = false;
+                    F_2.r_3 = 1;
+                    MainActivity.resetToHome();
+                    MainActivity mainActivity3 = MainActivity.instance;
+                    MainActivity.showTab(F_2.r_3, mainActivity3);
+                    return;
+                }
+                if (F_2.r_3 == 100 && F_2.s_3 == 2 && !ItemFragment.isRefreshing && ItemFragment.isDialogShown) {
+                    ItemFragment.isRefreshing = false;
+                    ItemFragment.isDialogShown = false;
+                    F_2.r_3 = 2;
+                    MainActivity.resetToHome();
+                    MainActivity mainActivity4 = MainActivity.instance;
+                    MainActivity.showTab(F_2.r_3, mainActivity4);
+                    return;
+                }
+                // With r_3 at 102 and s_3 at 4, the keyboard is hidden before tab 4 is shown.
+                if (F_2.r_3 == 102 && F_2.s_3 == 4) {
+                    MainActivity mainActivity5 = MainActivity.instance;
+                    AppUtils.hideKeyboard(mainActivity5);
+                    F_2.r_3 = 4;
+                    MainActivity.resetToHome();
+                    MainActivity mainActivity6 = MainActivity.instance;
+                    MainActivity.showTab(F_2.r_3, mainActivity6);
+                    return;
+                }
+                // Only the exact string "true" counts as favorites first. A missing preference
+                // reads as "" and selects tab 0.
+                if ((F_2.s_3 == 4 && F_2.r_3 != 102) || (F_2.s_3 == 5)) {
+                    ItemFragment.isRefreshing = false;
+                    ItemFragment.isDialogShown = false;
+                    if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
+                        F_2.r_3 = 1;
+                        MainActivity.resetToHome();
+                        MainActivity.selectTab(1, false, false);
+                    } else {
+                        F_2.r_3 = 0;
+                        MainActivity.resetToHome();
+                        MainActivity.selectTab(0, false, false);
+                    }
+                    return;
+                }
+                // When s_3 equals r_3, the press returns to the start tab. With favorites first,
+                // tabs 0, 2 and 3 lead to tab 1. Otherwise, tabs 1, 2 and 3 lead to tab 0.
+                if (F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.s_3 == 0 && F_2.r_3 == 0) || ((F_2.s_3 == 2 && F_2.r_3 == 2) || (F_2.s_3 == 3 && F_2.r_3 == 3)))) {
+                    ItemFragment.isRefreshing = false;
+                    ItemFragment.isDialogShown = false;
+                    F_2.r_3 = 1;
+                    MainActivity.resetToHome();
+                    MainActivity.selectTab(1, false, false);
+                    return;
+                }
+                if (!F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.s_3 == 1 && F_2.r_3 == 1) || ((F_2.s_3 == 2 && F_2.r_3 == 2) || (F_2.s_3 == 3 && F_2.r_3 == 3)))) {
+                    ItemFragment.isRefreshing = false;
+                    ItemFragment.isDialogShown = false;
+                    F_2.r_3 = 0;
+                    MainActivity.resetToHome();
+                    MainActivity.selectTab(0, false, false);
+                    return;
+                }
+                // nothing left to go back to: leave the app
+                F_2.s_3 = 0;
+                android.os.Process.killProcess(android.os.Process.myPid());
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("EXIT", true);
+                activity.startActivity(intent);
+                return;
+            case 3:
+                try {
+                    // The pending splash start is removed so it cannot run after this activity
+                    // finishes. Any failure, such as a null handler, is ignored.
+                    SplashActivity.startHandler.removeCallbacks(SplashActivity.pendingStart);
+                } catch (Exception ignored) {
+
+                }
+                ((SplashActivity) activity).finish();
+                return;
+            case 4:
+                String requiredDocumentsText = SubscriptionDocumentsActivity.requiredDocumentsText;
+                ((SubscriptionDocumentsActivity) activity).finish();
+                return;
+            case 5:
+                UnitData feeData = TrafficFeesActivity.feeData;
+                TrafficFeesActivity.feeData.selectedItem = null;
+                TrafficFeesActivity.vehicleType = "";
+                ((TrafficFeesActivity) activity).finish();
+                return;
+            case 6:
+                UnitData crossingInfo = TransitInstructionsActivity.crossingInfo;
+                ((TransitInstructionsActivity) activity).finish();
+                return;
+            default:
+                UnitData unitData = VotingActivity.unitData;
+                // Both selections go back to -1 before finishing, so they do not carry over to the
+                // next visit.
+                VotingActivity.selectedOption = -1;
+                VotingActivity.selectedDirection = -1;
+                ((VotingActivity) activity).finish();
+                return;
+        }
+    }
+}

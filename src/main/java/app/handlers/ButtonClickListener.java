@@ -1,0 +1,297 @@
+package app.handlers;
+
+import Fragments.ItemFragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.F_2;
+
+import dialogs.AlignPosition;
+import dialogs.SelectionDialogBuilder;
+
+import app.ui.AppUtils;
+import app.ui.DismissListener;
+import ui.SelectionListener;
+
+import com.lantevo.crossings.ItemInfoActivity;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.lantevo.crossings.SubscriptionDocumentsActivity;
+import com.lantevo.crossings.TrafficFeesActivity;
+
+import models.VehicleType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * One listener class serves many buttons. The action number given to the constructor picks the
+ * branch in onClick, so each call site's number must keep matching its case here.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int action;
+
+    /**
+     * Any action outside 0 to 28 falls to the default branch, which opens the fee screen for
+     * ItemFragment.unitData.
+     */
+    public ButtonClickListener(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Several numbers share a target: 3, 4 and 17; 5 to 7; 8 to 10; 11 to 13; 26 to 28.
+        // Merging or renumbering them means changing every place that builds this listener.
+        switch (this.action) {
+            case 0:
+                // The static selectedTab is set before selectTab runs, so the stored value always
+                // matches the tab just shown.
+                ItemInfoActivity.selectedTab = 1;
+                ItemInfoActivity.selectTab(1);
+                break;
+            case 1:
+                ItemInfoActivity.selectedTab = 2;
+                ItemInfoActivity.selectTab(2);
+                break;
+            case 2:
+                ItemInfoActivity.selectedTab = 3;
+                ItemInfoActivity.selectTab(3);
+                break;
+            case 3:
+                MainActivity.selectTab(0, true, false);
+                break;
+            case 4:
+                MainActivity.selectTab(0, true, false);
+                break;
+            case 5:
+                MainActivity.selectTab(1, true, false);
+                break;
+            case 6:
+                MainActivity.selectTab(1, true, false);
+                break;
+            case 7:
+                MainActivity.selectTab(1, true, false);
+                break;
+            case 8:
+                MainActivity.selectTab(2, true, false);
+                break;
+            case 9:
+                MainActivity.selectTab(2, true, false);
+                break;
+            case 10:
+                MainActivity.selectTab(2, true, false);
+                break;
+            case 11:
+                MainActivity.selectTab(3, true, false);
+                break;
+            case 12:
+                MainActivity.selectTab(3, true, false);
+                break;
+            case 13:
+                MainActivity.selectTab(3, true, false);
+                break;
+            case 14:
+                // Tabs are shown again only while the shortcut container is not GONE. Otherwise
+                // the tap does nothing.
+                if (MainActivity.shortcutContainer.getVisibility() != View.GONE) {
+                    MainActivity.tabsContainer.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            // Action 15 does nothing on click.
+            case 15:
+                break;
+            case 16:
+                // When the action menu is open, this tap only closes it. The drawer opens on a
+                // later tap, once the menu is shut.
+                if (ItemFragment.actionMenu != null && ItemFragment.actionMenu.isOpened()) {
+                    ItemFragment.actionMenu.close(true);
+                    break;
+                } else {
+                    if (F_2.r_3 == 102) {
+                        AppUtils.hideKeyboard(MainActivity.instance);
+                    }
+                    // The icon is switched and the menu opened only while the drawer is closed. A
+                    // tap on an open drawer changes nothing here.
+                    if (MainActivity.slidingRootNav.isMenuClosed()) {
+                        if (F_2.r_3 == 100) {
+                            MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
+                        } else {
+                            MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
+                        }
+                        MainActivity.slidingRootNav.openMenu();
+                        break;
+                    }
+                }
+                break;
+            case 17:
+                MainActivity.selectTab(0, true, false);
+                break;
+            case 18:
+                // Actions 18 to 21 do nothing while F_2.g is true.
+                if (!F_2.g) {
+                    TrafficFeesActivity.selectedTab = 1;
+                    TrafficFeesActivity.showTab(1);
+                    break;
+                }
+                break;
+            case 19:
+                if (!F_2.g) {
+                    TrafficFeesActivity.selectedTab = 2;
+                    TrafficFeesActivity.showTab(2);
+                    break;
+                }
+                break;
+            case 20:
+                if (!F_2.g) {
+                    TrafficFeesActivity.selectedTab = 3;
+                    TrafficFeesActivity.showTab(3);
+                    break;
+                }
+                break;
+            case 21:
+                if (!F_2.g) {
+                    final AppCompatActivity activity = TrafficFeesActivity.currentActivity;
+                    String str = TrafficFeesActivity.vehicleType;
+                    int i = 0;
+                    if (F_2.y == null) {
+                        F_2.y = AppUtils.loadVehicleTypes();
+                    }
+                    int i2 = 0;
+                    // Find the index of the currently selected vehicle type, or -1
+                    while (true) {
+                        if (i2 < F_2.y.size()) {
+                            // The id is joined to "" so a numeric id can be compared with the
+                            // stored string. For example, id 3 matches "3" but not "03".
+                            if (("" + ((VehicleType) F_2.y.get(i2)).id).equals(str)) {
+                                i = i2;
+                                break;
+                            } else {
+                                i2++;
+                            }
+                        } else {
+                            i = -1;
+                            break;
+                        }
+                    }
+                    // Only one builder is held in AppUtils.dialogBuilder. While it is set, further
+                    // taps return without opening a second dialog, and the index search above is
+                    // thrown away.
+                    if (AppUtils.dialogBuilder != null) {
+                        return;
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    if (F_2.y == null) {
+                        F_2.y = AppUtils.loadVehicleTypes();
+                    }
+                    if (F_2.m.getString("Lang", "").equals("ar")) {
+                        // Long Arabic names are wrapped onto a second line after the maximum word count
+                        for (int i3 = 0; i3 < F_2.y.size(); i3++) {
+                            // Only names with more words than the limit are rebuilt, and only one
+                            // break is added. With a limit of 3, "a b c d e" becomes " a b c \n d
+                            // e": every word gets a leading space.
+                            if (((VehicleType) F_2.y.get(i3)).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                                String str2 = "";
+                                for (int i4 = 0; i4 < ((VehicleType) F_2.y.get(i3)).name.split(" ").length; i4++) {
+                                    if (i4 == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                                        str2 = StringUtils.concat(str2, " \n ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                    } else {
+                                        str2 = StringUtils.concat(str2, " ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                    }
+                                }
+                                arrayList.add(str2);
+                            } else {
+                                arrayList.add(((VehicleType) F_2.y.get(i3)).name);
+                            }
+                        }
+                    } else {
+                        for (int i5 = 0; i5 < F_2.y.size(); i5++) {
+                            arrayList.add(((VehicleType) F_2.y.get(i5)).name);
+                        }
+                    }
+                    final SelectionDialogBuilder selectionDialogBuilder = new SelectionDialogBuilder(activity);
+                    selectionDialogBuilder.setContent(R.string.dialog_select_vehicle_type_text);
+                    selectionDialogBuilder.setItems(arrayList);
+                    // This may be -1 when the stored vehicle type matches no entry.
+                    selectionDialogBuilder.selectedIndex = i;
+                    selectionDialogBuilder.selectionListener = new SelectionListener(4);
+                    selectionDialogBuilder.dismissListener = new DismissListener(1);
+                    selectionDialogBuilder.setTypefaces("Cairo-Regular.ttf", "Cairo-Regular.ttf");
+                    // This is stored before show() so the guard above sees it and blocks a second
+                    // dialog.
+                    AppUtils.dialogBuilder = selectionDialogBuilder;
+                    // Arabic aligns the title and items to END. Content stays at START in both
+                    // languages, and the positive text is the same in both.
+                    if (StringUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                        AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
+                        selectionDialogBuilder.titleAlignment = AlignPosition.END;
+                        selectionDialogBuilder.contentAlignment = AlignPosition.START;
+                        selectionDialogBuilder.itemsAlignment = AlignPosition.END;
+                    } else {
+                        AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
+                        selectionDialogBuilder.titleAlignment = AlignPosition.START;
+                        selectionDialogBuilder.contentAlignment = AlignPosition.START;
+                        selectionDialogBuilder.itemsAlignment = AlignPosition.START;
+                    }
+                    AppUtils.dialogBuilder.show();
+                    break;
+                }
+                break;
+            case 22:
+                // Actions 22 to 25 reuse SubscriptionDocumentsActivity. Its static text and list
+                // must be set before the intent starts. Each action has its own request code (200
+                // to 203), so the results can be told apart.
+                SubscriptionDocumentsActivity.requiredDocumentsText = TrafficFeesActivity.currentActivity.getString(R.string.payment_ways_available_ways);
+                // Only crossingType 1 gets the tunnel list. Every other value, including unknown
+                // ones, gets the ferry and bridge list.
+                if (TrafficFeesActivity.feeData.crossingType == 1) {
+                    SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.payment_ways_available_ways_tunnels_options)));
+                } else {
+                    SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.payment_ways_available_ways_ferrys_bridges_options)));
+                }
+                TrafficFeesActivity.currentActivity.startActivityForResult(new Intent(TrafficFeesActivity.currentActivity, SubscriptionDocumentsActivity.class), 201);
+                break;
+            case 23:
+                SubscriptionDocumentsActivity.requiredDocumentsText = TrafficFeesActivity.currentActivity.getString(R.string.people_discounts_catogeries);
+                SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.people_discounts_catogeries_options)));
+                TrafficFeesActivity.currentActivity.startActivityForResult(new Intent(TrafficFeesActivity.currentActivity, SubscriptionDocumentsActivity.class), 202);
+                break;
+            case 24:
+                SubscriptionDocumentsActivity.requiredDocumentsText = TrafficFeesActivity.currentActivity.getString(R.string.companies_discounts_catogeries);
+                SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.companies_discounts_catogeries_options)));
+                TrafficFeesActivity.currentActivity.startActivityForResult(new Intent(TrafficFeesActivity.currentActivity, SubscriptionDocumentsActivity.class), 203);
+                break;
+            case 25:
+                SubscriptionDocumentsActivity.requiredDocumentsText = TrafficFeesActivity.currentActivity.getString(R.string.subscription_documnets_layout_documents_required);
+                SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.subscriptions_documents_data)));
+                TrafficFeesActivity.currentActivity.startActivityForResult(new Intent(TrafficFeesActivity.currentActivity, SubscriptionDocumentsActivity.class), 200);
+                break;
+            case 26:
+                MainActivity.showTab(102, MainActivity.instance);
+                break;
+            case 27:
+                MainActivity.showTab(102, MainActivity.instance);
+                break;
+            case 28:
+                MainActivity.showTab(102, MainActivity.instance);
+                break;
+            // This expects ItemFragment.actionMenu and ItemFragment.activity to be non-null. The
+            // result comes back under request code 153.
+            default:
+                ItemFragment.actionMenu.close(true);
+                TrafficFeesActivity.feeData = ItemFragment.unitData;
+                ItemFragment.activity.startActivityForResult(new Intent(ItemFragment.activity, TrafficFeesActivity.class), 153);
+                break;
+        }
+    }
+
+    /**
+     * The argument is ignored. This constructor always builds action 21, the vehicle-type picker.
+     */
+    public ButtonClickListener(TrafficFeesActivity activity) {
+        this.action = 21;
+    }
+}

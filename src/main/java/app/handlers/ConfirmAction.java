@@ -1,0 +1,41 @@
+package app.handlers;
+
+import Fragments.ItemFragment;
+
+import android.app.Activity;
+
+import callbacks.ActionCallback;
+
+import com.lantevo.crossings.VotingActivity;
+
+/**
+ * Does nothing when shouldFinish is false. Otherwise it closes the activity.
+ */
+public final class ConfirmAction implements ActionCallback {
+    public final boolean shouldFinish;
+    public final String pendingTarget;
+    public final Activity activity;
+
+    public ConfirmAction(boolean shouldFinish, String pendingTarget, Activity activity) {
+        this.shouldFinish = shouldFinish;
+        this.pendingTarget = pendingTarget;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        Activity current = this.activity;
+        boolean finish = this.shouldFinish;
+        if (finish && VotingActivity.openedFromItem) {
+            // When opened from an item, the message is handed to ItemFragment before finishing, so
+            // the item screen can show it afterwards.
+            ItemFragment.hasResultMessage = true;
+            ItemFragment.resultMessage = this.pendingTarget;
+            current.finish();
+            return;
+        }
+        if (finish && !VotingActivity.openedFromItem) {
+            current.finish();
+        }
+    }
+}

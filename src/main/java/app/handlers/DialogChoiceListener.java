@@ -1,0 +1,224 @@
+package app.handlers;
+
+import Fragments.ComplaintsSuggestionsFragment;
+import Fragments.FavoriteFragment;
+import Fragments.ItemFragment;
+import Fragments.MainFragment;
+import Fragments.NearestFragment;
+import Fragments.NewsFragment;
+
+import android.app.Activity;
+
+import androidx.transition.F_2;
+
+import callbacks.ActionCallback;
+
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.TrafficFeesActivity;
+import com.lantevo.crossings.VotingActivity;
+
+import dialogs.SelectionCallback;
+
+import utils.AppHelper;
+
+/**
+ * Confirm and selection callback for dialogs. Modes come in pairs for each screen, and the two
+ * modes of a pair differ only in the flag passed to showRetryDialog.
+ */
+public final class DialogChoiceListener implements ActionCallback, SelectionCallback {
+    public final int mode;
+    public final Activity activity;
+
+    public DialogChoiceListener(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    /**
+     * A negative index is rejected and returns false. Any other index is recorded as the chosen
+     * voting direction.
+     */
+    @Override
+    public boolean onSelection(int index) {
+        if (index < 0) {
+            return false;
+        }
+        VotingActivity.selectDirection(this.activity, index);
+        return true;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Connectivity is checked when the button is pressed, not when the listener is built. If
+        // connected, the screen reloads; if not, its retry dialog opens. Pairs: 0/1 traffic fees,
+        // 2/3 complaints, 5/6 favorites, 7/8 item, 9/10 main, 11/12 nearest. Mode 13 and every
+        // other mode go to news.
+        switch (this.mode) {
+            case 0:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        TrafficFeesActivity.showRetryDialog(current, true);
+                    } else {
+                        TrafficFeesActivity.reload(current);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        TrafficFeesActivity.showRetryDialog(current, false);
+                    } else {
+                        TrafficFeesActivity.reload(current);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        ComplaintsSuggestionsFragment.showRetryDialog(current, true);
+                    } else {
+                        ComplaintsSuggestionsFragment.reload(current);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        ComplaintsSuggestionsFragment.showRetryDialog(current, false);
+                    } else {
+                        ComplaintsSuggestionsFragment.reload(current);
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    // Mode 4 has no connectivity check. It hides the keyboard, gives focus to the
+                    // message field and switches to section 4.
+                    AppHelper.hideKeyboard(this.activity);
+                    ComplaintsSuggestionsFragment.messageInput.requestFocus();
+                    MainActivity.selectSection(4, MainActivity.sectionHost);
+                    return;
+                }
+            case 5:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        FavoriteFragment.showRetryDialog(current, true);
+                    } else {
+                        // Reuses the last request, so the reload repeats the previous query.
+                        FavoriteFragment.reload(current, FavoriteFragment.lastRequest);
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        FavoriteFragment.showRetryDialog(current, false);
+                    } else {
+                        FavoriteFragment.reload(current, FavoriteFragment.lastRequest);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        ItemFragment.showRetryDialog(current, true);
+                    } else {
+                        ItemFragment.reload(current);
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        ItemFragment.showRetryDialog(current, false);
+                    } else {
+                        ItemFragment.reload(current);
+                    }
+                    return;
+                }
+            case 9:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        MainFragment.showRetryDialog(current, true);
+                    } else {
+                        MainFragment.reload(current);
+                    }
+                    return;
+                }
+            case 10:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        MainFragment.showRetryDialog(current, false);
+                    } else {
+                        MainFragment.reload(current);
+                    }
+                    return;
+                }
+            case 11:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        NearestFragment.showRetryDialog(current, true);
+                    } else {
+                        // Reuses the last request, so the reload repeats the previous query.
+                        NearestFragment.reload(current, NearestFragment.lastRequest);
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        NearestFragment.showRetryDialog(current, false);
+                    } else {
+                        NearestFragment.reload(current, NearestFragment.lastRequest);
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        NewsFragment.showRetryDialog(current, true);
+                    } else {
+                        NewsFragment.reload(current);
+                    }
+                    return;
+                }
+            default:
+                {
+                    boolean connected = F_2.l.p();
+                    Activity current = this.activity;
+                    if (!connected) {
+                        NewsFragment.showRetryDialog(current, false);
+                    } else {
+                        NewsFragment.reload(current);
+                    }
+                    return;
+                }
+        }
+    }
+}

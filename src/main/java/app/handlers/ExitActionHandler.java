@@ -1,0 +1,127 @@
+package app.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.transition.F_2;
+
+import com.lantevo.crossings.MainActivity;
+
+import callbacks.ActionCallback;
+
+import text.BidiHelper;
+import text.TextSource;
+
+/**
+ * The constructor sets the mode. (Activity, boolean) gives 1, (boolean, Activity) gives 0 and
+ * (TextSource, boolean) gives 2, so argument order alone picks the behaviour.
+ */
+public final class ExitActionHandler implements ActionCallback {
+    public final boolean finishOnAction;
+    public final Object host;
+    public int mode;
+
+    public ExitActionHandler(TextSource textSource, boolean z) {
+        this.mode = 2;
+        this.mode = 2;
+        this.host = textSource;
+        this.finishOnAction = z;
+    }
+
+    public boolean shouldFinish() {
+        return this.finishOnAction;
+    }
+
+    /**
+     * Returns true when the first strong character among the first i is right-to-left and false
+     * when it is left-to-right. With none found, it returns shouldFinish(). The text must be
+     * non-null and i must be between 0 and its length.
+     */
+    public boolean isRtlText(CharSequence charSequence, int i) {
+        if (charSequence == null || i < 0 || charSequence.length() - i < 0) {
+            throw new IllegalArgumentException();
+        }
+        TextSource textSource = (TextSource) this.host;
+        if (textSource == null) {
+            return shouldFinish();
+        }
+        textSource.getClass();
+        // 0 = right-to-left, 1 = left-to-right, 2 = no strong direction found yet
+        int i2 = 2;
+        for (int i3 = 0; i3 < i && i2 == 2; i3++) {
+            byte directionality = Character.getDirectionality(charSequence.charAt(i3));
+            ExitActionHandler exitActionHandler = BidiHelper.defaultHeuristic;
+            if (directionality != 0) {
+                if (directionality == 1 || directionality == 2) {
+                    i2 = 0;
+                    continue;
+                }
+                // Embedding and override marks count as strong. 14 and 15 (LRE, LRO) break out of
+                // the switch to left-to-right, and 16 and 17 (RLE, RLO) give right-to-left.
+                switch (directionality) {
+                    case 14:
+                    case 15:
+                        break;
+                    case 16:
+                    case 17:
+                        i2 = 0;
+                        continue;
+                    default:
+                        i2 = 2;
+                        continue;
+                }
+            }
+            i2 = 1;
+        }
+        if (i2 != 0) {
+            if (i2 != 1) {
+                return shouldFinish();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onAction() {
+        // Mode 0 only finishes the activity, and only when finishOnAction is set. Every other mode
+        // opens the store page first.
+        switch (this.mode) {
+            case 0:
+                if (this.finishOnAction) {
+                    // The two F_2 counters are reset and showcaseView is cleared before finishing.
+                    F_2.s_3 = 0;
+                    F_2.r_3 = 0;
+                    MainActivity.showcaseView = null;
+                    ((Activity) this.host).finish();
+                    return;
+                }
+                return;
+            default:
+                Activity activity = (Activity) this.host;
+                // The page's hl parameter takes the saved "Lang" value and defaults to "en".
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + F_2.m.getString("Lang", "en"))));
+                if (this.finishOnAction) {
+                    F_2.s_3 = 0;
+                    F_2.r_3 = 0;
+                    MainActivity.showcaseView = null;
+                    activity.finish();
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ExitActionHandler(Activity activity, boolean z) {
+        this.mode = 1;
+        this.host = activity;
+        this.finishOnAction = z;
+    }
+
+    public ExitActionHandler(boolean z, Activity activity) {
+        this.mode = 0;
+        this.finishOnAction = z;
+        this.host = activity;
+    }
+}

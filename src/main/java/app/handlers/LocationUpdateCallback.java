@@ -1,0 +1,91 @@
+package app.handlers;
+
+import Fragments.ItemFragment;
+import Fragments.NearestFragment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.transition.F_2;
+
+import app.ui.AppUtils;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+import models.DirectionInfo;
+
+public final class LocationUpdateCallback extends LocationCallback {
+    @Override // com.google.android.gms.location.LocationCallback
+    public final void onLocationResult(LocationResult locationResult) {
+        int i;
+        Location lastLocation = locationResult.getLastLocation();
+        F_2.j = lastLocation.getLatitude();
+        F_2.k = lastLocation.getLongitude();
+        // This condition reduces to awaitingLocation or F_2.r_3 == 2.
+        if (NearestFragment.awaitingLocation || (!NearestFragment.awaitingLocation && F_2.r_3 == 2)) {
+            NearestFragment.noItemsText.setVisibility(View.GONE);
+            NearestFragment.awaitingLocation = false;
+            NearestFragment.showUnits(MainActivity.instance);
+        }
+        if (F_2.r_3 == 100) {
+            // Navigate to whichever of the two entry points is nearer to the user
+            if (F_2.j == 0.0d || F_2.k == 0.0d) {
+                i = 0;
+            } else {
+                try {
+                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(0)).latitude, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(0)).longitude);
+                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(1)).latitude, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(1)).longitude);
+                    // Index 1 is chosen only when the second point is strictly nearer. Ties, and
+                    // any failure such as fewer than two entry points, choose index 0.
+                    i = calculateHaversineDistance > calculateHaversineDistance2 ? 1 : 0;
+                    if (calculateHaversineDistance < calculateHaversineDistance2) {
+                        i = 0;
+                    }
+                } catch (Exception unused2) {
+                    i = 0;
+                }
+            }
+            try {
+                try {
+                    // This throws NameNotFoundException when Google Maps is missing, which
+                    // switches to the web maps URL below.
+                    ItemFragment.activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
+                    Uri parse = Uri.parse("google.navigation:q=" + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).longitude);
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    intent.setPackage("com.google.android.apps.maps");
+                    intent.setFlags(268435456);
+                    ItemFragment.activity.startActivity(intent);
+                } catch (PackageManager.NameNotFoundException e) {
+                    String str = "http://maps.google.com/maps?daddr=" + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).longitude;
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                    intent2.setFlags(268435456);
+                    ItemFragment.activity.startActivity(intent2);
+                }
+            } catch (Exception unused3) {
+                // Any other failure to start navigation ends in this toast.
+                AppUtils.showToast(ItemFragment.activity, "" + ItemFragment.activity.getString(R.string.item_fragment_plz_install_googlemap));
+            }
+        }
+        // The coordinates are saved as decimal text under userLat and userLng, on every update.
+        String str2 = lastLocation.getLatitude() + "";
+        String str3 = lastLocation.getLongitude() + "";
+        F_2.n.putString("userLat", str2);
+        F_2.n.putString("userLng", str3);
+        F_2.n.commit();
+        try {
+            // A pull-to-refresh is ended only when one is in progress.
+            if (NearestFragment.refreshLayout == null || !NearestFragment.refreshing) {
+                return;
+            }
+            NearestFragment.refreshLayout.setRefreshing(false);
+            NearestFragment.refreshing = false;
+        } catch (Exception unused4) {
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import Fragments.ItemFragment;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+/**
+ * Listener for the voting menu; mirrors OuterMenuToggleListener.
+ */
+public final class InnerMenuToggleListener implements FloatingActionMenu.OnMenuToggleListener {
+    @Override
+    public final void onMenuToggle(final boolean b) {
+        if (b) {
+            // Opening while the action menu is open closes both menus instead, so only one is ever
+            // expanded.
+            if (ItemFragment.actionMenu.isOpened()) {
+                ItemFragment.actionMenu.close(false);
+                ItemFragment.votingMenu.close(false);
+                return;
+            }
+            // While open, the action menu dims to 0.2, pull-to-refresh is disabled and the overlay
+            // shows.
+            ItemFragment.votingMenu.setAlpha(1.0f);
+            ItemFragment.refreshLayout.setEnabled(false);
+            ItemFragment.shadowLayout.setVisibility(0);
+            ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(R.color.reli_item_fragment_layout_shadow_layout));
+            MainActivity.burgerIcon.setAlpha(0.2f);
+            ItemFragment.actionMenu.setAlpha(0.2f);
+            ItemFragment.voteStatusButton.setVisibility(0);
+            ItemFragment.voteDensityButton.setVisibility(0);
+        }
+        else if (ItemFragment.actionMenu.isOpened()) {
+            ItemFragment.votingMenu.setAlpha(0.7f);
+            ItemFragment.voteStatusButton.setVisibility(8);
+            ItemFragment.voteDensityButton.setVisibility(8);
+        }
+        else {
+            // Neither menu is open: everything returns to its closed state, the action menu to
+            // full alpha.
+            ItemFragment.votingMenu.setAlpha(0.7f);
+            ItemFragment.refreshLayout.setEnabled(true);
+            ItemFragment.shadowLayout.setVisibility(8);
+            ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(17170445));
+            MainActivity.burgerIcon.setAlpha(1.0f);
+            ItemFragment.actionMenu.setAlpha(1.0f);
+            ItemFragment.voteStatusButton.setVisibility(8);
+            ItemFragment.voteDensityButton.setVisibility(8);
+        }
+    }
+}

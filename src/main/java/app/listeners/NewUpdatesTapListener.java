@@ -1,0 +1,56 @@
+package app.listeners;
+
+import Fragments.ItemFragment;
+
+import android.app.Activity;
+
+import androidx.transition.F_2;
+
+import app.ui.AppUtils;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+public final class NewUpdatesTapListener extends TapTargetView.Listener {
+    public final Activity activity;
+
+    public NewUpdatesTapListener(final Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTargetCancel(final TapTargetView tapTargetView) {
+        super.onTargetCancel(tapTargetView);
+        tapTargetView.dismiss(true);
+    }
+
+    @Override
+    public final void onTargetClick(final TapTargetView tapTargetView) {
+        final Activity activity = this.activity;
+        super.onTargetClick(tapTargetView);
+        // Cleared first; every later step sits in its own try, so one failure does not skip the
+        // rest.
+        F_2.G = false;
+        try {
+            ItemFragment.tapTargetView = null;
+        }
+        catch (Exception ex) {}
+        try {
+            // Preferences are set up only when F_2.n is null, so the write below has something to
+            // write to.
+            if (F_2.n == null) {
+                AppUtils.initPreferencesAndLocale(activity);
+            }
+        }
+        catch (Exception ex2) {}
+        try {
+            // Stored as the string "true", not a boolean.
+            F_2.n.putString("newUpdatesShowed", "true");
+            F_2.n.commit();
+        }
+        catch (Exception ex3) {}
+        try {
+            ItemFragment.showNewUpdates(activity);
+        }
+        catch (Exception ex4) {}
+    }
+}

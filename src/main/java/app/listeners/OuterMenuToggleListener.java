@@ -1,0 +1,53 @@
+package app.listeners;
+
+import Fragments.ItemFragment;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+/**
+ * Listener for the action menu; InnerMenuToggleListener mirrors it for the voting menu.
+ */
+public final class OuterMenuToggleListener implements FloatingActionMenu.OnMenuToggleListener {
+    @Override
+    public final void onMenuToggle(final boolean b) {
+        if (b) {
+            // Opening while the voting menu is open closes both menus instead, so only one is ever
+            // expanded.
+            if (ItemFragment.votingMenu.isOpened()) {
+                ItemFragment.votingMenu.close(false);
+                ItemFragment.actionMenu.close(false);
+                return;
+            }
+            // While open, pull-to-refresh is disabled, the shadow overlay shows and the burger
+            // icon dims to 0.2.
+            ItemFragment.actionMenu.setAlpha(1.0f);
+            ItemFragment.refreshLayout.setEnabled(false);
+            ItemFragment.shadowLayout.setVisibility(0);
+            ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(R.color.reli_item_fragment_layout_shadow_layout));
+            MainActivity.burgerIcon.setAlpha(0.2f);
+            ItemFragment.instructionsButton.setVisibility(0);
+            ItemFragment.pricesButton.setVisibility(0);
+            ItemFragment.infoButton.setVisibility(0);
+        }
+        else if (ItemFragment.votingMenu.isOpened()) {
+            ItemFragment.actionMenu.setAlpha(0.7f);
+            ItemFragment.instructionsButton.setVisibility(8);
+            ItemFragment.pricesButton.setVisibility(8);
+            ItemFragment.infoButton.setVisibility(8);
+        }
+        else {
+            // Neither menu is open: alpha, refresh, overlay, burger icon and buttons all return to
+            // their closed state.
+            ItemFragment.actionMenu.setAlpha(0.7f);
+            ItemFragment.refreshLayout.setEnabled(true);
+            ItemFragment.shadowLayout.setVisibility(8);
+            ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(17170445));
+            MainActivity.burgerIcon.setAlpha(1.0f);
+            ItemFragment.instructionsButton.setVisibility(8);
+            ItemFragment.pricesButton.setVisibility(8);
+            ItemFragment.infoButton.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import Fragments.ItemFragment;
+
+import androidx.transition.F_2;
+
+import app.ui.AppUtils;
+import utils.CountdownTimer;
+
+import com.lantevo.crossings.R;
+
+public final class RefreshCountdownTimer extends CountdownTimer {
+
+    @Override
+    public final void onFinish() {
+        // The three flags are set first and put back to false when F_2.g holds, keeping
+        // countdownTimer for a later try.
+        ItemFragment.refreshLayout.setRefreshing(true);
+        ItemFragment.isLayoutReady = true;
+        ItemFragment.skipNextUpdate = true;
+        if (F_2.g) {
+            AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
+            ItemFragment.refreshLayout.setRefreshing(false);
+            ItemFragment.isLayoutReady = false;
+            ItemFragment.skipNextUpdate = false;
+            return;
+        }
+        // Cleared only once loading may start; loadData runs only when connected.
+        ItemFragment.countdownTimer = null;
+        if (F_2.l.isConnected()) {
+            ItemFragment.loadData(ItemFragment.activity);
+        }
+    }
+
+    // Splits the remaining milliseconds into hours, minutes and seconds for display.
+    @Override
+    public final void onTick(final long num) {
+        // Example: 3,725,000 ms gives 5 s, 2 min, 1 h, shown as "01:02" and "05". Hours wrap at
+        // 24.
+        final int secs = (int) (num / 1000L) % 60;
+        final int mins = (int) (num / 60000L % 60L);
+        final int hours = (int) (num / 3600000L % 24L);
+        ItemFragment.remainingSeekBar.setProgress(secs);
+        ItemFragment.remainingMinutesHours.setText(new StringBuilder().append(ItemFragment.formatTwoDigits(hours)).append(":").append(ItemFragment.formatTwoDigits(mins)).toString());
+        ItemFragment.remainingSeconds.setText(ItemFragment.formatTwoDigits(secs));
+    }
+
+    public RefreshCountdownTimer(final long n) {
+        super(n);
+    }
+}

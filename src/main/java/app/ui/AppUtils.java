@@ -1,0 +1,1299 @@
+package app.ui;
+
+import app.handlers.DelayedTask;
+import app.handlers.ViewUtils;
+import app.listeners.ItemClickListener;
+
+import Fragments.FavoriteFragment;
+import Fragments.MainFragment;
+import Fragments.NearestFragment;
+
+import W.e_2;
+import W.i_2;
+import W.m_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.F_2;
+
+import models.City;
+import models.CityItem;
+import models.NotificationItem;
+import models.TabItem;
+import models.UnitData;
+import models.UnitDirection;
+import models.VehicleType;
+
+import toast.ToastConfig;
+import concurrent.Wrapper;
+
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.lantevo.crossings.MyApplication;
+import com.lantevo.crossings.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Static helpers that share state through F_2. Every preference helper reads F_2.m and writes
+ * through F_2.n, so initPreferences or initPreferencesAndLocale must run before any of them.
+ */
+public abstract class AppUtils {
+
+    /**
+     * Shared by showVotingDialog and the two message dialogs; showVotingDialog does nothing while
+     * this is non-null.
+     */
+    public static i_2 dialogBuilder;
+    /**
+     * The last voting dialog built; the message dialogs do not set it.
+     */
+    public static m_2 dialog;
+    //voting
+
+    public static TextView unitNameText;
+    /**
+     * Views of the most recent voting dialog, replaced on each showVotingDialog call.
+     */
+    public static TextView direction1Text,direction1InfoText,direction1NoDataText;
+    public static HorizontalBarChart direction1Chart;
+    public static TextView direction2Text,direction2InfoText,direction2NoDataText;
+    public static HorizontalBarChart direction2Chart;
+    public static ImageView closeIcon;
+
+    /**
+     * Rewrites the stored entry whose a equals item.a with item's current JSON. A null item, an
+     * empty store or no match leaves the preference unchanged.
+     */
+    public static void updateNotification(NotificationItem item){
+        if (item!=null)
+        {
+            // Only the seeded "#" or an empty value is stored: there is nothing to update, and the
+            // item is not added either.
+            if(F_2.m.getString("Notifications","").trim().equals("#") ||
+                    F_2.m.getString("Notifications","").trim().equals("")){
+                return;
+            }
+            String updated = new Gson().toJson(item);
+            // Notifications are stored as JSON objects, each followed by '#', after the seeded
+            // "#". Gson does not escape '#', so stored text must not contain '#', or it splits
+            // into pieces that fail to decode.
+            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
+            String contains = "";
+            for (int i = 0; i < favs.length; i++) {
+                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+                try {
+                    // The first segment of "#..." is empty, and Gson returns null for empty input,
+                    // so un.a throws and the catch skips that segment. The loop does not stop at a
+                    // match, so the last matching segment wins.
+                    if (un.a.equals("" + item.a)) contains = favs[i];
+                } catch (Exception e) {
+                }
+            }
+            // not stored: replacing "" would insert the item between every character
+            if (contains.isEmpty()) return;
+            // String.replace swaps every occurrence of that exact JSON text, so identical
+            // duplicates are all updated together.
+            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(contains, updated));
+            F_2.n.commit();
+        }
+    }
+
+    /**
+     * Spherical law of cosines distance in kilometres, with arguments in degrees. The arc in
+     * degrees times 60 gives nautical miles, times 1.1515 statute miles, and divided by 0.62137
+     * kilometres. One degree of arc is 60 × 1.1515 = 69.09 mi, or about 111.19 km.
+     */
+    public static double calculateGreatCircleDistance(double latFrom,double  lngFrom ,double latTo,double  lngTo) {
+        double theta = lngFrom - lngTo;
+        double dist = Math.sin(Math.PI * latFrom / 180.0 ) * Math.sin(Math.PI * latTo / 180.0) + Math.cos(Math.PI * latFrom / 180.0)*Math.cos(Math.PI* latTo / 180.0)
+                *Math.cos(Math.PI * theta / 180.0);
+        dist = Math.acos(dist);
+        dist = dist *  180.0 / Math.PI;
+        dist = dist * 60 * 1.1515;
+        dist = dist/0.62137;
+
+        return dist;
+    }
+
+    /**
+     * Builds a notification entry for unit, keyed by its id as text. When offline, d and e stay
+     * false and no topic is touched. When online, d goes with topic_<id>_1 and e with
+     * topic_<id>_2. Both are set true as soon as the subscriptions are requested, because
+     * subscribeToTopic completes asynchronously.
+     */
+    public static NotificationItem toNotificationItem(UnitData unit){
+
+        NotificationItem notificationItem = new NotificationItem();
+        notificationItem.a = ""+unit.id;
+        notificationItem.b = unit.nameAr;
+        notificationItem.c = unit.nameEn;
+        notificationItem.e = false;
+        if(!F_2.l.isNetworkConnected()){
+            notificationItem.d = false;
+            notificationItem.e = false;
+            return notificationItem;
+        }else{
+            notificationItem.d = true;
+            setTopicSubscribed("topic_"+unit.id+"_1",true);
+            notificationItem.e = true;
+            setTopicSubscribed("topic_"+unit.id+"_2",true);
+        }
+        return notificationItem;
+    }
+
+    /**
+     * Hides the soft keyboard only while the IME is accepting text. getCurrentFocus() is null when
+     * no view has focus, and the resulting NullPointerException, like any other failure here, is
+     * ignored.
+     */
+    public static void hideKeyboard(Activity activity){
+        try {
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if(inputManager.isAcceptingText())
+                    inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }catch (Exception e){}
+    }
+
+    /**
+     * Set-up for callers with a plain Context: loads the three Cairo typefaces and seeds
+     * preferences, but leaves the locale unchanged. createFromAsset throws if a font file is
+     * missing from assets.
+     */
+    public static void initialize(Context context) {
+        F_2.o_3 = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
+        F_2.q = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
+        F_2.p = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
+        F_2.l = new Wrapper(19, context);
+        initPreferences(context);
+    }
+
+    /**
+     * Set-up for the main activity: the same fonts as initialize, preferences plus the stored
+     * locale, then a rebuilt tab list F_2.h_3 and city list F_2.i. Unlike initialize, the seeding
+     * used here does not create the "Notifications" key.
+     */
+    public static void initMainScreen(AppCompatActivity activity) {
+        F_2.o_3 = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
+        F_2.q = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
+        F_2.p = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
+        F_2.l = new Wrapper(19, activity);
+        initPreferencesAndLocale(activity);
+
+        // A fresh list is built on each call, so tabs are not duplicated when the activity is
+        // recreated.
+        F_2.h_3 = new ArrayList<>();
+        F_2.h_3.clear();
+        TabItem tab;
+
+        activity.getResources().getColor(R.color.colorAccent);
+        tab = new TabItem(
+                0,
+                "Home",
+                "\u0627\u0644\u0640\u0631\u0626\u0640\u064a\u0640\u0633\u0640\u064a\u0640\u0629",
+                "\u0627\u0644\u0631\u0626\u064a\u0633\u064a\u0629",
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_selected_color),
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_unselected_color),
+                R.drawable.drawer_home,
+                R.drawable.tabs_home_selected_icon,
+                R.drawable.tabs_home_icon,
+                true,
+                false
+        );
+        F_2.h_3.add(tab);
+
+        activity.getResources().getColor(R.color.colorAccent);
+        tab = new TabItem(
+                1,
+                "Favorite",
+                "\u0627\u0644\u0640\u0645\u0640\u0641\u0640\u0636\u0640\u0644\u0640\u0629",
+                "\u0627\u0644\u0645\u0641\u0636\u0644\u0629",
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_selected_color),
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_unselected_color),
+                R.drawable.drawer_favorite,
+                R.drawable.tabs_favorite_selected_icon,
+                R.drawable.tabs_favorite_icon,
+                false,
+                false
+        );
+        F_2.h_3.add(tab);
+
+        // Only the Nearest tab depends on language, through separate ar and en drawables. Any Lang
+        // other than "ar" takes the en set.
+        if(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+
+            activity.getResources().getColor(R.color.colorAccent);
+            tab = new TabItem(
+                    2,
+                    "Nearest",
+                    "\u0627\u0644\u0623\u0642\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0631\u0628",
+                    "\u0627\u0644\u0623\u0642\u0631\u0628",
+                    activity.getResources().getColor(R.color.main_activity_layout_tabs_text_selected_color),
+                    activity.getResources().getColor(R.color.main_activity_layout_tabs_text_unselected_color),
+                    R.drawable.drawer_nearest_ar,
+                    R.drawable.tab_nearest_selected_ar,
+                    R.drawable.tab_nearest_ar,
+                    false,
+                    false
+            );
+        }else{
+
+            activity.getResources().getColor(R.color.colorAccent);
+            tab = new TabItem(
+                    2,
+                    "Nearest",
+                    "\u0627\u0644\u0623\u0642\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0640\u0631\u0628",
+                    "\u0627\u0644\u0623\u0642\u0631\u0628",
+                    activity.getResources().getColor(R.color.main_activity_layout_tabs_text_selected_color),
+                    activity.getResources().getColor(R.color.main_activity_layout_tabs_text_unselected_color),
+                    R.drawable.drawer_nearest_en,
+                    R.drawable.tab_nearest_selected_en,
+                    R.drawable.tab_nearest_en,
+                    false,
+                    false
+            );
+        }
+        F_2.h_3.add(tab);
+
+        activity.getResources().getColor(R.color.colorAccent);
+        tab = new TabItem(
+                3,
+                "News",
+                "\u0627\u0644\u0623\u062e\u0640\u0640\u0640\u0640\u0628\u0640\u0640\u0640\u0640\u0640\u0627\u0631",
+                "\u0627\u0644\u0623\u062e\u0628\u0627\u0631",
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_selected_color),
+                activity.getResources().getColor(R.color.main_activity_layout_tabs_text_unselected_color),
+                R.drawable.drawer_news,
+                R.drawable.tabs_news_selected_icon,
+                R.drawable.tabs_news_icon,
+                false,
+                false
+        );
+        F_2.h_3.add(tab);
+
+        activity.getResources().getColor(R.color.colorAccent);
+        // Contact us and Settings use id -1 with zero colours and tab icons; only their drawer
+        // icon is set. Settings is the only entry whose last flag is true, and Home the only one
+        // whose first flag is true.
+        tab = new TabItem(
+                -1,
+                "Contact us",
+                "\u0625\u062a\u0640\u0640\u0635\u0640\u0640\u0644 \u0628\u0640\u0646\u0640\u0627",
+                "",
+                0,
+                0,
+                R.drawable.contact_us,
+                0,
+                0,
+                false,
+                false
+        );
+        F_2.h_3.add(tab);
+
+        activity.getResources().getColor(R.color.colorAccent);
+        tab = new TabItem(
+                -1,
+                "Settings",
+                "\u0627\u0644\u0625\u0639\u0640\u0640\u0640\u0640\u062f\u0627\u062f\u0627\u062a",
+                "",
+                0,
+                0,
+                R.drawable.drawer_setting,
+                0,
+                0,
+                false,
+                true
+        );
+        F_2.h_3.add(tab);
+
+        F_2.i = new ArrayList<>();
+        F_2.i.clear();
+        CityItem city;
+        City cityModel;
+
+        cityModel = new City(
+                "Portsaid",
+                "بورسعيد");
+        city = new CityItem(cityModel);
+
+       CityItem city2;
+        City cityModel2;
+
+        cityModel2 = new City(
+                "Ismailia",
+                "الإسماعيلية");
+        city2 = new CityItem(cityModel2);
+
+        CityItem city3;
+        City cityModel3;
+
+        cityModel3 = new City(
+                "Suez",
+                "السويس");
+        city3 = new CityItem(cityModel3);
+
+        // Maps the stored userCity code: "1" is Portsaid, "2" Ismailia, "3" Suez and "0" selects
+        // none. Any other value, including the "" seeded on first run, selects Ismailia.
+        if(F_2.m.getString("userCity","").equals("2")){
+            city2.selected = true;
+        }
+        else if(F_2.m.getString("userCity","").equals("1")){
+            city.selected = true;
+        }
+        else if(F_2.m.getString("userCity","").equals("3")){
+            city3.selected = true;
+        }else if(F_2.m.getString("userCity","").equals("0")){
+            city.selected = false;
+            city3.selected = false;
+            city2.selected = false;
+        }else{
+            city2.selected = true;
+        }
+
+        // Positions in F_2.i follow this order, not the codes: index 0 is Ismailia (code "2"), 1
+        // is Portsaid and 2 is Suez.
+        F_2.i.add(city2);
+        F_2.i.add(city);
+        F_2.i.add(city3);
+    }
+
+    /**
+     * Starts an asynchronous topic subscription or unsubscription and returns before it completes.
+     * The result goes to Direction(2) for subscribe and Direction(3) for unsubscribe.
+     */
+    public static void setTopicSubscribed(String topicName, boolean subscribe){
+
+        if(subscribe)
+            FirebaseMessaging.getInstance().subscribeToTopic(topicName)
+                    .addOnCompleteListener(new Direction(2));
+        else FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName)
+                .addOnCompleteListener(new Direction(3));
+    }
+
+    /**
+     * Pushes a favourite change for unitId into the in-memory lists and their adapters. u is
+     * searched first, and t only when u has no match; neither is touched unless u is non-null and
+     * non-empty. In every list the last matching index wins, because the loops do not stop early.
+     */
+    public static void updateFavoriteState(boolean value,int unitId,Activity activity){
+        int position = -1;
+        if(F_2.u != null && F_2.u.size() > 0) {
+            for (int i = 0; i < F_2.u.size(); i++){
+                if(F_2.u.get(i).id == unitId){
+                    position = i;
+                }
+            }
+            if(position == -1){
+                for (int i = 0; i < F_2.t.size(); i++){
+                    if(F_2.t.get(i).id == unitId){
+                        position = i;
+                    }
+                }
+                F_2.t.get(position).favorite = value;
+            }
+            else {
+                F_2.u.get(position).favorite = value;
+                // Only this path notifies MainFragment's adapter; a change made in t gets no
+                // adapter call here.
+                MainFragment.mainAdapter.notifyItemChanged(position);
+            }
+        }
+
+        if(F_2.v != null && F_2.v.size() > 0) {
+            position = -1;
+            for (int i = 0; i < F_2.v.size(); i++){
+                if(F_2.v.get(i).id == unitId){
+                    position = i;
+                }
+            }
+
+            // v only shrinks here: unfavouriting removes the row, while favouriting leaves v
+            // unchanged.
+            if(!value && position != -1) {
+                F_2.v.remove(position);
+                FavoriteFragment.favoriteAdapter.notifyItemRemoved(position);
+                // The last favourite was removed, so the list is swapped for the empty-state text.
+                if (F_2.v.size() == 0) {
+                    FavoriteFragment.recyclerView.setVisibility(View.GONE);
+                    FavoriteFragment.noItemsText.setVisibility(View.VISIBLE);
+                    FavoriteFragment.noItemsText.setTypeface(F_2.q);
+                    FavoriteFragment.noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
+                }
+            }
+        }
+
+        if(F_2.w != null && F_2.w.size() > 0) {
+            position = -1;
+            for (int i = 0; i < F_2.w.size(); i++) {
+                if (F_2.w.get(i).id == unitId) {
+                    position = i;
+                }
+            }
+
+            // Units that are absent from w are ignored.
+            if (position != -1) {
+                F_2.w.get(position).favorite = value;
+                NearestFragment.adapter.notifyItemChanged(position);
+            }
+        }
+    }
+
+    /**
+     * Replaces the whole stored list. Each item is written as JSON followed by '#', so [A, B]
+     * becomes "A#B#". An empty list stores "", and null leaves the stored value unchanged.
+     */
+    public static void saveUnitsDirections(ArrayList<UnitDirection> unitsDirections) {
+        if(unitsDirections == null){ return; }
+        Gson gson = new Gson();
+        String json_string = "";
+        for(int i = 0; i < unitsDirections.size(); i++){
+            json_string += gson.toJson(unitsDirections.get(i))+"#";
+        }
+        F_2.n.putString("UnitsDirections",json_string);
+        F_2.n.commit();
+    }
+
+    /**
+     * Appends unitId once, as a Gson string literal plus '#'. After the seeded "#", adding 42
+     * gives #"42"#.
+     */
+    public static void addFavorite(String unitId) {
+        if(unitId == null) return;
+        if(!isFavorite(unitId)) {
+            // This quoted form must stay as it is: removeFavorite deletes the exact text
+            // "\"<id>\"#", and isFavorite compares decoded values.
+            String json_string = new Gson().toJson(unitId);
+            F_2.n.putString("Favorites", F_2.m.getString("Favorites", "") + json_string + "#");
+            F_2.n.commit();
+        }
+    }
+
+    /**
+     * Appends unit's JSON plus '#' unless an entry with the same a is already stored. When a is
+     * null or nothing is stored yet, the duplicate check is skipped and the item is always
+     * appended.
+     */
+    public static void addNotification(NotificationItem unit) {
+
+        boolean contains = false;
+        if(unit.a == null || F_2.m.getString("Notifications","").trim().equals("#") ||
+                F_2.m.getString("Notifications","").trim().equals("")){
+        }else {
+            // Same scan as updateNotification: the empty first segment decodes to null and is
+            // skipped by the catch.
+            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
+            for (int i = 0; i < favs.length; i++) {
+                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+                try {
+                    if (un.a.equals("" + unit.a)) contains = true;
+                } catch (Exception e) {
+                }
+            }
+        }
+        if(contains) return;
+        String json_string = new Gson().toJson(unit);
+        F_2.n.putString("Notifications", F_2.m.getString("Notifications", "") + json_string + "#");
+        F_2.n.commit();
+
+    }
+
+    /**
+     * Same format and null or empty handling as saveUnitsDirections, under "VehicleTypes".
+     */
+    public static void saveVehicleTypes(ArrayList<VehicleType> types) {
+        if(types == null) return;
+        Gson gson = new Gson();
+        String json_string = "";
+        for(int i = 0; i < types.size(); i++){
+            json_string += gson.toJson(types.get(i))+"#";
+        }
+        F_2.n.putString("VehicleTypes",json_string);
+        F_2.n.commit();
+    }
+
+    /**
+     * Haversine distance in kilometres on a sphere of radius 6371 km. Swapping the two points
+     * gives the same result. Two points one degree of latitude apart give c ≈ 0.017453 rad and
+     * 6371 × 0.017453 ≈ 111.2 km, close to calculateGreatCircleDistance.
+     */
+    public static double calculateHaversineDistance(double lat2,double lng2,double lat1,double lng1)
+    {
+        double Radius = 6371; // radius of earth in Km
+        double lat1_ = lat1;
+        double lat2_ = lat2;
+        double lon1_ = lng1;
+        double lon2_ = lng2;
+        double dLat = Math.toRadians(lat1_ - lat2_);
+        double dLon = Math.toRadians(lon1_ - lon2_);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)+
+                Math.cos(Math.toRadians(lat1_)) * Math.cos(Math.toRadians(lat2_))* Math.sin(dLon / 2)
+                * Math.sin(dLon / 2);
+        double c = 2 * Math.asin(Math.sqrt(a));
+        double valueResult = Radius * c;
+        double km = valueResult / 1;
+        // Everything from here to the log call feeds only the log line; the return value is
+        // recomputed from Radius and c. "####" has no fraction digits, so format rounds half-even
+        // to a whole number before Integer.valueOf parses it.
+        DecimalFormat newFormat = new DecimalFormat("####");
+        int kmInDec =  Integer.valueOf(newFormat.format(km));
+        // Remainder of the kilometre value modulo 1000: 1234.6 km gives 234.6, which is logged as
+        // 235.
+        double meter = valueResult % 1000;
+        int meterInDec= Integer.valueOf(newFormat.format(meter));
+        Log.i("Radius Value", ""+valueResult + "   KM  " + kmInDec
+                + " Meter   " + meterInDec);
+        return Radius * c;
+    }
+
+    /**
+     * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for the window to paint the status bar colour.
+     * color is an ARGB int.
+     */
+    public static void setStatusBarColor(Activity activity,int color){
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+    /**
+     * color must be in a format Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB";
+     * anything else throws IllegalArgumentException.
+     */
+    public static void setStatusBarColorHex(AppCompatActivity activity,String color){
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.parseColor(color));
+    }
+    /**
+     * Any exception from the orientation request is ignored, so the delayed task is still
+     * scheduled. new Handler() binds to the calling thread's Looper, so this must run on a thread
+     * that has one. DelayedTask(activity, 1) runs 1500 ms later.
+     */
+    public static void setPortraitOrientation(AppCompatActivity activity){
+            try {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }catch (Exception e){}
+
+        new Handler().postDelayed(new DelayedTask(activity, 1), 1500);
+    }
+    /**
+     * True if any stored favourite decodes to unitId. The empty first segment decodes to null, and
+     * its NullPointerException is caught. Entries are compared as decoded strings, so "42" and
+     * "042" differ.
+     */
+    public static boolean isFavorite(String unitId){
+        if(unitId == null) return false;
+        boolean isFav = false;
+        if(F_2.m.getString("Favorites","").trim().equals("#") ||
+                F_2.m.getString("Favorites","").trim().equals("")){
+            isFav = false;
+        }else {
+            String[] favs = F_2.m.getString("Favorites", "").split("\\#");
+            for (int i = 0; i < favs.length; i++) {
+                String un = new Gson().fromJson(favs[i], String.class);
+                try {
+                    if (un.equals("" + unitId)) isFav = true;
+                } catch (Exception e) {
+                }
+            }
+        }
+        return isFav;
+    }
+    /**
+     * Decodes every '#'-separated entry. String.split drops trailing empty strings, and the
+     * leading empty one decodes to null and is skipped, so the seeded "#" yields an empty list. A
+     * malformed entry makes Gson throw, and nothing here catches it.
+     */
+    public static ArrayList<String> loadFavorites(){
+        ArrayList<String> tempFavorites = new ArrayList<>();
+
+        String[] favs = F_2.m.getString("Favorites","").split("\\#");
+        for (int i = 0; i < favs.length; i++){
+            String un = new Gson().fromJson(favs[i],String.class);
+            if(un != null){
+                tempFavorites.add(un);
+            }
+        }
+        return tempFavorites;
+    }
+    /**
+     * Same format and skipping as loadFavorites, for the JSON objects under "Notifications".
+     */
+    public static ArrayList<NotificationItem> loadNotifications(){
+        ArrayList<NotificationItem> tempNotifications = new ArrayList<>();
+
+        String[] not = F_2.m.getString("Notifications","").split("\\#");
+        for (int i = 0; i < not.length; i++){
+            NotificationItem un = new Gson().fromJson(not[i],NotificationItem.class);
+            if(un != null){
+                tempNotifications.add(un);
+            }
+        }
+        return tempNotifications;
+    }
+    /**
+     * Same format and skipping as loadFavorites, for "UnitsDirections".
+     */
+    public static ArrayList<UnitDirection> loadUnitsDirections(){
+        ArrayList<UnitDirection> unitsDirections = new ArrayList<UnitDirection>();
+
+        String[] directions = F_2.m.getString("UnitsDirections","").split("\\#");
+        for (int i = 0; i < directions.length; i++){
+            UnitDirection un = new Gson().fromJson(directions[i],UnitDirection.class);
+            if(un != null){
+                unitsDirections.add(un);
+            }
+        }
+        return unitsDirections;
+    }
+    /**
+     * Same format and skipping as loadFavorites, for "VehicleTypes".
+     */
+    public static ArrayList<VehicleType> loadVehicleTypes(){
+        ArrayList<VehicleType> vehicleTypes = new ArrayList<>();
+
+        String[] types = F_2.m.getString("VehicleTypes","").split("\\#");
+        for (int i = 0; i < types.length; i++){
+            VehicleType con = new Gson().fromJson(types[i],VehicleType.class);
+            if(con != null){
+                vehicleTypes.add(con);
+            }
+        }
+        return vehicleTypes;
+    }
+
+    /**
+     * Fills chartBar with three bars in the fixed order high, medium, low (x 0, 1, 2), coloured
+     * red, dark orange and green and labelled to match. The entries, colors and label arrays must
+     * stay in the same order.
+     */
+    public static void setupDensityChart(HorizontalBarChart chartBar, int low, int medium, int high){
+
+        Log.e("high","" + high);
+        Log.e("medium","" + medium);
+        Log.e("low","" + low);
+
+        ArrayList<q0.c_2> yVals1 = new ArrayList<>();
+
+        yVals1.add(new q0.c_2(0, high));
+        yVals1.add(new q0.c_2(1, medium));
+        yVals1.add(new q0.c_2(2, low));
+
+        int[] colors = {Color.RED, Color.parseColor("#FF8C00"),Color.GREEN};
+
+        // bar data set, initialised field by field
+        q0.b_2 set1 = new q0.b_2();
+        set1.a = null;
+        set1.b = null;
+        set1.c = "DataSet";
+        set1.d = 1;
+        set1.e = true;
+        set1.g = 3;
+        set1.h = Float.NaN;
+        set1.i = Float.NaN;
+        set1.j = true;
+        set1.k = true;
+        set1.l = new x0.e_2(0);
+        set1.m = 17f;
+        set1.n = true;
+        set1.a = new ArrayList<>();
+        set1.b = new ArrayList<>();
+        set1.a.add(Color.rgb(140, 234, 255));
+        Integer black = Color.BLACK;
+        set1.b.add(black);
+        set1.c = "Density";
+        set1.p = -Float.MAX_VALUE;
+        set1.q = Float.MAX_VALUE;
+        set1.r = -Float.MAX_VALUE;
+        set1.s = Float.MAX_VALUE;
+        set1.o = yVals1;
+
+        // value and position bounds of the entries
+        if (!yVals1.isEmpty()) {
+            set1.p = -Float.MAX_VALUE;
+            set1.q = Float.MAX_VALUE;
+            set1.r = -Float.MAX_VALUE;
+            set1.s = Float.MAX_VALUE;
+            // Entries that are null or have a NaN b are left out. q ends as the smallest b and p
+            // as the largest; s and r do the same for d.
+            for (int i = 0; i < yVals1.size(); i++) {
+                q0.f_2 entry = yVals1.get(i);
+                if (entry != null && !Float.isNaN(entry.b)) {
+                    float value = entry.b;
+                    if (value < set1.q) {
+                        set1.q = value;
+                    }
+                    if (value > set1.p) {
+                        set1.p = value;
+                    }
+                    float position = entry.d;
+                    if (position < set1.s) {
+                        set1.s = position;
+                    }
+                    if (position > set1.r) {
+                        set1.r = position;
+                    }
+                }
+            }
+        }
+
+        set1.t = Color.rgb(255, 187, 115);
+        set1.u = 1;
+        set1.v = Color.rgb(215, 215, 215);
+        set1.w = Color.BLACK;
+        set1.x = 120;
+        set1.y = new String[]{"Stack"};
+        set1.t = Color.rgb(0, 0, 0);
+
+        ArrayList<Integer> colorList = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            colorList.add(colors[i]);
+        }
+        // Replaces the single colour set above with the three bar colours, one per entry in yVals1
+        // order.
+        set1.a = colorList;
+        set1.m = x0.i_2.c(12f);
+        set1.b.clear();
+        set1.b.add(black);
+        set1.f = new IntegerLabelFormatter();
+
+        q0.a_2 data = new q0.a_2();
+        data.a = -Float.MAX_VALUE;
+        data.b = Float.MAX_VALUE;
+        data.c = -Float.MAX_VALUE;
+        data.d = Float.MAX_VALUE;
+        data.e = -Float.MAX_VALUE;
+        data.f = Float.MAX_VALUE;
+        data.g = -Float.MAX_VALUE;
+        data.h = Float.MAX_VALUE;
+        ArrayList dataSets = new ArrayList<>();
+        dataSets.add(set1);
+        data.i = dataSets;
+        data.a();
+        data.j = 0.5f;
+
+        String[] xAxisValues = new String[]{"High","Medium","Low"};
+        String[] xAxisValuesAr = new String[]{"مرتفع","متوسط","منخفض"};
+
+        p0.g_2 xAxis = chartBar.getXAxis();
+        // Labels are Arabic unless Lang is exactly "en". Unlike the "ar" checks elsewhere, an
+        // empty or unknown Lang gives Arabic here.
+        if (!F_2.m.getString("Lang","").equals("en")) {
+            xAxisValues = xAxisValuesAr;
+        }
+        r0.c_2 labelFormatter = new r0.c_2();
+        labelFormatter.a = xAxisValues;
+        labelFormatter.b = xAxisValues.length;
+        xAxis.g = labelFormatter;
+        xAxis.E = 2;
+        xAxis.r = false;
+        xAxis.s = true;
+        xAxis.p = 1f;
+        xAxis.q = true;
+        xAxis.e = x0.i_2.c(11f);
+        xAxis.d = F_2.q;
+
+        // left axis starts at 0
+        p0.a_2 leftAxis = chartBar.getAxisLeft();
+        leftAxis.r = false;
+        leftAxis.y = true;
+        leftAxis.A = 0f;
+        leftAxis.B = Math.abs(leftAxis.z - 0f);
+        leftAxis.t = false;
+
+        chartBar.getAxisRight().a = false;
+
+        // setData comes after all set-up of set1 and the axes, and invalidate comes last so the
+        // chart redraws with them.
+        chartBar.setData(data);
+
+        chartBar.getDescription().a = false;
+
+        chartBar.getLegend().a = false;
+        chartBar.setFitBars(true);
+
+        chartBar.setDrawValueAboveBar(true);
+
+        chartBar.invalidate();
+    }
+
+    /**
+     * Opens the "SCA_AXES" preferences (mode 0, private), seeds a default for each missing key,
+     * commits once and applies the stored language. Each getString default is returned only for a
+     * missing key, but a key that actually holds that same text is reset too. Keep these defaults
+     * in step with initPreferences, which also seeds "Notifications".
+     */
+    public static void initPreferencesAndLocale(Activity activity){
+        F_2.m = activity.getSharedPreferences("SCA_AXES", 0);
+        F_2.n = F_2.m.edit();
+
+        // Lang defaults to "ar".
+        if(F_2.m.getString("Lang","Null").equals("Null")){
+            F_2.n.putString("Lang","ar");
+        }
+        if(F_2.m.getString("FCMToken","NULL").equals("NULL")){
+            F_2.n.putString("FCMToken","");
+        }
+        if(F_2.m.getString("FCMUpdated","NULL").equals("NULL")){
+            F_2.n.putString("FCMUpdated","false");
+        }
+
+        if(F_2.m.getString("userLat","NULL").equals("NULL")){
+            F_2.n.putString("userLat","");
+        }
+        if(F_2.m.getString("userLng","NULL").equals("NULL")){
+            F_2.n.putString("userLng","");
+        }
+
+        if(F_2.m.getString("userCity","NULL").equals("NULL")){
+            F_2.n.putString("userCity","");
+        }
+
+        if(F_2.m.getString("Favorites","NULL").equals("NULL")){
+            // List keys start as "#" so the load and lookup helpers see an empty list.
+            F_2.n.putString("Favorites","#");
+        }
+
+        if(F_2.m.getString("VehicleCode","NULL").equals("NULL")){
+            F_2.n.putString("VehicleCode","");
+        }
+
+        if(F_2.m.getString("VehicleTypeCode","NULL").equals("NULL")){
+            F_2.n.putString("VehicleTypeCode","");
+        }
+        if(F_2.m.getString("FavoritesFirst","NULL").equals("NULL")){
+            F_2.n.putString("FavoritesFirst","false");
+        }
+        if(F_2.m.getString("NotificationsDialolg","NULL").equals("NULL")){
+            F_2.n.putString("NotificationsDialolg","false");
+        }
+
+        if(F_2.m.getString("VehicleTypes","NULL").equals("NULL")){
+            F_2.n.putString("VehicleTypes","#");
+        }
+
+        if(F_2.m.getString("UnitsDirections","NULL").equals("NULL")){
+            F_2.n.putString("UnitsDirections","#");
+        }
+
+        if(F_2.m.getInt("SplashCounter",-1) == -1){
+            F_2.n.putInt("SplashCounter",0);
+        }
+
+        if(F_2.m.getString("FdirectionsRotated","NULL").equals("NULL")){
+            F_2.n.putString("FdirectionsRotated","false");
+        }
+
+        if(F_2.m.getString("NdirectionsRotated","NULL").equals("NULL")){
+            F_2.n.putString("NdirectionsRotated","false");
+        }
+
+        if(F_2.m.getString("firstOpen","NULL").equals("NULL")){
+            F_2.n.putString("firstOpen","true");
+        }
+
+        if(F_2.m.getString("newUpdatesShowed","NULL").equals("NULL")){
+            F_2.n.putString("newUpdatesShowed","false");
+        }
+
+        // commit writes synchronously on the calling thread, so all the puts above reach disk
+        // together here.
+        F_2.n.commit();
+
+        // This must follow commit: the editor's puts are not visible through F_2.m until then, so
+        // on first run Lang would still read as "".
+        setAppLocale(activity,F_2.m.getString("Lang",""));
+        F_2.m.getString("Lang","");
+    }
+
+    /**
+     * Same seeding as initPreferencesAndLocale, plus "Notifications" = "#". The locale is not
+     * touched.
+     */
+    public static void initPreferences(Context context){
+        F_2.m = context.getSharedPreferences("SCA_AXES", 0);
+        F_2.n = F_2.m.edit();
+
+        if(F_2.m.getString("Lang","Null").equals("Null")){
+            F_2.n.putString("Lang","ar");
+        }
+        if(F_2.m.getString("FCMToken","NULL").equals("NULL")){
+            F_2.n.putString("FCMToken","");
+        }
+        if(F_2.m.getString("FCMUpdated","NULL").equals("NULL")){
+            F_2.n.putString("FCMUpdated","false");
+        }
+
+        if(F_2.m.getString("userLat","NULL").equals("NULL")){
+            F_2.n.putString("userLat","");
+        }
+        if(F_2.m.getString("userLng","NULL").equals("NULL")){
+            F_2.n.putString("userLng","");
+        }
+
+        if(F_2.m.getString("userCity","NULL").equals("NULL")){
+            F_2.n.putString("userCity","");
+        }
+
+        if(F_2.m.getString("Favorites","NULL").equals("NULL")){
+            F_2.n.putString("Favorites","#");
+        }
+        if(F_2.m.getString("Notifications","NULL").equals("NULL")){
+            F_2.n.putString("Notifications","#");
+        }
+        if(F_2.m.getString("VehicleCode","NULL").equals("NULL")){
+            F_2.n.putString("VehicleCode","");
+        }
+
+        if(F_2.m.getString("VehicleTypeCode","NULL").equals("NULL")){
+            F_2.n.putString("VehicleTypeCode","");
+        }
+        if(F_2.m.getString("FavoritesFirst","NULL").equals("NULL")){
+            F_2.n.putString("FavoritesFirst","false");
+        }
+        if(F_2.m.getString("NotificationsDialolg","NULL").equals("NULL")){
+            F_2.n.putString("NotificationsDialolg","false");
+        }
+
+        if(F_2.m.getString("VehicleTypes","NULL").equals("NULL")){
+            F_2.n.putString("VehicleTypes","#");
+        }
+
+        if(F_2.m.getString("UnitsDirections","NULL").equals("NULL")){
+            F_2.n.putString("UnitsDirections","#");
+        }
+
+        if(F_2.m.getInt("SplashCounter",-1) == -1){
+            F_2.n.putInt("SplashCounter",0);
+        }
+
+        if(F_2.m.getString("FdirectionsRotated","NULL").equals("NULL")){
+            F_2.n.putString("FdirectionsRotated","false");
+        }
+
+        if(F_2.m.getString("NdirectionsRotated","NULL").equals("NULL")){
+            F_2.n.putString("NdirectionsRotated","false");
+        }
+
+        if(F_2.m.getString("firstOpen","NULL").equals("NULL")){
+            F_2.n.putString("firstOpen","true");
+        }
+
+        if(F_2.m.getString("newUpdatesShowed","NULL").equals("NULL")){
+            F_2.n.putString("newUpdatesShowed","false");
+        }
+
+        F_2.n.commit();
+
+        F_2.m.getString("Lang","");
+    }
+
+    /**
+     * Builds the voting dialog for unit and stores it in dialog, keeping its views in the static
+     * fields. It returns at once while dialogBuilder is non-null. showNoInternetDialog and
+     * showNotificationSettingsDialog also assign dialogBuilder, so after either of them this
+     * builds nothing until the field is cleared.
+     */
+    public static void showVotingDialog(Activity activity,UnitData unit,String descriptionText){
+
+        if(dialogBuilder != null) return;
+
+        dialogBuilder = new i_2(activity);
+
+        View view = activity.getLayoutInflater().inflate(R.layout.voting_dialog_layout,null,false);
+
+        closeIcon = (ImageView) view.findViewById(R.id.img_voting_dialog_layout_close_icon);
+
+        unitNameText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_unit_name);
+
+        direction1Text = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n1);
+        direction1NoDataText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n1_no_data);
+        direction1InfoText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n1_info_text);
+
+        direction2Text = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2);
+        direction2NoDataText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_no_data);
+        direction2InfoText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_info_text);
+
+        unitNameText.setTypeface(F_2.p);
+
+        direction1Text.setTypeface(F_2.q);
+        direction1NoDataText.setTypeface(F_2.q);
+        direction1InfoText.setTypeface(F_2.q);
+
+        direction2Text.setTypeface(F_2.q);
+        direction2NoDataText.setTypeface(F_2.q);
+        direction2InfoText.setTypeface(F_2.q);
+
+        // Direction texts are shown only for one or two directions. More than two hides both, and
+        // null directions leaves them as inflated.
+        if(unit.directions != null){
+            if(unit.directions.size() == 1){
+                direction1Text.setVisibility(View.VISIBLE);
+                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).densityTo);
+            }else if(unit.directions.size() == 2){
+                direction1Text.setVisibility(View.VISIBLE);
+                direction2Text.setVisibility(View.VISIBLE);
+                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).densityTo);
+                direction2Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from)+ " " + unit.directions.get(1).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(1).densityTo);
+            }else{
+                direction1Text.setVisibility(View.GONE);
+                direction2Text.setVisibility(View.GONE);
+            }
+        }
+
+        // Exactly "ar" selects the Arabic name and right-aligned texts; any other value uses
+        // English and left alignment.
+        if(F_2.m.getString("Lang","").equals("ar")) {
+            unitNameText.setText(unit.nameAr);
+            direction1Text.setGravity(Gravity.RIGHT);
+            direction2Text.setGravity(Gravity.RIGHT);
+            }else {
+            unitNameText.setText(unit.nameEn);
+            direction1Text.setGravity(Gravity.LEFT);
+            direction2Text.setGravity(Gravity.LEFT);
+        }
+
+        direction1InfoText.setText(descriptionText);
+        direction2InfoText.setText(descriptionText);
+
+        direction1Chart = (HorizontalBarChart) view.findViewById(R.id.chart_voting_dialog_layout_direction_n1);
+        direction2Chart = (HorizontalBarChart) view.findViewById(R.id.chart_voting_dialog_layout_direction_n2);
+        // get(0) and get(1) throw for null or short direction lists. Those exceptions are
+        // swallowed, which leaves the chart and no-data text as in the layout. All-zero votes
+        // count as no data, and INVISIBLE keeps the chart's space.
+        try {
+            if (unit.directions.get(0).votes == null) {
+                direction1Chart.setVisibility(View.INVISIBLE);
+                direction1NoDataText.setVisibility(View.VISIBLE);
+            } else if (unit.directions.get(0).votes.low == 0 &&
+                    unit.directions.get(0).votes.medium == 0 &&
+                    unit.directions.get(0).votes.high == 0) {
+                direction1Chart.setVisibility(View.INVISIBLE);
+                direction1NoDataText.setVisibility(View.VISIBLE);
+            } else {
+                direction1Chart.setVisibility(View.VISIBLE);
+                direction1NoDataText.setVisibility(View.INVISIBLE);
+                setupDensityChart(direction1Chart,unit.directions.get(0).votes.low,unit.directions.get(0).votes.medium, unit.directions.get(0).votes.high);
+            }
+        }catch (Exception e){
+
+        }
+
+        try {
+            if (unit.directions.get(1).votes == null) {
+                direction2Chart.setVisibility(View.INVISIBLE);
+                direction2NoDataText.setVisibility(View.VISIBLE);
+            } else if (unit.directions.get(1).votes.low == 0 &&
+                    unit.directions.get(1).votes.medium == 0 &&
+                    unit.directions.get(1).votes.high == 0) {
+                direction2Chart.setVisibility(View.INVISIBLE);
+                direction2NoDataText.setVisibility(View.VISIBLE);
+            } else {
+                direction2Chart.setVisibility(View.VISIBLE);
+                direction2NoDataText.setVisibility(View.INVISIBLE);
+                setupDensityChart(direction2Chart,unit.directions.get(1).votes.low,unit.directions.get(1).votes.medium, unit.directions.get(1).votes.high);
+            }
+        }catch (Exception e){
+
+        }
+
+        closeIcon.setOnClickListener(new ItemClickListener(12));
+
+        dialogBuilder.w = false;
+        dialogBuilder.D = new CancelListener(2);
+
+        // attach the custom view
+        if (dialogBuilder.k != null) {
+            // A custom view cannot be combined with text content (k) or items (l); if either is
+            // already set, the build is aborted.
+            throw new IllegalStateException("You cannot use customView() when you have content set.");
+        }
+        if (dialogBuilder.l != null) {
+            throw new IllegalStateException("You cannot use customView() when you have items set.");
+        }
+        // A view can have only one parent. Inflating with a null root already gives a parentless
+        // view, so this matters only if view is attached elsewhere.
+        if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        dialogBuilder.n = view;
+
+        dialog = dialogBuilder.c();
+
+        // Any failure setting the background drawable is ignored, and the dialog keeps its default
+        // background.
+        try {
+            if (dialog.getWindow() != null)
+                dialog.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.vote_dialog_materialdialog_bg));
+        }catch (Exception e){}
+        dialog.setOnCancelListener(new CancelListener(3));
+    }
+
+    public static void removeFavorite(String unitId) {
+
+        if(unitId == null) return;
+        // Deletes every occurrence of the quoted form written by addFavorite, such as "\"42\"#"
+        // for 42. The quotes keep an id of 4 from matching 42. Both topic subscriptions are
+        // dropped even if unitId was never stored.
+        F_2.n.putString("Favorites",F_2.m.getString("Favorites","").replace("\""+unitId+"\"#",""));
+        F_2.n.commit();
+        try{
+            setTopicSubscribed("topic_"+unitId+"_1",false);
+            setTopicSubscribed("topic_"+unitId+"_2",false);
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * Removes the stored entry whose a equals unitId, together with its trailing '#'. For example,
+     * "#A#B#" minus A gives "#B#". The last match wins, and identical copies are all removed.
+     */
+    public static void removeNotification(String unitId) {
+        if(unitId == null || F_2.m.getString("Notifications","").trim().equals("#") ||
+                F_2.m.getString("Notifications","").trim().equals("")){
+            return;
+        }else {
+            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
+            String contains = "";
+            for (int i = 0; i < favs.length; i++) {
+                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+                try {
+                    if (un.a.equals("" + unitId)) contains = favs[i];
+                } catch (Exception e) {
+                }
+            }
+            // not stored: removing "#" alone would join all entries
+            if (contains.isEmpty()) return;
+            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(contains + "#", ""));
+            F_2.n.commit();
+        }
+    }
+
+    /**
+     * Sets the language for the activity's resources, its base context's resources and the JVM
+     * default Locale. The default Locale also changes default-locale formatting such as
+     * DecimalFormat. Strings already loaded and views already inflated keep the old language. A
+     * null locale throws, and "" gives the root locale.
+     */
+    public static void setAppLocale(Activity activity, String locale){
+        Resources res = activity.getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        conf.locale = new Locale(locale.toLowerCase());
+        conf.setLocale(new Locale(locale.toLowerCase()));
+        res.updateConfiguration(conf, dm);
+        Locale.setDefault(conf.locale);
+        activity.getBaseContext().getResources().updateConfiguration(conf,
+                activity.getBaseContext().getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Same as setAppLocale, applied to the application's resources.
+     */
+    public static void applyLocaleToApplication(String locale, MyApplication application){
+        Resources res = application.getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        conf.locale = new Locale(locale.toLowerCase());
+        conf.setLocale(new Locale(locale.toLowerCase()));
+        res.updateConfiguration(conf, dm);
+        Locale.setDefault(conf.locale);
+        application.getResources().updateConfiguration(conf,
+                application.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * White text on the toast_bg_color background. showAddedToast and showRemovedToast differ only
+     * in the background colour.
+     */
+    public static void showToast(Activity activity,String message){
+        ToastConfig.make(activity,message, activity.getResources().getColor(R.color.toast_bg_color), activity.getResources().getColor(android.R.color.white)).show();
+    }
+    public static void showAddedToast(Activity activity,String message){
+        ToastConfig.make(activity,message, activity.getResources().getColor(R.color.toast_bg_add_color), activity.getResources().getColor(android.R.color.white)).show();
+    }
+    public static void showRemovedToast(Activity activity,String message){
+        ToastConfig.make(activity,message, activity.getResources().getColor(R.color.toast_bg_remove_color), activity.getResources().getColor(android.R.color.white)).show();
+    }
+
+    /**
+     * Builds a message-only dialog with one button. It replaces the shared dialogBuilder, which
+     * blocks showVotingDialog, and the built dialog is not kept in dialog.
+     */
+    public static void showNoInternetDialog(Activity activity){
+        i_2 builder = new i_2(activity);
+        builder.d(R.string.app_name);
+        String message = activity.getString(R.string.no_internet_connection_message);
+        // Text content and a custom view (n) exclude each other; this is the reverse of the check
+        // in showVotingDialog.
+        if (builder.n != null) {
+            throw new IllegalStateException("You cannot set content() when you're using a custom view.");
+        }
+        builder.k = message;
+        builder.e("Cairo-Regular.ttf","Cairo-Regular.ttf");
+        dialogBuilder = builder;
+        dialogBuilder.b(R.string.no_internet_connection_cancel);
+        dialogBuilder.f = e_2.END;
+        dialogBuilder.c = e_2.START;
+        // Only g follows the language: END for "ar", START otherwise. f and c are fixed.
+        if(F_2.m.getString("Lang","").equals("ar")) {
+            dialogBuilder.g = e_2.END;
+        }else{
+            dialogBuilder.g = e_2.START;
+        }
+        dialogBuilder.t = new Direction(1);
+        dialogBuilder.D = new CancelListener(1);
+        dialogBuilder.c();
+    }
+    public static void showNotificationSettingsDialog(Activity activity){
+        i_2 builder = new i_2(activity);
+        builder.d(R.string.app_name);
+        String message = activity.getString(R.string.notifications_setting_dialog_message);
+        if (builder.n != null) {
+            throw new IllegalStateException("You cannot set content() when you're using a custom view.");
+        }
+        builder.k = message;
+        builder.e("Cairo-Regular.ttf","Cairo-Regular.ttf");
+        dialogBuilder = builder;
+        // Both branches set the same button, f and c; only g differs by language.
+        if(F_2.m.getString("Lang","").equals("ar")) {
+            dialogBuilder.b(R.string.notifications_setting_dialog_go_setting);
+            dialogBuilder.f = e_2.END;
+            dialogBuilder.c = e_2.START;
+            dialogBuilder.g = e_2.END;
+        }else{
+            dialogBuilder.b(R.string.notifications_setting_dialog_go_setting);
+            dialogBuilder.f = e_2.END;
+            dialogBuilder.c = e_2.START;
+            dialogBuilder.g = e_2.START;
+        }
+        dialogBuilder.t = new Direction(0);
+        dialogBuilder.D = new CancelListener(0);
+        dialogBuilder.c();
+        // Records that the dialog was shown. The key is spelled "NotificationsDialolg" in both
+        // initializers too; changing one spelling leaves the others reading a different key.
+        F_2.n.putString("NotificationsDialolg","true");
+        F_2.n.commit();
+    }
+}

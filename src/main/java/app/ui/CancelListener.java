@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class CancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+
+    public CancelListener(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Kinds 0 and 2 clear the dialog builder and kind 1 does nothing. Any other kind first
+        // dismisses AppUtils.dialog, which must be non-null then.
+        switch (this.kind) {
+            case 0:
+                AppUtils.dialogBuilder = null;
+                return;
+            case 1:
+                break;
+            case 2:
+                AppUtils.dialogBuilder = null;
+                break;
+            default:
+                AppUtils.dialog.dismiss();
+                AppUtils.dialogBuilder = null;
+                return;
+        }
+    }
+
+    private final void cancelNoop(DialogInterface dialogInterface) {
+    }
+}

@@ -1,0 +1,311 @@
+package com.lantevo.crossings;
+
+import app.handlers.ActionDispatcher;
+import app.handlers.ActionRunnable;
+import app.handlers.BackPressCallback;
+import app.handlers.DelayedTask;
+
+import toast.ToastConfig;
+
+import Fragments.FavoriteFragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.F_2;
+
+import model.DateRange;
+import model.DirectionInfo;
+import model.EmergencyDate;
+import model.UnitData;
+
+import network.HeaderBuilder;
+
+import dialog.AlertDialogBuilder;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.ui.AppUtils;
+
+import pl.droidsonroids.gif.GifImageView;
+
+///////////////////////////////////////////////////////////////////////////////
+/////////// .................... Splash Screen ............................ /////
+/////////// This page will show when you open the application ............ /////  
+///////////////////////////////////////////////////////////////////////////////
+public class SplashActivity extends AppCompatActivity {
+
+    /*************************************************************************/
+    ///......................  Variables...........................///
+    /*************************************************************************/
+
+    public static SplashActivity instance;
+    /**
+     * Default wait in milliseconds before the start task runs; onCreate raises it to 9000 for a
+     * long splash and drops it to 0 for a notification launch.
+     */
+    public static int splashDelay = 4200;
+    public static ProgressBar progressBar;
+    public static JSONObject unitsJson;
+    public static Handler splashHandler, startHandler;
+    public static DelayedTask pendingStart;
+
+    /*************************************************************************/
+    ///......................  onCreate().........................///
+    /*************************************************************************/
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        AppUtils.initMainScreen(instance);
+        ToastConfig.typeface = F_2.q;
+        ToastConfig.textSize = getResources().getInteger(R.integer.toast_message_textsize);
+        ToastConfig.allowQueue = false;
+        AppUtils.setAppLocale(instance, "" + F_2.m.getString("Lang", ""));
+
+        if (F_2.m.getString("FavoritesFirst", "").equals("true"))
+            F_2.s_3 = 1;
+
+        //Splash Counter
+        if (F_2.m.getInt("SplashCounter", -1) % 5 == 0) {
+            splashDelay = 9000;
+            F_2.n.putInt("SplashCounter", 1);
+            F_2.n.commit();
+        } else {
+            F_2.n.putInt("SplashCounter", F_2.m.getInt("SplashCounter", -1) + 1);
+            F_2.n.commit();
+        }
+        // The layout must be set before the findViewById calls below, or they return null.
+        setContentView(R.layout.activity_splash);
+
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
+            Log.e("screen Size", "Small");
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL)
+            Log.e("screen Size", "Normal");
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
+            Log.e("screen Size", "Large");
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+            Log.e("screen Size", "XLarge");
+        
+        ///////////////// check if notification
+        Intent intent = getIntent();
+        if (intent != null) {
+            String notification = intent.getStringExtra("unit_code");
+            if (notification != null) {
+                MainActivity.fromNotification = true;
+                // The extra must hold an int: parseInt throws NumberFormatException on any other
+                // text. A value of 1000 also sets F_2.s_3 to 3.
+                MainActivity.notificationId = Integer.parseInt(notification);
+                if (Integer.parseInt(notification) == 1000)
+                    F_2.s_3 = 3;
+                // A notification launch skips the splash wait entirely.
+                splashDelay = 0;
+            }
+        }
+
+        splashHandler = new Handler();
+        startHandler = new Handler();
+        progressBar = (ProgressBar) findViewById(R.id.progress_splash_layout_loading);
+        TextView txtVersion = (TextView) findViewById(R.id.txt_splash_layout_version);
+        GifImageView gifHeart = (GifImageView) findViewById(R.id.gif_splash_layout_logo);
+
+        // The bar starts hidden; nothing in this file shows it again.
+        progressBar.setVisibility(View.INVISIBLE);
+
+        ////////////////////////////////////
+        if (!F_2.l.isConnected()) // No internet connection
+            showConnectionError2(true);
+        else
+            openHome(instance);
+
+        // The callback is tied to this activity's lifecycle, so it is removed when the activity is
+        // destroyed.
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 3));
+    }
+
+    /**
+     * Relies on the static instance set in onCreate, so it must not run before onCreate has.
+     * Passing true gives the no-internet dialog; false gives the server-unreachable dialog.
+     */
+    public static void showConnectionError2(boolean internetError) {
+
+        // Failures here are swallowed so the dialog below is still shown.
+        try {
+            String language = F_2.m.getString("Lang", "");
+            AppUtils.setAppLocale(instance, language);
+        } catch (Exception ex) {
+        }
+
+        if (internetError) {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(instance);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_internet_connection_message);
+            dialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            // Not cancelable, so the user must pick one of the two buttons. Each dialog passes its
+            // own ActionDispatcher codes (2/1 and 4/3).
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(instance.getString(R.string.no_internet_connection_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(instance.getString(R.string.no_internet_connection_close));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new ActionDispatcher(2));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(1));
+            dialogBuilder.show();
+        } else {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(instance);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.no_connection_to_server_message);
+            dialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
+            dialogBuilder.dialog.setCancelable(false);
+            dialogBuilder.setPositiveText(instance.getString(R.string.no_connection_to_server_retry));
+            dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showPositiveButton();
+            dialogBuilder.setNegativeText(instance.getString(R.string.no_connection_to_server_close));
+            dialogBuilder.setNegativeColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.showNegativeButton();
+            dialogBuilder.setPositiveListener(new ActionDispatcher(4));
+            dialogBuilder.setNegativeListener(new ActionDispatcher(3));
+            dialogBuilder.show();
+        }
+
+    }
+
+    /**
+     * Two independent timers: the first action always fires after a fixed 3000 ms, and the start
+     * task after splashDelay. With splashDelay 0 the start task runs before the 3000 ms action.
+     */
+    public static void startSplashTimer(Activity activity) {
+        ActionRunnable actionRunnable = new ActionRunnable(1);
+        splashHandler.postDelayed(actionRunnable, 3000L);
+        // Held in a static field so it stays reachable after this method returns.
+        pendingStart = new DelayedTask(activity, 0);
+        startHandler.postDelayed(pendingStart, splashDelay);
+    }
+
+    /**
+     * With favorites-first on and an empty favorites list, no request is made and the timer starts
+     * at once.
+     */
+    public static void openHome(Activity mActivity) {
+
+        if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
+            if (AppUtils.loadFavorites().size() != 0)
+                F_2.c(mActivity, FavoriteFragment.loadFavorites(mActivity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase(), 9);
+            else
+                startSplashTimer(mActivity);
+        } else
+            F_2.b(1, mActivity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase());
+    }
+
+    public static void processResult(HeaderBuilder result, Activity activity) {
+        String mHeader = (String) result.names;
+        String mBody = (String) result.values;
+        // Only a "failed" header with no body shows the server error. A "failed" header with any
+        // other body, including "No Internet", does nothing here.
+        if (mHeader.equals("failed") && mBody == null) {
+            showConnectionError2(false);
+        } else if (mHeader.equals("failed") && mBody.equals("No Internet")) {
+            // no internet: nothing to do here
+        } else if (mHeader.equals("success")) {
+            // The timer starts before parsing, so the splash moves on even if the body cannot be
+            // parsed.
+            startSplashTimer(activity);
+            try {
+                // The unit list is replaced rather than appended to. If parsing throws partway,
+                // only the units read before the error stay in it.
+                F_2.v = new ArrayList();
+                unitsJson = new JSONObject(mBody);
+
+                //check android version and force update
+                try {
+                    F_2.A_3 = unitsJson.getInt("android_version");
+                    F_2.B = unitsJson.getInt("force_update");
+                    F_2.F = unitsJson.getInt("share_screen");
+                } catch (Exception ex) {
+                }
+
+                JSONArray unitsArray = unitsJson.getJSONArray("units");
+                for (int i = 0; i < unitsArray.length(); i++) {
+                    JSONObject unitJsonData = unitsArray.getJSONObject(i);
+                    UnitData unit = new UnitData();
+                    // These keys are required: getInt and getString throw if one is missing, which
+                    // ends the loop and drops this unit and every later one.
+                    unit.code = unitJsonData.getInt("unit_code");
+                    unit.arabicName = unitJsonData.getString("unit_name_ar");
+                    unit.englishName = unitJsonData.getString("unit_name_en");
+                    unit.typeCode = unitJsonData.getInt("type_code");
+                    unit.cityCode = unitJsonData.getInt("city_code");
+                    ArrayList<DirectionInfo> directions = new ArrayList<>();
+                    JSONArray directionsArray = unitJsonData.getJSONArray("direction");
+                    for (int j = 0; j < directionsArray.length(); j++) {
+                        JSONObject directionJsonData = directionsArray.getJSONObject(j);
+                        DirectionInfo directionInfo = new DirectionInfo();
+                        directionInfo.code = directionJsonData.getString("dir_code");
+                        directionInfo.directionFrom = directionJsonData.getString("direction_from");
+                        directionInfo.directionTo = directionJsonData.getString("direction_to");
+                        directionInfo.density = directionJsonData.getString("density_name");
+                        directionInfo.latitude = directionJsonData.getDouble("lat");
+                        directionInfo.longitude = directionJsonData.getDouble("longt");
+                        directions.add(directionInfo);
+                    }
+                    unit.directions = directions;
+                    unit.status = unitJsonData.getString("status");
+                    unit.unitStatus = unitJsonData.getString("unit_status");
+                    // "date_normal", "date_emerg" and "all_time_second" are optional. When one is
+                    // absent the matching field is left unassigned.
+                    if (unitJsonData.has("date_normal")) {
+                        ArrayList<DateRange> periods = new ArrayList<>();
+                        JSONArray periodsArray = unitJsonData.getJSONArray("date_normal");
+                        for (int j = 0; j < periodsArray.length(); j++) {
+                            JSONObject PeriodsData = periodsArray.getJSONObject(j);
+                            DateRange dateRange = new DateRange();
+                            dateRange.from = PeriodsData.getString("date_from");
+                            dateRange.to = PeriodsData.getString("date_to");
+                            periods.add(dateRange);
+                        }
+                        unit.normalDates = periods;
+                    }
+                    if (unitJsonData.has("date_emerg")) {
+                        ArrayList<EmergencyDate> emergencyDates = new ArrayList<>();
+                        JSONArray emergencyDatesArray = unitJsonData.getJSONArray("date_emerg");
+                        for (int j = 0; j < emergencyDatesArray.length(); j++) {
+                            JSONObject emergencyDatesData = emergencyDatesArray.getJSONObject(j);
+                            EmergencyDate emergency = new EmergencyDate();
+                            if (emergencyDatesData.has("emerg_from"))
+                                emergency.from = emergencyDatesData.getString("emerg_from");
+                            if (emergencyDatesData.has("emerg_to"))
+                                emergency.to = emergencyDatesData.getString("emerg_to");
+                            // "emerg_reason" is required even though "emerg_from" and "emerg_to"
+                            // are optional.
+                            emergency.reason = emergencyDatesData.getString("emerg_reason");
+                            emergencyDates.add(emergency);
+                        }
+                        unit.emergencyDates = emergencyDates;
+                    }
+                    if (unitJsonData.has("all_time_second"))
+                        unit.allMinutes = unitJsonData.getInt("all_time_second");
+                    unit.firstLoading = true;
+                    F_2.v.add(unit);
+                }
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package concurrent;
+
+import androidx.room.g_2;
+
+import java.util.concurrent.FutureTask;
+
+import network.RequestRunnable;
+
+/**
+ * Orders queued requests for PriorityExecutor, whose PriorityBlockingQueue takes the smallest
+ * element first.
+ */
+public final class PriorityFutureTask extends FutureTask<RequestRunnable> implements Comparable<PriorityFutureTask> {
+
+    public final RequestRunnable task;
+
+    public PriorityFutureTask(RequestRunnable runnable) {
+        super(runnable, null);
+        this.task = runnable;
+    }
+
+    @Override
+    public final int compareTo(PriorityFutureTask another) {
+        RequestRunnable xTask = this.task;
+        int thisTaskPriority = xTask.timeoutMillis;
+        RequestRunnable yTask = another.task;
+        int anotherTaskPriority = yTask.timeoutMillis;
+        if (thisTaskPriority == anotherTaskPriority) {
+            // With equal timeoutMillis, the request with fewer retries runs first.
+            return xTask.retries - yTask.retries;
+        }
+        // Operands are reversed so the larger g_2.a result sorts first.
+        return g_2.a(anotherTaskPriority) - g_2.a(thisTaskPriority);
+    }
+}

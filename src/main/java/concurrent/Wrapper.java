@@ -1,0 +1,443 @@
+package concurrent;
+
+import compat.insets.ContentInfoApi;
+import compat.insets.ContentInfoBuilderApi;
+import compat.insets.ContentInfoBuilders;
+import compat.insets.ContentInfoWrapper;
+
+import app.handlers.Strings;
+import app.handlers.TaskRunnable;
+
+import Fragments.FavoriteFragment;
+import Fragments.MainFragment;
+import Fragments.NearestFragment;
+import Fragments.NewsFragment;
+
+import http.ConnectionRoute;
+import http.SharedLock;
+
+import httputil.HttpUtil;
+
+import listeners.ShowcaseListener;
+
+import refresh.RefreshListener;
+
+import db.SchemaMigration;
+
+import app.adapter.NewsItemHolder;
+
+import app.ui.AppUtils;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.GestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroupOverlay;
+
+import androidx.transition.F_2;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.squareup.picasso.Callback;
+
+import runtime.ExceptionReporter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TreeMap;
+
+/**
+ * One class serving many roles chosen by kind; payload type depends on kind. Known pairs are 1
+ * ContentInfo.Builder, 2 ContentInfo, 3 GestureDetector, 9 flat header list, 10 LinkedHashSet, 12
+ * migration map, 13 ViewGroupOverlay, 14 to 16 fragments, 0 ExecutorHolder. Calling a method meant
+ * for another kind throws ClassCastException.
+ */
+public final class Wrapper implements ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, RefreshListener {
+    public static Wrapper instance;
+    public final int kind;
+    public Object payload;
+
+    public Wrapper(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    public Wrapper(ViewGroup viewGroup) {
+        this.kind = 13;
+        this.payload = viewGroup.getOverlay();
+    }
+
+    public Wrapper(ClipData clipData, int source) {
+        this.kind = 1;
+        this.payload = ContentInfoBuilders.createBuilder(clipData, source);
+    }
+
+    public Wrapper(Context context, GestureDetector.OnGestureListener gestureDetector) {
+        this.kind = 3;
+        this.payload = new GestureDetector(context, gestureDetector, null);
+    }
+
+    public Wrapper(ContentInfo contentInfo) {
+        this.kind = 2;
+        // Fails at construction on null rather than at the first ContentInfo call.
+        Objects.requireNonNull(contentInfo);
+        this.payload = (ContentInfo) contentInfo;
+    }
+
+    @Override
+    public final ClipData getClip() {
+        switch (this.kind) {
+            default:
+                return ((ContentInfo) this.payload).getClip();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        // While F_2.g is set, each fragment shows the wait message and stops its spinner instead
+        // of loading.
+        switch (this.kind) {
+            case 14:
+                FavoriteFragment favoriteFragment = (FavoriteFragment) this.payload;
+                FavoriteFragment.isRefreshing = true;
+                if (F_2.g) {
+                    AppUtils.showToast(favoriteFragment.getActivity(), favoriteFragment.getString(R.string.wait_to_during_getting_data));
+                    FavoriteFragment.refreshLayout.setRefreshing(false);
+                    FavoriteFragment.isRefreshing = false;
+                    break;
+                } else {
+                    FavoriteFragment.loadFavorites(favoriteFragment.getActivity(), false);
+                    break;
+                }
+            case 15:
+                MainFragment mainFragment = (MainFragment) this.payload;
+                MainFragment.isRefreshing = true;
+                if (F_2.g) {
+                    AppUtils.showToast(mainFragment.getActivity(), mainFragment.getString(R.string.wait_to_during_getting_data));
+                    MainFragment.refreshLayout.setRefreshing(false);
+                    MainFragment.isRefreshing = false;
+                    break;
+                } else {
+                    mainFragment.loadData();
+                    break;
+                }
+            case 16:
+                NearestFragment nearestFragment = (NearestFragment) this.payload;
+                // Unlike the other fragments, refreshing is set only when a load actually starts.
+                if (F_2.g) {
+                    AppUtils.showToast(nearestFragment.getActivity(), "" + nearestFragment.getString(R.string.wait_to_during_getting_data));
+                    break;
+                } else {
+                    NearestFragment.refreshing = true;
+                    NearestFragment.refreshLayout.setRefreshing(true);
+                    F_2.w = null;
+                    NearestFragment.requestLocation();
+                    break;
+                }
+            // Any kind other than 14 to 16 is treated as NewsFragment.
+            default:
+                NewsFragment newsFragment = (NewsFragment) this.payload;
+                NewsFragment.refreshing = true;
+                if (F_2.g) {
+                    AppUtils.showToast(newsFragment.getActivity(), newsFragment.getString(R.string.wait_to_during_getting_data));
+                    NewsFragment.refreshLayout.setRefreshing(false);
+                    NewsFragment.refreshing = false;
+                    break;
+                } else {
+                    newsFragment.loadNews();
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public final ContentInfoWrapper build() {
+        // The built ContentInfo is wrapped in a new kind-2 Wrapper.
+        return new ContentInfoWrapper(new Wrapper(((ContentInfo.Builder) this.payload).build()));
+    }
+
+    @Override
+    public final int getFlags() {
+        switch (this.kind) {
+            default:
+                return ((ContentInfo) this.payload).getFlags();
+        }
+    }
+
+    @Override
+    public final ContentInfo toContentInfo() {
+        return (ContentInfo) this.payload;
+    }
+
+    @Override
+    public final void setLinkUri(Uri uri) {
+        ContentInfoBuilders.setLinkUri((ContentInfo.Builder) this.payload, uri);
+    }
+
+    @Override
+    public final int getSource() {
+        switch (this.kind) {
+            default:
+                return ((ContentInfo) this.payload).getSource();
+        }
+    }
+
+    @Override
+    public final void onShowcaseFinished() {
+        String str = (String) this.payload;
+        try {
+            // Counts completed showcases per key, read from F_2.m and written through F_2.n; a
+            // stored 2 becomes 3. Failures are ignored, and showcaseView is cleared either way.
+            F_2.n.putInt("ann_" + str, F_2.m.getInt("ann_" + str, 0) + 1);
+            F_2.n.commit();
+        } catch (Exception e) {
+        }
+        MainActivity.showcaseView = null;
+    }
+
+    @Override
+    public final void setFlags(int i1) {
+        ContentInfoBuilders.setFlags((ContentInfo.Builder) this.payload, i1);
+    }
+
+    /**
+     * The name must be non-empty and contain only 0x21 to 0x7E. The value may contain tab and 0x20
+     * to 0x7E. The name is checked before the value's null check.
+     */
+    public static void validateHeader(String str, String str2) {
+        if (str == null) {
+            throw new NullPointerException("name == null");
+        } else if (str.isEmpty()) {
+            throw new IllegalArgumentException("name is empty");
+        } else {
+            int length = str.length();
+            int i = 0;
+            while (i < length) {
+                char charAt = str.charAt(i);
+                if (charAt > ' ' && charAt < 127) {
+                    i++;
+                } else {
+                    // "X Id" fails here at index 1 with char 0x20.
+                    Object[] formatArgs = {Integer.valueOf(charAt), Integer.valueOf(i), str};
+                    byte[] emptyBytes = HttpUtil.EMPTY_BYTES;
+                    throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in header name: %s", formatArgs));
+                }
+            }
+            if (str2 == null) {
+                throw new NullPointerException(Strings.concat3("value for name ", str, " == null"));
+            }
+            int length2 = str2.length();
+            for (int i2 = 0; i2 < length2; i2++) {
+                char charAt2 = str2.charAt(i2);
+                if ((charAt2 <= 31 && charAt2 != '\t') || charAt2 >= 127) {
+                    Object[] valueFormatArgs = {Integer.valueOf(charAt2), Integer.valueOf(i2), str, str2};
+                    byte[] emptyBytes2 = HttpUtil.EMPTY_BYTES;
+                    throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in %s value: %s", valueFormatArgs));
+                }
+            }
+        }
+    }
+
+    /**
+     * Lazily creates one kind-0 Wrapper, whose payload is an ExecutorHolder.
+     */
+    public static Wrapper getInstance() {
+        if (instance == null) {
+            synchronized (Wrapper.class) {
+                if (instance == null) {
+                    instance = new Wrapper(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
+        MainActivity mainActivity = (MainActivity) this.payload;
+        String str = (String) task.getResult();
+        mainActivity.title = str;
+        // new Handler() binds to the calling thread's Looper, so this callback must run on a
+        // Looper thread. A failed task changes nothing.
+        new Handler().postDelayed(new TaskRunnable(0, this), 1500L);
+    }
+
+    @Override // com.squareup.picasso.Callback
+    public final void onError(Exception exc) {
+        NewsItemHolder newsItemHolder = (NewsItemHolder) this.payload;
+        // Falls back to the default image and stops the loading animation.
+        newsItemHolder.picture.setImageResource(R.drawable.default_news_img2);
+        newsItemHolder.loadingView.stop();
+    }
+
+    @Override // com.squareup.picasso.Callback
+    public final void onSuccess() {
+        ((NewsItemHolder) this.payload).loadingView.stop();
+    }
+
+    public final void parseHeaderLine(String str) {
+        // The search starts at index 1, so a leading colon is never the separator: ":a:b" gives
+        // name ":a" and value "b", ":abc" gives name "" and value "abc".
+        int indexOf = str.indexOf(":", 1);
+        if (indexOf != -1) {
+            addHeaderPair(str.substring(0, indexOf), str.substring(indexOf + 1));
+        } else if (str.startsWith(":")) {
+            addHeaderPair("", str.substring(1));
+        } else {
+            addHeaderPair("", str);
+        }
+    }
+
+    /**
+     * The list alternates name and value, names at even indices. Only the value is trimmed.
+     */
+    public final void addHeaderPair(String str, String str2) {
+        ArrayList arrayList = (ArrayList) this.payload;
+        arrayList.add(str);
+        arrayList.add(str2.trim());
+    }
+
+    /**
+     * True if any network reports CONNECTED; false when the service or the list is null.
+     */
+    public final boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) ((Context) this.payload).getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+            if (allNetworkInfo != null) {
+                for (NetworkInfo networkInfo : allNetworkInfo) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void removeAnnouncement(View view) {
+        ((ViewGroupOverlay) this.payload).remove(view);
+    }
+
+    /**
+     * Removes every case-insensitive match. The second remove(i) takes the value that shifted into
+     * i, and i -= 2 cancels the loop step so the same index is checked again.
+     */
+    public final void removeHeader(String str) {
+        ArrayList arrayList = (ArrayList) this.payload;
+        for (int i = 0; i < arrayList.size(); i += 2) {
+            if (str.equalsIgnoreCase((String) arrayList.get(i))) {
+                arrayList.remove(i);
+                arrayList.remove(i);
+                i -= 2;
+            }
+        }
+    }
+
+    /**
+     * Stores migrations as startVersion to a TreeMap of endVersion to migration. A repeated
+     * start/end pair replaces the earlier one with a warning.
+     */
+    public final void addMigrations(SchemaMigration... migrations) {
+        ExceptionReporter.checkNotNull(migrations, "migrations");
+        for (SchemaMigration migration : migrations) {
+            int i = migration.startVersion;
+            int i2 = migration.endVersion;
+            LinkedHashMap linkedHashMap = (LinkedHashMap) this.payload;
+            TreeMap treeMap = (TreeMap) linkedHashMap.get(Integer.valueOf(i));
+            if (treeMap == null) {
+                treeMap = new TreeMap();
+                linkedHashMap.put(Integer.valueOf(i), treeMap);
+            }
+            if (treeMap.containsKey(Integer.valueOf(i2))) {
+                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(i2)) + " with " + migration);
+            }
+            treeMap.put(Integer.valueOf(i2), migration);
+        }
+    }
+
+    /**
+     * Synchronized on this Wrapper, not on the set.
+     */
+    public final synchronized void removeListener(ConnectionRoute route) {
+        ((LinkedHashSet) this.payload).remove(route);
+    }
+
+    /**
+     * Blocks until no other thread holds the SharedLock monitor, then returns at once.
+     */
+    public final void runLocked() {
+        synchronized ((SharedLock) this.payload) {
+        }
+    }
+
+    @Override
+    public final void setExtras(Bundle bundle) {
+        ContentInfoBuilders.setExtras((ContentInfo.Builder) this.payload, bundle);
+    }
+
+    public final String toString() {
+        switch (this.kind) {
+            case 2:
+                return "ContentInfoCompat{" + ((ContentInfo) this.payload) + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Scans backwards from the last name slot, so the most recently added value for a repeated
+     * name wins. Returns null if the name is absent.
+     */
+    public final String getValue(String str) {
+        ArrayList arrayList = (ArrayList) this.payload;
+        for (int size = arrayList.size() - 2; size >= 0; size -= 2) {
+            if (str.equalsIgnoreCase((String) arrayList.get(size))) {
+                return (String) arrayList.get(size + 1);
+            }
+        }
+        return null;
+    }
+
+    public Wrapper(int kind) {
+        this.kind = kind;
+        switch (this.kind) {
+            case 7:
+                this.payload = null;
+                return;
+            case 9:
+                // Capacity 20 holds 10 name/value pairs before growing.
+                this.payload = new ArrayList(20);
+                return;
+            case 10:
+                this.payload = new LinkedHashSet();
+                return;
+            case 12:
+                this.payload = new LinkedHashMap();
+                return;
+            // payload stays null here, as for kind 7.
+            case 20:
+                return;
+            // Kind 0 and any unlisted kind get a new ExecutorHolder.
+            default:
+                this.payload = new ExecutorHolder();
+                return;
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package network;
+
+import compat.insets.ColorDrawables;
+
+import app.handlers.ActionRunnable;
+
+import actions.ActionController;
+import actions.DensityCounts;
+
+import concurrent.Wrapper;
+
+import http.HttpCall;
+import http.HttpClient;
+import http.HttpClientBuilder;
+import http.HttpRequest;
+import http.RequestBuilder;
+import http.TaskScheduler;
+
+import shared.Core;
+import shared.MainExecutor;
+
+import util.TimeUtil;
+
+import android.net.TrafficStats;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+@SuppressWarnings("WeakerAccess")
+public abstract class NetworkRequests{
+
+	public static HttpClient client;
+
+	static{
+		// The shared client gets 60-second connect, read and write timeouts.
+		HttpClient client = NetworkRequests.client;
+		if(client == null){
+			HttpClient defaults = new HttpClient();
+			HttpClientBuilder builder = new HttpClientBuilder(defaults);
+			TimeUnit unit = TimeUnit.SECONDS;
+			int to = 60;
+			builder.connectTimeout = TimeUtil.checkDuration(to);
+			builder.readTimeout = TimeUtil.checkDuration(to);
+			builder.writeTimeout = TimeUtil.checkDuration(to);
+			client = new HttpClient(builder);
+		}
+		NetworkRequests.client = client;
+	}
+
+	/**
+	 * The catch sits outside the loop, so a failed validation stops collecting. Headers gathered
+	 * before it are still applied, and the builder's headers are always replaced. Names are kept
+	 * as given, while values are validated untrimmed and stored trimmed.
+	 */
+	public static void addRequestHeaders(RequestBuilder builder, ActionController action){
+		// Flattened as name, value, name, value, ...
+		ArrayList<String> headers = new ArrayList<>(20);
+		try{
+			if(action.headers != null){
+				for(Map.Entry<String, List<String>> h : (Set<Map.Entry<String, List<String>>>) action.headers.entrySet()){
+					String p = h.getKey();
+
+					if(h.getValue() == null) continue;
+
+					for(String v : h.getValue()){
+						Core.validateHeader(p, v);
+						headers.add(p);
+						headers.add(v.trim());
+					}
+
+				}
+			}
+		}catch(Exception ignored){
+			ignored.printStackTrace();
+		}
+
+		String[] allHeaders = headers.toArray(new String[headers.size()]);
+		Core headerList = new Core(9);
+		Collections.addAll((ArrayList) headerList.value, allHeaders);
+		builder.headers = headerList;
+	}
+
+	public static TaskScheduler execute(ActionController action) throws Wrapper{
+
+
+		try{
+			RequestBuilder requestBuilder = new RequestBuilder();
+			requestBuilder.url(action.getUrl());
+			addRequestHeaders(requestBuilder, action);
+			TaskScheduler response;
+
+			ColorDrawables body = null;
+
+			// Other method codes leave the builder's default method. The POST body is kept for the
+			// size check after the call.
+			switch (action.method){
+				case 1:{
+					body = action.getRequestBody();
+					requestBuilder.method("POST", body);
+					break;
+				}
+				case 0:{
+					requestBuilder.method("GET", null);
+					break;
+				}
+				default: break;
+			}
+
+			final HttpRequest request = requestBuilder.build();
+
+			// A per-action client keeps its own settings but shares the global client's cache.
+			if(action.client != null){
+				HttpClientBuilder clientBuilder = new HttpClientBuilder(action.client);
+				clientBuilder.cache = client.cache;
+				action.call = HttpCall.create(new HttpClient(clientBuilder), request);
+			}else{
+				action.call = HttpCall.create(client, request);
+			}
+
+			// Timing and byte counting cover only the execute call.
+			long now = System.currentTimeMillis();
+			long rxBytes0 = TrafficStats.getTotalRxBytes();
+
+			response = action.call.execute();
+
+			long totalTime = System.currentTimeMillis() - now;
+
+			// Only responses fetched from the network feed bandwidth samples.
+			if(response.cacheResponse == null){
+
+				// Fall back to the body length where traffic stats are unsupported
+				long rxBytes1 = TrafficStats.getTotalRxBytes();
+				// The delta counts all traffic the device received during the call.
+				long rxBytes = rxBytes0 == -1L || rxBytes1 == -1L ? response.body.contentLength() : rxBytes1 - rxBytes0;
+
+				// Created once, with a limit of five samples.
+				if(DensityCounts.instance == null){
+					synchronized(DensityCounts.class){
+						if(DensityCounts.instance == null){
+							DensityCounts counts = new DensityCounts(0);
+							counts.sampleLimit = 5;
+							counts.sampleCount = 0;
+							counts.total = 0;
+							DensityCounts.instance = counts;
+						}
+					}
+				}
+				DensityCounts.instance.addSample(rxBytes, totalTime);
+
+				if(body != null && body.contentLength() != 0L){
+					body.contentLength();
+				}
+
+				response.body.contentLength();
+
+				((MainExecutor) Core.getInstance().value).executor.execute(new ActionRunnable(4));
+
+			}
+
+			return response;
+		}catch(IOException e){
+			throw new Wrapper(e);
+		}
+
+	}
+
+}
