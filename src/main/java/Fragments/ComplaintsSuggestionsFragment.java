@@ -1,8 +1,8 @@
 package Fragments;
 
-import A0.DialogButtonListener;
-import A0.DialogChoiceListener;
-import A0.ViewUtils;
+import app.handlers.ActionDispatcher;
+import app.handlers.DialogChoiceListener;
+import app.handlers.ViewUtils;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
@@ -24,13 +24,12 @@ import com.lantevo.crossings.R;
 
 import app.ui.AppUtils;
 
-import h0.AlertDialogBuilder;
-import h0.DialogBuilder;
-import h0.DialogButtonClickListener;
+import dialogs.AlertDialogBuilder;
+import alerts.DialogButtonListener;
 
 import org.json.JSONObject;
 
-import p.ColorCompat;
+import contentcompat.ColorCompat;
 
 /**
  * The input views and request state are static, so the static submit and dialog helpers can reach
@@ -147,7 +146,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
         loadingDialog.setTitle(R.string.app_name);                      // Dialog Title
         loadingDialog.setMessage(R.string.spot_dialog_loading_text);    // Dialog Message
-        loadingDialog.setBackgroundColor(R.color.dialogs_color);        // Dialog Background Color
+        loadingDialog.setHeaderColor(R.color.dialogs_color);        // Dialog Background Color
         loadingDialog.setIcon(R.drawable.ic_dialog_info);               // Dialog Icon
         // Unlike the error dialogs, this loading dialog can be dismissed by the user.
         loadingDialog.dialog.setCancelable(true);                       // Dialog Cancelable
@@ -173,7 +172,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
             errorDialog.setTitle(R.string.app_name);   // Dialog Title
             errorDialog.setMessage(R.string.no_internet_connection_message);    // Dialog Message
-            errorDialog.setBackgroundColor(R.color.dialogErrorBackgroundColor);          // Dialog Background Color
+            errorDialog.setHeaderColor(R.color.dialogErrorBackgroundColor);          // Dialog Background Color
             errorDialog.setIcon(R.drawable.ic_dialog_error);   // Dialog Icon
             // Not cancelable, so the user has to choose retry or cancel.
             errorDialog.dialog.setCancelable(false);                // Dialog Cancelable
@@ -184,7 +183,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             errorDialog.setNegativeTextColor(R.color.dialogErrorBackgroundColor);     // Dialog Secondary Button Text Color
             errorDialog.showNegativeButton();                                  // Dialog Secondary Button Visibility
             errorDialog.setPositiveListener(new DialogChoiceListener(complaintsActivity, 2));  // Dialog Primary Button Listener
-            errorDialog.setNegativeListener(new DialogButtonListener(14));      // Dialog Secondary Button Listener
+            errorDialog.setNegativeListener(new ActionDispatcher(14));      // Dialog Secondary Button Listener
             errorDialog.show();
         }
         else { // Server not responding
@@ -193,7 +192,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
             errorDialog.setTitle(R.string.app_name);              // Dialog Title
             errorDialog.setMessage(R.string.no_connection_to_server_message);       // Dialog Message
-            errorDialog.setBackgroundColor(R.color.dialogErrorBackgroundColor);             // Dialog Background Color
+            errorDialog.setHeaderColor(R.color.dialogErrorBackgroundColor);             // Dialog Background Color
             errorDialog.setIcon(R.drawable.ic_dialog_error);      // Dialog Icon
             errorDialog.dialog.setCancelable(false);                   // Dialog Cancelable
             errorDialog.setPositiveText(complaintsActivity.getString(R.string.no_connection_to_server_retry));              // Dialog Primary Button Text
@@ -203,7 +202,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             errorDialog.setNegativeTextColor(R.color.dialogErrorBackgroundColor);        // Dialog Secondary Button Text Color
             errorDialog.showNegativeButton();                                     // Dialog Secondary Button Visibility
             errorDialog.setPositiveListener(new DialogChoiceListener(complaintsActivity, 3));  // Dialog Primary Button Listener
-            errorDialog.setNegativeListener(new DialogButtonListener(15));      // Dialog Secondary Button Listener
+            errorDialog.setNegativeListener(new ActionDispatcher(15));      // Dialog Secondary Button Listener
             errorDialog.show();
         }
     }
@@ -212,14 +211,14 @@ public class ComplaintsSuggestionsFragment extends Fragment {
      * The message and button fields are null-checked before being set.
      */
     static public void showSuccessDialog(Activity complaintsActivity, String message) {
-        DialogBuilder successDialog = new DialogBuilder(complaintsActivity);
+        AlertDialogBuilder successDialog = new AlertDialogBuilder(complaintsActivity);
 
         successDialog.setTitle(R.string.app_name);           // Dialog Title
         TextView messageView = successDialog.messageView;
         if (messageView != null) {
             messageView.setText(message);                     // Dialog Message
         }
-        successDialog.setBackgroundColor(R.color.dialogs_color);       // Dialog Background Color
+        successDialog.setHeaderColor(R.color.dialogs_color);       // Dialog Background Color
         successDialog.setIcon(R.drawable.ic_success); // Dialog Icon
         successDialog.dialog.setCancelable(false);            // Dialog Cancelable
         String closeText = complaintsActivity.getString(R.string.dialogs_close);
@@ -228,7 +227,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             positiveButton.setText(closeText);                // Dialog Primary Button Text
             positiveButton.setVisibility(View.VISIBLE);       // Dialog Primary Button Visibility
         }
-        successDialog.setPositiveBackgroundColor(R.color.dialogs_color);       // Dialog Primary Button Background Color
+        successDialog.setPositiveColor(R.color.dialogs_color);       // Dialog Primary Button Background Color
         // The same positive button, held as a TextView to set its text color.
         TextView positiveText = successDialog.positiveButton;
         if (positiveText != null) {
@@ -236,7 +235,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             positiveText.setTextColor(ColorCompat.getColor(successDialog.context, R.color.white));   // Dialog Primary Button Text Color
         }
         DialogChoiceListener choiceListener = new DialogChoiceListener(complaintsActivity, 4);
-        DialogButtonClickListener clickListener = new DialogButtonClickListener(successDialog, choiceListener, 1);
+        DialogButtonListener clickListener = new DialogButtonListener(successDialog, choiceListener, 1);
         successDialog.positiveButton.setOnClickListener(clickListener);    // Dialog Primary Button Listener
         successDialog.show();                             // Dialog Show
     }

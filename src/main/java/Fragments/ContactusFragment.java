@@ -1,10 +1,10 @@
 package Fragments;
 
-import A0.ButtonClickListener;
-import A0.ViewUtils;
+import app.handlers.ButtonClickListener;
+import app.handlers.ViewUtils;
 
-import W.AlignPosition;
-import W.SelectionDialogBuilder;
+import dialogs.AlignPosition;
+import dialogs.SelectionDialogBuilder;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -119,7 +119,7 @@ public class ContactusFragment extends Fragment {
 
         String[] phonesArray = activity.getResources().getStringArray(R.array.dialog_select_your_types_phones);
 
-        W.SelectionDialogBuilder dialogBuilder = new W.SelectionDialogBuilder(activity);
+        SelectionDialogBuilder dialogBuilder = new SelectionDialogBuilder(activity);
 
         dialogBuilder.setTitle(R.string.dialog_select_your_types_phones_text);
         // Items cannot be combined with a custom view
@@ -132,9 +132,9 @@ public class ContactusFragment extends Fragment {
 
         // -1 lies outside every item index.
         dialogBuilder.selectedIndex = -1; // Preselect item
-        dialogBuilder.itemsCallback = itemsCallback;   // Add items click listener
+        dialogBuilder.choiceListener = itemsCallback;   // Add items click listener
         dialogBuilder.dismissListener = new DismissListener(3); // Dialog Dismiss listener
-        dialogBuilder.setTypeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
+        dialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
 
         // Stored before show(), so the guard above sees it while the dialog is up.
         AppUtils.dialogBuilder = dialogBuilder;
@@ -143,13 +143,13 @@ public class ContactusFragment extends Fragment {
         // Items stay at START in both.
         if (!(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))) {
             AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_types_phones_confirm); // Set confirm button
-            AppUtils.dialogBuilder.titleGravity = AlignPosition.START; // Title alignment
-            AppUtils.dialogBuilder.itemsGravity = AlignPosition.START; // Items alignment
+            AppUtils.dialogBuilder.titleAlignment = AlignPosition.START; // Title alignment
+            AppUtils.dialogBuilder.itemsAlignment = AlignPosition.START; // Items alignment
             AppUtils.dialogBuilder.buttonsGravity = AlignPosition.START; // Buttons alignment
         } else {
             AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_types_phones_confirm); // Set confirm button
-            AppUtils.dialogBuilder.titleGravity = AlignPosition.END; // Title alignment
-            AppUtils.dialogBuilder.itemsGravity = AlignPosition.START; // Items alignment
+            AppUtils.dialogBuilder.titleAlignment = AlignPosition.END; // Title alignment
+            AppUtils.dialogBuilder.itemsAlignment = AlignPosition.START; // Items alignment
             AppUtils.dialogBuilder.buttonsGravity = AlignPosition.END; // Buttons alignment
         }
 

@@ -117,10 +117,10 @@ public class FavoriteFragment extends Fragment {
                     try {
                         JSONObject unit = jsonArray.getJSONObject(i);
                         UnitData unitData = new UnitData();
-                        unitData.code = unit.getInt("unit_code");
+                        unitData.id = unit.getInt("unit_code");
                         unitData.nameAr = unit.getString("unit_name_ar");
                         unitData.nameEn = unit.getString("unit_name_en");
-                        unitData.typeCode = unit.getInt("type_code");
+                        unitData.type = unit.getInt("type_code");
                         unitData.cityCode = unit.getInt("city_code");
                         ArrayList<DirectionInfo> directionInfos = new ArrayList<>();
 
@@ -130,11 +130,11 @@ public class FavoriteFragment extends Fragment {
                         for (int j = 0; j < directionArray.length(); j++) {
                             JSONObject direction = directionArray.getJSONObject(j);
                             DirectionInfo directionInfo = new DirectionInfo();
-                            directionInfo.dirCode = direction.getString("dir_code");
+                            directionInfo.code = direction.getString("dir_code");
                             directionInfo.directionFrom = direction.getString("direction_from");
                             directionInfo.directionTo = direction.getString("direction_to");
                             directionInfo.densityName = direction.getString("density_name");
-                            directionInfo.lat = direction.getDouble("lat");
+                            directionInfo.latitude = direction.getDouble("lat");
                             directionInfo.longitude = direction.getDouble("longt");
                             directionInfos.add(directionInfo);
                         }
@@ -155,7 +155,7 @@ public class FavoriteFragment extends Fragment {
                                 dateRange.dateTo = dateObject.getString("date_to");
                                 dateRanges.add(dateRange);
                             }
-                            unitData.dateRanges = dateRanges;
+                            unitData.normalDates = dateRanges;
                         }
 
                         if (unit.has("date_emerg")) {
@@ -167,20 +167,21 @@ public class FavoriteFragment extends Fragment {
                                 // Start and end are each optional, but "emerg_reason" is required.
                                 // An entry without it drops the whole unit.
                                 if (emerObj.has("emerg_from")) {
-                                    emergencyDate.emergFrom = emerObj.getString("emerg_from");
+                                    emergencyDate.fromDate = emerObj.getString("emerg_from");
                                 }
                                 if (emerObj.has("emerg_to")) {
-                                    emergencyDate.emergTo = emerObj.getString("emerg_to");
+                                    emergencyDate.toDate = emerObj.getString("emerg_to");
                                 }
                                 emergencyDate.reason = emerObj.getString("emerg_reason");
                                 emergencies.add(emergencyDate);
                             }
-                            unitData.emergencies = emergencies;
+                            unitData.emergencyDates = emergencies;
                         }
 
                         if (unit.has("all_time_second")) {
-                            unitData.allTimeSeconds = unit.getInt("all_time_second");
+                            unitData.allTimeSecond = unit.getInt("all_time_second");
                         }
+                        unitData.favorite = AppUtils.isFavorite("" + unitData.id);
                         // Set only after every required key has parsed.
                         unitData.hasData = true;
                         F_2.v.add(unitData);
@@ -282,7 +283,7 @@ public class FavoriteFragment extends Fragment {
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_internet_connection_message);
             dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
-            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             // Not cancelable, so the dialog closes only through retry or cancel.
             dialogBuilder.dialog.setCancelable(false);
             dialogBuilder.setPositiveText(activity.getString(R.string.no_internet_connection_retry));
@@ -299,7 +300,7 @@ public class FavoriteFragment extends Fragment {
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_connection_to_server_message);
             dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
-            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             dialogBuilder.dialog.setCancelable(false);
             dialogBuilder.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
             dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);

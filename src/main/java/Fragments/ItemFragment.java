@@ -32,25 +32,25 @@ import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
 import com.victor.loading.rotate.RotateLoading;
 
-import compat.ColorCompat;
+import contentcompat.ColorCompat;
 
 import dialogs.AlertDialogBuilder;
-import dialogs.NeutralButtonListener;
+import alerts.DialogButtonListener;
 
 import app.handlers.ActionDispatcher;
 import app.handlers.ActionRunnable;
-import handlers.ActivityAction;
+import app.handlers.DialogChoiceListener;
 import app.handlers.ButtonClickListener;
-import handlers.TextHelper;
+import app.handlers.ViewUtils;
 
-import listeners.CountdownTimer;
+import app.listeners.RefreshCountdownTimer;
 import app.listeners.DensityAreaTapListener;
-import listeners.DensityVoteTapListener;
+import app.listeners.DensityInfoTapListener;
 import app.listeners.FloatingMenuTapListener;
 import app.listeners.InnerMenuToggleListener;
 import app.listeners.ItemClickListener;
 import app.listeners.OuterMenuToggleListener;
-import listeners.UnitStatusTapListener;
+import app.listeners.NewUpdatesTapListener;
 
 import models.DateRange;
 import models.DirectionInfo;
@@ -61,7 +61,7 @@ import models.UnitData;
 import network.HeaderBuilder;
 
 import app.ui.AppUtils;
-import ui.TickTimer;
+import app.ui.CountdownTimer;
 
 import voting.DensityVotes;
 
@@ -151,19 +151,19 @@ public class ItemFragment extends Fragment {
 
     public static NumberFormat numberFormat;
 
-    public static JSONObject voteResponse;
+    public static JSONObject voteResponse, responseJson;
 
     public static TapTargetView tapTargetView;
 
     public static SimpleDateFormat localizedTimeFormat,
                                    englishTimeFormat;
 
-    public static CountdownTimer countdownTimer;
+    public static RefreshCountdownTimer countdownTimer;
 
     public static boolean hasPendingMessage;
 
-    public static boolean loaded,
-                          active;
+    public static boolean isRefreshing,
+                          isDialogShown;
 
     public static PullRefreshLayout refreshLayout;
 
@@ -328,11 +328,11 @@ public class ItemFragment extends Fragment {
         timeRemainingSeconds.setTypeface(F_2.o_3);
 
         // The loading state is shown before the connectivity check, so the error dialog appears
-        // over the spinner. When F_2.l.p() returns false, no request is sent and the method
+        // over the spinner. When F_2.l.isNetworkConnected() returns false, no request is sent and the method
         // returns early, leaving the next step to the dialog's buttons.
         showLoading(true);
 
-        if(!F_2.l.p()){
+        if(!F_2.l.isNetworkConnected()){
             showConnectionErrorDialog(getActivity(), true);
             return rootView;
         }
@@ -353,7 +353,7 @@ public class ItemFragment extends Fragment {
         // The locale is applied first so that the activity.getString calls below resolve in the
         // app language. A failure here is ignored, and the dialog then shows in the current
         // locale.
-        try{ AppUtils.setLocale(activity, F_2.m.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
         catch(Exception ex2){ }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -395,7 +395,7 @@ public class ItemFragment extends Fragment {
         builder.setPositiveListener(new ActionDispatcher(23));
 
         ActionDispatcher neutralAction = new ActionDispatcher(22);
-        NeutralButtonListener neutralListener = new NeutralButtonListener(builder, neutralAction, 0);
+        DialogButtonListener neutralListener = new DialogButtonListener(builder, neutralAction, 0);
         builder.neutralButton.setOnClickListener(neutralListener);
 
         builder.setNegativeListener(new ActionDispatcher(21));
@@ -403,11 +403,11 @@ public class ItemFragment extends Fragment {
     }
 
     /**
-     * When F_2.l.p() returns false, this shows the no-internet dialog and sends nothing. Otherwise
+     * When F_2.l.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
      * it asks for the density votes of unitData, whose reply arrives in responseHandler.
      */
     public static void requestDensityVotes(Activity activity){
-        if(!F_2.l.p()){
+        if(!F_2.l.isNetworkConnected()){
             showConnectionErrorDialog(activity, true);
             return;
         }
@@ -419,8 +419,8 @@ public class ItemFragment extends Fragment {
         if(loadingView != null && !loadingView.isStart()) loadingView.start();
 
         // unitData must already be set. The request carries the lowercased "Lang" value and
-        // unitData.unitCode as query parameters.
-        F_2.b(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.m.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.unitCode);
+        // unitData.id as query parameters.
+        F_2.b(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.m.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
     }
 
     /**
@@ -447,7 +447,7 @@ public class ItemFragment extends Fragment {
                 .tintTarget(true)
                 .transparentTarget(true)
                 .targetRadius(getTapTargetSize(activity, 3)),
-                new DensityVoteTapListener(activity));
+                new DensityAreaTapListener(activity));
     }
 
     /**
@@ -473,7 +473,7 @@ public class ItemFragment extends Fragment {
                 .tintTarget(false)
                 .transparentTarget(false)
                 .targetRadius(getTapTargetSize(activity, 4)),
-                new DensityAreaTapListener(activity));
+                new NewUpdatesTapListener(activity));
     }
 
     /**
@@ -499,7 +499,7 @@ public class ItemFragment extends Fragment {
                 .tintTarget(true)
                 .transparentTarget(true)
                 .targetRadius(getTapTargetSize(activity, 3)),
-                new UnitStatusTapListener(activity));
+                new DensityInfoTapListener(activity));
     }
 
     /**
@@ -523,11 +523,11 @@ public class ItemFragment extends Fragment {
             // formatter produced.
             if(number == 0L) return "٠٠";
 
-            if(number / 10L == 0L) return TextHelper.concat("٠", formatted);
+            if(number / 10L == 0L) return ViewUtils.concat("٠", formatted);
         }else{
             if(number == 0L) return "00";
 
-            if(number / 10L == 0L) return TextHelper.concat("0", formatted);
+            if(number / 10L == 0L) return ViewUtils.concat("0", formatted);
         }
 
         return String.valueOf(formatted);
@@ -561,7 +561,7 @@ public class ItemFragment extends Fragment {
         if(responseType.equals("failed") && data.equals("No Internet")) return;
 
         if(!responseType.equals("success")){
-            AppUtils.showMessage(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
+            AppUtils.showToast(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
 
             return;
         }
@@ -599,14 +599,14 @@ public class ItemFragment extends Fragment {
                 }catch(Exception ex2){
                     ex2.printStackTrace();
 
-                    AppUtils.showMessage(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
+                    AppUtils.showToast(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
                 }
-            }else AppUtils.showMessage(activity, voteResponse.getString("msg"));
+            }else AppUtils.showToast(activity, voteResponse.getString("msg"));
 
         }catch(Exception ex2){
             Log.e("item current", "" + ex2.getMessage());
 
-            AppUtils.showMessage(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
+            AppUtils.showToast(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
         }
     }
 
@@ -627,7 +627,7 @@ public class ItemFragment extends Fragment {
     public static void showConnectionErrorDialog(Activity activity, boolean noInternet){
         // The locale is applied first so that the dialog strings resolve in the app language. A
         // failure is ignored.
-        try{ AppUtils.setLocale(activity, F_2.m.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
         catch(Exception ex2){ }
 
         // noInternet chooses between the no-internet texts and the server-unreachable texts.
@@ -645,7 +645,7 @@ public class ItemFragment extends Fragment {
             builder.setNegativeText(activity.getString(R.string.no_internet_connection_cancel));
             builder.setNegativeColor(R.color.dialogErrorBackgroundColor);
             builder.showNegativeButton();
-            builder.setPositiveListener(new ActivityAction(activity, 7));
+            builder.setPositiveListener(new DialogChoiceListener(activity, 7));
             builder.setNegativeListener(new ActionDispatcher(18));
             builder.show();
         }else{
@@ -661,7 +661,7 @@ public class ItemFragment extends Fragment {
             builder.setNegativeText(activity.getString(R.string.no_connection_to_server_cancel));
             builder.setNegativeColor(R.color.dialogErrorBackgroundColor);
             builder.showNegativeButton();
-            builder.setPositiveListener(new ActivityAction(activity, 8));
+            builder.setPositiveListener(new DialogChoiceListener(activity, 8));
             builder.setNegativeListener(new ActionDispatcher(19));
             builder.show();
         }
@@ -694,7 +694,7 @@ public class ItemFragment extends Fragment {
      */
     @Override
     public final void onDestroy(){
-        TickTimer timer = ItemFragment.countdownTimer;
+        CountdownTimer timer = ItemFragment.countdownTimer;
         if(timer != null){
             timer.handler.removeMessages(1);
             ItemFragment.countdownTimer = null;
@@ -746,8 +746,8 @@ public class ItemFragment extends Fragment {
                 JSONObject dateObject = datesArray.getJSONObject(j);
 
                 DateRange dateRange = new DateRange();
-                dateRange.fromDate = dateObject.getString("date_from");
-                dateRange.toDate = dateObject.getString("date_to");
+                dateRange.dateFrom = dateObject.getString("date_from");
+                dateRange.dateTo = dateObject.getString("date_to");
 
                 arrayList.add(dateRange);
             }
@@ -757,7 +757,7 @@ public class ItemFragment extends Fragment {
     }// Get normal dates
 
     /**
-     * Preconditions: unitData must be set, with a non-null status and workingMode and at least two
+     * Preconditions: unitData must be set, with a non-null status and unitStatus and at least two
      * directions, and the views must be bound by onCreateView. Status is compared after
      * toUpperCase, so "open" and "Open" both count as open. Types 1, 2 and 3 select the tunnel,
      * bridge and ferry resources. Any other type leaves the earlier backgrounds and texts in
@@ -766,7 +766,7 @@ public class ItemFragment extends Fragment {
     public static void showUnitData(){
 
         // Show generic data
-        if(TextHelper.prefEquals(F_2.m, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
+        if(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
         else titleText.setText(unitData.nameEn);
 
         // These if-pairs are not chained with else, but type holds a single value, so at most one
@@ -790,7 +790,7 @@ public class ItemFragment extends Fragment {
 
         // The favorite flag is recomputed from AppUtils.isFavorite on every render, overwriting
         // any earlier value on unitData.
-        if(AppUtils.isFavorite("" + unitData.unitCode)){
+        if(AppUtils.isFavorite("" + unitData.id)){
             unitData.favorite = true;
             favoriteIcon.setImageResource(R.drawable.toolbar_favorited);
         }else{
@@ -851,7 +851,7 @@ public class ItemFragment extends Fragment {
         /**
          * Depending on the remaining time, run the countdown timer or just set the text.
          */
-        if(unitData.remainingMinutes > 0){
+        if(unitData.allTimeSecond > 0){
 
             timeRemainingText1.setText(activity.getString(R.string.txt_item_fragment_layout_timeremaining_text));
 
@@ -871,27 +871,28 @@ public class ItemFragment extends Fragment {
 
             timeRemainingSeconds.setVisibility(View.VISIBLE);
 
-            // The ring shows the minutes within the current hour. For example, 135 remaining
-            // minutes gives progress 15 on a maximum of 60.
-            int minutes = unitData.remainingMinutes % 60;
+            // allTimeSecond is in seconds. The ring shows the seconds within the current minute,
+            // as each countdown tick does. For example, 135 remaining seconds gives progress 15
+            // on a maximum of 60.
+            int seconds = unitData.allTimeSecond % 60;
 
             seekBar.setMax(60);
 
-            seekBar.setProgress(minutes);
+            seekBar.setProgress(seconds);
 
             seekBar.setEnabled(false);
 
             seekBar.setPointerColor(activity.getResources().
                     getColor(R.color.seekbar_item_fragment_layout_remaining_times_pointerColor));
 
-            long remainingMillis = unitData.remainingMinutes * 1000;
+            long remainingMillis = unitData.allTimeSecond * 1000;
 
             // A timer that is already running is kept, so a later render with a new
-            // remainingMinutes does not restart the countdown; only onDestroy clears it. The seek
+            // allTimeSecond does not restart the countdown; only onDestroy clears it. The seek
             // bar is mirrored only at the moment the timer is created.
             if(countdownTimer == null){
                 seekBar.setScaleX(-1);
-                CountdownTimer timer = new CountdownTimer((int) remainingMillis);
+                RefreshCountdownTimer timer = new RefreshCountdownTimer((int) remainingMillis);
                 timer.start();
                 countdownTimer = timer;
             }
@@ -918,8 +919,8 @@ public class ItemFragment extends Fragment {
             // wording, written to both workingTimesData and the message. Every other case gets a
             // dash placeholder in the heavier typeface.
             if(unitData.status.toUpperCase().equals("OPEN") &&
-               (unitData.workingMode.equals("NORMAL_ALLDAY") ||
-                unitData.workingMode.equals("EMERG_ALLDAY"))){
+               (unitData.unitStatus.equals("NORMAL_ALLDAY") ||
+                unitData.unitStatus.equals("EMERG_ALLDAY"))){
 
                 // The same all-day string goes into both views, so the working-times card and the
                 // message read alike.
@@ -985,8 +986,8 @@ public class ItemFragment extends Fragment {
         // each level. A closed direction shows its caution icon and the car count between the two
         // closed strings. A label that matches none of the four levels leaves that direction's
         // text and background as they were, with the caution icon hidden by the lines above.
-        if(((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("مغلق") ||
-           ((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("Closed")){
+        if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("مغلق") ||
+           ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Closed")){
             direction1Caution.setVisibility(View.VISIBLE);
             direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_direction_is_closed1) +
             " " + ((DirectionInfo) unitData.directions.get(0)).carCount + " " +
@@ -995,22 +996,22 @@ public class ItemFragment extends Fragment {
             direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_closed_bg);
 
         }else{
-            if(((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("كثافة مرتفعة") ||
-               ((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("High Density")){
+            if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة مرتفعة") ||
+               ((DirectionInfo) unitData.directions.get(0)).densityName.equals("High Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_high) +
                 " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
 
                 direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_high_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("كثافة متوسطة") ||
-                     ((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("Medium Density")){
+            }else if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة متوسطة") ||
+                     ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Medium Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_meduim) +
                 " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
 
                 direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_normal_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("كثافة منخفضة") ||
-                     ((DirectionInfo) unitData.directions.get(0)).densityLabel.equals("Low Density")){
+            }else if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة منخفضة") ||
+                     ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Low Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_low) +
                 " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
 
@@ -1020,8 +1021,8 @@ public class ItemFragment extends Fragment {
 
         // The second direction follows the same rules as the first; directions must hold at least
         // two entries, or get(1) throws here.
-        if(((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("مغلق") ||
-           ((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("Closed")){
+        if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("مغلق") ||
+           ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Closed")){
             direction2Caution.setVisibility(View.VISIBLE);
             direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_direction_is_closed1) +
             " " + ((DirectionInfo) unitData.directions.get(1)).carCount + " " +
@@ -1030,22 +1031,22 @@ public class ItemFragment extends Fragment {
             direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_closed_bg);
 
         }else{
-            if(((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("كثافة مرتفعة") ||
-               ((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("High Density")){
+            if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة مرتفعة") ||
+               ((DirectionInfo) unitData.directions.get(1)).densityName.equals("High Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_high) +
                 " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
 
                 direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_high_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("كثافة متوسطة") ||
-                     ((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("Medium Density")){
+            }else if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة متوسطة") ||
+                     ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Medium Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_meduim) +
                 " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
 
                 direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_normal_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("كثافة منخفضة") ||
-                     ((DirectionInfo) unitData.directions.get(1)).densityLabel.equals("Low Density")){
+            }else if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة منخفضة") ||
+                     ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Low Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_low) +
                 " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
 
@@ -1108,7 +1109,7 @@ public class ItemFragment extends Fragment {
 
 
         // Working modes -> (UNKNOWN_ALLDAY, UNKNOWN_INTERVAL, NORMAL_ALLDAY, NORMAL_INTERVALS, EMERG_ALLDAY, EMERG_INTERVALS, EMERG_WORKING)
-        String workingMode = unitData.workingMode;
+        String workingMode = unitData.unitStatus;
         showWorkingTimes(activity, workingMode);
 
 
@@ -1372,7 +1373,7 @@ public class ItemFragment extends Fragment {
             case 3:
                 if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
 
                 }else{
@@ -1383,7 +1384,7 @@ public class ItemFragment extends Fragment {
                                        " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
                 }
@@ -1392,7 +1393,7 @@ public class ItemFragment extends Fragment {
             case 2:
                 if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
 
                 }else{
@@ -1403,7 +1404,7 @@ public class ItemFragment extends Fragment {
                                 " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
                 }
@@ -1412,7 +1413,7 @@ public class ItemFragment extends Fragment {
             case 1:
                 if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
 
                 }else{
@@ -1423,7 +1424,7 @@ public class ItemFragment extends Fragment {
                                 " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
                 }
@@ -1457,7 +1458,7 @@ public class ItemFragment extends Fragment {
                 // and the reason are shown.
                 if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                 } else {
                     try {
@@ -1467,7 +1468,7 @@ public class ItemFragment extends Fragment {
                                 ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
 
@@ -1479,7 +1480,7 @@ public class ItemFragment extends Fragment {
 
                 if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                 } else {
                     try {
@@ -1489,7 +1490,7 @@ public class ItemFragment extends Fragment {
                                 ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
                 }
@@ -1500,7 +1501,7 @@ public class ItemFragment extends Fragment {
 
                 if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
-                    TextHelper.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
+                    ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                     emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                 } else {
                     try {
@@ -1510,7 +1511,7 @@ public class ItemFragment extends Fragment {
                                 ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
-                        TextHelper.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
+                        ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                         emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
                     }
                 }

@@ -110,7 +110,7 @@ public class MainFragment extends Fragment {
         adapter.items = Collections.EMPTY_LIST;
         adapter.inflater = LayoutInflater.from(activity);
         adapter.items = units;
-        adapter.context = activity;
+        adapter.activity = activity;
         mainAdapter = adapter;
         recyclerView.setAdapter(adapter);
     }
@@ -150,7 +150,7 @@ public class MainFragment extends Fragment {
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_internet_connection_message);
             dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
-            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             dialogBuilder.dialog.setCancelable(false);
             dialogBuilder.setPositiveText(activity.getString(R.string.no_internet_connection_retry));
             dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);
@@ -166,7 +166,7 @@ public class MainFragment extends Fragment {
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_connection_to_server_message);
             dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
-            dialogBuilder.setIconRes(R.drawable.ic_dialog_error);
+            dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             dialogBuilder.dialog.setCancelable(false);
             dialogBuilder.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
             dialogBuilder.setPositiveColor(R.color.dialogErrorBackgroundColor);

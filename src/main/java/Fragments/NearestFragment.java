@@ -40,7 +40,7 @@ import dialogs.AlertDialogBuilder;
 import app.handlers.ActionDispatcher;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
-import callbacks.CallbackDispatcher;
+import concurrent.Wrapper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -101,10 +101,10 @@ public class NearestFragment extends Fragment {
 
                         // getInt and getString throw on a missing key, which drops only this unit
                         // through the catch below.
-                        unitData.unitCode = unitObject.getInt("unit_code") ;
+                        unitData.id = unitObject.getInt("unit_code") ;
                         unitData.nameAr = unitObject.getString("unit_name_ar") ;
                         unitData.nameEn = unitObject.getString("unit_name_en") ;
-                        unitData.typeCode = unitObject.getInt("type_code") ;
+                        unitData.type = unitObject.getInt("type_code") ;
                         unitData.cityCode = unitObject.getInt("city_code") ;
                         unitData.directions = new ArrayList<>() ;
 
@@ -116,19 +116,19 @@ public class NearestFragment extends Fragment {
 
                             final JSONObject dirObject = array0.getJSONObject(i);
                             final DirectionInfo directionInfo = new DirectionInfo();
-                            directionInfo.dirCode = dirObject.getString("dir_code");
+                            directionInfo.code = dirObject.getString("dir_code");
                             directionInfo.directionFrom = dirObject.getString("direction_from");
                             directionInfo.directionTo = dirObject.getString("direction_to");
                             directionInfo.densityName = dirObject.getString("density_name");
-                            directionInfo.lat = dirObject.getDouble("lat");
+                            directionInfo.latitude = dirObject.getDouble("lat");
                             directionInfo.longitude = dirObject.getDouble("longt");
                             unitData.directions.add(directionInfo);
                         }
                         unitData.status =  unitObject.getString("status");
                         unitData.unitStatus = unitObject.getString("unit_status");
 
-                        // The emergency dates and all_time_second are read only when date_normal
-                        // is present; otherwise all three stay unset.
+                        // date_normal, date_emerg and all_time_second are each optional; a missing
+                        // one stays unset.
                         if(unitObject.has("date_normal"))
                         {
                             unitData.normalDates = new ArrayList<>();
@@ -141,36 +141,36 @@ public class NearestFragment extends Fragment {
                                 dateRange.dateTo = dateObject.getString("date_to");
                                 unitData.normalDates.add(dateRange);
                             }
+                        }
 
-                            if(unitObject.has("date_emerg"))
+                        if(unitObject.has("date_emerg"))
+                        {
+                            unitData.emergencyDates = new ArrayList<>();
+                            JSONArray array2 = unitObject.getJSONArray("date_emerg");
+                            for(int i = 0 ; i < array2.length() ; i ++)
                             {
-                                unitData.emergencyDates = new ArrayList<>();
-                                JSONArray array2 = unitObject.getJSONArray("date_emerg");
-                                for(int i = 0 ; i < array2.length() ; i ++)
+                                JSONObject emergObject = array2.getJSONObject(i);
+                                EmergencyDate emergencyDate = new EmergencyDate();
+                                // Start and end are each optional, but "emerg_reason" is required.
+                                if(emergObject.has("emerg_from"))
                                 {
-                                    JSONObject emergObject = array2.getJSONObject(i);
-                                    EmergencyDate emergencyDate = new EmergencyDate();
-                                    // Each emergency field is optional, so an entry may be added
-                                    // with none of them set.
-                                    if(emergObject.has("emerg_from"))
-                                    {
-                                        emergencyDate.emergFrom = emergObject.getString("emerg_from");
-                                    }
-                                    if(emergObject.has("emerg_to"))
-                                    {
-                                        emergencyDate.emergReason = emergObject.getString("emerg_reason");
-                                    }
-
-                                    unitData.emergencyDates.add(emergencyDate);
+                                    emergencyDate.fromDate = emergObject.getString("emerg_from");
                                 }
-                            }
-                            if(unitObject.has("all_time_second"))
-                            {
-                                unitData.allTimeSecond = unitObject.getInt("all_time_second");
+                                if(emergObject.has("emerg_to"))
+                                {
+                                    emergencyDate.toDate = emergObject.getString("emerg_to");
+                                }
+                                emergencyDate.reason = emergObject.getString("emerg_reason");
+
+                                unitData.emergencyDates.add(emergencyDate);
                             }
                         }
+                        if(unitObject.has("all_time_second"))
+                        {
+                            unitData.allTimeSecond = unitObject.getInt("all_time_second");
+                        }
                         // Favourites are matched by the unit code as text, e.g. 105 becomes "105".
-                        if(AppUtils.isFavorite(""+unitData.unitCode))
+                        if(AppUtils.isFavorite(""+unitData.id))
                         {
                             unitData.favorite = true ;
                         }
@@ -275,14 +275,14 @@ public class NearestFragment extends Fragment {
         for(int i = 0 ; i < F_2.y.size() ; i ++)
         {
             // Codes are compared as text, e.g. int 3 matches "3".
-            if((""+((VehicleType) F_2.y.get(i)).code).equals(vehicleTypeCode))
+            if((""+((VehicleType) F_2.y.get(i)).id).equals(vehicleTypeCode))
             {
                 vehicleModels = ((VehicleType) F_2.y.get(i)).models ;
             }
         }
         for(int i = 0 ; i < vehicleModels.size() ; i ++)
         {
-            if((""+vehicleModels.get(i).code).equals(vehicleModelCode))
+            if((""+vehicleModels.get(i).id).equals(vehicleModelCode))
             {
                 vehicleModelName = vehicleModels.get(i).name ;
                 break;
@@ -308,7 +308,7 @@ public class NearestFragment extends Fragment {
 
         for(int i = 0 ; i < F_2.y.size() ; i ++)
         {
-            if((""+((VehicleType) F_2.y.get(i)).code).equals(vehicleTypeCode))
+            if((""+((VehicleType) F_2.y.get(i)).id).equals(vehicleTypeCode))
             {
                 vehicleTypeName = ((VehicleType) F_2.y.get(i)).name ;
                 break;
@@ -326,8 +326,8 @@ public class NearestFragment extends Fragment {
         refreshLayout.setEnabled(false);
         String url = "https://api.service.example/ords/app_pro/app_client/nearest?vehicle_code=";
         url = url + (ViewUtils.prefEquals(F_2.m, "VehicleCode","","")?1:F_2.m.getString("VehicleCode","").toLowerCase());
-        // The language value is appended as stored, with no encoding.
-        url = url + "&lang=" + F_2.m.getString("Lang","");
+        // The language value is appended lower-cased, with no encoding.
+        url = url + "&lang=" + F_2.m.getString("Lang","").toLowerCase();
         F_2.c(activity , jsonObject , url , 7);
     }
 
@@ -379,14 +379,14 @@ public class NearestFragment extends Fragment {
                     for(int i = 0 ; i < F_2.t.size() ; i ++)
                     {
                         json =new JSONObject();
-                        json.put("unit_code" , ""+((UnitData) F_2.t.get(i)).unitCode);
+                        json.put("unit_code" , ""+((UnitData) F_2.t.get(i)).id);
 
                         // distance to the nearer of the unit's first two directions
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
                         // the catch at the end abandons the whole request.
-                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).lat , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).longitude) ;
-                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).lat , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).longitude) ;
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
@@ -410,8 +410,8 @@ public class NearestFragment extends Fragment {
                         json =new JSONObject();
                         json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
                         double dis_0r0 , dis_dir1 ;
-                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).lat , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).longitude) ;
-                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).lat , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).longitude) ;
+                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).latitude , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).longitude) ;
+                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).latitude , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).longitude) ;
                         if(dis_0r0 > dis_dir1)
                         {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
@@ -477,7 +477,7 @@ public class NearestFragment extends Fragment {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.setTitle(R.string.app_name);
             alertDialogBuilder.setMessage(R.string.no_internet_connection_message);
-            alertDialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
             alertDialogBuilder.setIcon(R.drawable.ic_dialog_error);
             // Not cancelable, so the user must pick retry or cancel.
             alertDialogBuilder.dialog.setCancelable(false);
@@ -497,7 +497,7 @@ public class NearestFragment extends Fragment {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.setTitle(R.string.app_name);
             alertDialogBuilder.setMessage(R.string.no_connection_to_server_message);
-            alertDialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            alertDialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
             alertDialogBuilder.setIcon(R.drawable.ic_dialog_error);
             alertDialogBuilder.dialog.setCancelable(false);
             alertDialogBuilder.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
@@ -537,7 +537,7 @@ public class NearestFragment extends Fragment {
         refreshLayout.setRefreshStyle(4);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),getResources().getColor(R.color.colorPrimary));
-        refreshLayout.setOnRefreshListener(new CallbackDispatcher(16, this));
+        refreshLayout.setOnRefreshListener(new Wrapper(16, this));
 
         categoryTitleView = rootView.findViewById(R.id.txt_nearest_fragment_layout_catogery_title);
         categoryValueView = rootView.findViewById(R.id.txt_nearest_fragment_layout_catogery_value);

@@ -7,7 +7,7 @@ import app.handlers.ActionDispatcher;
 import app.handlers.DialogChoiceListener;
 import app.handlers.ViewUtils;
 
-import http.HttpRequest;
+import builders.HttpRequest;
 
 import app.adapter.NewsAdapter;
 
@@ -358,19 +358,19 @@ public class NewsFragment extends Fragment {
     public static void loadNewsImage(int newsIndex, Activity activity, String Id) {
         String imageRequestUrl;
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
-            imageRequestUrl = ViewUtils.concat("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/Arabic/MediaCenter/news/_api/web/lists/getbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)/items(",
+            imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/Arabic/MediaCenter/news/_api/web/lists/getbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)/items(",
                     Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
         else
-            imageRequestUrl = ViewUtils.concat("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
+            imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
                     Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
 
-        HttpRequest newsPhotoRequest = ColorDrawables.createRequest(
+        HttpRequest newsPhotoRequest = ColorDrawables.get(
                 imageRequestUrl);
-        newsPhotoRequest.activity = activity;
-        newsPhotoRequest.method = 3;
-        newsPhotoRequest.addHeader("Accept");
-        newsPhotoRequest.addHeader("Content-Type");
-        newsPhotoRequest.build().enqueue(new NewsImageCallback(newsIndex));
+        newsPhotoRequest.context = activity;
+        newsPhotoRequest.priority = 3;
+        newsPhotoRequest.addHeader("Accept", "application/json");
+        newsPhotoRequest.addHeader("Content-Type", "application/json");
+        newsPhotoRequest.build().execute(new NewsImageCallback(newsIndex));
     }
 
 

@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * Without a connection the list is hidden and enableNotificationsText shown. With one, the
+     * With notifications off the list is hidden and enableNotificationsText shown. Otherwise the
      * list is rebuilt from AppUtils.loadNotifications and stored in F_2.x.
      */
     public final void updateLanguageList(){

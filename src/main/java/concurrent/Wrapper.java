@@ -5,7 +5,7 @@ import compat.insets.ContentInfoBuilderApi;
 import compat.insets.ContentInfoBuilders;
 import compat.insets.ContentInfoWrapper;
 
-import app.handlers.Strings;
+import app.handlers.ViewUtils;
 import app.handlers.TaskRunnable;
 
 import Fragments.FavoriteFragment;
@@ -15,10 +15,13 @@ import Fragments.NewsFragment;
 
 import http.ConnectionRoute;
 import http.SharedLock;
+import http.TaskScheduler;
 
 import httputil.HttpUtil;
 
 import listeners.ShowcaseListener;
+
+import monitor.NetworkMonitor;
 
 import refresh.RefreshListener;
 
@@ -50,7 +53,7 @@ import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
 import com.squareup.picasso.Callback;
 
-import runtime.ExceptionReporter;
+import M0.ExceptionReporter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,10 +68,27 @@ import java.util.TreeMap;
  * migration map, 13 ViewGroupOverlay, 14 to 16 fragments, 0 ExecutorHolder. Calling a method meant
  * for another kind throws ClassCastException.
  */
-public final class Wrapper implements ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, RefreshListener {
+public final class Wrapper extends Exception implements NetworkMonitor, ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, RefreshListener {
     public static Wrapper instance;
     public final int kind;
     public Object payload;
+    // Set when this is a failed request's error (kinds 21 and 22).
+    public String errorBody;
+    public String errorDetail;
+    public int errorCode;
+    public TaskScheduler response;
+
+    /** The error of a request that failed with the given cause. */
+    public Wrapper(Throwable cause) {
+        super(cause);
+        this.kind = 21;
+    }
+
+    /** The error of a request the server answered with an error status. */
+    public Wrapper(TaskScheduler response) {
+        this.kind = 22;
+        this.response = response;
+    }
 
     public Wrapper(int kind, Object payload) {
         this.kind = kind;
@@ -237,7 +257,7 @@ public final class Wrapper implements ContentInfoBuilderApi, ContentInfoApi, OnC
                 }
             }
             if (str2 == null) {
-                throw new NullPointerException(Strings.concat3("value for name ", str, " == null"));
+                throw new NullPointerException(ViewUtils.concat3("value for name ", str, " == null"));
             }
             int length2 = str2.length();
             for (int i2 = 0; i2 < length2; i2++) {

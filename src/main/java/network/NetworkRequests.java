@@ -16,10 +16,9 @@ import http.HttpRequest;
 import http.RequestBuilder;
 import http.TaskScheduler;
 
-import shared.Core;
-import shared.MainExecutor;
+import concurrent.ExecutorHolder;
 
-import util.TimeUtil;
+import httputil.Durations;
 
 import android.net.TrafficStats;
 
@@ -44,9 +43,9 @@ public abstract class NetworkRequests{
 			HttpClientBuilder builder = new HttpClientBuilder(defaults);
 			TimeUnit unit = TimeUnit.SECONDS;
 			int to = 60;
-			builder.connectTimeout = TimeUtil.checkDuration(to);
-			builder.readTimeout = TimeUtil.checkDuration(to);
-			builder.writeTimeout = TimeUtil.checkDuration(to);
+			builder.connectTimeout = Durations.checkDuration(to);
+			builder.readTimeout = Durations.checkDuration(to);
+			builder.writeTimeout = Durations.checkDuration(to);
 			client = new HttpClient(builder);
 		}
 		NetworkRequests.client = client;
@@ -68,7 +67,7 @@ public abstract class NetworkRequests{
 					if(h.getValue() == null) continue;
 
 					for(String v : h.getValue()){
-						Core.validateHeader(p, v);
+						Wrapper.validateHeader(p, v);
 						headers.add(p);
 						headers.add(v.trim());
 					}
@@ -80,8 +79,8 @@ public abstract class NetworkRequests{
 		}
 
 		String[] allHeaders = headers.toArray(new String[headers.size()]);
-		Core headerList = new Core(9);
-		Collections.addAll((ArrayList) headerList.value, allHeaders);
+		Wrapper headerList = new Wrapper(9);
+		Collections.addAll((ArrayList) headerList.payload, allHeaders);
 		builder.headers = headerList;
 	}
 
@@ -158,7 +157,7 @@ public abstract class NetworkRequests{
 
 				response.body.contentLength();
 
-				((MainExecutor) Core.getInstance().value).executor.execute(new ActionRunnable(4));
+				((ExecutorHolder) Wrapper.getInstance().payload).mainExecutor.execute(new ActionRunnable(4));
 
 			}
 

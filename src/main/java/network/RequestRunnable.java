@@ -4,12 +4,10 @@ import http.TaskScheduler;
 
 import actions.ActionController;
 
-import androidx.transition.ViewUtilsCompat;
+import androidx.transition.F_2;
 
+import concurrent.ExecutorHolder;
 import concurrent.Wrapper;
-
-import shared.Core;
-import shared.MainExecutor;
 
 import tasks.DispatchTask;
 
@@ -25,12 +23,12 @@ public final class RequestRunnable implements Runnable{
 	public RequestRunnable(ActionController runnable){
 		this.request = runnable;
 		this.retries = runnable.retries;
-		this.timeoutMillis = runnable.timeoutMillis;
+		this.timeoutMillis = runnable.priority;
 	}
 
 
 	public static void postError(ActionController r, Wrapper e){
-		((MainExecutor) Core.getInstance().value).executor.execute(new DispatchTask(3, r, e));
+		((ExecutorHolder) Wrapper.getInstance().payload).mainExecutor.execute(new DispatchTask(3, r, e));
 	}
 
 
@@ -45,7 +43,7 @@ public final class RequestRunnable implements Runnable{
 			int statusCode = response.code;
 
 			// This delivery mode receives the raw response
-			if(r.deliveryMode == 4){
+			if(r.responseType == 4){
 				r.deliverResponse(response);
 				return;
 			}
@@ -53,7 +51,7 @@ public final class RequestRunnable implements Runnable{
 			// Statuses of 400 and above are reported as errors without parsing.
 			if(statusCode >= 400){
 				final Wrapper e = new Wrapper(response);
-				ViewUtilsCompat.onErrorResponse(e, r, statusCode);
+				F_2.t(e, r, statusCode);
 				postError(r, e);
 				return;
 			}
@@ -76,7 +74,7 @@ public final class RequestRunnable implements Runnable{
 			postError(r, error);
 		}finally{
 			// Runs on every path, including early returns. The response is null if execute threw.
-			ViewUtilsCompat.closeResponseBody(response, r);
+			F_2.g(response, r);
 		}
 
 	}

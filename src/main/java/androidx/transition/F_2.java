@@ -36,7 +36,7 @@ import com.lantevo.crossings.VotingActivity;
 import compat.PathNode;
 import compat.ResolverHelper;
 import drawables.DrawableHelper;
-import errors.ResponseError;
+import concurrent.Wrapper;
 import fonts.FontEntry;
 import compat.insets.ColorDrawables;
 import http.HttpClient;
@@ -47,6 +47,8 @@ import httputil.Durations;
 import models.Announcement;
 import models.CrossingUnit;
 import models.Direction;
+import models.NewsItem;
+import models.UnitData;
 import models.UnitDirections;
 import models.Vehicle;
 import models.VehicleType;
@@ -56,13 +58,13 @@ import objects.ObjectUtils;
 import permissions.AppOpsApi29;
 import permissions.AppOpsHelper;
 import app.tls.TlsPlatform;
-import requests.ActionController;
+import actions.ActionController;
 import resfonts.FontFamilyEntry;
 import network.HeaderBuilder;
 import streams.CacheLog;
 import streams.DataBuffer;
 import streams.DataSource;
-import text.StringHelper;
+import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 import app.ui.NativeLibraryHelper;
 
@@ -122,13 +124,13 @@ public abstract class F_2 {
 	public static Typeface q;
 	public static int r_3;
 	public static int s_3;
-	public static ArrayList t;
-	public static ArrayList u;
-	public static ArrayList v;
-	public static ArrayList w;
+	public static ArrayList<UnitData> t;
+	public static ArrayList<UnitData> u;
+	public static ArrayList<UnitData> v;
+	public static ArrayList<UnitData> w;
 	public static ArrayList x;
-	public static ArrayList y;
-	public static ArrayList z_3;
+	public static ArrayList<VehicleType> y;
+	public static ArrayList<NewsItem> z_3;
 
 	public F_2() {
 		new ConcurrentHashMap<>();
@@ -177,7 +179,7 @@ public abstract class F_2 {
 			// A "failed" key with no message shows the connection error; a "No Internet" failure
 			// is left alone here.
 			if (key.equals("failed") && value == null) {
-				SplashActivity.showConnectionError(false);
+				SplashActivity.showConnectionError2(false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
 
 			} else if (key.equals("success")) {
@@ -232,7 +234,7 @@ public abstract class F_2 {
 					for (int typeIndex = 0; typeIndex < vehicleTypesArray.length(); typeIndex++) {
 						JSONObject vehicleTypeObj = vehicleTypesArray.getJSONObject(typeIndex);
 						VehicleType vehicleTypeModel = new VehicleType();
-						vehicleTypeModel.code = vehicleTypeObj.getInt("vehicle_type_code");
+						vehicleTypeModel.id = vehicleTypeObj.getInt("vehicle_type_code");
 						vehicleTypeModel.name = vehicleTypeObj.getString("vehicle_type_name");
 						ArrayList vehiclesList = new ArrayList();
 						JSONArray vehiclesArray = vehicleTypeObj.getJSONArray("vehicles");
@@ -241,7 +243,7 @@ public abstract class F_2 {
 							vehiclesList.add(new Vehicle(vehiclesArray.getJSONObject(vehicleIndex).getInt("vehicle_code"), vehiclesArray.getJSONObject(vehicleIndex).getString("vehicle_name")));
 						}
 
-						vehicleTypeModel.vehicles = vehiclesList;
+						vehicleTypeModel.models = vehiclesList;
 						y.add(vehicleTypeModel);
 					}
 
@@ -265,10 +267,10 @@ public abstract class F_2 {
 					for (int unitIndex = 0; unitIndex < unitsArray.length(); unitIndex++) {
 						JSONObject unitObj = unitsArray.getJSONObject(unitIndex);
 						CrossingUnit unitModel = new CrossingUnit();
-						unitModel.code = unitObj.getInt("unit_code");
+						unitModel.id = unitObj.getInt("unit_code");
 						unitModel.nameAr = unitObj.getString("unit_name_ar");
 						unitModel.nameEn = unitObj.getString("unit_name_en");
-						unitModel.typeCode = unitObj.getInt("type_code");
+						unitModel.type = unitObj.getInt("type_code");
 						unitModel.cityCode = unitObj.getInt("city_code");
 						ArrayList directionsModelList = new ArrayList();
 						JSONArray directionsArray = unitObj.getJSONArray("direction");
@@ -285,13 +287,13 @@ public abstract class F_2 {
 						unitModel.directions = directionsModelList;
 						unitModel.status = unitObj.getString("status");
 						// Favourites are looked up by the unit code as a string.
-						String isFav = "" + unitModel.code;
+						String isFav = "" + unitModel.id;
 						if (AppUtils.isFavorite(isFav)) {
 							unitModel.favorite = true;
 						}
 
 						if (saveDirections) {
-							directionsList.add(new UnitDirections(unitModel.code, unitModel.directions));
+							directionsList.add(new UnitDirections(unitModel.id, unitModel.directions));
 						}
 						t.add(unitModel);
 					}
@@ -308,7 +310,7 @@ public abstract class F_2 {
 			key = (String) response.names;
 			value = (String) response.values;
 			if (key.equals("failed") && value == null) {
-				ItemFragment.showErrorDialog(activity, false);
+				ItemFragment.showConnectionErrorDialog(activity, false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
 			} else if (key.equals("success")) {
 				try {
@@ -348,10 +350,10 @@ public abstract class F_2 {
 					}
 
 					CrossingUnit unitModel = new CrossingUnit();
-					unitModel.code = unitObj.getInt("unit_code");
+					unitModel.id = unitObj.getInt("unit_code");
 					unitModel.nameAr = unitObj.getString("unit_name_ar");
 					unitModel.nameEn = unitObj.getString("unit_name_en");
-					unitModel.typeCode = unitObj.getInt("type_code");
+					unitModel.type = unitObj.getInt("type_code");
 					unitModel.cityCode = unitObj.getInt("city_code");
 					ArrayList directionsModelList = new ArrayList();
 					JSONArray directionsArray = unitObj.getJSONArray("direction");
@@ -383,31 +385,31 @@ public abstract class F_2 {
 					case "NORMAL_ALLDAY":
 						break;
 					case "NORMAL_INTERVALS":
-						unitModel.intervals = ItemFragment.parseIntervals(unitObj);
+						unitModel.normalDates = ItemFragment.parseNormalDates(unitObj);
 						unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						break;
 					case "EMERG_ALLDAY":
-						unitModel.emergencyTimes = ItemFragment.parseEmergencyTimes(unitObj);
+						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
 						unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						break;
 					case "EMERG_INTERVALS":
-						unitModel.intervals = ItemFragment.parseIntervals(unitObj);
-						unitModel.emergencyTimes = ItemFragment.parseEmergencyTimes(unitObj);
+						unitModel.normalDates = ItemFragment.parseNormalDates(unitObj);
+						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
 						unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						break;
 					case "EMERG_WORKING":
-						unitModel.intervals = ItemFragment.parseIntervals(unitObj);
+						unitModel.normalDates = ItemFragment.parseNormalDates(unitObj);
 						break;
 					case "UNKNOWN_ALLDAY":
-						unitModel.emergencyTimes = ItemFragment.parseEmergencyTimes(unitObj);
+						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
 						containsAllTime = unitObj.has("all_time_second");
 						if (containsAllTime) {
 							unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						}
 						break;
 					case "UNKNOWN_INTERVAL":
-						unitModel.intervals = ItemFragment.parseIntervals(unitObj);
-						unitModel.emergencyTimes = ItemFragment.parseEmergencyTimes(unitObj);
+						unitModel.normalDates = ItemFragment.parseNormalDates(unitObj);
+						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
 						containsAllTime = unitObj.has("all_time_second");
 						if (containsAllTime) {
 							unitModel.allTimeSecond = unitObj.getInt("all_time_second");
@@ -419,9 +421,9 @@ public abstract class F_2 {
 
 					// The pull-to-refresh spinner is stopped once and its flag is cleared before
 					// the new unit is shown.
-					if (ItemFragment.isLayoutReady) {
+					if (ItemFragment.refreshing) {
 						ItemFragment.refreshLayout.setRefreshing(false);
-						ItemFragment.isLayoutReady = false;
+						ItemFragment.refreshing = false;
 					}
 					ItemFragment.unitData = unitModel;
 					ItemFragment.showUnitData();
@@ -430,17 +432,17 @@ public abstract class F_2 {
 					Log.e("sca current", "" + e.getMessage());
 					// Failure paths also reset skipNextUpdate, which the success path leaves
 					// alone.
-					if (ItemFragment.isLayoutReady) {
+					if (ItemFragment.refreshing) {
 						ItemFragment.refreshLayout.setRefreshing(false);
-						ItemFragment.isLayoutReady = false;
-						ItemFragment.skipNextUpdate = false;
+						ItemFragment.refreshing = false;
+						ItemFragment.newUpdatesPending = false;
 					}
 				}
 			} else {
-				if (ItemFragment.isLayoutReady) {
+				if (ItemFragment.refreshing) {
 					ItemFragment.refreshLayout.setRefreshing(false);
-					ItemFragment.isLayoutReady = false;
-					ItemFragment.skipNextUpdate = false;
+					ItemFragment.refreshing = false;
+					ItemFragment.newUpdatesPending = false;
 				}
 			}
 			break;
@@ -464,7 +466,7 @@ public abstract class F_2 {
 					for (int typeIndex = 0; typeIndex < vehicleTypesArray.length(); typeIndex++) {
 						JSONObject vehicleTypeObj = vehicleTypesArray.getJSONObject(typeIndex);
 						VehicleType vehicleTypeModel = new VehicleType();
-						vehicleTypeModel.code = vehicleTypeObj.getInt("vehicle_type_code");
+						vehicleTypeModel.id = vehicleTypeObj.getInt("vehicle_type_code");
 						vehicleTypeModel.name = vehicleTypeObj.getString("vehicle_type_name");
 						ArrayList vehiclesList = new ArrayList();
 						JSONArray vehiclesArray = vehicleTypeObj.getJSONArray("vehicles");
@@ -473,7 +475,7 @@ public abstract class F_2 {
 							vehiclesList.add(new Vehicle(vehiclesArray.getJSONObject(vehicleIndex).getInt("vehicle_code"), vehiclesArray.getJSONObject(vehicleIndex).getString("vehicle_name")));
 						}
 
-						vehicleTypeModel.vehicles = vehiclesList;
+						vehicleTypeModel.models = vehiclesList;
 						y.add(vehicleTypeModel);
 					}
 
@@ -495,10 +497,10 @@ public abstract class F_2 {
 					for (int unitIndex = 0; unitIndex < unitsArray.length(); unitIndex++) {
 						JSONObject unitObj = unitsArray.getJSONObject(unitIndex);
 						CrossingUnit unitModel = new CrossingUnit();
-						unitModel.code = unitObj.getInt("unit_code");
+						unitModel.id = unitObj.getInt("unit_code");
 						unitModel.nameAr = unitObj.getString("unit_name_ar");
 						unitModel.nameEn = unitObj.getString("unit_name_en");
-						unitModel.typeCode = unitObj.getInt("type_code");
+						unitModel.type = unitObj.getInt("type_code");
 						unitModel.cityCode = unitObj.getInt("city_code");
 						ArrayList directionsModelList = new ArrayList();
 						JSONArray directionsArray = unitObj.getJSONArray("direction");
@@ -514,13 +516,13 @@ public abstract class F_2 {
 
 						unitModel.directions = directionsModelList;
 						unitModel.status = unitObj.getString("status");
-						String isFav = "" + unitModel.code;
+						String isFav = "" + unitModel.id;
 						if (AppUtils.isFavorite(isFav)) {
 							unitModel.favorite = true;
 						}
 
 						if (saveDirections) {
-							directionsList.add(new UnitDirections(unitModel.code, unitModel.directions));
+							directionsList.add(new UnitDirections(unitModel.id, unitModel.directions));
 						}
 
 						t.add(unitModel);
@@ -650,7 +652,7 @@ public abstract class F_2 {
 			VotingActivity.handleVotingResponse(response, activity);
 			break;
 		case 11:
-			ItemFragment.handleResponse(response, activity);
+			ItemFragment.responseHandler(response, activity);
 			break;
 		}
 	}
@@ -671,8 +673,8 @@ public abstract class F_2 {
 		request.client = client;
 		request.context = activity;
 		request.priority = 3;
-		request.addHeader("Accept");
-		request.addHeader("Content-Type");
+		request.addHeader("Accept", "application/json");
+		request.addHeader("Content-Type", "application/json");
 		request.build().execute(new ResultCallback(activity, requestType, 0));
 	}
 
@@ -1020,7 +1022,7 @@ public abstract class F_2 {
 						values = i(parsed, count);
 					} catch (NumberFormatException e) {
 						// A malformed number is rethrown unchecked with the segment text.
-						throw new RuntimeException(StringHelper.concat3("error in parsing \"", segment, "\""), e);
+						throw new RuntimeException(ViewUtils.concat3("error in parsing \"", segment, "\""), e);
 					}
 				} else {
 					// Close-path commands carry no parameters.
@@ -1074,11 +1076,11 @@ public abstract class F_2 {
 		// A null preferred config lets the decoder choose the bitmap format.
 		options.inPreferredConfig = null;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
-		ResponseError errorResponse;
+		Wrapper errorResponse;
 		if (bitmap == null) {
-			errorResponse = new ResponseError(response);
-			errorResponse.code = 0;
-			errorResponse.detail = "parseError";
+			errorResponse = new Wrapper(response);
+			errorResponse.errorCode = 0;
+			errorResponse.errorDetail = "parseError";
 			return new HeaderBuilder(errorResponse);
 		} else {
 			return new HeaderBuilder(bitmap);
@@ -1107,10 +1109,11 @@ public abstract class F_2 {
 	}
 
 	/**
-	 * Fills errorResponse with the body read as UTF-8 text when there is one, then always sets
-	 * code to requestType and detail to "responseFromServerError", even if reading failed.
+	 * Fills errorResponse.errorBody with the body read as UTF-8 text when there is one, then always
+	 * sets errorCode to requestType and errorDetail to "responseFromServerError", even if reading
+	 * failed.
 	 */
-	public static void t(ResponseError errorResponse, ActionController action, int requestType) {
+	public static void t(Wrapper errorResponse, ActionController action, int requestType) {
 		try {
 			TaskScheduler response = errorResponse.response;
 			if (response != null) {
@@ -1124,14 +1127,14 @@ public abstract class F_2 {
 					}
 
 					buffer.writeAll(source);
-					errorResponse.body = buffer.readUtf8();
+					errorResponse.errorBody = buffer.readUtf8();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		errorResponse.code = requestType;
-		errorResponse.detail = "responseFromServerError";
+		errorResponse.errorCode = requestType;
+		errorResponse.errorDetail = "responseFromServerError";
 	}
 
 	public static File u(Context context) {

@@ -2,10 +2,10 @@ package app.adapter;
 
 import androidx.transition.F_2;
 
-import app.model.UnitData;
+import models.UnitData;
 
 /**
- * Toggles the item's rotation and refreshes the holder; switch on 'kind'
+ * Toggles the item's densityMode and refreshes the holder; switch on 'kind'
  */
 public final class CountdownRunnable implements Runnable
 {
@@ -28,13 +28,13 @@ public final class CountdownRunnable implements Runnable
 		switch (kind)
 		{
 			case 0:
-				// Flips between 0 and 1. Any other rotation value is left unchanged.
-				item.rotation = item.rotation == 0 ? 1 : (item.rotation == 1 ? 0 : item.rotation);
+				// Flips between 0 and 1. Any other densityMode value is left unchanged.
+				item.densityMode = item.densityMode == 0 ? 1 : (item.densityMode == 1 ? 0 : item.densityMode);
 				holder.updateDensity(position);
 				break;
 			// Any kind other than 0 also stores "NdirectionsRotated" as "true".
 			default:
-				item.rotation = item.rotation == 0 ? 1 : (item.rotation == 1 ? 0 : item.rotation);
+				item.densityMode = item.densityMode == 0 ? 1 : (item.densityMode == 1 ? 0 : item.densityMode);
 				holder.updateDensity(position);
 				F_2.n.putString("NdirectionsRotated", "true");
 				F_2.n.commit();

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.transition.F_2;
 
-import app.model.UnitData;
+import models.UnitData;
 
 /**
  * Scheduled step that flips a favorite row between its first and second direction. Mode 0 only

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
 import app.handlers.ViewUtils;
-import app.model.TabItem;
+import models.TabItem;
 
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
@@ -78,7 +78,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 		if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
 			title.setText(item.titleAr);
 		else
-			title.setText(item.titleEn);
+			title.setText(item.englishName);
 
 		title.setTypeface(F_2.q);
 

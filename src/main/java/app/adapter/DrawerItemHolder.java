@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
 import app.handlers.TaskRunnable;
-import app.model.TabItem;
+import models.TabItem;
 import app.ui.AppUtils;
 
 import com.lantevo.crossings.MainActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
 import app.handlers.ViewUtils;
-import app.model.UnitData;
+import models.UnitData;
 import app.ui.AppUtils;
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
@@ -107,21 +107,21 @@ public   final class FavoriteAdapter
         }
         // This is the same selection as FavoriteItemHolder.updateDensityViews. Keep both in step
         // when adding a direction state or a density label.
-        if (model.densityState == 0
-                || model.densityState == -1) {
+        if (model.densityMode == 0
+                || model.densityMode == -1) {
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
             item.directionText
                     .setText(builder
-                            .append(model.directions.get(0).fromValue.trim()).append(" ")
+                            .append(model.directions.get(0).directionFrom.trim()).append(" ")
                             .append(activity.getString(R.string.txt_item_fragment_layout_density_to))
                             .append(" ")
-                            .append(model.directions.get(0).toValue
+                            .append(model.directions.get(0).directionTo
                                     .trim()).toString());
-            if (model.directions.get(0).densityStatus
+            if (model.directions.get(0).densityName
                     .equals("Closed")
-                    || model.directions.get(0).densityStatus
+                    || model.directions.get(0).densityName
                     .equals("مغلق")) {
                 item.densityText
                         .setText(activity
@@ -129,9 +129,9 @@ public   final class FavoriteAdapter
                 item.densityIcon
                         .setImageResource(R.drawable.caution_icon);
 
-            } else if (model.directions.get(0).densityStatus
+            } else if (model.directions.get(0).densityName
                     .equals("كثافة مرتفعة")
-                    || model.directions.get(0).densityStatus
+                    || model.directions.get(0).densityName
                     .equals("High Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_red);
@@ -139,9 +139,9 @@ public   final class FavoriteAdapter
                         .setText(activity
                                 .getString(R.string.density_status_high));
 
-            } else if (model.directions.get(0).densityStatus
+            } else if (model.directions.get(0).densityName
                     .equals("كثافة متوسطة")
-                    || model.directions.get(0).densityStatus
+                    || model.directions.get(0).densityName
                     .equals("Medium Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
@@ -149,9 +149,9 @@ public   final class FavoriteAdapter
                         .setText(activity
                                 .getString(R.string.density_status_average));
 
-            } else if (model.directions.get(0).densityStatus
+            } else if (model.directions.get(0).densityName
                     .equals("كثافة منخفضة")
-                    || model.directions.get(0).densityStatus
+                    || model.directions.get(0).densityName
                     .equals("Low Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_green);
@@ -160,22 +160,22 @@ public   final class FavoriteAdapter
                                 .getString(R.string.density_status_low));
 
             }
-        }else if (model.densityState == 1) {
+        }else if (model.densityMode == 1) {
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
             item.directionText
                     .setText(builder
-                            .append(model.directions.get(1).fromValue
+                            .append(model.directions.get(1).directionFrom
                                     .trim())
                             .append(" ")
                             .append(activity.getString(R.string.txt_item_fragment_layout_density_to))
                             .append(" ")
-                            .append(model.directions.get(1).toValue
+                            .append(model.directions.get(1).directionTo
                                     .trim()).toString());
-            if (model.directions.get(1).densityStatus
+            if (model.directions.get(1).densityName
                     .equals("Closed")
-                    || model.directions.get(1).densityStatus
+                    || model.directions.get(1).densityName
                     .equals("مغلق")) {
                 item.densityText
                         .setText(activity
@@ -183,9 +183,9 @@ public   final class FavoriteAdapter
                 item.densityIcon
                         .setImageResource(R.drawable.caution_icon);
 
-            } else if (model.directions.get(1).densityStatus
+            } else if (model.directions.get(1).densityName
                     .equals("كثافة مرتفعة")
-                    || model.directions.get(1).densityStatus
+                    || model.directions.get(1).densityName
                     .equals("High Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_red);
@@ -193,9 +193,9 @@ public   final class FavoriteAdapter
                         .setText(activity
                                 .getString(R.string.density_status_high));
 
-            } else if (model.directions.get(1).densityStatus
+            } else if (model.directions.get(1).densityName
                     .equals("كثافة متوسطة")
-                    || model.directions.get(1).densityStatus
+                    || model.directions.get(1).densityName
                     .equals("Medium Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
@@ -203,9 +203,9 @@ public   final class FavoriteAdapter
                         .setText(activity
                                 .getString(R.string.density_status_average));
 
-            } else if (model.directions.get(1).densityStatus
+            } else if (model.directions.get(1).densityName
                     .equals("كثافة منخفضة")
-                    || model.directions.get(1).densityStatus
+                    || model.directions.get(1).densityName
                     .equals("Low Density")) {
                 item.densityIcon
                         .setImageResource(R.drawable.car_icon_green);
@@ -218,22 +218,22 @@ public   final class FavoriteAdapter
         // Only NORMAL_ALLDAY, or one of the two status pairs below, writes text here. && binds
         // tighter than ||, so the second test is two separate pairs. Other combinations leave
         // countdownText as it was until a timer writes to it.
-        if (model.intervalStatus.toUpperCase().equals("NORMAL_ALLDAY")) {
+        if (model.unitStatus.toUpperCase().equals("NORMAL_ALLDAY")) {
             item.countdownText
                     .setText(activity
                             .getString(R.string.favorite_fragment_layout_24_open));
         } else if (model.status.toUpperCase()
-                .equals("UNKNOWN") && model.intervalStatus.toUpperCase()
+                .equals("UNKNOWN") && model.unitStatus.toUpperCase()
                 .equals("UNKNOWN_INTERVAL")
-                || model.status.toUpperCase().equals("OPEN") && model.intervalStatus
+                || model.status.toUpperCase().equals("OPEN") && model.unitStatus
                 .toUpperCase().equals("EMERG_WORKING")) {
             item.countdownText
                     .setText("--:--:--");
         }
         // Seconds are converted to milliseconds, so 90 gives 90000. A holder that already has a
         // timer never gets a new one here.
-        if (item.countdownTimer == null && model.countdownSeconds > 0) {
-            CountdownTask cdt = new CountdownTask(model.countdownSeconds * 1000, item, 1);
+        if (item.countdownTimer == null && model.allTimeSecond > 0) {
+            CountdownTask cdt = new CountdownTask(model.allTimeSecond * 1000, item, 1);
             cdt.start();
             item.countdownTimer = cdt;
         }

@@ -117,13 +117,13 @@ public  final class FavoriteItemHolder
                     || v.getId() == R.id.txt_new_favorite_item_layout_density_car
                     || v.getId() == R.id.img_new_favorite_item_layout_density_car) {
                 // switch between the two directions of the crossing
-                int densityNumber = adapter.items.get(getAdapterPosition()).densityState;
+                int densityNumber = adapter.items.get(getAdapterPosition()).densityMode;
                 // Only 0 and 1 swap. State -1, which is drawn like 0, and any other value stay
                 // unchanged, but the views are still redrawn and the icon still spins.
                 if (densityNumber == 0) {
-                    adapter.items.get(getAdapterPosition()).densityState = 1;
+                    adapter.items.get(getAdapterPosition()).densityMode = 1;
                 } else if (densityNumber == 1) {
-                    adapter.items.get(getAdapterPosition()).densityState = 0;
+                    adapter.items.get(getAdapterPosition()).densityMode = 0;
                 }
                 updateDensityViews(getAdapterPosition());
                 // A half-turn about the icon's centre over 500 ms at constant speed. No fill-after
@@ -139,9 +139,9 @@ public  final class FavoriteItemHolder
                 MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
                 ItemFragment.isDialogShown = false;
                 ItemFragment.isRefreshing = true;
-                ItemFragment.currentUnitCode = adapter.items.get(getAdapterPosition()).id;
+                ItemFragment.unitCode = adapter.items.get(getAdapterPosition()).id;
                 getAdapterPosition();
-                ItemFragment.selectedUnit = adapter.items.get(getAdapterPosition());
+                ItemFragment.unit = adapter.items.get(getAdapterPosition());
                 MainActivity.showTab(100, MainActivity.instance);
             }
 
@@ -153,27 +153,27 @@ public  final class FavoriteItemHolder
      * FavoriteAdapter.onBindViewHolder, so keep the two in step.
      */
     public final void updateDensityViews(final int position) {
-        if (adapter.items.get(position).densityState == 0
-                || adapter.items.get(position).densityState == -1) {
-            // Text is the "from" label, the trimmed fromValue, a space, the "to" label, then the
-            // trimmed toValue. For example, fromValue " Port " appears as "Port".
+        if (adapter.items.get(position).densityMode == 0
+                || adapter.items.get(position).densityMode == -1) {
+            // Text is the "from" label, the trimmed directionFrom, a space, the "to" label, then the
+            // trimmed directionTo. For example, directionFrom " Port " appears as "Port".
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(adapter.activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
-            builder.append(adapter.items.get(position).directions.get(0).fromValue.trim());
+            builder.append(adapter.items.get(position).directions.get(0).directionFrom.trim());
             builder.append(" ");
             ViewUtils.appendString(adapter.activity,
                     R.string.txt_item_fragment_layout_density_to, builder, " ");
             directionText
                     .setText(builder
-                            .append(adapter.items.get(position).directions.get(0).toValue
+                            .append(adapter.items.get(position).directions.get(0).directionTo
                                     .trim()).toString());
             // Labels are matched exactly in English or Arabic, and the match is case- and
             // space-sensitive. A label matching none of the four pairs leaves the previous density
             // text and icon in place.
-            if (adapter.items.get(position).directions.get(0).densityStatus
+            if (adapter.items.get(position).directions.get(0).densityName
                     .equals("Closed")
-                    || adapter.items.get(position).directions.get(0).densityStatus
+                    || adapter.items.get(position).directions.get(0).densityName
                     .equals("مغلق")) {
                 densityText
                         .setText(adapter.activity
@@ -181,9 +181,9 @@ public  final class FavoriteItemHolder
                 densityIcon
                         .setImageResource(R.drawable.caution_icon);
 
-            } else if (adapter.items.get(position).directions.get(0).densityStatus
+            } else if (adapter.items.get(position).directions.get(0).densityName
                     .equals("كثافة مرتفعة")
-                    || adapter.items.get(position).directions.get(0).densityStatus
+                    || adapter.items.get(position).directions.get(0).densityName
                     .equals("High Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_red);
@@ -192,10 +192,10 @@ public  final class FavoriteItemHolder
                                 .getString(R.string.density_status_high));
 
             } else if (adapter.items
-                    .get(position).directions.get(0).densityStatus
+                    .get(position).directions.get(0).densityName
                     .equals("كثافة متوسطة")
                     || adapter.items
-                    .get(position).directions.get(0).densityStatus
+                    .get(position).directions.get(0).densityName
                     .equals("Medium Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
@@ -204,10 +204,10 @@ public  final class FavoriteItemHolder
                                 .getString(R.string.density_status_average));
 
             } else if (adapter.items
-                    .get(position).directions.get(0).densityStatus
+                    .get(position).directions.get(0).densityName
                     .equals("كثافة منخفضة")
                     || adapter.items
-                    .get(position).directions.get(0).densityStatus
+                    .get(position).directions.get(0).densityName
                     .equals("Low Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_green);
@@ -216,24 +216,24 @@ public  final class FavoriteItemHolder
                                 .getString(R.string.density_status_low));
 
             }
-        }else if (adapter.items.get(position).densityState == 1) {
+        }else if (adapter.items.get(position).densityMode == 1) {
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(adapter.activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
-            builder.append(adapter.items.get(position).directions.get(1).fromValue
+            builder.append(adapter.items.get(position).directions.get(1).directionFrom
                     .trim());
             builder.append(" ");
             ViewUtils.appendString(adapter.activity,
                     R.string.txt_item_fragment_layout_density_to, builder, " ");
             directionText
                     .setText(builder
-                            .append(adapter.items.get(position).directions.get(1).toValue
+                            .append(adapter.items.get(position).directions.get(1).directionTo
                                     .trim()).toString());
             if (adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("Closed")
                     || adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("مغلق")) {
                 densityText
                         .setText(adapter.activity
@@ -242,10 +242,10 @@ public  final class FavoriteItemHolder
                         .setImageResource(R.drawable.caution_icon);
 
             } else if (adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("كثافة مرتفعة")
                     || adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("High Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_red);
@@ -254,10 +254,10 @@ public  final class FavoriteItemHolder
                                 .getString(R.string.density_status_high));
 
             } else if (adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("كثافة متوسطة")
                     || adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("Medium Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
@@ -266,10 +266,10 @@ public  final class FavoriteItemHolder
                                 .getString(R.string.density_status_average));
 
             } else if (adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("كثافة منخفضة")
                     || adapter.items
-                    .get(position).directions.get(1).densityStatus
+                    .get(position).directions.get(1).densityName
                     .equals("Low Density")) {
                 densityIcon
                         .setImageResource(R.drawable.car_icon_green);

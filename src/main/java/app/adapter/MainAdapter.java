@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
 import app.handlers.ViewUtils;
-import app.model.UnitData;
+import models.UnitData;
 import app.ui.AppUtils;
 
 import com.lantevo.crossings.MainActivity;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
-import app.model.UnitData;
+import models.UnitData;
 import app.ui.AppUtils;
 
 import com.lantevo.crossings.MainActivity;
@@ -77,9 +77,9 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 			}
 		} else if (view.getId() == R.id.card_main_fragment_item_layout_cardview)
 		{
-			ItemFragment.currentUnitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
+			ItemFragment.unitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
 			MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
-			ItemFragment.formatTwoDigits = (UnitData) adapter.items.get(getAdapterPosition());
+			ItemFragment.unit = (UnitData) adapter.items.get(getAdapterPosition());
 			MainActivity.showTab(100, MainActivity.instance);
 		}
 	}

@@ -16,8 +16,8 @@ import androidx.transition.F_2;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 
-import app.model.DirectionInfo;
-import app.model.UnitData;
+import models.DirectionInfo;
+import models.UnitData;
 
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
@@ -97,12 +97,12 @@ public final class NearestAdapter extends RecyclerView.Adapter {
             itemHolder.statusText.setText(activity.getString(R.string.favorite_fragment_layout_is_closed));
             itemHolder.statusIcon.setImageResource(R.drawable.ellipse_closing);
         }
-        if (item.isFavorite) {
+        if (item.favorite) {
             itemHolder.favoriteIcon.setImageResource(R.drawable.favorited_icon);
         } else {
             itemHolder.favoriteIcon.setImageResource(R.drawable.favorite_icon);
         }
-        // The stored favorite set is checked last, so it overrides item.isFavorite for the icon.
+        // The stored favorite set is checked last, so it overrides item.favorite for the icon.
         if (AppUtils.isFavorite(item.id + "")) {
             itemHolder.favoriteIcon.setImageResource(R.drawable.favorited_icon);
         } else {
@@ -113,23 +113,23 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         if (item.densityMode == 0||item.densityMode == -1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) item.directions.get(0)).from.trim());
+            sb.append(((DirectionInfo) item.directions.get(0)).directionFrom.trim());
             sb.append(" ");
             sb.append(activity.getString(R.string.txt_item_fragment_layout_density_to));
             sb.append(" ");
-            sb.append(((DirectionInfo) item.directions.get(0)).to.trim());
+            sb.append(((DirectionInfo) item.directions.get(0)).directionTo.trim());
             itemHolder.directionText.setText(sb.toString());
 
-            if (((DirectionInfo) item.directions.get(0)).density.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(0)).density.equals("مغلق")) {
+            if (((DirectionInfo) item.directions.get(0)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(0)).densityName.equals("مغلق")) {
                 itemHolder.densityText.setText(activity.getString(R.string.directions_is_closed_now));
                 itemHolder.densityIcon.setImageResource(R.drawable.caution_icon);
-            } else  if (((DirectionInfo) item.directions.get(0)).density.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(0)).density.equals("High Density")) {
+            } else  if (((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(0)).densityName.equals("High Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_red);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_high));
-            } else if(((DirectionInfo) item.directions.get(0)).density.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(0)).density.equals("Medium Density")){
+            } else if(((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(0)).densityName.equals("Medium Density")){
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_average));
-            }else if (((DirectionInfo) item.directions.get(0)).density.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(0)).density.equals("Low Density")) {
+            }else if (((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(0)).densityName.equals("Low Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_green);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_low));
             }
@@ -137,23 +137,23 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         }else if (item.densityMode ==1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) item.directions.get(1)).from.trim());
+            sb.append(((DirectionInfo) item.directions.get(1)).directionFrom.trim());
             sb.append(" ");
             sb.append(activity.getString(R.string.txt_item_fragment_layout_density_to));
             sb.append(" ");
-            sb.append(((DirectionInfo) item.directions.get(1)).to.trim());
+            sb.append(((DirectionInfo) item.directions.get(1)).directionTo.trim());
             itemHolder.directionText.setText(sb.toString());
 
-            if (((DirectionInfo) item.directions.get(1)).density.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(1)).density.equals("مغلق")) {
+            if (((DirectionInfo) item.directions.get(1)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(1)).densityName.equals("مغلق")) {
                 itemHolder.densityText.setText(activity.getString(R.string.directions_is_closed_now));
                 itemHolder.densityIcon.setImageResource(R.drawable.caution_icon);
-            } else  if (((DirectionInfo) item.directions.get(1)).density.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(1)).density.equals("High Density")) {
+            } else  if (((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(1)).densityName.equals("High Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_red);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_high));
-            } else if(((DirectionInfo) item.directions.get(1)).density.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(1)).density.equals("Medium Density")){
+            } else if(((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(1)).densityName.equals("Medium Density")){
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_average));
-            }else if (((DirectionInfo) item.directions.get(1)).density.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(1)).density.equals("Low Density")) {
+            }else if (((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(1)).densityName.equals("Low Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_green);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_low));
             }
@@ -161,17 +161,17 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         }
         // Hours are compared case-insensitively. Outside these two cases countdownText is not set
         // here and keeps its previous value.
-        if ((item.hours).toUpperCase().equals("NORMAL_ALLDAY")) {
+        if ((item.unitStatus).toUpperCase().equals("NORMAL_ALLDAY")) {
             itemHolder.countdownText.setText(activity.getString(R.string.favorite_fragment_layout_24_open));
-        } else if ((item.status.toUpperCase().equals("UNKNOWN") && item.hours.toUpperCase().equals("UNKNOWN_INTERVAL")) || (item.status.toUpperCase().equals("OPEN") && item.hours.toUpperCase().equals("EMERG_WORKING"))) {
+        } else if ((item.status.toUpperCase().equals("UNKNOWN") && item.unitStatus.toUpperCase().equals("UNKNOWN_INTERVAL")) || (item.status.toUpperCase().equals("OPEN") && item.unitStatus.toUpperCase().equals("EMERG_WORKING"))) {
 
             itemHolder.countdownText.setText("--:--:--");
         }
         // A countdown starts only for a holder without one and only for positive seconds,
         // converted to milliseconds; e.g. 90 s gives 90000 ms.
         if (itemHolder.countDownTimer == null) {
-            if(item.countdownSeconds > 0){
-                CountdownTask countdownTask = new CountdownTask(item.countdownSeconds*1000, itemHolder, 0);
+            if(item.allTimeSecond > 0){
+                CountdownTask countdownTask = new CountdownTask(item.allTimeSecond*1000, itemHolder, 0);
                 countdownTask.start();
                 itemHolder.countDownTimer = countdownTask;
             }

@@ -18,8 +18,8 @@ import androidx.transition.F_2;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 
-import app.model.DirectionInfo;
-import app.model.UnitData;
+import models.DirectionInfo;
+import models.UnitData;
 
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
@@ -88,24 +88,24 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
         if (((UnitData) adapter.items.get(position)).densityMode ==INITIAL_STATE || ((UnitData) adapter.items.get(position)).densityMode ==-1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).from.trim());
+            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).directionFrom.trim());
             sb.append(" ");
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_to, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).to.trim());
+            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).directionTo.trim());
             directionText.setText(sb.toString());
 
             // Labels are matched exactly in English or Arabic. An unmatched label sets neither
             // text nor icon, so a recycled row keeps the previous item's values.
-            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("مغلق")) {
+            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("مغلق")) {
                 densityText.setText(adapter.activity.getString(R.string.directions_is_closed_now));
                 densityIcon.setImageResource(R.drawable.caution_icon);
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("High Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("High Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_red);
                 densityText.setText(adapter.activity.getString(R.string.density_status_high));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("Medium Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Medium Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 densityText.setText(adapter.activity.getString(R.string.density_status_average));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).density.equals("Low Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Low Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_green);
                 densityText.setText(adapter.activity.getString(R.string.density_status_low));
             }
@@ -113,22 +113,22 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
             StringBuilder sb = new StringBuilder();
 
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).from.trim());
+            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).directionFrom.trim());
             sb.append(" ");
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_to, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).to.trim());
+            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).directionTo.trim());
             directionText.setText(sb.toString());
 
-            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("مغلق")) {
+            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("مغلق")) {
                 densityText.setText(adapter.activity.getString(R.string.directions_is_closed_now));
                 densityIcon.setImageResource(R.drawable.caution_icon);
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("High Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("High Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_red);
                 densityText.setText(adapter.activity.getString(R.string.density_status_high));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("Medium Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Medium Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 densityText.setText(adapter.activity.getString(R.string.density_status_average));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).density.equals("Low Density")) {
+            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Low Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_green);
                 densityText.setText(adapter.activity.getString(R.string.density_status_low));
             }
@@ -141,7 +141,7 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
 
             // getAdapterPosition() returns NO_POSITION (-1) while the row's position is pending,
             // and items.get(-1) throws. The handlers assume a bound, settled row.
-            if (((UnitData) adapter.items.get(getAdapterPosition())).isFavorite) {
+            if (((UnitData) adapter.items.get(getAdapterPosition())).favorite) {
                 // Favorites and notifications are keyed by the item id as a string, e.g. id 42
                 // becomes "42".
                 AppUtils.removeFavorite(((UnitData) adapter.items.get(getAdapterPosition())).id + "");
@@ -190,9 +190,9 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
             MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
             ItemFragment.isRefreshing = false;
             ItemFragment.isDialogShown = true;
-            ItemFragment.currentUnitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
+            ItemFragment.unitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
             getAdapterPosition();
-            ItemFragment.formatTwoDigits = (UnitData) adapter.items.get(getAdapterPosition());
+            ItemFragment.unit = (UnitData) adapter.items.get(getAdapterPosition());
             MainActivity.showTab(100, MainActivity.instance);
         }
     }

@@ -58,7 +58,7 @@ public final class NewsItemHolder extends RecyclerView.ViewHolder implements Vie
         // The item's link is appended unchanged to a fixed base address, so it must already be the
         // path part of the address.
         if (v.getId() == R.id.btn_news_item_layout_seemore) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news-portal.example" + adapter.items.get(getAdapterPosition()).link));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news-portal.example" + adapter.items.get(getAdapterPosition()).fileRef));
             adapter.activity.startActivity(intent);
         } else if ((v.getId() == R.id.reli_news_item_layout_see_more || v.getId() == R.id.img_news_item_layout_see_more) && !foldingCell.isUnfolded()) {
             try {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.BillItem;
+import models.BillItem;
 
 import com.lantevo.crossings.R;
 
@@ -47,10 +47,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		SubscriptionItemHolder  subscriptionItemHolder = (SubscriptionItemHolder) viewHolder;
 		BillItem billItem = (BillItem) this.items.get(i);
-		subscriptionItemHolder.nameView.setText(billItem.name);
-		subscriptionItemHolder.valueView1.setText("" + formatNumber(billItem.firstValue));
-		subscriptionItemHolder.valueView2.setText("" + formatNumber(billItem.secondValue));
-		subscriptionItemHolder.valueView3.setText("" + formatNumber(billItem.thirdValue));
+		subscriptionItemHolder.nameView.setText(billItem.vehicleName);
+		subscriptionItemHolder.valueView1.setText("" + formatNumber(billItem.feeMonthly));
+		subscriptionItemHolder.valueView2.setText("" + formatNumber(billItem.feeQuarter));
+		subscriptionItemHolder.valueView3.setText("" + formatNumber(billItem.feeHalfYear));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.BillItem;
+import models.BillItem;
 
 import com.lantevo.crossings.R;
 
@@ -32,12 +32,12 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		TrafficFeeItemHolder trafficFeeItemHolder = (TrafficFeeItemHolder) viewHolder;
 		BillItem billItem = (BillItem) this.items.get(i);
-		trafficFeeItemHolder.titleView.setText(billItem.name);
+		trafficFeeItemHolder.titleView.setText(billItem.vehicleName);
 		String language = androidx.transition.F_2.m.getString("Lang", "");
 		// Same locale rule as SubscriptionAdapter.formatNumber, chosen again on every bind: "ar"
 		// gives Arabic (Egypt) and anything else gives US English, so 1500 becomes "1,500".
 		NumberFormat numberFormat = language.equals("ar") ? NumberFormat.getInstance(new Locale("ar", "EG")) : NumberFormat.getInstance(new Locale("en", "US"));
-		trafficFeeItemHolder.valueView.setText("" + numberFormat.format(billItem.fee));
+		trafficFeeItemHolder.valueView.setText("" + numberFormat.format(billItem.feeOnce));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

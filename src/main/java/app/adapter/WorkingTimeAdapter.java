@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.DateRange;
+import models.DateRange;
 
 import com.lantevo.crossings.R;
 
@@ -67,8 +67,8 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		try {
 			// Range strings must be English "hh:mm a", such as "08:00 AM"; a parse failure is only
 			// logged.
-			startDate = this.englishTimeFormat.parse(dateRange.startTime);
-			endDate = this.englishTimeFormat.parse(dateRange.endTime);
+			startDate = this.englishTimeFormat.parse(dateRange.dateFrom);
+			endDate = this.englishTimeFormat.parse(dateRange.dateTo);
 			workingTimeHolder.startView.setText(this.localizedTimeFormat.format(startDate));
 			workingTimeHolder.endView.setText(this.localizedTimeFormat.format(endDate));
 		} catch (Exception e) {

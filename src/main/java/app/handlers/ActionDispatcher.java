@@ -14,7 +14,7 @@ import androidx.transition.F_2;
 import app.ui.AppUtils;
 
 import callbacks.ActionCallback;
-import dialogs.LoadingDialog;
+import dialogs.AlertDialogBuilder;
 import refresh.RefreshListener;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
@@ -60,13 +60,13 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
             default:
                 // Both flags are set before the busy check, then rolled back below if a fetch is
                 // already running.
-                ItemFragment.isLayoutReady = true;
-                ItemFragment.skipNextUpdate = true;
+                ItemFragment.refreshing = true;
+                ItemFragment.newUpdatesPending = true;
                 if (F_2.g) {
                     AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
                     ItemFragment.refreshLayout.setRefreshing(false);
-                    ItemFragment.isLayoutReady = false;
-                    ItemFragment.skipNextUpdate = false;
+                    ItemFragment.refreshing = false;
+                    ItemFragment.newUpdatesPending = false;
                     return;
                 }
                 // Pending messages with what 1 are removed and the timer dropped, so the old
@@ -76,11 +76,11 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                     ItemFragment.countdownTimer = null;
                 }
                 // With no connection, the no-connection state is shown and no load is attempted.
-                if (!F_2.l.isConnected()) {
-                    ItemFragment.showNoConnection(ItemFragment.activity, true);
+                if (!F_2.l.isNetworkConnected()) {
+                    ItemFragment.showConnectionErrorDialog(ItemFragment.activity, true);
                     return;
                 } else {
-                    ItemFragment.loadItems(ItemFragment.activity);
+                    ItemFragment.getItem(ItemFragment.activity);
                     return;
                 }
         }
@@ -96,9 +96,9 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 SplashActivity.instance.finish();
                 return;
             case 2:
-                // Kinds 2 and 4 differ only in the flag passed to showConnectionError.
-                if (!F_2.l.isConnected()) {
-                    SplashActivity.showConnectionError(true);
+                // Kinds 2 and 4 differ only in the flag passed to showConnectionError2.
+                if (!F_2.l.isNetworkConnected()) {
+                    SplashActivity.showConnectionError2(true);
                     return;
                 } else {
                     SplashActivity.openHome(SplashActivity.instance);
@@ -108,8 +108,8 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 SplashActivity.instance.finish();
                 return;
             case 4:
-                if (!F_2.l.isConnected()) {
-                    SplashActivity.showConnectionError(false);
+                if (!F_2.l.isNetworkConnected()) {
+                    SplashActivity.showConnectionError2(false);
                     return;
                 } else {
                     SplashActivity.openHome(SplashActivity.instance);
@@ -137,7 +137,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 }
             case 14:
                 try {
-                    LoadingDialog dialog = ComplaintsSuggestionsFragment.loadingDialog;
+                    AlertDialogBuilder dialog = ComplaintsSuggestionsFragment.loadingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         // The field is cleared after dismissing, so a second call finds null and
@@ -152,7 +152,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 }
             case 15:
                 try {
-                    LoadingDialog dialog = ComplaintsSuggestionsFragment.loadingDialog;
+                    AlertDialogBuilder dialog = ComplaintsSuggestionsFragment.loadingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         ComplaintsSuggestionsFragment.loadingDialog = null;

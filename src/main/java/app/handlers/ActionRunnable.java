@@ -46,22 +46,22 @@ public final class ActionRunnable implements Runnable {
                 // Any failure, such as no first announcement, is swallowed and nothing is shown.
                 try {
                     int i = 0;
-                    while (i < ((Announcement) F_2.D.get(0)).messages.size()) {
-                        str = str + (str.equals("") ? "" : "\n\n") + (String) ((Announcement) F_2.D.get(0)).messages.get(i);
+                    while (i < ((Announcement) F_2.D.get(0)).paragraphs.size()) {
+                        str = str + (str.equals("") ? "" : "\n\n") + (String) ((Announcement) F_2.D.get(0)).paragraphs.get(i);
                         i++;
                     }
                     MainActivity.showcaseView = null;
                     // Newlines are stripped from the title so it stays on one line.
-                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.D.get(0)).id, ((Announcement) F_2.D.get(0)).title.replace("\n", ""), str, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.D.get(0)).link);
+                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.D.get(0)).code, ((Announcement) F_2.D.get(0)).title.replace("\n", ""), str, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.D.get(0)).pickupCount);
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             case 3:
-                // crossingType picks the noun used twice in the text, as message_1, X, message_6,
+                // The unit type picks the noun used twice in the text, as message_1, X, message_6,
                 // X. Type 1 uses message_4, 2 uses message_3, 3 uses message_2, and any other type
                 // uses message_5.
-                int i2 = ItemFragment.unitData.crossingType;
+                int i2 = ItemFragment.unitData.type;
                 MainActivity appCompatActivity = MainActivity.instance;
                 MainActivity.homeInfoIcon.setImageResource(R.drawable.help_icon);
                 MainActivity.homeInfoTitle.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_title));
@@ -80,10 +80,10 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4));
                 }
-                // The panel slides in from the bottom. AnimationActionListener(0) receives the
-                // animation callbacks.
+                // The panel slides in from the bottom. VisibilityAnimationListener(0) shows it as
+                // the animation starts.
                 Animation loadAnimation = AnimationUtils.loadAnimation(appCompatActivity.getBaseContext(), R.anim.enter_from_bottom);
-                loadAnimation.setAnimationListener(new AnimationActionListener(0));
+                loadAnimation.setAnimationListener(new VisibilityAnimationListener(0));
                 MainActivity.homeInfoContainer.startAnimation(loadAnimation);
                 return;
             default:

@@ -19,7 +19,7 @@ import com.lantevo.crossings.TrafficFeesActivity;
 import com.lantevo.crossings.TransitInstructionsActivity;
 import com.lantevo.crossings.VotingActivity;
 
-import model.UnitData;
+import models.UnitData;
 
 /**
  * One callback class serves several activities. The activity must match its kind, or the cast
@@ -66,8 +66,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     MainActivity.slidingRootNav.closeMenu();
                     return;
                 }
-                if (ItemFragment.actionMenu != null && ItemFragment.actionMenu.isOpened()) {
-                    ItemFragment.actionMenu.close(true);
+                if (ItemFragment.floatingButtonsMenu != null && ItemFragment.floatingButtonsMenu.isOpened()) {
+                    ItemFragment.floatingButtonsMenu.close(true);
                     return;
                 }
                 if (ItemFragment.votingMenu != null && ItemFragment.votingMenu.isOpened()) {

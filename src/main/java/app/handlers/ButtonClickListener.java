@@ -13,7 +13,7 @@ import dialogs.SelectionDialogBuilder;
 
 import app.ui.AppUtils;
 import app.ui.DismissListener;
-import ui.SelectionListener;
+import app.ui.NativeLibraryHelper;
 
 import com.lantevo.crossings.ItemInfoActivity;
 import com.lantevo.crossings.MainActivity;
@@ -107,8 +107,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 16:
                 // When the action menu is open, this tap only closes it. The drawer opens on a
                 // later tap, once the menu is shut.
-                if (ItemFragment.actionMenu != null && ItemFragment.actionMenu.isOpened()) {
-                    ItemFragment.actionMenu.close(true);
+                if (ItemFragment.floatingButtonsMenu != null && ItemFragment.floatingButtonsMenu.isOpened()) {
+                    ItemFragment.floatingButtonsMenu.close(true);
                     break;
                 } else {
                     if (F_2.r_3 == 102) {
@@ -197,9 +197,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 String str2 = "";
                                 for (int i4 = 0; i4 < ((VehicleType) F_2.y.get(i3)).name.split(" ").length; i4++) {
                                     if (i4 == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                        str2 = StringUtils.concat(str2, " \n ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                        str2 = ViewUtils.newBuilderPair(str2, " \n ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
                                     } else {
-                                        str2 = StringUtils.concat(str2, " ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                        str2 = ViewUtils.newBuilderPair(str2, " ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
                                     }
                                 }
                                 arrayList.add(str2);
@@ -217,15 +217,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                     selectionDialogBuilder.setItems(arrayList);
                     // This may be -1 when the stored vehicle type matches no entry.
                     selectionDialogBuilder.selectedIndex = i;
-                    selectionDialogBuilder.selectionListener = new SelectionListener(4);
+                    selectionDialogBuilder.choiceListener = new NativeLibraryHelper(4);
                     selectionDialogBuilder.dismissListener = new DismissListener(1);
-                    selectionDialogBuilder.setTypefaces("Cairo-Regular.ttf", "Cairo-Regular.ttf");
+                    selectionDialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
                     // This is stored before show() so the guard above sees it and blocks a second
                     // dialog.
                     AppUtils.dialogBuilder = selectionDialogBuilder;
                     // Arabic aligns the title and items to END. Content stays at START in both
                     // languages, and the positive text is the same in both.
-                    if (StringUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                    if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
                         AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
                         selectionDialogBuilder.titleAlignment = AlignPosition.END;
                         selectionDialogBuilder.contentAlignment = AlignPosition.START;
@@ -245,9 +245,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // must be set before the intent starts. Each action has its own request code (200
                 // to 203), so the results can be told apart.
                 SubscriptionDocumentsActivity.requiredDocumentsText = TrafficFeesActivity.currentActivity.getString(R.string.payment_ways_available_ways);
-                // Only crossingType 1 gets the tunnel list. Every other value, including unknown
+                // Only type 1 gets the tunnel list. Every other value, including unknown
                 // ones, gets the ferry and bridge list.
-                if (TrafficFeesActivity.feeData.crossingType == 1) {
+                if (TrafficFeesActivity.feeData.type == 1) {
                     SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.payment_ways_available_ways_tunnels_options)));
                 } else {
                     SubscriptionDocumentsActivity.documents = new ArrayList<>(Arrays.asList(TrafficFeesActivity.currentActivity.getResources().getStringArray(R.array.payment_ways_available_ways_ferrys_bridges_options)));
@@ -278,10 +278,10 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 28:
                 MainActivity.showTab(102, MainActivity.instance);
                 break;
-            // This expects ItemFragment.actionMenu and ItemFragment.activity to be non-null. The
+            // This expects ItemFragment.floatingButtonsMenu and ItemFragment.activity to be non-null. The
             // result comes back under request code 153.
             default:
-                ItemFragment.actionMenu.close(true);
+                ItemFragment.floatingButtonsMenu.close(true);
                 TrafficFeesActivity.feeData = ItemFragment.unitData;
                 ItemFragment.activity.startActivityForResult(new Intent(ItemFragment.activity, TrafficFeesActivity.class), 153);
                 break;

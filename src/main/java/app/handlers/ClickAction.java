@@ -29,15 +29,15 @@ public final class ClickAction implements View.OnClickListener {
                 {
                     Activity current = this.activity;
                     // The menu is closed first; the voting screen is opened 400 ms later. The task
-                    // is kept in MainActivity.pendingTask, where it can be found while it waits.
-                    MainActivity.closeMenu(current);
+                    // is kept in MainActivity.locationRunnable, where it can be found while it waits.
+                    MainActivity.hideHomeInfo(current);
                     try {
-                        MainActivity.pendingTask = new DelayedAction(2, this);
-                        MainActivity.handler.postDelayed(MainActivity.pendingTask, 400L);
+                        MainActivity.locationRunnable = new DelayedAction(2, this);
+                        MainActivity.handler.postDelayed(MainActivity.locationRunnable, 400L);
                     } catch (Exception e) {
                         // Open the voting screen directly if the delayed task can't be scheduled
-                        VotingActivity.openedFromItem = true;
-                        VotingActivity.selectedItem = ItemFragment.currentItem;
+                        VotingActivity.densityMode = true;
+                        VotingActivity.unitData = ItemFragment.unitData;
                         // Request code 165 is the value the result for this screen comes back
                         // with.
                         current.startActivityForResult(new Intent(current, VotingActivity.class), 165);
@@ -45,7 +45,7 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 }
             default:
-                MainActivity.closeMenu(this.activity);
+                MainActivity.hideHomeInfo(this.activity);
                 return;
         }
     }

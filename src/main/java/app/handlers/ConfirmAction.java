@@ -26,15 +26,15 @@ public final class ConfirmAction implements ActionCallback {
     public final void onConfirm() {
         Activity current = this.activity;
         boolean finish = this.shouldFinish;
-        if (finish && VotingActivity.openedFromItem) {
-            // When opened from an item, the message is handed to ItemFragment before finishing, so
+        if (finish && VotingActivity.densityMode) {
+            // In density mode, the message is handed to ItemFragment before finishing, so
             // the item screen can show it afterwards.
-            ItemFragment.hasResultMessage = true;
-            ItemFragment.resultMessage = this.pendingTarget;
+            ItemFragment.hasPendingMessage = true;
+            ItemFragment.pendingMessage = this.pendingTarget;
             current.finish();
             return;
         }
-        if (finish && !VotingActivity.openedFromItem) {
+        if (finish && !VotingActivity.densityMode) {
             current.finish();
         }
     }

@@ -9,7 +9,7 @@ import com.lantevo.crossings.MainActivity;
 
 import java.util.Locale;
 
-import utils.AppHelper;
+import app.ui.AppUtils;
 
 /**
  * Runnable whose action depends on mode. Mode 0 restarts MainActivity and closes the current
@@ -42,7 +42,7 @@ public final class DelayedTask implements Runnable {
                 // Re-apply the saved language if it differs from the current locale
                 if (!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))) {
                     String language = F_2.m.getString("Lang", "");
-                    AppHelper.applyLanguage(this.activity, language);
+                    AppUtils.setAppLocale(this.activity, language);
                 }
                 return;
         }

@@ -17,13 +17,13 @@ import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.TrafficFeesActivity;
 import com.lantevo.crossings.VotingActivity;
 
-import dialogs.SelectionCallback;
+import listeners.SelectionCallback;
 
-import utils.AppHelper;
+import app.ui.AppUtils;
 
 /**
  * Confirm and selection callback for dialogs. Modes come in pairs for each screen, and the two
- * modes of a pair differ only in the flag passed to showRetryDialog.
+ * modes of a pair differ only in the flag passed to the screen's error dialog.
  */
 public final class DialogChoiceListener implements ActionCallback, SelectionCallback {
     public final int mode;
@@ -39,11 +39,11 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
      * voting direction.
      */
     @Override
-    public boolean onSelection(int index) {
+    public boolean onItemSelected(int index) {
         if (index < 0) {
             return false;
         }
-        VotingActivity.selectDirection(this.activity, index);
+        VotingActivity.showDirection(this.activity, index);
         return true;
     }
 
@@ -56,45 +56,45 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
         switch (this.mode) {
             case 0:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        TrafficFeesActivity.showRetryDialog(current, true);
+                        TrafficFeesActivity.showConnectionError(current, true);
                     } else {
-                        TrafficFeesActivity.reload(current);
+                        TrafficFeesActivity.fetchFees(current);
                     }
                     return;
                 }
             case 1:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        TrafficFeesActivity.showRetryDialog(current, false);
+                        TrafficFeesActivity.showConnectionError(current, false);
                     } else {
-                        TrafficFeesActivity.reload(current);
+                        TrafficFeesActivity.fetchFees(current);
                     }
                     return;
                 }
             case 2:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        ComplaintsSuggestionsFragment.showRetryDialog(current, true);
+                        ComplaintsSuggestionsFragment.showNetworkError(current, true);
                     } else {
-                        ComplaintsSuggestionsFragment.reload(current);
+                        ComplaintsSuggestionsFragment.submitComplaint(current);
                     }
                     return;
                 }
             case 3:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        ComplaintsSuggestionsFragment.showRetryDialog(current, false);
+                        ComplaintsSuggestionsFragment.showNetworkError(current, false);
                     } else {
-                        ComplaintsSuggestionsFragment.reload(current);
+                        ComplaintsSuggestionsFragment.submitComplaint(current);
                     }
                     return;
                 }
@@ -102,120 +102,120 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 {
                     // Mode 4 has no connectivity check. It hides the keyboard, gives focus to the
                     // message field and switches to section 4.
-                    AppHelper.hideKeyboard(this.activity);
+                    AppUtils.hideKeyboard(this.activity);
                     ComplaintsSuggestionsFragment.messageInput.requestFocus();
-                    MainActivity.selectSection(4, MainActivity.sectionHost);
+                    MainActivity.showTab(4, MainActivity.instance);
                     return;
                 }
             case 5:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        FavoriteFragment.showRetryDialog(current, true);
+                        FavoriteFragment.showErrorDialog(current, true);
                     } else {
                         // Reuses the last request, so the reload repeats the previous query.
-                        FavoriteFragment.reload(current, FavoriteFragment.lastRequest);
+                        FavoriteFragment.fetchFavorites(current, FavoriteFragment.unitsJson);
                     }
                     return;
                 }
             case 6:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        FavoriteFragment.showRetryDialog(current, false);
+                        FavoriteFragment.showErrorDialog(current, false);
                     } else {
-                        FavoriteFragment.reload(current, FavoriteFragment.lastRequest);
+                        FavoriteFragment.fetchFavorites(current, FavoriteFragment.unitsJson);
                     }
                     return;
                 }
             case 7:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        ItemFragment.showRetryDialog(current, true);
+                        ItemFragment.showConnectionErrorDialog(current, true);
                     } else {
-                        ItemFragment.reload(current);
+                        ItemFragment.getItem(current);
                     }
                     return;
                 }
             case 8:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        ItemFragment.showRetryDialog(current, false);
+                        ItemFragment.showConnectionErrorDialog(current, false);
                     } else {
-                        ItemFragment.reload(current);
+                        ItemFragment.getItem(current);
                     }
                     return;
                 }
             case 9:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        MainFragment.showRetryDialog(current, true);
+                        MainFragment.showErrorDialog(current, true);
                     } else {
-                        MainFragment.reload(current);
+                        MainFragment.fetchMainPage(current);
                     }
                     return;
                 }
             case 10:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        MainFragment.showRetryDialog(current, false);
+                        MainFragment.showErrorDialog(current, false);
                     } else {
-                        MainFragment.reload(current);
+                        MainFragment.fetchMainPage(current);
                     }
                     return;
                 }
             case 11:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        NearestFragment.showRetryDialog(current, true);
+                        NearestFragment.showConnectionError(current, true);
                     } else {
                         // Reuses the last request, so the reload repeats the previous query.
-                        NearestFragment.reload(current, NearestFragment.lastRequest);
+                        NearestFragment.requestNearest(current, NearestFragment.unitsJson);
                     }
                     return;
                 }
             case 12:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        NearestFragment.showRetryDialog(current, false);
+                        NearestFragment.showConnectionError(current, false);
                     } else {
-                        NearestFragment.reload(current, NearestFragment.lastRequest);
+                        NearestFragment.requestNearest(current, NearestFragment.unitsJson);
                     }
                     return;
                 }
             case 13:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        NewsFragment.showRetryDialog(current, true);
+                        NewsFragment.showErrorDialog(current, true);
                     } else {
-                        NewsFragment.reload(current);
+                        NewsFragment.requestNews(current);
                     }
                     return;
                 }
             default:
                 {
-                    boolean connected = F_2.l.p();
+                    boolean connected = F_2.l.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
-                        NewsFragment.showRetryDialog(current, false);
+                        NewsFragment.showErrorDialog(current, false);
                     } else {
-                        NewsFragment.reload(current);
+                        NewsFragment.requestNews(current);
                     }
                     return;
                 }

@@ -29,14 +29,14 @@ public final class DrawerDragListener implements DragStateListener {
             // closed". The restyle runs only then.
             MainActivity.shortcutShown = isOpened;
             if (!MainActivity.shortcutShown && !isOpened) {
-                // The colours follow crossingType: 1 is tunnel, 2 is bridge and 3 is ferry. Any
+                // The colours follow the unit type: 1 is tunnel, 2 is bridge and 3 is ferry. Any
                 // other value leaves the status bar and header unchanged.
                 if (F_2.r_3 == 100) {
                     MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
                     // This inner catch keeps a failure here, such as a null unitData, from
                     // skipping the background reset below.
                     try {
-                        int i = ItemFragment.unitData.crossingType;
+                        int i = ItemFragment.unitData.type;
                         if (i == 3) {
                             AppUtils.setStatusBarColor(MainActivity.instance, MainActivity.instance.getResources().getColor(R.color.item_statusbar_ferry_color));
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.ferry_upper_area);
@@ -62,9 +62,9 @@ public final class DrawerDragListener implements DragStateListener {
     @Override
     public final void onDragStart() {
         try {
-            if (ItemFragment.actionMenu != null && ItemFragment.actionMenu.isOpened()) {
+            if (ItemFragment.floatingButtonsMenu != null && ItemFragment.floatingButtonsMenu.isOpened()) {
                 // The menu is closed without animation, before the drag reveals it.
-                ItemFragment.actionMenu.close(false);
+                ItemFragment.floatingButtonsMenu.close(false);
             }
         } catch (Exception unused) {
         }
@@ -73,7 +73,7 @@ public final class DrawerDragListener implements DragStateListener {
             if (!MainActivity.shortcutShown) {
                 if (F_2.r_3 == 100) {
                     try {
-                        int i = ItemFragment.unitData.crossingType;
+                        int i = ItemFragment.unitData.type;
                         if (i == 3) {
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.ferry_upper_area_rounded);
                         } else if (i == 2) {

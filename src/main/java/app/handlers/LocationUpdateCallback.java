@@ -39,8 +39,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 i = 0;
             } else {
                 try {
-                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(0)).latitude, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(0)).longitude);
-                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(1)).latitude, ((DirectionInfo) ItemFragment.unitData.entryPoints.get(1)).longitude);
+                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.directions.get(0)).latitude, ((DirectionInfo) ItemFragment.unitData.directions.get(0)).longitude);
+                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.directions.get(1)).latitude, ((DirectionInfo) ItemFragment.unitData.directions.get(1)).longitude);
                     // Index 1 is chosen only when the second point is strictly nearer. Ties, and
                     // any failure such as fewer than two entry points, choose index 0.
                     i = calculateHaversineDistance > calculateHaversineDistance2 ? 1 : 0;
@@ -56,13 +56,13 @@ public final class LocationUpdateCallback extends LocationCallback {
                     // This throws NameNotFoundException when Google Maps is missing, which
                     // switches to the web maps URL below.
                     ItemFragment.activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
-                    Uri parse = Uri.parse("google.navigation:q=" + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).longitude);
+                    Uri parse = Uri.parse("google.navigation:q=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude);
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setPackage("com.google.android.apps.maps");
                     intent.setFlags(268435456);
                     ItemFragment.activity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    String str = "http://maps.google.com/maps?daddr=" + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.entryPoints.get(i)).longitude;
+                    String str = "http://maps.google.com/maps?daddr=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude;
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
                     intent2.setFlags(268435456);
                     ItemFragment.activity.startActivity(intent2);

@@ -26,13 +26,13 @@ public final class TransitClickListener implements View.OnClickListener {
                 current.finish();
                 return;
             case 1:
-                TransitInstructionsActivity.selectTab(current, 1);
+                TransitInstructionsActivity.showTab(current, 1);
                 return;
             case 2:
-                TransitInstructionsActivity.selectTab(current, 2);
+                TransitInstructionsActivity.showTab(current, 2);
                 return;
             default:
-                TransitInstructionsActivity.selectTab(current, 3);
+                TransitInstructionsActivity.showTab(current, 3);
                 return;
         }
     }

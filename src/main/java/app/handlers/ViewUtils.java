@@ -14,7 +14,7 @@ import com.lantevo.crossings.MainActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import runtime.ExceptionReporter;
+import M0.ExceptionReporter;
 
 public abstract class ViewUtils {
     /**
@@ -66,7 +66,7 @@ public abstract class ViewUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.exceptionLabel());
+        sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext());
         return sb.toString();
     }
 
@@ -107,12 +107,12 @@ public abstract class ViewUtils {
         return Arrays.asList(activity.getResources().getStringArray(resId));
     }
 
-    // Throws a NullPointerException naming the first caller outside ExceptionReporter
+    // Throws a NullPointerException naming the first caller outside ViewUtils
     public static void checkParameter(int paramCount, String paramName) {
         // Only a count of zero throws; any other count returns without doing anything.
         if (paramCount == 0) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            String reporterName = ExceptionReporter.class.getName();
+            String reporterName = ViewUtils.class.getName();
             int i = 0;
             // Skips frames above the reporter, such as getStackTrace itself. The next loop skips
             // the reporter's own frames.

@@ -30,7 +30,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                 break;
             default:
                 // INVISIBLE keeps the overlay's layout space, unlike GONE.
-                MainActivity.overlayView.setVisibility(4);
+                MainActivity.homeInfoContainer.setVisibility(4);
                 break;
         }
     }
@@ -43,7 +43,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationStart(Animation animation) {
         switch (this.mode) {
             case 0:
-                MainActivity.overlayView.setVisibility(0);
+                MainActivity.homeInfoContainer.setVisibility(0);
                 return;
             default:
                 return;

@@ -7,8 +7,8 @@ import androidx.transition.F_2;
 import com.lantevo.crossings.R;
 import com.lantevo.crossings.VotingActivity;
 
-import dialogs.DialogBuilder;
-import dialogs.TextGravity;
+import dialogs.SelectionDialogBuilder;
+import dialogs.AlignPosition;
 
 import java.util.ArrayList;
 
@@ -16,6 +16,7 @@ import models.Direction;
 
 import org.json.JSONObject;
 
+import app.ui.AppUtils;
 import utils.AppHelper;
 import utils.DialogListener;
 
@@ -36,12 +37,12 @@ public final class VotingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                VotingActivity.selectVote(this.activity, 3);
+                VotingActivity.selectOption(this.activity, 3);
                 return;
             case 1:
                 {
                     int selected = VotingActivity.selectedDirection;
-                    ArrayList directions = VotingActivity.selectedItem.directions;
+                    ArrayList directions = VotingActivity.unitData.directions;
                     // Only one dialog opens at a time, because it is stored in
                     // AppHelper.activeDialog. Without directions there is nothing to list.
                     if (AppHelper.activeDialog == null && directions != null) {
@@ -51,36 +52,36 @@ public final class VotingClickListener implements View.OnClickListener {
                             Direction direction = (Direction) directions.get(i);
                             // Each row reads as "from X to Y", using the localized words.
                             list.add(current.getString(R.string.txt_item_fragment_layout_density_from) + " "
-                                    + direction.from + " "
+                                    + direction.directionFrom + " "
                                     + current.getString(R.string.txt_item_fragment_layout_density_to) + " "
-                                    + direction.to);
+                                    + direction.directionTo);
                         }
-                        DialogBuilder builder = new DialogBuilder(current);
-                        builder.content(R.string.dialog_select_directions_type_text);
-                        builder.items(list);
+                        SelectionDialogBuilder builder = new SelectionDialogBuilder(current);
+                        builder.setContent(R.string.dialog_select_directions_type_text);
+                        builder.setItems(list);
                         DialogChoiceListener listener = new DialogChoiceListener(current, 15);
                         // Pre-selects the current direction. Choosing a row goes to
-                        // DialogChoiceListener.onSelection, which rejects negative indices.
+                        // DialogChoiceListener.onItemSelected, which rejects negative indices.
                         builder.selectedIndex = selected;
-                        builder.selectionCallback = listener;
-                        builder.dialogListener = new DialogListener(4);
+                        builder.choiceListener = listener;
+                        builder.dismissListener = new DialogListener(4);
                         builder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
                         AppHelper.activeDialog = builder;
                         // In Arabic the title is aligned to END. Content and buttons are aligned
                         // to START in both languages.
                         boolean arabic = ViewUtils.prefEquals(F_2.m, "Lang", "", "ar");
-                        TextGravity start = TextGravity.START;
+                        AlignPosition start = AlignPosition.START;
                         if (!arabic) {
-                            DialogBuilder dialog = AppHelper.activeDialog;
-                            dialog.positiveText(R.string.dialog_select_your_types_phones_confirm);
-                            dialog.titleGravity = start;
-                            dialog.contentGravity = start;
+                            SelectionDialogBuilder dialog = AppHelper.activeDialog;
+                            dialog.setPositiveText(R.string.dialog_select_your_types_phones_confirm);
+                            dialog.titleAlignment = start;
+                            dialog.contentAlignment = start;
                             dialog.buttonsGravity = start;
                         } else {
-                            DialogBuilder dialog = AppHelper.activeDialog;
-                            dialog.positiveText(R.string.dialog_select_your_types_phones_confirm);
-                            dialog.titleGravity = TextGravity.END;
-                            dialog.contentGravity = start;
+                            SelectionDialogBuilder dialog = AppHelper.activeDialog;
+                            dialog.setPositiveText(R.string.dialog_select_your_types_phones_confirm);
+                            dialog.titleAlignment = AlignPosition.END;
+                            dialog.contentAlignment = start;
                             dialog.buttonsGravity = start;
                         }
                         AppHelper.activeDialog.show();
@@ -95,19 +96,19 @@ public final class VotingClickListener implements View.OnClickListener {
                     // Checks run in order: direction first, then vote. After them,
                     // selectedDirection is never -1, so it can index directions below.
                     if (selected == -1) {
-                        AppHelper.showMessage(current, current.getString(R.string.txt_voting_layout_please_select_direction));
-                    } else if (VotingActivity.selectedVote == -1) {
-                        AppHelper.showMessage(current, current.voteHintText.getText().toString());
+                        AppUtils.showToast(current, current.getString(R.string.txt_voting_layout_please_select_direction));
+                    } else if (VotingActivity.selectedOption == -1) {
+                        AppUtils.showToast(current, current.densityTitle.getText().toString());
                     } else {
                         F_2.g = true;
-                        if (!F_2.l.p()) {
-                            AppHelper.showNoConnection(current);
+                        if (!F_2.l.isNetworkConnected()) {
+                            AppUtils.showNoInternetDialog(current);
                         } else {
-                            VotingActivity.loadingAnimation.start();
+                            VotingActivity.loadingView.start();
                             // The sent vote value depends on how the voting screen was opened
-                            if (VotingActivity.openedFromItem) {
-                                vote = VotingActivity.selectedVote;
-                                // From an item, the stored option is reversed before sending: 1
+                            if (VotingActivity.densityMode) {
+                                vote = VotingActivity.selectedOption;
+                                // In density mode, the stored option is reversed before sending: 1
                                 // becomes 3, 2 stays 2, 3 becomes 1. Otherwise, 1 becomes 4 and 2
                                 // becomes 5.
                                 if (vote == 1) {
@@ -118,7 +119,7 @@ public final class VotingClickListener implements View.OnClickListener {
                                     vote = 1;
                                 }
                             } else {
-                                int option = VotingActivity.selectedVote;
+                                int option = VotingActivity.selectedOption;
                                 if (option == 1) {
                                     vote = 4;
                                 } else if (option == 2) {
@@ -130,8 +131,8 @@ public final class VotingClickListener implements View.OnClickListener {
                             JSONObject object = new JSONObject();
                             try {
                                 object.put("lang", "" + F_2.m.getString("Lang", "").toLowerCase());
-                                object.put("unit_code", "" + VotingActivity.selectedItem.unitCode);
-                                object.put("direction_code", "" + ((Direction) VotingActivity.selectedItem.directions.get(VotingActivity.selectedDirection)).code);
+                                object.put("unit_code", "" + VotingActivity.unitData.id);
+                                object.put("direction_code", "" + ((Direction) VotingActivity.unitData.directions.get(VotingActivity.selectedDirection)).code);
                                 object.put("vote", "" + vote);
                                 object.put("user_token", "" + F_2.E);
                             } catch (Exception e) {
@@ -147,28 +148,28 @@ public final class VotingClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case 4:
-                VotingActivity.selectVote(this.activity, 1);
+                VotingActivity.selectOption(this.activity, 1);
                 return;
             case 5:
-                VotingActivity.selectVote(this.activity, 1);
+                VotingActivity.selectOption(this.activity, 1);
                 return;
             case 6:
-                VotingActivity.selectVote(this.activity, 1);
+                VotingActivity.selectOption(this.activity, 1);
                 return;
             case 7:
-                VotingActivity.selectVote(this.activity, 2);
+                VotingActivity.selectOption(this.activity, 2);
                 return;
             case 8:
-                VotingActivity.selectVote(this.activity, 2);
+                VotingActivity.selectOption(this.activity, 2);
                 return;
             case 9:
-                VotingActivity.selectVote(this.activity, 2);
+                VotingActivity.selectOption(this.activity, 2);
                 return;
             case 10:
-                VotingActivity.selectVote(this.activity, 3);
+                VotingActivity.selectOption(this.activity, 3);
                 return;
             default:
-                VotingActivity.selectVote(this.activity, 3);
+                VotingActivity.selectOption(this.activity, 3);
                 return;
         }
     }

@@ -61,7 +61,7 @@ public final class ComplaintsClickListener implements View.OnClickListener {
                             // The payload is stored on the fragment before the connectivity check,
                             // so it is set even when only the network error appears.
                             ComplaintsSuggestionsFragment.payload = payload;
-                            if (!F_2.l.isConnected()) {
+                            if (!F_2.l.isNetworkConnected()) {
                                 ComplaintsSuggestionsFragment.showNetworkError(fragment.getActivity(), true);
                                 return;
                             }

@@ -40,7 +40,7 @@ public final class DensityAreaTapListener extends TapTargetView.Listener {
             }
             catch (Exception ex) {
                 // If scheduling throws, the density area tutorial is shown at once.
-                ItemFragment.showDensityAreaTutorial(activity, activity.getString(R.string.show_updates_density_area_info_title), activity.getString(R.string.show_updates_density_area_info_message));
+                ItemFragment.showDensityAreaTapTarget(activity, activity.getString(R.string.show_updates_density_area_info_title), activity.getString(R.string.show_updates_density_area_info_message));
             }
         }
         catch (Exception ex2) {}

@@ -30,7 +30,7 @@ public final class DensityInfoTapListener extends TapTargetView.Listener {
         final Activity activity = this.activity;
         super.onTargetClick(tapTargetView);
         try {
-            ItemFragment.showDensityInfoTutorial(activity, activity.getString(R.string.show_updates_density_info_floating_menu_title), activity.getString(R.string.show_updates_density_info_floating_menu_message));
+            ItemFragment.showDensityVoteTapTarget(activity, activity.getString(R.string.show_updates_density_info_floating_menu_title), activity.getString(R.string.show_updates_density_info_floating_menu_message));
         }
         catch (Exception ex) {}
     }

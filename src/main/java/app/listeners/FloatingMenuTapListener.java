@@ -40,7 +40,7 @@ public final class FloatingMenuTapListener extends TapTargetView.Listener {
             }
             catch (Exception ex) {
                 // If scheduling throws, the status tutorial is shown at once.
-                ItemFragment.showVoteStatusTutorial(activity, activity.getString(R.string.show_updates_status_info_floating_menu_title), activity.getString(R.string.show_updates_status_info_floating_menu_message));
+                ItemFragment.showUnitStatusTapTarget(activity, activity.getString(R.string.show_updates_status_info_floating_menu_title), activity.getString(R.string.show_updates_status_info_floating_menu_message));
             }
         }
         catch (Exception ex2) {}

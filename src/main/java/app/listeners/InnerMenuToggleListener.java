@@ -15,8 +15,8 @@ public final class InnerMenuToggleListener implements FloatingActionMenu.OnMenuT
         if (b) {
             // Opening while the action menu is open closes both menus instead, so only one is ever
             // expanded.
-            if (ItemFragment.actionMenu.isOpened()) {
-                ItemFragment.actionMenu.close(false);
+            if (ItemFragment.floatingButtonsMenu.isOpened()) {
+                ItemFragment.floatingButtonsMenu.close(false);
                 ItemFragment.votingMenu.close(false);
                 return;
             }
@@ -27,14 +27,14 @@ public final class InnerMenuToggleListener implements FloatingActionMenu.OnMenuT
             ItemFragment.shadowLayout.setVisibility(0);
             ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(R.color.reli_item_fragment_layout_shadow_layout));
             MainActivity.burgerIcon.setAlpha(0.2f);
-            ItemFragment.actionMenu.setAlpha(0.2f);
-            ItemFragment.voteStatusButton.setVisibility(0);
-            ItemFragment.voteDensityButton.setVisibility(0);
+            ItemFragment.floatingButtonsMenu.setAlpha(0.2f);
+            ItemFragment.unitStatusButton.setVisibility(0);
+            ItemFragment.densityVoteButton.setVisibility(0);
         }
-        else if (ItemFragment.actionMenu.isOpened()) {
+        else if (ItemFragment.floatingButtonsMenu.isOpened()) {
             ItemFragment.votingMenu.setAlpha(0.7f);
-            ItemFragment.voteStatusButton.setVisibility(8);
-            ItemFragment.voteDensityButton.setVisibility(8);
+            ItemFragment.unitStatusButton.setVisibility(8);
+            ItemFragment.densityVoteButton.setVisibility(8);
         }
         else {
             // Neither menu is open: everything returns to its closed state, the action menu to
@@ -44,9 +44,9 @@ public final class InnerMenuToggleListener implements FloatingActionMenu.OnMenuT
             ItemFragment.shadowLayout.setVisibility(8);
             ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(17170445));
             MainActivity.burgerIcon.setAlpha(1.0f);
-            ItemFragment.actionMenu.setAlpha(1.0f);
-            ItemFragment.voteStatusButton.setVisibility(8);
-            ItemFragment.voteDensityButton.setVisibility(8);
+            ItemFragment.floatingButtonsMenu.setAlpha(1.0f);
+            ItemFragment.unitStatusButton.setVisibility(8);
+            ItemFragment.densityVoteButton.setVisibility(8);
         }
     }
 }

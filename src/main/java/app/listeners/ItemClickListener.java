@@ -34,15 +34,15 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.type) {
             case 0: {
-                ItemFragment.actionMenu.close(true);
+                ItemFragment.floatingButtonsMenu.close(true);
                 // The unit code is the id as a decimal string.
                 AboutUnitActivity.unitCode = "" + ItemFragment.unitData.id;
-                // Chooses nameAr when the "Lang" check against "ar" holds, name otherwise.
+                // Chooses nameAr when the "Lang" check against "ar" holds, nameEn otherwise.
                 if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
                     AboutUnitActivity.unitName = ItemFragment.unitData.nameAr;
                 }
                 else {
-                    AboutUnitActivity.unitName = ItemFragment.unitData.name;
+                    AboutUnitActivity.unitName = ItemFragment.unitData.nameEn;
                 }
                 // Request code 154 marks this result in the activity's onActivityResult; 165, 166
                 // and 152 below do the same for their screens.
@@ -52,7 +52,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1: {
                 // Ignored while either floating menu is open, so a tap behind the overlay does
                 // nothing.
-                if (ItemFragment.actionMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                if (ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 // Upper-casing lets "open" or "Open" match too; an open unit asks for location
@@ -61,22 +61,22 @@ public final class ItemClickListener implements View.OnClickListener {
                     MainActivity.requestLocation();
                     break;
                 }
-                // Only unitType 1, 2 and 3 show a dialog, with tunnel, bridge or ferry texts; any
+                // Only type 1, 2 and 3 show a dialog, with tunnel, bridge or ferry texts; any
                 // other value shows nothing.
-                switch (ItemFragment.unitData.unitType) {
+                switch (ItemFragment.unitData.type) {
                     case 3: {
                         final FragmentActivity activity = ItemFragment.activity;
-                        ItemFragment.showRoadToAlternativeDialog(activity, activity.getString(R.string.dialog_select_roadtounit_text_ferryboat), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtoferryboat));
+                        ItemFragment.showRoadToUnitDialog(activity, activity.getString(R.string.dialog_select_roadtounit_text_ferryboat), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtoferryboat));
                         break;
                     }
                     case 2: {
                         final FragmentActivity activity2 = ItemFragment.activity;
-                        ItemFragment.showRoadToAlternativeDialog(activity2, activity2.getString(R.string.dialog_select_roadtounit_text_bridge), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtobridge));
+                        ItemFragment.showRoadToUnitDialog(activity2, activity2.getString(R.string.dialog_select_roadtounit_text_bridge), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtobridge));
                         break;
                     }
                     case 1: {
                         final FragmentActivity activity3 = ItemFragment.activity;
-                        ItemFragment.showRoadToAlternativeDialog(activity3, activity3.getString(R.string.dialog_select_roadtounit_text_tunnel), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtotunnel));
+                        ItemFragment.showRoadToUnitDialog(activity3, activity3.getString(R.string.dialog_select_roadtounit_text_tunnel), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtotunnel));
                         break;
                     }
                 }
@@ -84,8 +84,8 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 2: {
                 // Closes whichever of the two menus is open, or both.
-                if (ItemFragment.actionMenu.isOpened()) {
-                    ItemFragment.actionMenu.close(true);
+                if (ItemFragment.floatingButtonsMenu.isOpened()) {
+                    ItemFragment.floatingButtonsMenu.close(true);
                 }
                 if (!ItemFragment.votingMenu.isOpened()) {
                     break;
@@ -111,12 +111,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ItemFragment.showNewUpdates(ItemFragment.activity);
+                ItemFragment.requestDensityVotes(ItemFragment.activity);
                 break;
             }
             case 6: {
                 // Ignored while F_2.g is set or either menu is open.
-                if (F_2.g || ItemFragment.actionMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                if (F_2.g || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 // Removing clears the favorite and its notification entry, then the flag, the icon
@@ -142,7 +142,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 7: {
                 // Same toggle as type 6, for a second view.
-                if (F_2.g || ItemFragment.actionMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                if (F_2.g || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 if (ItemFragment.unitData.favorite) {
@@ -165,7 +165,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ItemFragment.actionMenu.close(true);
+                ItemFragment.floatingButtonsMenu.close(true);
                 TransitInstructionsActivity.crossingInfo = ItemFragment.unitData;
                 ItemFragment.activity.startActivityForResult(new Intent(ItemFragment.activity, TransitInstructionsActivity.class), 152);
                 break;

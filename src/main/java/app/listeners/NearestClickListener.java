@@ -9,7 +9,7 @@ import pickers.TypeChoiceListener;
 
 import selectors.ModelChoiceListener;
 
-import handlers.StringUtils;
+import app.handlers.ViewUtils;
 
 import app.ui.AppUtils;
 import app.ui.DismissListener;
@@ -123,11 +123,11 @@ public final class NearestClickListener implements View.OnClickListener {
             dialogBuilder.choiceListener = new TypeChoiceListener(selectedId, activity);
             // Item dismiss Listener
             dialogBuilder.dismissListener = new DismissListener(0);
-            dialogBuilder.setFont("Cairo-Regular.ttf", "Cairo-Regular.ttf");
+            dialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!StringUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
                 // Outside Arabic everything aligns to START. The Arabic branch aligns title and
                 // items to END but keeps content at START.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
@@ -270,11 +270,11 @@ public final class NearestClickListener implements View.OnClickListener {
             dialogBuilder.choiceListener = new ModelChoiceListener(selectedId2, vehicleTypeModels);
             // Item dismiss Listener
             dialogBuilder.dismissListener = new DismissListener(2);
-            dialogBuilder.setFont("Cairo-Regular.ttf", "Cairo-Regular.ttf");
+            dialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!StringUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
                 // Same alignment rule as the type dialog: START everywhere, except END for title
                 // and items in Arabic.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_vehicle_confirm);

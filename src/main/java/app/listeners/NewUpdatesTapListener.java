@@ -49,7 +49,7 @@ public final class NewUpdatesTapListener extends TapTargetView.Listener {
         }
         catch (Exception ex3) {}
         try {
-            ItemFragment.showNewUpdates(activity);
+            ItemFragment.requestDensityVotes(activity);
         }
         catch (Exception ex4) {}
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import callbacks.ErrorHandler;
 
-import network.RequestError;
+import concurrent.Wrapper;
 
 import Fragments.NewsFragment;
 
@@ -22,7 +22,7 @@ public final class NewsImageCallback implements ErrorHandler {
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(Wrapper error) {
         // Request errors are ignored
     }
 

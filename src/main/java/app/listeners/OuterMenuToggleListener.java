@@ -17,37 +17,37 @@ public final class OuterMenuToggleListener implements FloatingActionMenu.OnMenuT
             // expanded.
             if (ItemFragment.votingMenu.isOpened()) {
                 ItemFragment.votingMenu.close(false);
-                ItemFragment.actionMenu.close(false);
+                ItemFragment.floatingButtonsMenu.close(false);
                 return;
             }
             // While open, pull-to-refresh is disabled, the shadow overlay shows and the burger
             // icon dims to 0.2.
-            ItemFragment.actionMenu.setAlpha(1.0f);
+            ItemFragment.floatingButtonsMenu.setAlpha(1.0f);
             ItemFragment.refreshLayout.setEnabled(false);
             ItemFragment.shadowLayout.setVisibility(0);
             ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(R.color.reli_item_fragment_layout_shadow_layout));
             MainActivity.burgerIcon.setAlpha(0.2f);
-            ItemFragment.instructionsButton.setVisibility(0);
-            ItemFragment.pricesButton.setVisibility(0);
-            ItemFragment.infoButton.setVisibility(0);
+            ItemFragment.actionButton1.setVisibility(0);
+            ItemFragment.actionButton2.setVisibility(0);
+            ItemFragment.actionButton3.setVisibility(0);
         }
         else if (ItemFragment.votingMenu.isOpened()) {
-            ItemFragment.actionMenu.setAlpha(0.7f);
-            ItemFragment.instructionsButton.setVisibility(8);
-            ItemFragment.pricesButton.setVisibility(8);
-            ItemFragment.infoButton.setVisibility(8);
+            ItemFragment.floatingButtonsMenu.setAlpha(0.7f);
+            ItemFragment.actionButton1.setVisibility(8);
+            ItemFragment.actionButton2.setVisibility(8);
+            ItemFragment.actionButton3.setVisibility(8);
         }
         else {
             // Neither menu is open: alpha, refresh, overlay, burger icon and buttons all return to
             // their closed state.
-            ItemFragment.actionMenu.setAlpha(0.7f);
+            ItemFragment.floatingButtonsMenu.setAlpha(0.7f);
             ItemFragment.refreshLayout.setEnabled(true);
             ItemFragment.shadowLayout.setVisibility(8);
             ItemFragment.shadowLayout.setBackgroundColor(ItemFragment.activity.getResources().getColor(17170445));
             MainActivity.burgerIcon.setAlpha(1.0f);
-            ItemFragment.instructionsButton.setVisibility(8);
-            ItemFragment.pricesButton.setVisibility(8);
-            ItemFragment.infoButton.setVisibility(8);
+            ItemFragment.actionButton1.setVisibility(8);
+            ItemFragment.actionButton2.setVisibility(8);
+            ItemFragment.actionButton3.setVisibility(8);
         }
     }
 }

@@ -5,7 +5,7 @@ import Fragments.ItemFragment;
 import androidx.transition.F_2;
 
 import app.ui.AppUtils;
-import utils.CountdownTimer;
+import app.ui.CountdownTimer;
 
 import com.lantevo.crossings.R;
 
@@ -16,19 +16,19 @@ public final class RefreshCountdownTimer extends CountdownTimer {
         // The three flags are set first and put back to false when F_2.g holds, keeping
         // countdownTimer for a later try.
         ItemFragment.refreshLayout.setRefreshing(true);
-        ItemFragment.isLayoutReady = true;
-        ItemFragment.skipNextUpdate = true;
+        ItemFragment.refreshing = true;
+        ItemFragment.newUpdatesPending = true;
         if (F_2.g) {
             AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
             ItemFragment.refreshLayout.setRefreshing(false);
-            ItemFragment.isLayoutReady = false;
-            ItemFragment.skipNextUpdate = false;
+            ItemFragment.refreshing = false;
+            ItemFragment.newUpdatesPending = false;
             return;
         }
         // Cleared only once loading may start; loadData runs only when connected.
         ItemFragment.countdownTimer = null;
-        if (F_2.l.isConnected()) {
-            ItemFragment.loadData(ItemFragment.activity);
+        if (F_2.l.isNetworkConnected()) {
+            ItemFragment.getItem(ItemFragment.activity);
         }
     }
 
@@ -40,9 +40,9 @@ public final class RefreshCountdownTimer extends CountdownTimer {
         final int secs = (int) (num / 1000L) % 60;
         final int mins = (int) (num / 60000L % 60L);
         final int hours = (int) (num / 3600000L % 24L);
-        ItemFragment.remainingSeekBar.setProgress(secs);
-        ItemFragment.remainingMinutesHours.setText(new StringBuilder().append(ItemFragment.formatTwoDigits(hours)).append(":").append(ItemFragment.formatTwoDigits(mins)).toString());
-        ItemFragment.remainingSeconds.setText(ItemFragment.formatTwoDigits(secs));
+        ItemFragment.seekBar.setProgress(secs);
+        ItemFragment.timeRemainingMinutes.setText(new StringBuilder().append(ItemFragment.formatTwoDigits(hours)).append(":").append(ItemFragment.formatTwoDigits(mins)).toString());
+        ItemFragment.timeRemainingSeconds.setText(ItemFragment.formatTwoDigits(secs));
     }
 
     public RefreshCountdownTimer(final long n) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import Fragments.SettingFragment;
 
-import handlers.StringUtils;
+import app.handlers.ViewUtils;
 
 import app.ui.AppUtils;
 
@@ -37,7 +37,7 @@ public final class SettingClickListener implements View.OnClickListener {
 
                 F_2.n.putString("VehicleTypes", "#");
                 // Toggle between Arabic and English
-                if (StringUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
                     AppUtils.setAppLocale(fragment.getActivity(), "en");
                     F_2.n.putString("Lang", "en");
                     AppUtils.showToast(fragment.getActivity(), "" + fragment.getActivity().getString(R.string.setting_layout_toast_langauge_now_english));

@@ -47,7 +47,7 @@ public final class ResultCallback implements ErrorHandler {
     }
 
     // Logs every available detail of the failed request, then reports the error body.
-    private final void logAndDeliverFailure(errors.ErrorInfo errorInfo) {
+    private final void logAndDeliverFailure(concurrent.Wrapper errorInfo) {
         // Each log sits in its own try so a missing piece (no response, no handshake, no network
         // response) skips only that line. The rest still log and the failure is still delivered.
         try {
@@ -148,7 +148,7 @@ public final class ResultCallback implements ErrorHandler {
     }
 
     @Override // callbacks.ErrorHandler
-    public final void onError(errors.ErrorInfo errorInfo) {
+    public final void onError(concurrent.Wrapper errorInfo) {
         // Both branches call the same method, so mode has no effect on failure handling.
         switch (this.mode) {
             case 0:

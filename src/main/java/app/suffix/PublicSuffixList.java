@@ -3,7 +3,7 @@ package app.suffix;
 import app.common.CommonUtils;
 
 import app.io.BufferedStream;
-import app.io.CacheLog;
+import streams.CacheLog;
 import app.io.GzipStream;
 
 import java.io.EOFException;

@@ -8,9 +8,9 @@ import Fragments.FavoriteFragment;
 import Fragments.MainFragment;
 import Fragments.NearestFragment;
 
-import W.e_2;
-import W.i_2;
-import W.m_2;
+import dialogs.AlignPosition;
+import dialogs.SelectionDialogBuilder;
+import android.app.Dialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,6 +50,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.lantevo.crossings.MyApplication;
 import com.lantevo.crossings.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -65,11 +66,11 @@ public abstract class AppUtils {
      * Shared by showVotingDialog and the two message dialogs; showVotingDialog does nothing while
      * this is non-null.
      */
-    public static i_2 dialogBuilder;
+    public static SelectionDialogBuilder dialogBuilder;
     /**
      * The last voting dialog built; the message dialogs do not set it.
      */
-    public static m_2 dialog;
+    public static Dialog dialog;
     //voting
 
     public static TextView unitNameText;
@@ -187,6 +188,12 @@ public abstract class AppUtils {
         F_2.p = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
         F_2.l = new Wrapper(19, context);
         initPreferences(context);
+        // Picasso.get() (news images) needs the instance made here. A process that makes its
+        // application again (a test host) keeps the first one.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(context).build());
+        } catch (IllegalStateException alreadySet) {
+        }
     }
 
     /**
@@ -380,15 +387,15 @@ public abstract class AppUtils {
 
     /**
      * Starts an asynchronous topic subscription or unsubscription and returns before it completes.
-     * The result goes to Direction(2) for subscribe and Direction(3) for unsubscribe.
+     * The result goes to NativeLibraryHelper(2) for subscribe and NativeLibraryHelper(3) for unsubscribe.
      */
     public static void setTopicSubscribed(String topicName, boolean subscribe){
 
         if(subscribe)
             FirebaseMessaging.getInstance().subscribeToTopic(topicName)
-                    .addOnCompleteListener(new Direction(2));
+                    .addOnCompleteListener(new NativeLibraryHelper(2));
         else FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName)
-                .addOnCompleteListener(new Direction(3));
+                .addOnCompleteListener(new NativeLibraryHelper(3));
     }
 
     /**
@@ -410,7 +417,8 @@ public abstract class AppUtils {
                         position = i;
                     }
                 }
-                F_2.t.get(position).favorite = value;
+                // a unit in neither list has nothing to update
+                if (position != -1) F_2.t.get(position).favorite = value;
             }
             else {
                 F_2.u.get(position).favorite = value;
@@ -1018,7 +1026,7 @@ public abstract class AppUtils {
 
         if(dialogBuilder != null) return;
 
-        dialogBuilder = new i_2(activity);
+        dialogBuilder = new SelectionDialogBuilder(activity);
 
         View view = activity.getLayoutInflater().inflate(R.layout.voting_dialog_layout,null,false);
 
@@ -1049,12 +1057,12 @@ public abstract class AppUtils {
         if(unit.directions != null){
             if(unit.directions.size() == 1){
                 direction1Text.setVisibility(View.VISIBLE);
-                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).densityTo);
+                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).directionFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).directionTo);
             }else if(unit.directions.size() == 2){
                 direction1Text.setVisibility(View.VISIBLE);
                 direction2Text.setVisibility(View.VISIBLE);
-                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).densityTo);
-                direction2Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from)+ " " + unit.directions.get(1).densityFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(1).densityTo);
+                direction1Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from) + " " + unit.directions.get(0).directionFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(0).directionTo);
+                direction2Text.setText(activity.getString(R.string.txt_voting_layout_option_density_text)+ " " +activity.getString(R.string.txt_item_fragment_layout_density_from)+ " " + unit.directions.get(1).directionFrom + " " + activity.getString(R.string.txt_item_fragment_layout_density_to) + " " + unit.directions.get(1).directionTo);
             }else{
                 direction1Text.setVisibility(View.GONE);
                 direction2Text.setVisibility(View.GONE);
@@ -1119,16 +1127,16 @@ public abstract class AppUtils {
 
         closeIcon.setOnClickListener(new ItemClickListener(12));
 
-        dialogBuilder.w = false;
-        dialogBuilder.D = new CancelListener(2);
+        dialogBuilder.cancelable = false;
+        dialogBuilder.onCancel = new CancelListener(2);
 
         // attach the custom view
-        if (dialogBuilder.k != null) {
-            // A custom view cannot be combined with text content (k) or items (l); if either is
+        if (dialogBuilder.content != null) {
+            // A custom view cannot be combined with text content or items; if either is
             // already set, the build is aborted.
             throw new IllegalStateException("You cannot use customView() when you have content set.");
         }
-        if (dialogBuilder.l != null) {
+        if (dialogBuilder.items != null) {
             throw new IllegalStateException("You cannot use customView() when you have items set.");
         }
         // A view can have only one parent. Inflating with a null root already gives a parentless
@@ -1136,9 +1144,9 @@ public abstract class AppUtils {
         if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        dialogBuilder.n = view;
+        dialogBuilder.customView = view;
 
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
 
         // Any failure setting the background drawable is ignored, and the dialog keeps its default
         // background.
@@ -1239,58 +1247,59 @@ public abstract class AppUtils {
 
     /**
      * Builds a message-only dialog with one button. It replaces the shared dialogBuilder, which
-     * blocks showVotingDialog, and the built dialog is not kept in dialog.
+     * blocks showVotingDialog until the button or a cancel clears it, and the built dialog is not
+     * kept in dialog.
      */
     public static void showNoInternetDialog(Activity activity){
-        i_2 builder = new i_2(activity);
-        builder.d(R.string.app_name);
+        SelectionDialogBuilder builder = new SelectionDialogBuilder(activity);
+        builder.setTitle(R.string.app_name);
         String message = activity.getString(R.string.no_internet_connection_message);
-        // Text content and a custom view (n) exclude each other; this is the reverse of the check
+        // Text content and a custom view exclude each other; this is the reverse of the check
         // in showVotingDialog.
-        if (builder.n != null) {
+        if (builder.customView != null) {
             throw new IllegalStateException("You cannot set content() when you're using a custom view.");
         }
-        builder.k = message;
-        builder.e("Cairo-Regular.ttf","Cairo-Regular.ttf");
+        builder.content = message;
+        builder.typeface("Cairo-Regular.ttf","Cairo-Regular.ttf");
         dialogBuilder = builder;
-        dialogBuilder.b(R.string.no_internet_connection_cancel);
-        dialogBuilder.f = e_2.END;
-        dialogBuilder.c = e_2.START;
-        // Only g follows the language: END for "ar", START otherwise. f and c are fixed.
+        dialogBuilder.setPositiveText(R.string.no_internet_connection_cancel);
+        dialogBuilder.buttonsGravity = AlignPosition.END;
+        dialogBuilder.contentAlignment = AlignPosition.START;
+        // Only the title alignment follows the language: END for "ar", START otherwise.
         if(F_2.m.getString("Lang","").equals("ar")) {
-            dialogBuilder.g = e_2.END;
+            dialogBuilder.titleAlignment = AlignPosition.END;
         }else{
-            dialogBuilder.g = e_2.START;
+            dialogBuilder.titleAlignment = AlignPosition.START;
         }
-        dialogBuilder.t = new Direction(1);
-        dialogBuilder.D = new CancelListener(1);
-        dialogBuilder.c();
+        dialogBuilder.onPositive = new NativeLibraryHelper(1);
+        dialogBuilder.onCancel = new CancelListener(0);
+        dialogBuilder.show();
     }
     public static void showNotificationSettingsDialog(Activity activity){
-        i_2 builder = new i_2(activity);
-        builder.d(R.string.app_name);
+        SelectionDialogBuilder builder = new SelectionDialogBuilder(activity);
+        builder.setTitle(R.string.app_name);
         String message = activity.getString(R.string.notifications_setting_dialog_message);
-        if (builder.n != null) {
+        if (builder.customView != null) {
             throw new IllegalStateException("You cannot set content() when you're using a custom view.");
         }
-        builder.k = message;
-        builder.e("Cairo-Regular.ttf","Cairo-Regular.ttf");
+        builder.content = message;
+        builder.typeface("Cairo-Regular.ttf","Cairo-Regular.ttf");
         dialogBuilder = builder;
-        // Both branches set the same button, f and c; only g differs by language.
+        // Both branches set the same button and alignments; only the title differs by language.
         if(F_2.m.getString("Lang","").equals("ar")) {
-            dialogBuilder.b(R.string.notifications_setting_dialog_go_setting);
-            dialogBuilder.f = e_2.END;
-            dialogBuilder.c = e_2.START;
-            dialogBuilder.g = e_2.END;
+            dialogBuilder.setPositiveText(R.string.notifications_setting_dialog_go_setting);
+            dialogBuilder.buttonsGravity = AlignPosition.END;
+            dialogBuilder.contentAlignment = AlignPosition.START;
+            dialogBuilder.titleAlignment = AlignPosition.END;
         }else{
-            dialogBuilder.b(R.string.notifications_setting_dialog_go_setting);
-            dialogBuilder.f = e_2.END;
-            dialogBuilder.c = e_2.START;
-            dialogBuilder.g = e_2.START;
+            dialogBuilder.setPositiveText(R.string.notifications_setting_dialog_go_setting);
+            dialogBuilder.buttonsGravity = AlignPosition.END;
+            dialogBuilder.contentAlignment = AlignPosition.START;
+            dialogBuilder.titleAlignment = AlignPosition.START;
         }
-        dialogBuilder.t = new Direction(0);
-        dialogBuilder.D = new CancelListener(0);
-        dialogBuilder.c();
+        dialogBuilder.onPositive = new NativeLibraryHelper(0);
+        dialogBuilder.onCancel = new CancelListener(0);
+        dialogBuilder.show();
         // Records that the dialog was shown. The key is spelled "NotificationsDialolg" in both
         // initializers too; changing one spelling leaves the others reading a different key.
         F_2.n.putString("NotificationsDialolg","true");

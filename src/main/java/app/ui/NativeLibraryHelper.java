@@ -32,7 +32,7 @@ import network.HeaderBuilder;
 
 /**
  * Serves several callback roles; type picks the branch. Only type 4 acts on selection and only
- * type 0 acts on invoke.
+ * types 0 and 1 act on invoke.
  */
 public final class NativeLibraryHelper implements Unit, OnCompleteListener, SelectionCallback {
     public final int type;
@@ -171,7 +171,7 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                         TrafficFeesActivity.loadingIndicator.start();
                         TrafficFeesActivity.tabContentLayout.removeAllViews();
                         // When offline, a connection error is shown instead of fetching.
-                        if (!F_2.l.isConnected()) {
+                        if (!F_2.l.isNetworkConnected()) {
                             TrafficFeesActivity.showConnectionError(TrafficFeesActivity.currentActivity, true);
                         } else {
                             TrafficFeesActivity.fetchFees(TrafficFeesActivity.currentActivity);
@@ -199,6 +199,10 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                 F_2.r_3 = 5;
                 MainActivity.showTab(5, MainActivity.instance);
                 // Clears the shared dialog builder.
+                AppUtils.dialogBuilder = null;
+                return;
+            case 1:
+                // The no-internet dialog's button only releases the shared dialog builder.
                 AppUtils.dialogBuilder = null;
                 return;
             default:

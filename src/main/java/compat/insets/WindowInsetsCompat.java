@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import graphics.Direction;
-import util.ObjectUtils;
+import objects.ObjectUtils;
 
 import java.util.Objects;
 import java.util.WeakHashMap;
@@ -67,7 +67,7 @@ public final class WindowInsetsCompat {
       return true; 
     if (!(paramObject instanceof WindowInsetsCompat))
       return false; 
-    return ObjectUtils.equal(this.mImpl, ((WindowInsetsCompat)paramObject).mImpl);
+    return ObjectUtils.areEqual(this.mImpl, ((WindowInsetsCompat)paramObject).mImpl);
   }
   
   public final int getBottom() {
@@ -111,6 +111,6 @@ public final class WindowInsetsCompat {
     int top = Math.max(0, param1Direction.top - param1Int2);
     int right = Math.max(0, param1Direction.right - param1Int3);
     int bottom = Math.max(0, param1Direction.bottom - param1Int4);
-    return (left == param1Int1 && top == param1Int2 && right == param1Int3 && bottom == param1Int4) ? param1Direction : Direction.of(left, top, right, bottom);
+    return (left == param1Direction.left && top == param1Direction.top && right == param1Direction.right && bottom == param1Direction.bottom) ? param1Direction : Direction.of(left, top, right, bottom);
   }
 }

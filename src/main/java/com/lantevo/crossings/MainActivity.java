@@ -76,7 +76,7 @@ import models.TabItem;
 import app.ui.AppUtils;
 import app.ui.PermissionCallback;
 
-import alerts.DialogBuilder;
+import dialogs.AlertDialogBuilder;
 import alerts.DialogButtonListener;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import corecompat.NetworkChecker;
-import corecompat.PermissionRequester;
+import connectivity.NetworkChecker;
+import androidx.core.app.ActivityCompat;
 
 import contentcompat.ColorCompat;
 
@@ -190,11 +190,11 @@ public class MainActivity extends AppCompatActivity {
         // flags in that list and then calling `notifyDataSetChanged` updates the drawer.
         MainActivity context = MainActivity.instance;
         DrawerAdapter adapter = new DrawerAdapter();
-        adapter.animationDelay = 50;
+        adapter.delayMillis = 50;
         adapter.items = Collections.EMPTY_LIST;
         adapter.inflater = LayoutInflater.from(context);
         adapter.items = items;
-        adapter.context = context;
+        adapter.activity = context;
         adapter.handler = new Handler();
         drawerAdapter = adapter;
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
                 F_2.r_3 = 100;
 
-                ItemFragment.currentUnitCode = notificationId;
+                ItemFragment.unitCode = notificationId;
 
                 // No drawer item stays selected while the item screen is shown.
                 for (int i = 0; i < F_2.h_3.size(); i++)
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
         SelectionDialogBuilder builder = new SelectionDialogBuilder(activity);
         AlignPosition center = AlignPosition.CENTER;
 
-        builder.titleAlign = center;
+        builder.titleAlignment = center;
         builder.backgroundColor = activity.getResources().getColor(R.color.dialogs_color);
         builder.backgroundColorSet = true;
         builder.textColor = activity.getResources().getColor(R.color.white);
@@ -641,23 +641,23 @@ public class MainActivity extends AppCompatActivity {
         builder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
 
         showcaseView = builder;
-        // Only the negative button alignment differs by language: END for "ar" and START
-        // otherwise.
+        // Only the button alignment differs by language (the later assignment wins): END for "ar"
+        // and START otherwise.
         boolean arabic = F_2.m.getString("Lang", "").equals("ar");
         AlignPosition end = AlignPosition.END;
         if (arabic)
         {
             showcaseView.positiveText = button;
-            showcaseView.positiveAlign = end;
-            showcaseView.titleAlign = center;
-            showcaseView.negativeAlign = end;
+            showcaseView.buttonsGravity = end;
+            showcaseView.titleAlignment = center;
+            showcaseView.buttonsGravity = end;
         }
         else
         {
             showcaseView.positiveText = button;
-            showcaseView.positiveAlign = end;
-            showcaseView.titleAlign = center;
-            showcaseView.negativeAlign = AlignPosition.START;
+            showcaseView.buttonsGravity = end;
+            showcaseView.titleAlignment = center;
+            showcaseView.buttonsGravity = AlignPosition.START;
         }
 
         showcaseView.onPositive = new Wrapper(6, id);
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showUpdateDialog(MainActivity activity, boolean force)
     {
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle(R.string.app_name);
 
         String message = activity.getString(R.string.new_version_found_title_part1) + " " + activity.getString(R.string.new_version_found_title_part2);
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else
         {
-            PermissionRequester.request(MainActivity.instance, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 44);
+            ActivityCompat.requestPermissions(MainActivity.instance, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 44);
         }
     }
 

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.transition.F_2;
 
-import model.DateRange;
-import model.DirectionInfo;
-import model.EmergencyDate;
-import model.UnitData;
+import models.DateRange;
+import models.DirectionInfo;
+import models.EmergencyDate;
+import models.UnitData;
 
 import network.HeaderBuilder;
 
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
 
         ////////////////////////////////////
-        if (!F_2.l.isConnected()) // No internet connection
+        if (!F_2.l.isNetworkConnected()) // No internet connection
             showConnectionError2(true);
         else
             openHome(instance);
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(instance);
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_internet_connection_message);
-            dialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
             dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             // Not cancelable, so the user must pick one of the two buttons. Each dialog passes its
             // own ActionDispatcher codes (2/1 and 4/3).
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(instance);
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_connection_to_server_message);
-            dialogBuilder.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+            dialogBuilder.setHeaderColor(R.color.dialogErrorBackgroundColor);
             dialogBuilder.setIcon(R.drawable.ic_dialog_error);
             dialogBuilder.dialog.setCancelable(false);
             dialogBuilder.setPositiveText(instance.getString(R.string.no_connection_to_server_retry));
@@ -246,10 +246,10 @@ public class SplashActivity extends AppCompatActivity {
                     UnitData unit = new UnitData();
                     // These keys are required: getInt and getString throw if one is missing, which
                     // ends the loop and drops this unit and every later one.
-                    unit.code = unitJsonData.getInt("unit_code");
-                    unit.arabicName = unitJsonData.getString("unit_name_ar");
-                    unit.englishName = unitJsonData.getString("unit_name_en");
-                    unit.typeCode = unitJsonData.getInt("type_code");
+                    unit.id = unitJsonData.getInt("unit_code");
+                    unit.nameAr = unitJsonData.getString("unit_name_ar");
+                    unit.nameEn = unitJsonData.getString("unit_name_en");
+                    unit.type = unitJsonData.getInt("type_code");
                     unit.cityCode = unitJsonData.getInt("city_code");
                     ArrayList<DirectionInfo> directions = new ArrayList<>();
                     JSONArray directionsArray = unitJsonData.getJSONArray("direction");
@@ -259,7 +259,7 @@ public class SplashActivity extends AppCompatActivity {
                         directionInfo.code = directionJsonData.getString("dir_code");
                         directionInfo.directionFrom = directionJsonData.getString("direction_from");
                         directionInfo.directionTo = directionJsonData.getString("direction_to");
-                        directionInfo.density = directionJsonData.getString("density_name");
+                        directionInfo.densityName = directionJsonData.getString("density_name");
                         directionInfo.latitude = directionJsonData.getDouble("lat");
                         directionInfo.longitude = directionJsonData.getDouble("longt");
                         directions.add(directionInfo);
@@ -275,8 +275,8 @@ public class SplashActivity extends AppCompatActivity {
                         for (int j = 0; j < periodsArray.length(); j++) {
                             JSONObject PeriodsData = periodsArray.getJSONObject(j);
                             DateRange dateRange = new DateRange();
-                            dateRange.from = PeriodsData.getString("date_from");
-                            dateRange.to = PeriodsData.getString("date_to");
+                            dateRange.dateFrom = PeriodsData.getString("date_from");
+                            dateRange.dateTo = PeriodsData.getString("date_to");
                             periods.add(dateRange);
                         }
                         unit.normalDates = periods;
@@ -288,9 +288,9 @@ public class SplashActivity extends AppCompatActivity {
                             JSONObject emergencyDatesData = emergencyDatesArray.getJSONObject(j);
                             EmergencyDate emergency = new EmergencyDate();
                             if (emergencyDatesData.has("emerg_from"))
-                                emergency.from = emergencyDatesData.getString("emerg_from");
+                                emergency.fromDate = emergencyDatesData.getString("emerg_from");
                             if (emergencyDatesData.has("emerg_to"))
-                                emergency.to = emergencyDatesData.getString("emerg_to");
+                                emergency.toDate = emergencyDatesData.getString("emerg_to");
                             // "emerg_reason" is required even though "emerg_from" and "emerg_to"
                             // are optional.
                             emergency.reason = emergencyDatesData.getString("emerg_reason");
@@ -299,8 +299,9 @@ public class SplashActivity extends AppCompatActivity {
                         unit.emergencyDates = emergencyDates;
                     }
                     if (unitJsonData.has("all_time_second"))
-                        unit.allMinutes = unitJsonData.getInt("all_time_second");
-                    unit.firstLoading = true;
+                        unit.allTimeSecond = unitJsonData.getInt("all_time_second");
+                    unit.favorite = AppUtils.isFavorite("" + unit.id);
+                    unit.hasData = true;
                     F_2.v.add(unit);
                 }
             } catch (Exception ex) {

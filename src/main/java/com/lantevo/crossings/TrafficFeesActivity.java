@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
-import model.BillItem;
-import model.UnitData;
+import models.BillItem;
+import models.UnitData;
 
 import com.victor.loading.rotate.RotateLoading;
 
@@ -36,7 +36,7 @@ import app.ui.AppUtils;
 
 import network.HeaderBuilder;
 
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,10 +151,10 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 5));
 		
 		// Offline, no request is made and only the retry dialog is shown.
-		if(!F_2.l.isConnected()){
+		if(!F_2.l.isNetworkConnected()){
 			showConnectionError(this, true);
 		}else{
-			if(!vehicleType.endsWith("")){
+			if(!vehicleType.equals("")){
 				loadingIndicator.setVisibility(View.VISIBLE);
 				loadingIndicator.start();
 				fetchFees(currentActivity);
@@ -173,7 +173,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		F_2.g = true;
 		String url = "https://api.service.example/ords/fees_pro/fees_client/unit_vehicles_fee"
 		+ "?lang=" + F_2.m.getString("Lang", "").toLowerCase()
-		+ "&unit_code=" + feeData.code
+		+ "&unit_code=" + feeData.id
 		+ "&vehicle_type=" + (vehicleType.equals("") ? "1" : vehicleType);
 		F_2.b(8, activity, url);
 	}
@@ -259,7 +259,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 			dialog.setHeaderColor(R.color.dialogErrorBackgroundColor);
 			dialog.setIcon(R.drawable.ic_dialog_error);
 			// With cancelling disabled, the dialog closes only through one of its two buttons.
-			dialog.alertDialog.setCancelable(false);
+			dialog.dialog.setCancelable(false);
 			dialog.setPositiveText(activity.getString(R.string.no_internet_connection_retry));
 			dialog.setPositiveColor(R.color.dialogErrorBackgroundColor);
 			dialog.showPositiveButton();
@@ -276,7 +276,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 			dialog.setMessage(R.string.no_connection_to_server_message);
 			dialog.setHeaderColor(R.color.dialogErrorBackgroundColor);
 			dialog.setIcon(R.drawable.ic_dialog_error);
-			dialog.alertDialog.setCancelable(false);
+			dialog.dialog.setCancelable(false);
 			dialog.setPositiveText(activity.getString(R.string.no_connection_to_server_retry));
 			dialog.setPositiveColor(R.color.dialogErrorBackgroundColor);
 			dialog.showPositiveButton();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
-import model.UnitData;
+import models.UnitData;
 
 import com.victor.loading.rotate.RotateLoading;
 
@@ -421,7 +421,7 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // Mode 1 shows three tabs and uses the first weight sum. Any other mode hides the third
         // button and uses the second weight sum, so the two remaining buttons share the row. The
         // button is only hidden: showTab(act, 3) would still fill tab 3 if called.
-        if (crossingInfo.mode == 1) {
+        if (crossingInfo.type == 1) {
             tabsContainer.setWeightSum(activityRef.getResources().getInteger(R.integer.linear_transit_instructions_layout_tabs_horizental_container_weightsum));
             tabButton3.setVisibility(View.VISIBLE);
         } else {

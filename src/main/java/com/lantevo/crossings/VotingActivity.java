@@ -31,7 +31,7 @@ import network.HeaderBuilder;
 
 import dialogs.AlertDialogBuilder;
 
-import counts.DensityCounts;
+import voting.DensityVotes;
 
 import java.util.Locale;
 
@@ -117,7 +117,7 @@ public class VotingActivity extends AppCompatActivity {
         if (F_2.m.getString("Lang", "").equals("en"))
             unitName.setText(unitData.nameEn);
         else
-            unitName.setText(unitData.nameLocalized);
+            unitName.setText(unitData.nameAr);
         // Starts with no direction: the name label stays hidden and the value text shows the
         // placeholder prompt.
         showDirection(VotingActivity.this, -1);
@@ -189,9 +189,9 @@ public class VotingActivity extends AppCompatActivity {
             directionNameText.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(activity,R.string.txt_item_fragment_layout_density_from,builder," ");
-            directionValueText.setText(builder.append(unitData.directions.get(directionNumber).fromName).append(" ")
+            directionValueText.setText(builder.append(unitData.directions.get(directionNumber).directionFrom).append(" ")
                 .append(activity.getString(R.string.txt_item_fragment_layout_density_to)).append(" ")
-                .append(unitData.directions.get(directionNumber).toName).toString());
+                .append(unitData.directions.get(directionNumber).directionTo).toString());
         }
     }
     // Marks the chosen option; a direction must be selected first.
@@ -323,7 +323,7 @@ public class VotingActivity extends AppCompatActivity {
                                     JSONArray directionDensity=lastResponse.getJSONArray("unit");
                                     // Each returned entry is matched on dir_code against every
                                     // local direction, and entries with no match are ignored. The
-                                    // same DensityCounts object goes to index x of both unitData
+                                    // same DensityVotes object goes to index x of both unitData
                                     // and ItemFragment.unitData, so the two direction lists must
                                     // line up by index.
                                     for(int i=0; i<directionDensity.length();i++)
@@ -332,16 +332,16 @@ public class VotingActivity extends AppCompatActivity {
                                         for(int x=0; x<unitData.directions.size();x++)
                                         {
 
-                                           if( directionObject.getString("dir_code").equals(unitData.directions.get(x).dirCode))
+                                           if( directionObject.getString("dir_code").equals(unitData.directions.get(x).code))
                                            {
 
 
-                                               DensityCounts densityCounts=new DensityCounts();
+                                               DensityVotes densityCounts=new DensityVotes();
                                                densityCounts.high=directionObject.getInt("high");
                                                densityCounts.medium=directionObject.getInt("medium");
                                                densityCounts.low=directionObject.getInt("low");
-                                               unitData.directions.get(x).densityCounts=densityCounts;
-                                               ItemFragment.unitData.directions.get(x).densityCounts=densityCounts;
+                                               unitData.directions.get(x).votes=densityCounts;
+                                               ItemFragment.unitData.directions.get(x).votes=densityCounts;
 
                                            }
                                         }
@@ -418,13 +418,13 @@ public class VotingActivity extends AppCompatActivity {
         TextView messageView = alertDialogBuilder.messageView;
         if (messageView != null)
             messageView.setText(title);
-        alertDialogBuilder.setColor(color);
+        alertDialogBuilder.setHeaderColor(color);
         alertDialogBuilder.setIcon(image);
         alertDialogBuilder.dialog.setCancelable(false);
-        alertDialogBuilder.setButtonText(activity.getString(success?R.string.dialog_voting_accept:R.string.dialog_voting_try_again));
-        alertDialogBuilder.setButtonColor(color);
-        alertDialogBuilder.showButton();
-        alertDialogBuilder.setOnButtonClickListener(new ConfirmAction(success,message,activity));
+        alertDialogBuilder.setPositiveText(activity.getString(success?R.string.dialog_voting_accept:R.string.dialog_voting_try_again));
+        alertDialogBuilder.setPositiveColor(color);
+        alertDialogBuilder.showPositiveButton();
+        alertDialogBuilder.setPositiveListener(new ConfirmAction(success,message,activity));
         alertDialogBuilder.show();
 
 

@@ -1,0 +1,8 @@
+package E0;
+
+/**
+ * A value computed on first use.
+ */
+public interface LazyProvider {
+    Object getValue();
+}

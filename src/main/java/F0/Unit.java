@@ -1,0 +1,13 @@
+package F0;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class Unit {
+    /**
+     * The shared empty list; it cannot be changed.
+     */
+    public static final List EMPTY = Collections.emptyList();
+
+    private Unit() {}
+}

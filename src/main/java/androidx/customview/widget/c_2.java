@@ -1,0 +1,7 @@
+package androidx.customview.widget;
+
+/**
+ * Marker type; it declares no methods.
+ */
+public interface c_2 {
+}

@@ -1,0 +1,15 @@
+package androidx.work.impl.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WorkSpec {
+    private WorkSpec() {}
+
+    /**
+     * A copy of the list, or null for null, so later changes to the source do not show through.
+     */
+    public static Object a(List list) {
+        return list == null ? null : new ArrayList(list);
+    }
+}

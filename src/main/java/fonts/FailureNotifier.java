@@ -1,0 +1,24 @@
+package fonts;
+
+import android.util.Log;
+
+import shared.Core;
+
+/**
+ * Reports, on the thread it is posted to, that the font request for callback failed with reason
+ * (a non-zero TypefaceResult.resultCode). Core only receives typefaces, so the failure is logged.
+ */
+public final class FailureNotifier implements Runnable {
+    public final Core callback;
+    public final int reason;
+
+    public FailureNotifier(Core callback, int reason) {
+        this.callback = callback;
+        this.reason = reason;
+    }
+
+    @Override
+    public void run() {
+        Log.w("FailureNotifier", "Font request for " + this.callback + " failed with code " + this.reason);
+    }
+}

@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * A route a connection was made over, kept in a listener set.
+ */
+public final class ConnectionRoute {
+}

@@ -1,0 +1,25 @@
+package http;
+
+import java.io.IOException;
+
+/**
+ * One request sent by one client.
+ */
+public final class HttpCall {
+    public final HttpClient client;
+    public final HttpRequest request;
+
+    private HttpCall(HttpClient client, HttpRequest request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    public static HttpCall create(HttpClient client, HttpRequest request) {
+        return new HttpCall(client, request);
+    }
+
+    /** Sends the request on the calling thread and waits for the response headers. */
+    public TaskScheduler execute() throws IOException {
+        return new TaskScheduler(client.okHttpClient.newCall(request.request).execute());
+    }
+}

@@ -1,0 +1,15 @@
+package listeners;
+
+/**
+ * Told when the announcement (showcase) dialog's button is pressed. As a Unit it can sit in the
+ * positive-button slot of SelectionDialogBuilder, whose invoke() runs onShowcaseFinished().
+ */
+public interface ShowcaseListener extends Unit {
+
+    void onShowcaseFinished();
+
+    @Override
+    default void invoke() {
+        onShowcaseFinished();
+    }
+}

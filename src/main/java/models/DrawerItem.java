@@ -1,0 +1,7 @@
+package models;
+
+/** An entry of the drawer list (F_2.h_3); whether it is the selected one. */
+public class DrawerItem {
+
+    public boolean selected;
+}

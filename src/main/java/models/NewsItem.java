@@ -1,0 +1,13 @@
+package models;
+
+/** A news entry of the news list (F_2.z_3). */
+public class NewsItem {
+
+    public String id;
+    public String title;
+    public String brief;
+    public String content;
+    // d:FileRef, the page's path on the portal
+    public String fileRef;
+    public String imageUrl;
+}

@@ -1,0 +1,10 @@
+package shared;
+
+import android.graphics.Typeface;
+
+/**
+ * Receives the typeface of a font request on the handler's thread (HeaderBuilder.notifyResult).
+ */
+public abstract class Core {
+    public abstract void onTypefaceRetrieved(Typeface typeface);
+}

@@ -1,0 +1,7 @@
+package sqlite;
+
+/**
+ * Opens one database; made by an OpenHelperFactory.
+ */
+public interface OpenHelper {
+}

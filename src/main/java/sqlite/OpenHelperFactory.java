@@ -1,0 +1,5 @@
+package sqlite;
+
+public interface OpenHelperFactory {
+    OpenHelper createOpenHelper(OpenHelperConfig configuration);
+}

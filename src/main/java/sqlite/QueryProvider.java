@@ -1,0 +1,16 @@
+package sqlite;
+
+/**
+ * An SQL query with its arguments.
+ */
+public interface QueryProvider {
+    /**
+     * Binds this query's arguments to statement.
+     */
+    void applyHeaders(Emergency statement);
+
+    /**
+     * The SQL text.
+     */
+    String getQuery();
+}

@@ -1,0 +1,184 @@
+// Stand-in for MPAndroidChart's HorizontalBarChart: a View that draws one bar per entry of its bar
+// data, from top to bottom in x order, each as long as its value, with the X axis labels on the
+// left and the value texts at the bar ends. Grid lines, legend and description are not drawn.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.List;
+
+import p0.ComponentBase;
+import q0.b_2;
+import q0.c_2;
+
+public class HorizontalBarChart extends View {
+    private final p0.g_2 xAxis = new p0.g_2();
+    private final p0.a_2 axisLeft = new p0.a_2();
+    private final p0.a_2 axisRight = new p0.a_2();
+    private final ComponentBase description = new ComponentBase();
+    private final ComponentBase legend = new ComponentBase();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private q0.a_2 data;
+    private boolean fitBars;
+    private boolean drawValueAboveBar = true;
+
+    public HorizontalBarChart(Context context) {
+        this(context, null);
+    }
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public p0.g_2 getXAxis() {
+        return xAxis;
+    }
+
+    public p0.a_2 getAxisLeft() {
+        return axisLeft;
+    }
+
+    public p0.a_2 getAxisRight() {
+        return axisRight;
+    }
+
+    public ComponentBase getDescription() {
+        return description;
+    }
+
+    public ComponentBase getLegend() {
+        return legend;
+    }
+
+    /** Takes the data and fits both Y axes to it; a minimum the app fixed (y set) stays. */
+    public void setData(q0.a_2 data) {
+        this.data = data;
+        if (data != null) {
+            data.a();
+            fitAxis(axisLeft, data.e, data.f);
+            fitAxis(axisRight, data.g, data.h);
+        }
+        invalidate();
+    }
+
+    private static void fitAxis(p0.a_2 axis, float max, float min) {
+        if (max < min) {
+            return;
+        }
+        if (!axis.y) {
+            axis.A = min;
+        }
+        axis.z = max;
+        axis.B = Math.abs(axis.z - axis.A);
+    }
+
+    public void setFitBars(boolean fitBars) {
+        this.fitBars = fitBars;
+        invalidate();
+    }
+
+    public void setDrawValueAboveBar(boolean above) {
+        this.drawValueAboveBar = above;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (data == null || data.i == null || data.i.isEmpty() || data.c < data.d) {
+            return;
+        }
+        float left = getPaddingLeft();
+        float top = getPaddingTop();
+        float right = getWidth() - getPaddingRight();
+        float bottom = getHeight() - getPaddingBottom();
+        float gap = x0.i_2.c(4f);
+
+        // X axis positions from top to bottom; bars at the ends fit inside when fitBars is set
+        float pad = fitBars ? data.j / 2f : 0.5f;
+        float xFrom = data.d - pad;
+        float xRange = data.c + pad - xFrom;
+        float step = xAxis.q && xAxis.p > 0 ? Math.max(1f, xAxis.p) : 1f;
+
+        // labels of the X axis on the left
+        boolean drawLabels = xAxis.a && xAxis.t && xAxis.g != null;
+        paint.setTypeface(xAxis.d);
+        paint.setTextSize(xAxis.e);
+        float labelWidth = 0;
+        if (drawLabels) {
+            for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
+                labelWidth = Math.max(labelWidth, paint.measureText(xAxis.g.format(x)));
+            }
+            labelWidth += gap;
+        }
+
+        // room at the right for the value texts of the longest bar
+        float valueWidth = 0;
+        for (b_2 set : data.i) {
+            if (set.j && set.f != null && set.o != null && drawValueAboveBar) {
+                paint.setTextSize(set.m);
+                for (c_2 entry : set.o) {
+                    valueWidth = Math.max(valueWidth, paint.measureText(set.f.format(entry.b)) + gap);
+                }
+            }
+        }
+
+        float barLeft = left + labelWidth;
+        float barRight = right - valueWidth;
+        float rowHeight = (bottom - top) / xRange;
+        if (barRight <= barLeft || rowHeight <= 0) {
+            return;
+        }
+
+        if (drawLabels) {
+            paint.setTypeface(xAxis.d);
+            paint.setTextSize(xAxis.e);
+            paint.setColor(Color.BLACK);
+            for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
+                float centre = top + (x - xFrom) * rowHeight;
+                canvas.drawText(xAxis.g.format(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
+            }
+        }
+        if (xAxis.a && xAxis.s) {
+            paint.setColor(Color.GRAY);
+            paint.setStrokeWidth(x0.i_2.c(1f));
+            canvas.drawLine(barLeft, top, barLeft, bottom, paint);
+        }
+
+        for (b_2 set : data.i) {
+            if (!set.n || set.o == null) {
+                continue;
+            }
+            p0.a_2 axis = set.d == 2 ? axisRight : axisLeft;
+            float scale = axis.B > 0 ? (barRight - barLeft) / axis.B : 0f;
+            List<c_2> entries = set.o;
+            for (int i = 0; i < entries.size(); i++) {
+                c_2 entry = entries.get(i);
+                if (entry == null || Float.isNaN(entry.b)) {
+                    continue;
+                }
+                float centre = top + (entry.d - xFrom) * rowHeight;
+                float half = data.j * rowHeight / 2f;
+                float length = Math.max(0f, Math.min(entry.b, axis.z) - axis.A) * scale;
+                paint.setColor(set.a == null || set.a.isEmpty() ? Color.GRAY : set.a.get(i % set.a.size()));
+                canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);
+
+                if (set.j && set.f != null) {
+                    String text = set.f.format(entry.b);
+                    paint.setTextSize(set.m);
+                    paint.setTypeface(null);
+                    paint.setColor(set.b == null || set.b.isEmpty() ? Color.BLACK : set.b.get(i % set.b.size()));
+                    float textX = drawValueAboveBar
+                            ? barLeft + length + gap
+                            : Math.max(barLeft, barLeft + length - gap - paint.measureText(text));
+                    canvas.drawText(text, textX, centre - (paint.ascent() + paint.descent()) / 2f, paint);
+                }
+            }
+        }
+    }
+}

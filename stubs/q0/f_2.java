@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's Entry (renamed q0.f_2 in the app): one data point.
+package q0;
+
+public class f_2 {
+    /** The value. */
+    public float b;
+    /** The position on the X axis. */
+    public float d;
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's MPPointF (renamed x0.e_2 in the app): a point (here the offset of a
+// data set's icons).
+package x0;
+
+public final class e_2 {
+    public float a;
+    public float b;
+
+    /** A point whose two coordinates are both v. */
+    public e_2(float v) {
+        this.a = v;
+        this.b = v;
+    }
+}
