@@ -3,7 +3,7 @@
 # runs Debian's aapt over the app's and the libraries' resources to make R and the resource APK.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${BUILD_DIR:-$base/target}"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x" "$base/src/main/assets"
 res_args=() pkgs=()
 for aar in "$t"/aar/*.aar; do

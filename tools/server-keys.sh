@@ -4,7 +4,7 @@
 # names (kept out of git) and a trust store holding it.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-d="$base/target/server"
+d="${BUILD_DIR:-$base/target}/server"
 hosts="api.crossings.example api.crossings-service.example api.example api.service.example service.example traffic-service.example www.transit-portal.example www.portal.example"
 mkdir -p "$d"
 for h in $hosts localhost; do echo "127.0.0.1 $h"; done > "$d/hosts"

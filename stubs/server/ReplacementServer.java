@@ -29,7 +29,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -37,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.net.Socket;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -76,36 +77,46 @@ public final class ReplacementServer {
     }
 
     /**
-     * Starts the server in this JVM once, on daemon threads. The mark is a system property because
-     * tests may load this class in more than one class loader; a port already bound counts as a
-     * server already running.
+     * Starts the server once per test JVM, in a JVM of its own (an HTTPS server inside Robolectric's sandbox
+     * resets its connections), and waits until it listens. The mark is a system property because tests may
+     * load this class in more than one class loader; a port already served counts as a server running.
      */
     public static synchronized void startOnce() {
         if (System.getProperty("server.started") != null) {
             return;
         }
-        Exception[] failure = new Exception[1];
-        // The server's threads take their daemon flag from the thread that starts them.
-        Thread starter = new Thread(() -> {
-            try {
-                start();
-            } catch (BindException e) {
-                // another instance already serves the port
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        starter.setDaemon(true);
-        starter.start();
         try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (failure[0] != null) {
-            throw new IllegalStateException("replacement server did not start", failure[0]);
+            if (!listening()) {
+                List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                        "-cp", System.getProperty("java.class.path")));
+                for (String key : new String[] {"server.keystore", "server.data", "server.time"}) {
+                    if (System.getProperty(key) != null) {
+                        command.add("-D" + key + "=" + System.getProperty(key));
+                    }
+                }
+                command.add(ReplacementServer.class.getName());
+                Process process = new ProcessBuilder(command).inheritIO().start();
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+                long end = System.currentTimeMillis() + 30000;
+                while (!listening()) {
+                    if (!process.isAlive() || System.currentTimeMillis() > end) {
+                        throw new IllegalStateException("replacement server did not start");
+                    }
+                    Thread.sleep(100);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("replacement server did not start", e);
         }
         System.setProperty("server.started", "true");
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void start() throws Exception {

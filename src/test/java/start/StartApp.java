@@ -20,10 +20,11 @@ import java.io.FileOutputStream;
  * runs the main looper through the splash into MainActivity, prints the shown texts and saves a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+//@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppRun.serverTime = null;
         MainActivity main = AppRun.launch(System.getProperty("unit_code"));
         AppRun.until(() -> false, Long.getLong("settle", 3000));
         System.out.println("== " + main.getClass().getSimpleName() + " shows:");

@@ -21,7 +21,17 @@ import server.ReplacementServer;
 
 /** Runs the app as a launcher would: the replacement server, then the splash, then the screen it opens. */
 public final class AppRun {
+    /** The replacement server's clock for tests (10:30 Cairo time gives open, closed, emergency and unknown units); null for the real clock. */
+    public static String serverTime = "10:30";
+
     private AppRun() {
+    }
+
+    public static void startServer() {
+        if (serverTime != null) {
+            System.setProperty("server.time", serverTime);
+        }
+        ReplacementServer.startOnce();
     }
 
     /** Lets the main looper run (timers included) while requests come back, until the condition holds. */
@@ -44,7 +54,7 @@ public final class AppRun {
 
     /** Starts SplashActivity from the launcher intent (with an optional notification extra) and returns MainActivity. */
     public static MainActivity launch(String unitCode) {
-        ReplacementServer.startOnce();
+        startServer();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.lantevo.crossings", SplashActivity.class.getName());
         if (unitCode != null && !unitCode.isEmpty()) {
