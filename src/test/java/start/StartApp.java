@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
  * runs the main looper through the splash into MainActivity, prints the shown texts and saves a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-//@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -176,9 +176,9 @@ public abstract class F_2 {
 			ProgressBar progressBar = SplashActivity.progressBar;
 			String key = (String) response.names;
 			String value = (String) response.values;
-			// A "failed" key with no message shows the connection error; a "No Internet" failure
-			// is left alone here.
-			if (key.equals("failed") && value == null) {
+			// A "failed" key with no message or an HTTP error body shows the connection error; a
+			// "No Internet" failure is left alone here.
+			if (key.equals("failed") && !"No Internet".equals(value)) {
 				SplashActivity.showConnectionError2(false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
 
@@ -431,12 +431,13 @@ public abstract class F_2 {
 				} catch (Exception e) {
 					Log.e("sca current", "" + e.getMessage());
 					// Failure paths also reset skipNextUpdate, which the success path leaves
-					// alone.
+					// alone, and offer a retry whose cancel stops the spinner.
 					if (ItemFragment.refreshing) {
 						ItemFragment.refreshLayout.setRefreshing(false);
 						ItemFragment.refreshing = false;
 						ItemFragment.newUpdatesPending = false;
 					}
+					ItemFragment.showConnectionErrorDialog(activity, false);
 				}
 			} else {
 				if (ItemFragment.refreshing) {
@@ -444,6 +445,7 @@ public abstract class F_2 {
 					ItemFragment.refreshing = false;
 					ItemFragment.newUpdatesPending = false;
 				}
+				ItemFragment.showConnectionErrorDialog(activity, false);
 			}
 			break;
 		case 3:

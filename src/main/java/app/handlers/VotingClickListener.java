@@ -100,10 +100,10 @@ public final class VotingClickListener implements View.OnClickListener {
                     } else if (VotingActivity.selectedOption == -1) {
                         AppUtils.showToast(current, current.densityTitle.getText().toString());
                     } else {
-                        F_2.g = true;
                         if (!F_2.l.isNetworkConnected()) {
                             AppUtils.showNoInternetDialog(current);
                         } else {
+                            F_2.g = true;
                             VotingActivity.loadingView.start();
                             // The sent vote value depends on how the voting screen was opened
                             if (VotingActivity.densityMode) {

@@ -4,7 +4,9 @@ import listeners.SelectionCallback;
 import listeners.Unit;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 
 import androidx.transition.F_2;
 
@@ -14,6 +16,7 @@ import models.VehicleType;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
 import com.lantevo.crossings.TrafficFeesActivity;
 
 import java.io.Closeable;
@@ -31,7 +34,7 @@ import logging.Logger;
 import network.HeaderBuilder;
 
 /**
- * Serves several callback roles; type picks the branch. Only type 4 acts on selection and only
+ * Serves several callback roles; type picks the branch. Only types 4 and 5 act on selection and only
  * types 0 and 1 act on invoke.
  */
 public final class NativeLibraryHelper implements Unit, OnCompleteListener, SelectionCallback {
@@ -177,6 +180,13 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                             TrafficFeesActivity.fetchFees(TrafficFeesActivity.currentActivity);
                         }
                     }
+                }
+                return i >= 0;
+            case 5:
+                // The phone picker: dials the number of the chosen line (the digits of its text).
+                if (i >= 0) {
+                    String phone = MainActivity.instance.getResources().getStringArray(R.array.dialog_select_your_types_phones)[i];
+                    MainActivity.instance.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.replaceAll("[^0-9+]", ""))));
                 }
                 return i >= 0;
             default:

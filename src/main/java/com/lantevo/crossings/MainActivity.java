@@ -18,7 +18,8 @@ import Fragments.FavoriteFragment;
 import Fragments.ItemFragment;
 import Fragments.MainFragment;
 import Fragments.NearestFragment;
-import Fragments.NewComplaintsSuggestionsFragment;
+import Fragments.ComplaintsSuggestionsFragment;
+import Fragments.ContactusFragment;
 import Fragments.NewsFragment;
 import Fragments.SettingFragment;
 
@@ -538,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 4:
             {
-                currentFragment = new NewComplaintsSuggestionsFragment();
+                currentFragment = new ContactusFragment();
                 setTabsVisible(false);
                 break;
             }
@@ -570,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 102:
             {
-                currentFragment = new NewComplaintsSuggestionsFragment();
+                currentFragment = new ComplaintsSuggestionsFragment();
                 setTabsVisible(false);
                 break;
             }

@@ -216,9 +216,9 @@ public class SplashActivity extends AppCompatActivity {
     public static void processResult(HeaderBuilder result, Activity activity) {
         String mHeader = (String) result.names;
         String mBody = (String) result.values;
-        // Only a "failed" header with no body shows the server error. A "failed" header with any
-        // other body, including "No Internet", does nothing here.
-        if (mHeader.equals("failed") && mBody == null) {
+        // A "failed" header with no body or an HTTP error body shows the server error; "No
+        // Internet" does nothing here.
+        if (mHeader.equals("failed") && !"No Internet".equals(mBody)) {
             showConnectionError2(false);
         } else if (mHeader.equals("failed") && mBody.equals("No Internet")) {
             // no internet: nothing to do here

@@ -1,0 +1,231 @@
+package Fragments;
+
+import static com.lantevo.crossings.CrossingActivitiesTest.dialog;
+import static com.lantevo.crossings.CrossingActivitiesTest.open;
+import static com.lantevo.crossings.CrossingActivitiesTest.openMenu;
+import static com.lantevo.crossings.CrossingActivitiesTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.lantevo.crossings.VotingActivity;
+
+import com.lantevo.crossings.AppRun;
+import com.lantevo.crossings.CrossingActivitiesTest;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.ui.AppUtils;
+import models.DirectionInfo;
+import models.UnitData;
+
+/** The crossing's screen (ItemFragment) as a notification or a home card opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossingScreenTest {
+    @After
+    public void leave() {
+        new CrossingActivitiesTest().leave();
+    }
+
+    private static String s(int id) {
+        return ItemFragment.activity.getString(id);
+    }
+
+    private static String dir(int i) {
+        return ItemFragment.unitData.directions.get(i).densityName;
+    }
+
+    private static void pull() {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 300, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            ItemFragment.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    // J12: an open tunnel all day: name, status, both directions' density, working times, star, pull, menus.
+    @Test
+    public void crossingScreenShowsTheCrossing() throws Exception {
+        MainActivity main = open("3");
+        assertEquals("نفق تحيا مصر", ItemFragment.titleText.getText().toString());
+        assertEquals(s(R.string.item_fragment_tunnel_is_opened), ItemFragment.itemDataText.getText().toString());
+        assertEquals(View.VISIBLE, ItemFragment.densityContainer.getVisibility());
+        assertTrue(ItemFragment.direction1Text.getText().toString().startsWith(s(R.string.item_fragment_layout_cars_density_meduim)));
+        assertTrue(ItemFragment.direction2Text.getText().toString().startsWith(s(R.string.item_fragment_layout_cars_density_low)));
+        assertEquals(s(R.string.txt_item_fragment_layout_workingtimesdata_open_tunnel_name) + " "
+                + s(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel), ItemFragment.workingTimesData.getText().toString());
+
+        ItemFragment.favoriteContainer.performClick();
+        assertTrue(AppUtils.isFavorite("3"));
+        ItemFragment.favoriteIcon.performClick();
+        assertFalse(AppUtils.isFavorite("3"));
+
+        openMenu(ItemFragment.floatingButtonsMenu);
+        assertEquals(View.VISIBLE, ItemFragment.shadowLayout.getVisibility());
+        assertFalse(ItemFragment.refreshLayout.isEnabled());
+        ItemFragment.shadowLayout.performClick();
+        assertTrue(AppRun.until(() -> !ItemFragment.floatingButtonsMenu.isOpened() && ItemFragment.refreshLayout.isEnabled(), 3000));
+
+        UnitData shown = ItemFragment.unitData;
+        pull();
+        assertTrue(ItemFragment.refreshing);
+        assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
+        assertEquals(3, ItemFragment.unitData.id);
+    }
+
+    // J12 branches: each unit_status the server gives at 10:30 shows its own working mode.
+    @Test
+    public void eachUnitStatusShowsItsWorkingMode() {
+        open("2"); // EMERG_INTERVALS, in the emergency: closed, counting down to the opening
+        assertEquals(s(R.string.item_fragment_bridge_is_closed), ItemFragment.itemDataText.getText().toString());
+        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_open), ItemFragment.timeRemainingText2.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_is_closed_p1)));
+        assertTrue(ItemFragment.emergText.getText().toString().endsWith("لمرور قافلة سفن"));
+        assertEquals(2, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
+        assertEquals("مغلق", dir(0));
+        leave();
+
+        open("17"); // EMERG_ALLDAY before its closure: open, counting down to the closing
+        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_will_be_closed_p1)));
+        assertEquals(View.VISIBLE, ItemFragment.workingTimesData.getVisibility());
+        leave();
+
+        open("5"); // EMERG_WORKING: open for an unknown time, its intervals listed, no countdown
+        assertEquals(s(R.string.item_fragment_ferryboat_is_opened), ItemFragment.itemDataText.getText().toString());
+        assertEquals(s(R.string.item_fragment_unknown_open_ferry), ItemFragment.emergText.getText().toString());
+        assertEquals("----------", ItemFragment.remainingMessage.getText().toString());
+        assertEquals(1, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
+        leave();
+
+        open("7"); // UNKNOWN_INTERVAL: closed since 06:00 until further notice
+        assertEquals(s(R.string.item_fragment_ferryboat_is_closed), ItemFragment.itemDataText.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_unknown_close_ferry_from_p1)));
+        assertEquals(View.GONE, ItemFragment.timeRemainingText1.getVisibility());
+        leave();
+
+        open("14"); // UNKNOWN_ALLDAY with no start: closed with its reason only
+        assertEquals(s(R.string.item_fragment_unknown_close_bridge) + " لأعمال الصيانة", ItemFragment.emergText.getText().toString());
+        leave();
+
+        open("9"); // NORMAL_INTERVALS: open, its two intervals listed, no emergency text
+        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
+        assertEquals(2, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
+        assertEquals(View.GONE, ItemFragment.emergText.getVisibility());
+        assertEquals("كثافة مرتفعة", dir(0));
+    }
+
+    // J12: the ring counts the time left in h:mm and ss, and its end reloads the unit.
+    @Test
+    public void countdownEndReloadsTheUnit() {
+        open("2"); // 30 minutes to the end of the emergency
+        assertEquals(1800, ItemFragment.unitData.allTimeSecond);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertEquals(ItemFragment.formatTwoDigits(0) + ":" + ItemFragment.formatTwoDigits(19), ItemFragment.timeRemainingMinutes.getText().toString());
+        UnitData shown = ItemFragment.unitData;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1200));
+        assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
+        assertNotSame(shown, ItemFragment.unitData);
+        assertEquals(2, ItemFragment.unitData.id);
+    }
+
+    // C2.10: an answer that cannot be read (no such crossing) does not leave the spinner turning.
+    @Test
+    public void unreadableAnswerOffersRetryAndCancelStopsTheSpinner() {
+        AppRun.launch("99");
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        tap(dialog().getWindow().getDecorView(), s(R.string.no_connection_to_server_cancel));
+        assertFalse(ItemFragment.loadingView.isStart());
+    }
+
+    private static Object field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = TapTargetView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** Waits for the tutorial's step with this title and taps its target. */
+    private static void tapStep(int title) throws Exception {
+        assertTrue("step " + s(title), AppRun.until(() -> {
+            try {
+                TapTargetView v = ItemFragment.tapTargetView;
+                return v != null && s(title).equals("" + field(v, "title")) && (Boolean) field(v, "isInteractable");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
+        TapTargetView v = ItemFragment.tapTargetView;
+        Rect target = (Rect) field(v, "targetBounds");
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, target.exactCenterX(), target.exactCenterY(), 0));
+        v.performClick();
+    }
+
+    /** Taps the first card of the home list and waits for its crossing's screen; returns its code. */
+    private static int tapFirstCard() {
+        RecyclerView list = MainFragment.recyclerView;
+        CrossingActivitiesTest.rows(list);
+        int unit = ((UnitData) MainFragment.mainAdapter.items.get(0)).id;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppRun.until(() -> !F_2.g && !ItemFragment.loadingView.isStart() && ItemFragment.unitData != null
+                && ItemFragment.unitData.id == unit, 10000));
+        return unit;
+    }
+
+    // J19 then J20: a first visit walks the four tap targets in order and ends on the votes chart, never to
+    // return; a favourite opened again from home then offers the "vote now?" panel, whose vote opens VotingActivity.
+    @Test
+    public void firstVisitTutorialThenTheVotePrompt() throws Exception {
+        MainActivity main = CrossingActivitiesTest.main = AppRun.launch(null);
+        assertTrue(AppRun.until(() -> MainFragment.mainAdapter != null && MainFragment.mainAdapter.getItemCount() > 0, 10000));
+        int unit = tapFirstCard();
+        tapStep(R.string.show_updates_info_floating_menu_title);
+        assertTrue(AppRun.until(ItemFragment.votingMenu::isOpened, 2000));
+        tapStep(R.string.show_updates_status_info_floating_menu_title);
+        tapStep(R.string.show_updates_density_info_floating_menu_title);
+        tapStep(R.string.show_updates_density_area_info_title);
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        assertEquals("true", F_2.m.getString("newUpdatesShowed", ""));
+        Dialog chart = dialog();
+        chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();
+        ItemFragment.favoriteIcon.performClick();
+        assertTrue(AppUtils.isFavorite("" + unit));
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppRun.until(() -> MainFragment.recyclerView != null && MainFragment.recyclerView.isAttachedToWindow()
+                && MainFragment.mainAdapter.getItemCount() > 0, 10000));
+        assertEquals(unit, tapFirstCard());
+        assertTrue(AppRun.until(() -> MainActivity.homeInfoContainer.getVisibility() == View.VISIBLE, 3000));
+        assertEquals(null, ItemFragment.tapTargetView);
+        assertEquals(s(R.string.show_item_voting_dialog_title), MainActivity.homeInfoTitle.getText().toString());
+        MainActivity.homeInfoGotContainer.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
+        assertEquals(VotingActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(VotingActivity.densityMode);
+        assertEquals(unit, VotingActivity.unitData.id);
+    }
+}

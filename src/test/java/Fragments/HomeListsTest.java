@@ -1,0 +1,217 @@
+package Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.F_2;
+
+import com.lantevo.crossings.AppRun;
+import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.R;
+import com.lantevo.crossings.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.NearestItemViewHolder;
+import app.adapter.NewsItemHolder;
+import app.ui.AppUtils;
+import models.UnitData;
+
+/** J5/J10 home grid, J6/J7 favourites, J8/J9 nearest, J11 news, and the lists' no-internet dialogs (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Screens.fresh();
+        main = AppRun.launch(null);
+        AppRun.until(() -> MainFragment.mainAdapter != null && MainFragment.mainAdapter.getItemCount() > 0, 10000);
+    }
+
+    private static List<Integer> ids(List<? extends UnitData> units) {
+        List<Integer> ids = new ArrayList<>();
+        for (UnitData unit : units) {
+            ids.add(unit.id);
+        }
+        return ids;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        AppRun.until(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private void open(android.view.View tab, Class<?> screen) {
+        tab.performClick();
+        assertTrue(AppRun.until(() -> screen.isInstance(Screens.shown(main)) && !F_2.g, 15000));
+    }
+
+    @Test
+    public void homeGridFollowsTheCityButtonsAndOpensACrossing() {
+        MainFragment.secondTabButton.performClick();
+        assertEquals(List.of(3, 9, 14), ids(F_2.u));
+        assertEquals("1", F_2.m.getString("userCity", ""));
+        MainFragment.thirdTabButton.performClick();
+        assertEquals(List.of(6, 7, 17), ids(F_2.u));
+        MainFragment.thirdTabButton.performClick();
+        assertEquals(9, MainFragment.recyclerView.getAdapter().getItemCount());
+
+        MainFragment.secondTabButton.performClick();
+        row(MainFragment.recyclerView, 1).itemView.performClick();
+        assertTrue(AppRun.until(() -> Screens.shown(main) instanceof ItemFragment && ItemFragment.unitData != null, 10000));
+        assertEquals(9, ItemFragment.unitData.id);
+        AppRun.until(() -> !F_2.g, 10000);
+        ItemFragment.favoriteIcon.performClick();
+        assertEquals(List.of("9"), AppUtils.loadFavorites());
+    }
+
+    @Test
+    public void pullAndTheRefreshIconReloadTheHome() {
+        ArrayList<UnitData> before = F_2.t;
+        Screens.pull(MainFragment.refreshLayout);
+        assertTrue(AppRun.until(() -> F_2.t != before && !F_2.g, 10000));
+        ArrayList<UnitData> pulled = F_2.t;
+        main.findViewById(R.id.img_main_fragment_layout_refresh).performClick();
+        assertTrue(AppRun.until(() -> F_2.t != pulled && !F_2.g, 10000));
+        assertEquals(9, F_2.t.size());
+    }
+
+    @Test
+    public void favouritesMarkedOnHomeAreListedAndTheirStarRemovesThem() {
+        MainFragment.secondTabButton.performClick();
+        row(MainFragment.recyclerView, 0).itemView.findViewById(R.id.img_main_fragment_item_layout_favorite).performClick();
+        row(MainFragment.recyclerView, 2).itemView.findViewById(R.id.img_main_fragment_item_layout_favorite).performClick();
+        assertEquals(List.of("3", "14"), AppUtils.loadFavorites());
+
+        open(main.tab2Container, FavoriteFragment.class);
+        assertEquals(List.of(3, 14), ids(F_2.v));
+        assertTrue(AppRun.until(() -> F_2.m.getString("FdirectionsRotated", "").equals("true"), 20000));
+        row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
+        assertEquals(List.of(14), ids(F_2.v));
+        row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
+        assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
+        assertTrue(AppUtils.loadFavorites().isEmpty());
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyText() {
+        open(main.tab2Container, FavoriteFragment.class);
+        assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
+        assertNull(F_2.v);
+    }
+
+    @Test
+    public void nearestAsksTheVehicleThenListsTheCrossingsByDistance() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(29.96);
+        here.setLongitude(32.56);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        open(main.tab3Container, NearestFragment.class);
+        NearestFragment.categoryValueView.performClick();
+        Dialog types = Screens.dialog();
+        Screens.tap(types.getWindow().getDecorView(), RadioButton.class, 1);
+        Screens.tap(types.getWindow().getDecorView(), R.string.dialog_select_vehicle_type_confirm);
+        assertEquals("2", F_2.m.getString("VehicleTypeCode", ""));
+        assertTrue(AppRun.until(() -> AppUtils.dialogBuilder == null, 3000));
+        NearestFragment.typeValueView.performClick();
+        Dialog models = Screens.dialog();
+        Screens.tap(models.getWindow().getDecorView(), RadioButton.class, 1);
+        Screens.tap(models.getWindow().getDecorView(), R.string.dialog_select_your_vehicle_confirm);
+        assertEquals("5", F_2.m.getString("VehicleCode", ""));
+
+        assertTrue(AppRun.until(() -> F_2.w != null && !F_2.g, 15000));
+        assertEquals(29.96, F_2.j, 1e-6);
+        assertEquals(List.of(7, 6, 17), ids(F_2.w).subList(0, 3));
+        NearestItemViewHolder first = (NearestItemViewHolder) row(NearestFragment.recyclerView, 0);
+        assertTrue(first.densityText.getText().length() > 0 && first.statusText.getText().length() > 0);
+        assertTrue(first.countdownText.getText().length() > 0);
+        UnitData emergencyAllDay = F_2.w.get(2);
+        assertTrue(emergencyAllDay.allTimeSecond > 0 && emergencyAllDay.emergencyDates.get(0).toDate != null);
+        first.itemView.findViewById(R.id.img_nearest_item_layout_favorite).performClick();
+        assertEquals(List.of("7"), AppUtils.loadFavorites());
+    }
+
+    @Test
+    public void newsListLoadsImagesFoldsOpenAndLinksToTheBrowser() {
+        open(main.tab4Container, NewsFragment.class);
+        assertEquals(3, NewsFragment.newsAdapter.getItemCount());
+        assertTrue(AppRun.until(() -> !F_2.z_3.get(0).imageUrl.isEmpty() && !F_2.z_3.get(2).imageUrl.isEmpty(), 10000));
+        NewsItemHolder first = (NewsItemHolder) row(NewsFragment.newsRecycler, 0);
+        assertTrue(AppRun.until(() -> first.picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) first.picture.getDrawable()).getBitmap().getWidth() == 64 && !first.loadingView.isStart(), 20000));
+
+        first.itemView.findViewById(R.id.img_news_item_layout_see_more).performClick();
+        assertTrue(AppRun.until(first.foldingCell::isUnfolded, 5000));
+        first.seeMoreButton.performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.news-portal.example" + F_2.z_3.get(0).fileRef, browser.getDataString());
+    }
+
+    @Test
+    public void offlineListsOfferRetryAndCancel() {
+        Screens.online(false);
+        main.findViewById(R.id.img_main_fragment_layout_refresh).performClick();
+        Dialog home = Screens.dialog();
+        Screens.tap(home.getWindow().getDecorView(), R.string.no_internet_connection_retry);
+        assertNotSame(home, Screens.dialog());
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_cancel);
+        assertNull(Screens.dialog());
+        assertFalse(MainFragment.loadingView.isStart());
+
+        F_2.v = null;
+        AppUtils.addFavorite("3");
+        open(main.tab2Container, FavoriteFragment.class);
+        Screens.online(true);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
+        assertTrue(AppRun.until(() -> F_2.v != null && F_2.v.size() == 1, 10000));
+
+        Screens.online(false);
+        open(main.tab4Container, NewsFragment.class);
+        Screens.online(true);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
+        assertTrue(AppRun.until(() -> F_2.z_3 != null && F_2.z_3.size() == 3, 10000));
+    }
+
+    @Test
+    public void theNoInternetDialogOfARequestDoesNotLockThePickers() {
+        open(main.tab3Container, NearestFragment.class);
+        Screens.online(false);
+        MainFragment.fetchMainPage(main);
+        Dialog offline = Screens.dialog();
+        assertTrue(Screens.texts(offline).contains(main.getString(R.string.no_internet_connection_message)));
+        Screens.tap(offline.getWindow().getDecorView(), R.string.no_internet_connection_cancel);
+        AppRun.until(() -> !F_2.g, 10000);
+        NearestFragment.categoryValueView.performClick();
+        assertNotNull(Screens.dialog());
+        assertNotSame(offline, Screens.dialog());
+    }
+}

@@ -1,0 +1,353 @@
+package com.lantevo.crossings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import Fragments.ItemFragment;
+import androidx.transition.F_2;
+import models.DirectionInfo;
+
+/** The screens the crossing's screen opens: road, instructions, fees, about, voting. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossingActivitiesTest {
+    public static MainActivity main;
+    static final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens the crossing's screen as a notification does and waits until the unit is shown. */
+    public static MainActivity open(String unit) {
+        main = AppRun.launch(unit);
+        assertTrue("unit " + unit + " shown", AppRun.until(() -> !F_2.g && !ItemFragment.loadingView.isStart()
+                && ItemFragment.unitData != null && ("" + ItemFragment.unitData.id).equals(unit), 20000));
+        return main;
+    }
+
+    /** Leaves the crossing's screen (its fragment is destroyed, as when the app moves on). */
+    @After
+    public void leave() {
+        if (main != null) {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                main.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+            main = null;
+        }
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** The activity the last tap started, created as the system would. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("an activity was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    public static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", d);
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    /** Taps the shown view of a dialog or screen whose text is the given one. */
+    public static void tap(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        assertFalse("no view shows \"" + text + "\" in " + AppRun.texts(root), found.isEmpty());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Picks a row of the single-choice dialog now shown and confirms it. */
+    public static void choose(int row) {
+        Dialog picker = dialog();
+        List<View> radios = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), RadioButton.class, radios);
+        radios.get(row).performClick();
+        List<View> buttons = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), android.widget.Button.class, buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<String> toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull("a toast is shown", toast);
+        return AppRun.texts(toast.getView());
+    }
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Opens a floating action menu by its own button. */
+    public static void openMenu(FloatingActionMenu menu) throws Exception {
+        java.lang.reflect.Field button = FloatingActionMenu.class.getDeclaredField("mMenuButton");
+        button.setAccessible(true);
+        ((View) button.get(menu)).performClick();
+        AppRun.until(menu::isOpened, 2000);
+    }
+
+    public static String text(Activity a, int id) {
+        return a.getString(id);
+    }
+
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return AppRun.texts(list);
+    }
+
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    // J13: a closed crossing offers the road dialog; going anyway asks for a fix and opens maps on the nearer side.
+    @Test
+    public void roadToAClosedCrossingOpensMaps() {
+        open("2");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.6309);
+        fix.setLongitude(32.3190);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+
+        ItemFragment.roadToItemButton.performClick();
+        Dialog road = dialog();
+        assertTrue(AppRun.texts(road.getWindow().getDecorView()).contains(text(main, R.string.dialog_select_roadtounit_text_bridge)));
+        tap(road.getWindow().getDecorView(), text(main, R.string.btn_item_fragment_layout_roadtobridge));
+        Intent[] maps = new Intent[1];
+        AppRun.until(() -> (maps[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        assertNotNull("maps opened", maps[0]);
+        // direction 202 (30.6310, 32.3200) is nearer than 201
+        assertTrue(maps[0].getDataString(), maps[0].getDataString().contains("30.631,32.32"));
+    }
+
+    // J14: the instructions of a tunnel in three tabs, the last listing the vehicles not allowed; a ferry has two.
+    @Test
+    public void transitInstructionsOfATunnelAndAFerry() throws Exception {
+        open("3");
+        openMenu(ItemFragment.floatingButtonsMenu);
+        ItemFragment.actionButton1.performClick();
+        TransitInstructionsActivity tunnel = started(main, TransitInstructionsActivity.class);
+        assertEquals(View.VISIBLE, TransitInstructionsActivity.tabButton3.getVisibility());
+        assertEquals(Arrays.asList(tunnel.getResources().getStringArray(R.array.tunnel_tahia_masr_basic_instructions)),
+                rows(TransitInstructionsActivity.recyclerView));
+        TransitInstructionsActivity.tabButton3.performClick();
+        assertEquals(Arrays.asList(tunnel.getResources().getStringArray(R.array.tunnel_tahia_masr_not_allowed_vehicles)),
+                rows(TransitInstructionsActivity.recyclerView));
+        leave();
+
+        open("9");
+        ItemFragment.actionButton1.performClick();
+        TransitInstructionsActivity ferry = started(main, TransitInstructionsActivity.class);
+        assertEquals(View.GONE, TransitInstructionsActivity.tabButton3.getVisibility());
+        TransitInstructionsActivity.tabButton2.performClick();
+        assertEquals(Arrays.asList(ferry.getResources().getStringArray(R.array.ferryboat_downtown_others_instructions)),
+                rows(TransitInstructionsActivity.recyclerView));
+    }
+
+    // J15: no fees until a vehicle type is picked; then fees, subscriptions (with their documents) and exemptions.
+    @Test
+    public void trafficFeesOfAPickedVehicleType() {
+        open("3");
+        ItemFragment.actionButton2.performClick();
+        TrafficFeesActivity fees = started(main, TrafficFeesActivity.class);
+        assertEquals(text(fees, R.string.txt_nearest_fragment_layout_select_catogery_first), TrafficFeesActivity.noItemsText.getText().toString());
+        TrafficFeesActivity.categoryValueText.performClick();
+        choose(1);
+        assertTrue(AppRun.until(() -> !F_2.g && TrafficFeesActivity.feeData.items != null, 10000));
+        assertEquals("حافلات", TrafficFeesActivity.categoryValueText.getText().toString());
+        assertEquals(2, TrafficFeesActivity.feeData.items.size());
+        assertEquals(40.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
+        assertTrue(rows(fees.findViewById(R.id.rec_traffic_fee_layout)).containsAll(Arrays.asList("ميكروباص", "أتوبيس")));
+
+        TrafficFeesActivity.subscriptionsTabButton.performClick();
+        assertTrue(rows(fees.findViewById(R.id.rec_suscription_layout)).contains("أتوبيس"));
+        fees.findViewById(R.id.txt_suscription_layout_documents_required).performClick();
+        SubscriptionDocumentsActivity documents = started(fees, SubscriptionDocumentsActivity.class);
+        assertTrue(AppRun.texts(documents).containsAll(Arrays.asList(fees.getResources().getStringArray(R.array.subscriptions_documents_data))));
+
+        TrafficFeesActivity.exemptionsTabButton.performClick();
+        assertEquals(Arrays.asList(fees.getResources().getStringArray(R.array.exemptions_layout_data)),
+                rows(fees.findViewById(R.id.rec_exemptions_layout)));
+        fees.findViewById(R.id.img_trafficfees_layout_close_icon).performClick();
+        assertTrue(fees.isFinishing());
+        assertEquals("", TrafficFeesActivity.vehicleType);
+    }
+
+    // J15 error path: opened offline, the retry fetches the fees of the default vehicle type (1) at a ferry's rate.
+    @Test
+    public void feesOpenedOfflineRetryWithTheDefaultType() {
+        open("9");
+        network(false);
+        ItemFragment.actionButton2.performClick();
+        TrafficFeesActivity fees = started(main, TrafficFeesActivity.class);
+        Dialog offline = dialog();
+        network(true);
+        tap(offline.getWindow().getDecorView(), text(fees, R.string.no_internet_connection_retry));
+        assertTrue(AppRun.until(() -> !F_2.g && TrafficFeesActivity.feeData.items != null, 10000));
+        assertEquals(3, TrafficFeesActivity.feeData.items.size());
+        assertEquals(4.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
+    }
+
+    // J16: about the crossing, named in the app's language; its close icon ends it.
+    @Test
+    public void aboutTheCrossing() {
+        open("16");
+        ItemFragment.actionButton3.performClick();
+        AboutUnitActivity about = started(main, AboutUnitActivity.class);
+        assertEquals("16", AboutUnitActivity.unitCode);
+        assertTrue(AppRun.texts(about).contains("نفق 3 يوليو"));
+        about.findViewById(R.id.img_about_unit_layout_close_icon).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    private static int high(int direction) {
+        return ((DirectionInfo) ItemFragment.unitData.directions.get(direction)).votes.high;
+    }
+
+    // J17 + J18: the chart shows the tallies; a density vote "high" is sent and comes back counted.
+    @Test
+    public void densityVoteIsCountedInTheChart() {
+        open("16");
+        ItemFragment.densityContainer.performClick();
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        Dialog chart = dialog();
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n1).getVisibility());
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n2).getVisibility());
+        int before = high(0);
+        assertTrue(before >= 9);
+        chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();
+        assertFalse(chart.isShowing());
+
+        ItemFragment.densityVoteButton.performClick();
+        VotingActivity vote = started(main, VotingActivity.class);
+        assertEquals(View.VISIBLE, vote.option3FullContainer.getVisibility());
+        VotingActivity.directionValueText.performClick();
+        choose(0);
+        vote.option1Container.performClick();
+        vote.saveButton.performClick();
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        Dialog result = dialog();
+        assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("شكراً لك، تم تسجيل تصويتك"));
+        assertEquals(before + 1, high(0));
+        tap(result.getWindow().getDecorView(), text(vote, R.string.dialog_voting_accept));
+        assertTrue(vote.isFinishing());
+        assertTrue(ItemFragment.hasPendingMessage);
+        assertFalse(ItemFragment.pendingMessage.isEmpty());
+    }
+
+    // J17 branches: a closed crossing takes a status vote (two options) but refuses a density vote.
+    @Test
+    public void closedCrossingTakesStatusVotesOnly() {
+        open("2");
+        ItemFragment.unitStatusButton.performClick();
+        VotingActivity status = started(main, VotingActivity.class);
+        assertEquals(View.GONE, status.option3FullContainer.getVisibility());
+        VotingActivity.directionValueText.performClick();
+        choose(1);
+        status.option2Container.performClick();
+        status.saveButton.performClick();
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        assertTrue(AppRun.texts(dialog().getWindow().getDecorView()).contains("شكراً لك، تم تسجيل تصويتك"));
+
+        ItemFragment.densityVoteButton.performClick();
+        VotingActivity density = started(main, VotingActivity.class);
+        VotingActivity.directionValueText.performClick();
+        choose(0);
+        density.option3Container.performClick();
+        density.saveButton.performClick();
+        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        Dialog refused = dialog();
+        assertTrue(AppRun.texts(refused.getWindow().getDecorView()).contains("المعبر مغلق الآن، يمكنك التصويت على حالته فقط"));
+        tap(refused.getWindow().getDecorView(), text(density, R.string.dialog_voting_try_again));
+        assertFalse(density.isFinishing());
+    }
+
+    // J17 rules and C4.2: an option needs a direction first; a vote offline is not sent and leaves the app free.
+    @Test
+    public void voteOfflineIsNotSentAndLeavesTheAppFree() {
+        open("16");
+        ItemFragment.densityVoteButton.performClick();
+        VotingActivity vote = started(main, VotingActivity.class);
+        vote.option2Container.performClick();
+        assertTrue(toast().contains(text(vote, R.string.txt_voting_layout_please_select_direction)));
+        assertEquals(-1, VotingActivity.selectedOption);
+        VotingActivity.directionValueText.performClick();
+        choose(1);
+        vote.option2Container.performClick();
+        network(false);
+        vote.saveButton.performClick();
+        assertTrue(AppRun.texts(dialog().getWindow().getDecorView()).contains(text(vote, R.string.no_internet_connection_message)));
+        assertFalse(F_2.g);
+        network(true);
+        vote.finish();
+        ItemFragment.favoriteIcon.performClick();
+        assertTrue(app.ui.AppUtils.isFavorite("16"));
+    }
+}
