@@ -263,6 +263,7 @@ public class CrossingActivitiesTest {
         AboutUnitActivity about = started(main, AboutUnitActivity.class);
         assertEquals("16", AboutUnitActivity.unitCode);
         assertTrue(AppRun.texts(about).contains("نفق 3 يوليو"));
+        assertTrue(AppRun.texts(about).contains(about.getString(R.string.about_tunnel_1)));
         about.findViewById(R.id.img_about_unit_layout_close_icon).performClick();
         assertTrue(about.isFinishing());
     }
