@@ -6,24 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.transition.F_2;
 
 import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.MainActivity;
+import com.lantevo.crossings.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Contact us (links, phone picker, e-mail) and the complaint / suggestion form it leads to. */
@@ -32,27 +26,12 @@ public class ContactComplaintsTest {
 
     @Before
     public void freshProcess() {
-        SettingsTest.startAsNewProcess();
+        Screens.fresh();
     }
 
-    /** Taps the shown view of the latest dialog whose text contains the given text. */
+    /** Taps the shown view of the dialog now showing whose text is the given text. */
     static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View view = find(dialog.getWindow().getDecorView(), text);
-        assertTrue("no '" + text + "' in " + AppRun.texts(dialog.getWindow().getDecorView()), view != null);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), text);
     }
 
     static ComplaintsSuggestionsFragment openForm(MainActivity main) {
@@ -76,7 +55,7 @@ public class ContactComplaintsTest {
         ContactusFragment contact = SettingsTest.openTab(main, 4, ContactusFragment.class);
 
         contact.phoneText.performClick();
-        tapInDialog("0000 000 002");
+        tapInDialog("خدمة العملاء: 0000 000 002");
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0000000002", dial.getDataString());
@@ -126,12 +105,11 @@ public class ContactComplaintsTest {
     public void offlineSendOffersARetryThatSendsOnceBackOnline() {
         MainActivity main = AppRun.launch(null);
         openForm(main);
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setDefaultNetworkActive(false);
+        Screens.online(false);
 
         fill("Mona Adel", "mona@example.com", "The tunnel queue was very long.");
         assertFalse(F_2.g);
-        shadowOf(connectivity).setDefaultNetworkActive(true);
+        Screens.online(true);
         tapInDialog("إعادة المحاولة");
         assertTrue(F_2.g);
         assertTrue(AppRun.until(() -> !F_2.g, 10000));

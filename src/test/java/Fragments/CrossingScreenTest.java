@@ -1,9 +1,7 @@
 package Fragments;
 
-import static com.lantevo.crossings.CrossingActivitiesTest.dialog;
 import static com.lantevo.crossings.CrossingActivitiesTest.open;
 import static com.lantevo.crossings.CrossingActivitiesTest.openMenu;
-import static com.lantevo.crossings.CrossingActivitiesTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -29,6 +27,7 @@ import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.CrossingActivitiesTest;
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
+import com.lantevo.crossings.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,15 +56,6 @@ public class CrossingScreenTest {
         return ItemFragment.unitData.directions.get(i).densityName;
     }
 
-    private static void pull() {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 300, 700, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            ItemFragment.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        }
-    }
-
     // J12: an open tunnel all day: name, status, both directions' density, working times, star, pull, menus.
     @Test
     public void crossingScreenShowsTheCrossing() throws Exception {
@@ -90,7 +80,7 @@ public class CrossingScreenTest {
         assertTrue(AppRun.until(() -> !ItemFragment.floatingButtonsMenu.isOpened() && ItemFragment.refreshLayout.isEnabled(), 3000));
 
         UnitData shown = ItemFragment.unitData;
-        pull();
+        Screens.pull(ItemFragment.refreshLayout);
         assertTrue(ItemFragment.refreshing);
         assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
         assertEquals(3, ItemFragment.unitData.id);
@@ -157,7 +147,7 @@ public class CrossingScreenTest {
     public void unreadableAnswerOffersRetryAndCancelStopsTheSpinner() {
         AppRun.launch("99");
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
-        tap(dialog().getWindow().getDecorView(), s(R.string.no_connection_to_server_cancel));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);
         assertFalse(ItemFragment.loadingView.isStart());
     }
 
@@ -209,7 +199,7 @@ public class CrossingScreenTest {
         tapStep(R.string.show_updates_density_area_info_title);
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
         assertEquals("true", F_2.m.getString("newUpdatesShowed", ""));
-        Dialog chart = dialog();
+        Dialog chart = Screens.dialog();
         chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();
         ItemFragment.favoriteIcon.performClick();
         assertTrue(AppUtils.isFavorite("" + unit));

@@ -25,6 +25,7 @@ import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.MyApplication;
 import com.lantevo.crossings.R;
+import com.lantevo.crossings.Screens;
 
 import app.ui.AppUtils;
 import com.zcw.togglebutton.ToggleButton;
@@ -48,13 +49,7 @@ public class SettingsTest {
     /** Statics outlive a test in this host: start each as a new process does (home tab, no shared dialog). */
     @Before
     public void freshProcess() {
-        startAsNewProcess();
-    }
-
-    static void startAsNewProcess() {
-        F_2.s_3 = 0;
-        F_2.r_3 = 0;
-        AppUtils.dialogBuilder = null;
+        Screens.fresh();
     }
 
     static void tapDrawerRow(MainActivity main, int row) {

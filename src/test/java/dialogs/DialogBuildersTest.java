@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,23 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import callbacks.ActionCallback;
+import com.lantevo.crossings.Screens;
 import listeners.ShowcaseListener;
 
 /** The two dialog builders open on the given activity and their buttons and items call back. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogBuildersTest {
 
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
-        }
-    }
-
-    private static List<View> find(Dialog dialog, Class<?> type) {
+    private static List<View> find(Dialog dialog, Class<? extends View> type) {
         List<View> found = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), type, found);
+        Screens.collect(dialog.getWindow().getDecorView(), type, found);
         return found;
     }
 

@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,45 +73,12 @@ public class CrossingActivitiesTest {
         return screen.get();
     }
 
-    public static Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog is shown", d);
-        assertTrue(d.isShowing());
-        return d;
-    }
-
-    /** Taps the shown view of a dialog or screen whose text is the given one. */
-    public static void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        assertFalse("no view shows \"" + text + "\" in " + AppRun.texts(root), found.isEmpty());
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void find(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-    }
-
     /** Picks a row of the single-choice dialog now shown and confirms it. */
     public static void choose(int row) {
-        Dialog picker = dialog();
-        List<View> radios = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), RadioButton.class, radios);
-        radios.get(row).performClick();
+        Dialog picker = Screens.dialog();
+        Screens.tap(picker.getWindow().getDecorView(), RadioButton.class, row);
         List<View> buttons = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), android.widget.Button.class, buttons);
+        Screens.collect(picker.getWindow().getDecorView(), android.widget.Button.class, buttons);
         buttons.get(buttons.size() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,17 +87,6 @@ public class CrossingActivitiesTest {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         assertNotNull("a toast is shown", toast);
         return AppRun.texts(toast.getView());
-    }
-
-    private static void collect(View view, Class<?> type, List<View> out) {
-        if (type.isInstance(view)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
     }
 
     /** Opens a floating action menu by its own button. */
@@ -155,13 +107,6 @@ public class CrossingActivitiesTest {
         return AppRun.texts(list);
     }
 
-    public static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
-        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     // J13: a closed crossing offers the road dialog; going anyway asks for a fix and opens maps on the nearer side.
     @Test
     public void roadToAClosedCrossingOpensMaps() {
@@ -177,9 +122,9 @@ public class CrossingActivitiesTest {
         shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
 
         ItemFragment.roadToItemButton.performClick();
-        Dialog road = dialog();
-        assertTrue(AppRun.texts(road.getWindow().getDecorView()).contains(text(main, R.string.dialog_select_roadtounit_text_bridge)));
-        tap(road.getWindow().getDecorView(), text(main, R.string.btn_item_fragment_layout_roadtobridge));
+        Dialog road = Screens.dialog();
+        assertTrue(Screens.texts(road).contains(text(main, R.string.dialog_select_roadtounit_text_bridge)));
+        Screens.tap(road.getWindow().getDecorView(), R.string.btn_item_fragment_layout_roadtobridge);
         Intent[] maps = new Intent[1];
         AppRun.until(() -> (maps[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
         assertNotNull("maps opened", maps[0]);
@@ -244,12 +189,12 @@ public class CrossingActivitiesTest {
     @Test
     public void feesOpenedOfflineRetryWithTheDefaultType() {
         open("9");
-        network(false);
+        Screens.online(false);
         ItemFragment.actionButton2.performClick();
         TrafficFeesActivity fees = started(main, TrafficFeesActivity.class);
-        Dialog offline = dialog();
-        network(true);
-        tap(offline.getWindow().getDecorView(), text(fees, R.string.no_internet_connection_retry));
+        Dialog offline = Screens.dialog();
+        Screens.online(true);
+        Screens.tap(offline.getWindow().getDecorView(), R.string.no_internet_connection_retry);
         assertTrue(AppRun.until(() -> !F_2.g && TrafficFeesActivity.feeData.items != null, 10000));
         assertEquals(3, TrafficFeesActivity.feeData.items.size());
         assertEquals(4.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
@@ -278,7 +223,7 @@ public class CrossingActivitiesTest {
         open("16");
         ItemFragment.densityContainer.performClick();
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
-        Dialog chart = dialog();
+        Dialog chart = Screens.dialog();
         assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n1).getVisibility());
         assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n2).getVisibility());
         int before = high(0);
@@ -294,10 +239,10 @@ public class CrossingActivitiesTest {
         vote.option1Container.performClick();
         vote.saveButton.performClick();
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
-        Dialog result = dialog();
-        assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("شكراً لك، تم تسجيل تصويتك"));
+        Dialog result = Screens.dialog();
+        assertTrue(Screens.texts(result).contains("شكراً لك، تم تسجيل تصويتك"));
         assertEquals(before + 1, high(0));
-        tap(result.getWindow().getDecorView(), text(vote, R.string.dialog_voting_accept));
+        Screens.tap(result.getWindow().getDecorView(), R.string.dialog_voting_accept);
         assertTrue(vote.isFinishing());
         assertTrue(ItemFragment.hasPendingMessage);
         assertFalse(ItemFragment.pendingMessage.isEmpty());
@@ -315,7 +260,7 @@ public class CrossingActivitiesTest {
         status.option2Container.performClick();
         status.saveButton.performClick();
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
-        assertTrue(AppRun.texts(dialog().getWindow().getDecorView()).contains("شكراً لك، تم تسجيل تصويتك"));
+        assertTrue(Screens.texts(Screens.dialog()).contains("شكراً لك، تم تسجيل تصويتك"));
 
         ItemFragment.densityVoteButton.performClick();
         VotingActivity density = started(main, VotingActivity.class);
@@ -324,9 +269,9 @@ public class CrossingActivitiesTest {
         density.option3Container.performClick();
         density.saveButton.performClick();
         assertTrue(AppRun.until(() -> !F_2.g, 10000));
-        Dialog refused = dialog();
-        assertTrue(AppRun.texts(refused.getWindow().getDecorView()).contains("المعبر مغلق الآن، يمكنك التصويت على حالته فقط"));
-        tap(refused.getWindow().getDecorView(), text(density, R.string.dialog_voting_try_again));
+        Dialog refused = Screens.dialog();
+        assertTrue(Screens.texts(refused).contains("المعبر مغلق الآن، يمكنك التصويت على حالته فقط"));
+        Screens.tap(refused.getWindow().getDecorView(), R.string.dialog_voting_try_again);
         assertFalse(density.isFinishing());
     }
 
@@ -342,11 +287,11 @@ public class CrossingActivitiesTest {
         VotingActivity.directionValueText.performClick();
         choose(1);
         vote.option2Container.performClick();
-        network(false);
+        Screens.online(false);
         vote.saveButton.performClick();
-        assertTrue(AppRun.texts(dialog().getWindow().getDecorView()).contains(text(vote, R.string.no_internet_connection_message)));
+        assertTrue(Screens.texts(Screens.dialog()).contains(text(vote, R.string.no_internet_connection_message)));
         assertFalse(F_2.g);
-        network(true);
+        Screens.online(true);
         vote.finish();
         ItemFragment.favoriteIcon.performClick();
         assertTrue(app.ui.AppUtils.isFavorite("16"));

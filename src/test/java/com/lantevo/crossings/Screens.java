@@ -75,9 +75,14 @@ public final class Screens {
 
     /** Clicks the shown view whose text is the given text (a string resource of the app). */
     public static void tap(View root, int text) {
-        View view = find(root, root.getContext().getString(text));
+        tap(root, root.getContext().getString(text));
+    }
+
+    /** Clicks the first shown view under root whose text is the given text. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no shown view with text " + root.getContext().getString(text) + " in " + AppRun.texts(root));
+            throw new AssertionError("no shown view with text " + text + " in " + AppRun.texts(root));
         }
         view.performClick();
     }
@@ -89,7 +94,8 @@ public final class Screens {
         found.get(index).performClick();
     }
 
-    private static void collect(View view, Class<? extends View> type, List<View> found) {
+    /** Adds the shown views of the given type under a view, in screen order. */
+    public static void collect(View view, Class<? extends View> type, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
