@@ -17,8 +17,7 @@ import models.Direction;
 import org.json.JSONObject;
 
 import app.ui.AppUtils;
-import utils.AppHelper;
-import utils.DialogListener;
+import app.ui.DismissListener;
 
 public final class VotingClickListener implements View.OnClickListener {
     public final int mode;
@@ -44,8 +43,8 @@ public final class VotingClickListener implements View.OnClickListener {
                     int selected = VotingActivity.selectedDirection;
                     ArrayList directions = VotingActivity.unitData.directions;
                     // Only one dialog opens at a time, because it is stored in
-                    // AppHelper.activeDialog. Without directions there is nothing to list.
-                    if (AppHelper.activeDialog == null && directions != null) {
+                    // AppUtils.dialogBuilder. Without directions there is nothing to list.
+                    if (AppUtils.dialogBuilder == null && directions != null) {
                         ArrayList list = new ArrayList<>();
                         VotingActivity current = this.activity;
                         for (int i = 0; i < directions.size(); i++) {
@@ -64,27 +63,27 @@ public final class VotingClickListener implements View.OnClickListener {
                         // DialogChoiceListener.onItemSelected, which rejects negative indices.
                         builder.selectedIndex = selected;
                         builder.choiceListener = listener;
-                        builder.dismissListener = new DialogListener(4);
+                        builder.dismissListener = new DismissListener(4);
                         builder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
-                        AppHelper.activeDialog = builder;
+                        AppUtils.dialogBuilder = builder;
                         // In Arabic the title is aligned to END. Content and buttons are aligned
                         // to START in both languages.
                         boolean arabic = ViewUtils.prefEquals(F_2.m, "Lang", "", "ar");
                         AlignPosition start = AlignPosition.START;
                         if (!arabic) {
-                            SelectionDialogBuilder dialog = AppHelper.activeDialog;
+                            SelectionDialogBuilder dialog = AppUtils.dialogBuilder;
                             dialog.setPositiveText(R.string.dialog_select_your_types_phones_confirm);
                             dialog.titleAlignment = start;
                             dialog.contentAlignment = start;
                             dialog.buttonsGravity = start;
                         } else {
-                            SelectionDialogBuilder dialog = AppHelper.activeDialog;
+                            SelectionDialogBuilder dialog = AppUtils.dialogBuilder;
                             dialog.setPositiveText(R.string.dialog_select_your_types_phones_confirm);
                             dialog.titleAlignment = AlignPosition.END;
                             dialog.contentAlignment = start;
                             dialog.buttonsGravity = start;
                         }
-                        AppHelper.activeDialog.show();
+                        AppUtils.dialogBuilder.show();
                     }
                     return;
                 }

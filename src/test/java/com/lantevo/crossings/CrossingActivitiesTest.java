@@ -61,6 +61,9 @@ public class CrossingActivitiesTest {
             screen.pause().stop().destroy();
         }
         screens.clear();
+        // a vote's pending chart (shown on the next resume) and its dialog end with the run
+        ItemFragment.hasPendingMessage = false;
+        app.ui.AppUtils.dialogBuilder = null;
     }
 
     /** The activity the last tap started, created as the system would. */
