@@ -430,7 +430,7 @@ public abstract class F_2 {
 					ItemFragment.showLoading(false);
 				} catch (Exception e) {
 					Log.e("sca current", "" + e.getMessage());
-					// Failure paths also reset skipNextUpdate, which the success path leaves
+					// Failure paths also reset newUpdatesPending, which the success path leaves
 					// alone, and offer a retry whose cancel stops the spinner.
 					if (ItemFragment.refreshing) {
 						ItemFragment.refreshLayout.setRefreshing(false);
