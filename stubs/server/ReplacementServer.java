@@ -226,13 +226,19 @@ public final class ReplacementServer {
         return answer;
     }
 
-    // B3: one unit in full with its announcements; an unknown code gives an empty list.
+    // B3: one unit in full, each direction with its car count from the data, and its announcements;
+    // an unknown code gives an empty list.
     private static JsonObject mainQuery(JsonObject u, boolean en) {
         if (u == null) {
             return obj("units", new JsonArray());
         }
+        JsonObject unit = unit(u, en, true);
+        for (int d = 0; d < arr(u, "directions").size(); d++) {
+            unit.getAsJsonArray("direction").get(d).getAsJsonObject()
+                    .add("car_count", arr(u, "directions").get(d).getAsJsonObject().get("cars"));
+        }
         JsonArray units = new JsonArray();
-        units.add(unit(u, en, true));
+        units.add(unit);
         return obj("units", units, "annocments", announcements(i(u, "code"), en));
     }
 
@@ -501,7 +507,7 @@ public final class ReplacementServer {
             emergencies.add(emergency);
             answer.add("date_emerg", emergencies);
         }
-        if (state.secondsToChange != null) {
+        if (state.secondsToChange != null && !state.unitStatus.equals("EMERG_WORKING")) {
             answer.addProperty("all_time_second", state.secondsToChange);
         }
         return answer;

@@ -17,6 +17,6 @@ public class DirectionInfo {
     public double longitude;
     // vote tallies of this direction; null until the votes are loaded
     public DensityVotes votes;
-    // shown on the unit screen beside the density; no response carries it
+    // car_count, read from the one-unit (main_query) answer; shown on the unit screen beside the density
     public String carCount = "";
 }

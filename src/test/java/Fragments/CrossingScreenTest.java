@@ -56,15 +56,15 @@ public class CrossingScreenTest {
         return ItemFragment.unitData.directions.get(i).densityName;
     }
 
-    // J12: an open tunnel all day: name, status, both directions' density, working times, star, pull, menus.
+    // J12: an open tunnel all day: name, status, both directions' density and car count, working times, star, pull, menus.
     @Test
     public void crossingScreenShowsTheCrossing() throws Exception {
         MainActivity main = open("3");
         assertEquals("نفق تحيا مصر", ItemFragment.titleText.getText().toString());
         assertEquals(s(R.string.item_fragment_tunnel_is_opened), ItemFragment.itemDataText.getText().toString());
         assertEquals(View.VISIBLE, ItemFragment.densityContainer.getVisibility());
-        assertTrue(ItemFragment.direction1Text.getText().toString().startsWith(s(R.string.item_fragment_layout_cars_density_meduim)));
-        assertTrue(ItemFragment.direction2Text.getText().toString().startsWith(s(R.string.item_fragment_layout_cars_density_low)));
+        assertEquals(s(R.string.item_fragment_layout_cars_density_meduim) + " 14", ItemFragment.direction1Text.getText().toString());
+        assertEquals(s(R.string.item_fragment_layout_cars_density_low) + " 9", ItemFragment.direction2Text.getText().toString());
         assertEquals(s(R.string.txt_item_fragment_layout_workingtimesdata_open_tunnel_name) + " "
                 + s(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel), ItemFragment.workingTimesData.getText().toString());
 
@@ -93,7 +93,7 @@ public class CrossingScreenTest {
         assertEquals(s(R.string.item_fragment_bridge_is_closed), ItemFragment.itemDataText.getText().toString());
         assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_open), ItemFragment.timeRemainingText2.getText().toString());
         assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_is_closed_p1)));
-        assertTrue(ItemFragment.emergText.getText().toString().endsWith("لمرور قافلة سفن"));
+        assertTrue(ItemFragment.emergText.getText().toString().endsWith(" مرور قافلة سفن"));
         assertEquals(2, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
         assertEquals("مغلق", dir(0));
         leave();
@@ -118,7 +118,7 @@ public class CrossingScreenTest {
         leave();
 
         open("14"); // UNKNOWN_ALLDAY with no start: closed with its reason only
-        assertEquals(s(R.string.item_fragment_unknown_close_bridge) + " لأعمال الصيانة", ItemFragment.emergText.getText().toString());
+        assertEquals(s(R.string.item_fragment_unknown_close_bridge) + " أعمال الصيانة", ItemFragment.emergText.getText().toString());
         leave();
 
         open("9"); // NORMAL_INTERVALS: open, its two intervals listed, no emergency text

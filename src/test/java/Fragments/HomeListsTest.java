@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.FavoriteItemHolder;
 import app.adapter.NearestItemViewHolder;
 import app.adapter.NewsItemHolder;
 import app.ui.AppUtils;
@@ -114,6 +117,15 @@ public class HomeListsTest {
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
         assertTrue(AppUtils.loadFavorites().isEmpty());
+    }
+
+    @Test
+    public void anOpenEmergWorkingFavouriteShowsNoCountdown() {
+        AppUtils.addFavorite("5");
+        open(main.tab2Container, FavoriteFragment.class);
+        FavoriteItemHolder emergWorking = (FavoriteItemHolder) row(FavoriteFragment.recyclerView, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("--:--:--", emergWorking.countdownText.getText().toString());
     }
 
     @Test

@@ -365,10 +365,13 @@ public abstract class F_2 {
 						directionModel.latitude = directionObj.getDouble("lat");
 						directionModel.longitude = directionObj.getDouble("longt");
 						// Unlike the list responses, each direction here must also have
-						// direction_from, direction_to and density_name.
+						// direction_from, direction_to and density_name, and may have car_count.
 						directionModel.directionFrom = directionObj.getString("direction_from");
 						directionModel.directionTo = directionObj.getString("direction_to");
 						directionModel.densityName = directionObj.getString("density_name");
+						if (directionObj.has("car_count")) {
+							directionModel.carCount = directionObj.getString("car_count");
+						}
 						directionsModelList.add(directionModel);
 					}
 
