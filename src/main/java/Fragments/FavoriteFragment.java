@@ -74,14 +74,18 @@ public class FavoriteFragment extends Fragment {
         refreshLayout.setEnabled(true);
         String headerName = (String) contentValues.names;
         String headerValue = (String) contentValues.values;
-        // A failure with no detail shows the server-error dialog, and a "No Internet" failure
-        // returns quietly. Both return before the spinner and refresh indicator are stopped. Any
-        // other failure detail falls through to the empty-state branch below.
+        // A failure with no detail shows the server-error dialog (retry or cancel), and a "No
+        // Internet" failure stops the spinner and refresh indicator and returns quietly. Any other
+        // failure detail falls through to the empty-state branch below.
         if (headerName.equals("failed")) {
             if (headerValue == null) {
                 showErrorDialog(activity, false);
                 return;
             } else if (headerValue.equals("No Internet")) {
+                loadingView.stop();
+                loadingView.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
+                isRefreshing = false;
                 return;
             }
         }

@@ -79,7 +79,12 @@ public class NearestFragment extends Fragment {
         }
         else if(result.equals("failed") && message.equals("No Internet"))
         {
-            // no reaction to a missing connection here
+            // no message for a missing connection here; the spinner and pull indicator stop
+            loadingView.stop();
+            loadingView.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            refreshing = false ;
+            refreshLayout.setEnabled(true);
         }
         else if(result.equals("success"))
         {
@@ -384,7 +389,7 @@ public class NearestFragment extends Fragment {
                         // distance to the nearer of the unit's first two directions
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
-                        // the catch at the end abandons the whole request.
+                        // the catch at the end abandons the whole request with a failure toast.
                         dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).longitude) ;
                         dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).longitude) ;
                         if(dis_dir0 > dis_dir1)
@@ -443,7 +448,14 @@ public class NearestFragment extends Fragment {
             }
             catch(Exception e)
             {
-
+                loadingView.stop();
+                loadingView.setVisibility(View.GONE);
+                if(refreshing == true)
+                {
+                    refreshLayout.setRefreshing(false);
+                    refreshing = false ;
+                }
+                AppUtils.showToast(activity, ""+activity.getString(R.string.inbox_fragment_failed_to_get_data));
             }
         }
 

@@ -165,11 +165,15 @@ public class NewsFragment extends Fragment {
         if (Result.equals("failed") && error == null) {
             showErrorDialog(newsActivity, false);
         } else if (Result.equals("failed") && error.equals("No Internet")) {
-            // no internet: nothing is shown here
+            // no internet: nothing is shown here, the loader and pull indicator stop
+            loadingView.stop();
+            loadingView.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            refreshing = false;
         } else if (Result.equals("success")) {
 
-            // The list is replaced before parsing. If parsing throws partway, the items already
-            // added stay in F_2.z_3 and are reused by onCreateView.
+            // The list is replaced before parsing. If parsing throws partway, it is emptied
+            // again, so onCreateView asks for the news anew.
             F_2.z_3 = new ArrayList<>();
 
             try {
@@ -270,6 +274,7 @@ public class NewsFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
+                F_2.z_3.clear();
                 if (loadingView.isStart()) {
                     loadingView.stop();
                     loadingView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ import java.util.TreeMap;
  * for another kind throws ClassCastException.
  */
 public final class Wrapper extends Exception implements NetworkMonitor, ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, RefreshListener {
-    public static Wrapper instance;
+    public static volatile Wrapper instance;
     public final int kind;
     public Object payload;
     // Set when this is a failed request's error (kinds 21 and 22).
@@ -159,6 +159,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
                 // Unlike the other fragments, refreshing is set only when a load actually starts.
                 if (F_2.g) {
                     AppUtils.showToast(nearestFragment.getActivity(), "" + nearestFragment.getString(R.string.wait_to_during_getting_data));
+                    NearestFragment.refreshLayout.setRefreshing(false);
                     break;
                 } else {
                     NearestFragment.refreshing = true;

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * its constructor set, so calling it on an instance built another way throws ClassCastException.
  */
 public final class HeaderBuilder implements QueryProvider {
-    public static HeaderBuilder instance;
+    public static volatile HeaderBuilder instance;
     public Object names;
     public Object values;
 

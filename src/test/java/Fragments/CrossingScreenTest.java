@@ -35,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import app.adapter.WorkingTimeAdapter;
 import app.ui.AppUtils;
+import models.DateRange;
 import models.DirectionInfo;
 import models.UnitData;
 
@@ -140,6 +143,23 @@ public class CrossingScreenTest {
         assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
         assertNotSame(shown, ItemFragment.unitData);
         assertEquals(2, ItemFragment.unitData.id);
+    }
+
+    // J12 working times: an overnight range leaves the time of day the rows compare with; an unreadable range is passed over.
+    @Test
+    public void workingTimesKeepTheTimeOfDayTheRowsCompareWith() {
+        open("9");
+        ArrayList<DateRange> ranges = new ArrayList<>();
+        for (String[] times : new String[][] {{"11:59 PM", "12:00 AM"}, {"23:00", "01:00"}}) {
+            DateRange range = new DateRange();
+            range.dateFrom = times[0];
+            range.dateTo = times[1];
+            ranges.add(range);
+        }
+        WorkingTimeAdapter adapter = new WorkingTimeAdapter(ItemFragment.activity, ranges);
+        ItemFragment.workingTimesRecycler.setAdapter(adapter);
+        assertEquals(2, CrossingActivitiesTest.rows(ItemFragment.workingTimesRecycler).size());
+        assertEquals(70, adapter.currentTime.getYear());
     }
 
     // C2.10: an answer that cannot be read (no such crossing) does not leave the spinner turning.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,16 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
+import app.adapter.FavoriteAdapter;
 import app.adapter.FavoriteItemHolder;
+import app.adapter.NearestAdapter;
 import app.adapter.NearestItemViewHolder;
 import app.adapter.NewsItemHolder;
 import app.ui.AppUtils;
 import models.UnitData;
+import network.HeaderBuilder;
 
 /** J5/J10 home grid, J6/J7 favourites, J8/J9 nearest, J11 news, and the lists' no-internet dialogs (J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +138,37 @@ public class HomeListsTest {
     }
 
     @Test
+    public void aFavouriteRowReboundToAnotherCountsDownThatOne() {
+        AppUtils.addFavorite("9");
+        AppUtils.addFavorite("6");
+        open(main.tab2Container, FavoriteFragment.class);
+        FavoriteItemHolder first = (FavoriteItemHolder) row(FavoriteFragment.recyclerView, 0);
+        FavoriteFragment.favoriteAdapter.bindViewHolder(first, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(first.countdownText.getText().toString().endsWith(FavoriteAdapter.formatCount((F_2.v.get(1).allTimeSecond - 2) / 3600)));
+    }
+
+    /** Waits for the requests under way, pulls the list and answers the pull's request with "No Internet". */
+    private void pullThenNoInternet(View layout, int request) {
+        assertTrue(AppRun.until(() -> ((Set<?>) HeaderBuilder.getInstance().names).isEmpty(), 15000));
+        Screens.pull(layout);
+        F_2.a(main, request, new HeaderBuilder("failed", "No Internet"));
+    }
+
+    @Test
+    public void aNoInternetAnswerStopsTheListSpinners() {
+        pullThenNoInternet(MainFragment.refreshLayout, 3);
+        assertFalse(MainFragment.isRefreshing || MainFragment.loadingView.isStart());
+        AppUtils.addFavorite("3");
+        open(main.tab2Container, FavoriteFragment.class);
+        pullThenNoInternet(FavoriteFragment.refreshLayout, 4);
+        assertFalse(FavoriteFragment.isRefreshing || FavoriteFragment.loadingView.isStart());
+        open(main.tab4Container, NewsFragment.class);
+        pullThenNoInternet(NewsFragment.refreshLayout, 6);
+        assertFalse(NewsFragment.refreshing || NewsFragment.loadingView.isStart());
+    }
+
+    @Test
     public void noFavouritesShowsTheEmptyText() {
         open(main.tab2Container, FavoriteFragment.class);
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
@@ -169,6 +209,38 @@ public class HomeListsTest {
         assertTrue(emergencyAllDay.allTimeSecond > 0 && emergencyAllDay.emergencyDates.get(0).toDate != null);
         first.itemView.findViewById(R.id.img_nearest_item_layout_favorite).performClick();
         assertEquals(List.of("7"), AppUtils.loadFavorites());
+
+        NearestFragment.adapter.bindViewHolder(first, 1);
+        NearestFragment.adapter.bindViewHolder(first, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(first.countdownText.getText().toString().endsWith(NearestAdapter.formatLocalizedNumber((emergencyAllDay.allTimeSecond - 2) / 3600)));
+
+        // pulls: one while another request runs, one answered "No Internet", one over a crossing with one direction
+        NearestFragment.recyclerView.scrollToPosition(0);
+        AppRun.until(() -> !NearestFragment.recyclerView.canScrollVertically(-1), 3000);
+        F_2.g = true;
+        Screens.pull(NearestFragment.refreshLayout);
+        F_2.g = false;
+        Screens.pull(NearestFragment.refreshLayout);
+        assertTrue(NearestFragment.refreshing);
+        F_2.a(main, 7, new HeaderBuilder("failed", "No Internet"));
+        assertFalse(NearestFragment.refreshing || NearestFragment.loadingView.isStart());
+        F_2.t.get(0).directions.remove(1);
+        assertTrue(AppRun.until(() -> main.getString(R.string.inbox_fragment_failed_to_get_data).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(NearestFragment.loadingView.isStart());
+    }
+
+    // J9 with a stored vehicle type the server no longer lists, and only approximate location granted.
+    @Test
+    public void nearestWithAStaleVehicleTypeAndApproximateLocationOnly() {
+        F_2.n.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
+        open(main.tab3Container, NearestFragment.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(44, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        NearestFragment.typeValueView.performClick();
+        assertTrue(Screens.texts(Screens.dialog()).contains(main.getString(R.string.dialog_select_your_vehicle_text)));
     }
 
     @Test

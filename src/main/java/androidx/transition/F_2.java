@@ -460,7 +460,10 @@ public abstract class F_2 {
 			if (key.equals("failed") && value == null) {
 				MainFragment.showErrorDialog(activity, false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
-
+				MainFragment.loadingView.stop();
+				MainFragment.loadingView.setVisibility(View.GONE);
+				MainFragment.refreshLayout.setRefreshing(false);
+				MainFragment.isRefreshing = false;
 			} else if (key.equals("success")) {
 				try {
 					t = new ArrayList<>();

@@ -102,7 +102,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 					(
 							0, (int) TypedValue.applyDimension
 									(
-											TypedValue.COMPLEX_UNIT_DIP,
+											TypedValue.COMPLEX_UNIT_PX,
 											activity.getResources().getDimension(R.dimen.linear_drawer_item_container_margintop),
 											activity.getResources().getDisplayMetrics()
 									),

@@ -230,8 +230,12 @@ public   final class FavoriteAdapter
             item.countdownText
                     .setText("--:--:--");
         }
-        // Seconds are converted to milliseconds, so 90 gives 90000. A holder that already has a
-        // timer never gets a new one here.
+        // Seconds are converted to milliseconds, so 90 gives 90000. A holder rebound to another
+        // item stops the timer it has; one rebound to the same item keeps it.
+        if (item.countdownTimer != null && item.countdownTimer.totalMillis != model.allTimeSecond * 1000) {
+            item.countdownTimer.handler.removeMessages(1);
+            item.countdownTimer = null;
+        }
         if (item.countdownTimer == null && model.allTimeSecond > 0) {
             CountdownTask cdt = new CountdownTask(model.allTimeSecond * 1000, item, 1);
             cdt.start();

@@ -168,7 +168,12 @@ public final class NearestAdapter extends RecyclerView.Adapter {
             itemHolder.countdownText.setText("--:--:--");
         }
         // A countdown starts only for a holder without one and only for positive seconds,
-        // converted to milliseconds; e.g. 90 s gives 90000 ms.
+        // converted to milliseconds; e.g. 90 s gives 90000 ms. A holder rebound to another item
+        // first stops the timer it has.
+        if (itemHolder.countDownTimer != null && itemHolder.countDownTimer.totalMillis != item.allTimeSecond * 1000) {
+            itemHolder.countDownTimer.handler.removeMessages(1);
+            itemHolder.countDownTimer = null;
+        }
         if (itemHolder.countDownTimer == null) {
             if(item.allTimeSecond > 0){
                 CountdownTask countdownTask = new CountdownTask(item.allTimeSecond*1000, itemHolder, 0);

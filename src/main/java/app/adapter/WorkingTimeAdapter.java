@@ -65,14 +65,15 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		Date startDate = null;
 		Date endDate = null;
 		try {
-			// Range strings must be English "hh:mm a", such as "08:00 AM"; a parse failure is only
-			// logged.
+			// Range strings must be English "hh:mm a", such as "08:00 AM"; a parse failure is
+			// logged and the row is left uncoloured.
 			startDate = this.englishTimeFormat.parse(dateRange.dateFrom);
 			endDate = this.englishTimeFormat.parse(dateRange.dateTo);
 			workingTimeHolder.startView.setText(this.localizedTimeFormat.format(startDate));
 			workingTimeHolder.endView.setText(this.localizedTimeFormat.format(endDate));
 		} catch (Exception e) {
 			Log.e("date Error", "" + e.getMessage());
+			return;
 		}
 		if (this.useWhiteText) {
 			workingTimeHolder.startView.setTextColor(-1);
@@ -101,15 +102,15 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 			startCalendar.set(11, startDate.getHours());
 			startCalendar.set(12, startDate.getMinutes());
 			startCalendar.set(13, startDate.getSeconds());
-			// The stored time becomes the full current date and time so it can be compared with
-			// these calendar dates.
-			this.currentTime = new Date();
-			this.currentTime.setTime(Calendar.getInstance().getTimeInMillis());
+			// The full current date and time, kept apart from the stored time of day that the
+			// other rows compare with, so it can be compared with these calendar dates.
+			Date now = new Date();
+			now.setTime(Calendar.getInstance().getTimeInMillis());
 			Date startOfRange = startCalendar.getTime();
 			Date endOfRange = endCalendar.getTime();
 			// Example: 10:00 PM–02:00 AM at 11:00 PM is after today's start and before tomorrow's
 			// end, so the row turns green.
-			if (!this.currentTime.before(endOfRange) || !this.currentTime.after(startOfRange)) {
+			if (!now.before(endOfRange) || !now.after(startOfRange)) {
 				workingTimeHolder.startView.setTextColor(-1);
 				workingTimeHolder.endView.setTextColor(-1);
 			} else {

@@ -178,12 +178,12 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 }
                 // nothing left to go back to: leave the app
                 F_2.s_3 = 0;
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("EXIT", true);
                 activity.startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             case 3:
                 try {

@@ -191,9 +191,10 @@ public final class NearestClickListener implements View.OnClickListener {
             final String vehicleTypeCode = F_2.m.getString("VehicleTypeCode", "");
             if (F_2.y == null)
                 F_2.y = AppUtils.loadVehicleTypes();
-            ArrayList<VehicleModel> vehicleTypeModels = null;
+            ArrayList<VehicleModel> vehicleTypeModels = new ArrayList<>();
             // This lookup stops at the first matching type, while the loop above keeps the last.
-            // They give the same list only when type ids are unique.
+            // They give the same list only when type ids are unique. A type that matches none
+            // leaves the list empty.
             for (int i = 0; i < F_2.y.size(); i++)
                 if (("" + F_2.y.get(i).id).equals(vehicleTypeCode)) {
                     vehicleTypeModels = F_2.y.get(i).models;

@@ -130,7 +130,7 @@ public abstract class AppUtils {
         double theta = lngFrom - lngTo;
         double dist = Math.sin(Math.PI * latFrom / 180.0 ) * Math.sin(Math.PI * latTo / 180.0) + Math.cos(Math.PI * latFrom / 180.0)*Math.cos(Math.PI* latTo / 180.0)
                 *Math.cos(Math.PI * theta / 180.0);
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = dist *  180.0 / Math.PI;
         dist = dist * 60 * 1.1515;
         dist = dist/0.62137;

@@ -979,9 +979,9 @@ public class MainActivity extends AppCompatActivity {
         // Code 44 matches the request made in `requestLocation`.
         if (code == 44)
         {
-            // Only the first result is checked. `requestLocation` re-checks both permissions
-            // itself.
-            if ((result.length > 0) && (result[0] == PackageManager.PERMISSION_GRANTED))
+            // Both results must be granted, as `requestLocation` needs both permissions; with
+            // only approximate location granted it would ask again at once.
+            if ((result.length > 1) && (result[0] == PackageManager.PERMISSION_GRANTED) && (result[1] == PackageManager.PERMISSION_GRANTED))
             {
                 requestLocation();
             }

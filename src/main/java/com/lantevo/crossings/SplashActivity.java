@@ -52,8 +52,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public static SplashActivity instance;
     /**
-     * Default wait in milliseconds before the start task runs; onCreate raises it to 9000 for a
-     * long splash and drops it to 0 for a notification launch.
+     * Wait in milliseconds before the start task runs; onCreate sets the default 4200 and raises
+     * it to 9000 for a long splash or drops it to 0 for a notification launch.
      */
     public static int splashDelay = 4200;
     public static ProgressBar progressBar;
@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             F_2.s_3 = 1;
 
         //Splash Counter
+        splashDelay = 4200;
         if (F_2.m.getInt("SplashCounter", -1) % 5 == 0) {
             splashDelay = 9000;
             F_2.n.putInt("SplashCounter", 1);

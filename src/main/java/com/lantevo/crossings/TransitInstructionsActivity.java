@@ -29,9 +29,9 @@ import java.util.Locale;
 
 /**
  * Shows the instructions for one crossing in up to three tabs. The crossing comes from the static
- * crossingInfo, which must be set before this activity is created, because onCreate and showTab
- * read it without a null check. The views are kept in static fields so showTab can work from just
- * an Activity. They always refer to the views of the most recent onCreate.
+ * crossingInfo, which is set before this activity is started; without it onCreate finishes. The
+ * views are kept in static fields so showTab can work from just an Activity. They always refer to
+ * the views of the most recent onCreate.
  */
 public class TransitInstructionsActivity extends AppCompatActivity {
 
@@ -400,6 +400,11 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // sets applies to the inflated layout and the tab texts.
         AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
         activityRef = this;
+        // A process restarted by the system has no crossing to show: back to the screen below.
+        if (crossingInfo == null) {
+            finish();
+            return;
+        }
         AppUtils.setStatusBarColorHex(this, "#e5e5e5");
         setContentView(R.layout.activity_transit_instructions_layout);
         AppUtils.setPortraitOrientation(this);

@@ -157,6 +157,9 @@ public class CrossingActivitiesTest {
         TransitInstructionsActivity.tabButton2.performClick();
         assertEquals(Arrays.asList(ferry.getResources().getStringArray(R.array.ferryboat_downtown_others_instructions)),
                 rows(TransitInstructionsActivity.recyclerView));
+
+        TransitInstructionsActivity.crossingInfo = null; // a process the system started again on this screen
+        assertTrue(Robolectric.buildActivity(TransitInstructionsActivity.class).create().get().isFinishing());
     }
 
     // J15: no fees until a vehicle type is picked; then fees, subscriptions (with their documents) and exemptions.
