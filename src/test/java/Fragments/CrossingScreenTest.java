@@ -42,6 +42,7 @@ import app.ui.AppUtils;
 import models.DateRange;
 import models.DirectionInfo;
 import models.UnitData;
+import network.HeaderBuilder;
 
 /** The crossing's screen (ItemFragment) as a notification or a home card opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,8 @@ public class CrossingScreenTest {
         UnitData shown = ItemFragment.unitData;
         Screens.pull(ItemFragment.refreshLayout);
         assertTrue(ItemFragment.refreshing);
+        F_2.a(main, 2, new HeaderBuilder("failed", "No Internet"));
+        assertFalse(ItemFragment.refreshing || ItemFragment.loadingView.isStart());
         assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
         assertEquals(3, ItemFragment.unitData.id);
     }

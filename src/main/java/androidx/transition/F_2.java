@@ -312,6 +312,10 @@ public abstract class F_2 {
 			if (key.equals("failed") && value == null) {
 				ItemFragment.showConnectionErrorDialog(activity, false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
+				ItemFragment.loadingView.stop();
+				ItemFragment.refreshLayout.setRefreshing(false);
+				ItemFragment.refreshing = false;
+				ItemFragment.newUpdatesPending = false;
 			} else if (key.equals("success")) {
 				try {
 					boolean containsKey;

@@ -180,8 +180,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	
 	/**
 	 * Status comes from obj.names and the body from obj.values, both cast to String. A "failed"
-	 * status with a null body shows the server dialog. "failed" with "No Internet" does nothing
-	 * here. "success" parses the fees. Any other status only stops the spinner.
+	 * status with a null body shows the server dialog. "failed" with "No Internet" only stops the
+	 * spinner. "success" parses the fees. Any other status only stops the spinner.
 	 */
 	public static void handleResponse(HeaderBuilder obj, Activity activity){
 		F_2.g = false;
@@ -190,7 +190,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 			showConnectionError(activity, false);
 			return;
 		}else if(status.equals("failed") && response.equals("No Internet")){
-			// no internet: nothing to do here
+			// no internet: only the spinner stops
+			loadingIndicator.stop();
 		}else if(status.equals("success")){
 			try{
 				ArrayList<BillItem> list = new ArrayList<BillItem>();

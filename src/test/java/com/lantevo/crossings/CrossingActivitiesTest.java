@@ -33,6 +33,7 @@ import java.util.List;
 import Fragments.ItemFragment;
 import androidx.transition.F_2;
 import models.DirectionInfo;
+import network.HeaderBuilder;
 
 /** The screens the crossing's screen opens: road, instructions, fees, about, voting. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +172,8 @@ public class CrossingActivitiesTest {
         assertEquals(text(fees, R.string.txt_nearest_fragment_layout_select_catogery_first), TrafficFeesActivity.noItemsText.getText().toString());
         TrafficFeesActivity.categoryValueText.performClick();
         choose(1);
+        F_2.a(fees, 8, new HeaderBuilder("failed", "No Internet"));
+        assertFalse(TrafficFeesActivity.loadingIndicator.isStart());
         assertTrue(AppRun.until(() -> !F_2.g && TrafficFeesActivity.feeData.items != null, 10000));
         assertEquals("حافلات", TrafficFeesActivity.categoryValueText.getText().toString());
         assertEquals(2, TrafficFeesActivity.feeData.items.size());
