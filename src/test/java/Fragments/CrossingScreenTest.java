@@ -60,7 +60,7 @@ public class CrossingScreenTest {
         return ItemFragment.unitData.directions.get(i).densityName;
     }
 
-    // J12: an open tunnel all day: name, status, both directions' density and car count, working times, star, pull, menus.
+    // An open tunnel all day: name, status, both directions' density and car count, working times, star, pull, menus.
     @Test
     public void crossingScreenShowsTheCrossing() throws Exception {
         MainActivity main = open("3");
@@ -92,7 +92,7 @@ public class CrossingScreenTest {
         assertEquals(3, ItemFragment.unitData.id);
     }
 
-    // J12 branches: each unit_status the server gives at 10:30 shows its own working mode.
+    // Each unit_status the server gives at 10:30 shows its own working mode.
     @Test
     public void eachUnitStatusShowsItsWorkingMode() {
         open("2"); // EMERG_INTERVALS, in the emergency: closed, counting down to the opening
@@ -134,7 +134,7 @@ public class CrossingScreenTest {
         assertEquals("كثافة مرتفعة", dir(0));
     }
 
-    // J12: the ring counts the time left in h:mm and ss, and its end reloads the unit.
+    // The ring counts the time left in h:mm and ss, and its end reloads the unit.
     @Test
     public void countdownEndReloadsTheUnit() {
         open("2"); // 30 minutes to the end of the emergency
@@ -148,7 +148,7 @@ public class CrossingScreenTest {
         assertEquals(2, ItemFragment.unitData.id);
     }
 
-    // J12 working times: an overnight range leaves the time of day the rows compare with; an unreadable range is passed over.
+    // Working times: an overnight range leaves the time of day the rows compare with; an unreadable range is passed over.
     @Test
     public void workingTimesKeepTheTimeOfDayTheRowsCompareWith() {
         open("9");
@@ -165,7 +165,7 @@ public class CrossingScreenTest {
         assertEquals(70, adapter.currentTime.getYear());
     }
 
-    // C2.10: an answer that cannot be read (no such crossing) does not leave the spinner turning.
+    // An answer that cannot be read (no such crossing) does not leave the spinner turning.
     @Test
     public void unreadableAnswerOffersRetryAndCancelStopsTheSpinner() {
         AppRun.launch("99");
@@ -208,7 +208,7 @@ public class CrossingScreenTest {
         return unit;
     }
 
-    // J19 then J20: a first visit walks the four tap targets in order and ends on the votes chart, never to
+    // A first visit walks the four tap targets in order and ends on the votes chart, never to
     // return; a favourite opened again from home then offers the "vote now?" panel, whose vote opens VotingActivity.
     @Test
     public void firstVisitTutorialThenTheVotePrompt() throws Exception {

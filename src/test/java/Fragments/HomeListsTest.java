@@ -51,7 +51,7 @@ import app.ui.AppUtils;
 import models.UnitData;
 import network.HeaderBuilder;
 
-/** J5/J10 home grid, J6/J7 favourites, J8/J9 nearest, J11 news, and the lists' no-internet dialogs (J3). */
+/** Home grid, favourites, nearest, news, and the lists' no-internet dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
     private MainActivity main;
@@ -230,7 +230,7 @@ public class HomeListsTest {
         assertFalse(NearestFragment.loadingView.isStart());
     }
 
-    // J9 with a stored vehicle type the server no longer lists, and only approximate location granted.
+    // Nearest with a stored vehicle type the server no longer lists, and only approximate location granted.
     @Test
     public void nearestWithAStaleVehicleTypeAndApproximateLocationOnly() {
         F_2.n.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
