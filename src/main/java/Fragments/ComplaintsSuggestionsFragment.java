@@ -228,11 +228,9 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             positiveButton.setVisibility(View.VISIBLE);       // Dialog Primary Button Visibility
         }
         successDialog.setPositiveColor(R.color.dialogs_color);       // Dialog Primary Button Background Color
-        // The same positive button, held as a TextView to set its text color.
-        TextView positiveText = successDialog.positiveButton;
-        if (positiveText != null) {
+        if (positiveButton != null) {
             // The color is resolved through the dialog's own context.
-            positiveText.setTextColor(ColorCompat.getColor(successDialog.context, R.color.white));   // Dialog Primary Button Text Color
+            positiveButton.setTextColor(ColorCompat.getColor(successDialog.context, R.color.white));   // Dialog Primary Button Text Color
         }
         DialogChoiceListener choiceListener = new DialogChoiceListener(complaintsActivity, 4);
         DialogButtonListener clickListener = new DialogButtonListener(successDialog, choiceListener, 1);

@@ -53,7 +53,6 @@ import app.listeners.OuterMenuToggleListener;
 import app.listeners.NewUpdatesTapListener;
 
 import models.DateRange;
-import models.DirectionInfo;
 import models.DrawerItem;
 import models.EmergencyDate;
 import models.UnitData;
@@ -371,23 +370,21 @@ public class ItemFragment extends Fragment {
 
         String neutralText = activity.getString(R.string.btn_item_fragment_layout_roadtoalternative);
 
-        // The same neutralButton field is read as a Button, a View and a TextView, each with its
-        // own null check, so the text and colour styling run only when the button exists. The
-        // listener further down is attached without a check, so builder.neutralButton must exist.
+        // Each styling step has its own null check, so the text and colour styling run only when
+        // the button exists. The listener further down is attached without a check, so
+        // builder.neutralButton must exist.
         Button neutralButton = builder.neutralButton;
         if(neutralButton != null){
             neutralButton.setText(neutralText);
             neutralButton.setVisibility(View.VISIBLE);
         }
 
-        View neutralView = builder.neutralButton;
-        if(neutralView != null)
-            neutralView.getBackground()
+        if(neutralButton != null)
+            neutralButton.getBackground()
                     .setColorFilter(ColorCompat.getColor(builder.context, R.color.dialogs_color), PorterDuff.Mode.SRC_IN);
 
-        TextView neutralTextView = builder.neutralButton;
-        if(neutralTextView != null)
-            neutralTextView.setTextColor(ColorCompat.getColor(builder.context, R.color.white));
+        if(neutralButton != null)
+            neutralButton.setTextColor(ColorCompat.getColor(builder.context, R.color.white));
 
         builder.setNegativeText(activity.getString(R.string.dialog_select_roadtounit_cancel));
         builder.setNegativeColor(R.color.dialogs_color);
@@ -530,7 +527,7 @@ public class ItemFragment extends Fragment {
             if(number / 10L == 0L) return ViewUtils.concat("0", formatted);
         }
 
-        return String.valueOf(formatted);
+        return formatted;
     }
 
     /**
@@ -584,13 +581,13 @@ public class ItemFragment extends Fragment {
                         JSONObject unitObject = unitArray.getJSONObject(i);
 
                         for(int j = 0; j < unitData.directions.size(); j++){
-                            if(unitObject.getString("dir_code").equals(((DirectionInfo) unitData.directions.get(j)).code)){
+                            if(unitObject.getString("dir_code").equals(unitData.directions.get(j).code)){
                                 DensityVotes votes = new DensityVotes();
                                 votes.high = unitObject.getInt("high");
                                 votes.medium = unitObject.getInt("medium");
                                 votes.low = unitObject.getInt("low");
 
-                                ((DirectionInfo) unitData.directions.get(j)).votes = votes;
+                                unitData.directions.get(j).votes = votes;
                             }
                         }
                     }
@@ -986,34 +983,34 @@ public class ItemFragment extends Fragment {
         // each level. A closed direction shows its caution icon and the car count between the two
         // closed strings. A label that matches none of the four levels leaves that direction's
         // text and background as they were, with the caution icon hidden by the lines above.
-        if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("مغلق") ||
-           ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Closed")){
+        if(unitData.directions.get(0).densityName.equals("مغلق") ||
+           unitData.directions.get(0).densityName.equals("Closed")){
             direction1Caution.setVisibility(View.VISIBLE);
             direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_direction_is_closed1) +
-            " " + ((DirectionInfo) unitData.directions.get(0)).carCount + " " +
+            " " + unitData.directions.get(0).carCount + " " +
             activity.getString(R.string.item_fragment_layout_cars_direction_is_closed2));
 
             direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_closed_bg);
 
         }else{
-            if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة مرتفعة") ||
-               ((DirectionInfo) unitData.directions.get(0)).densityName.equals("High Density")){
+            if(unitData.directions.get(0).densityName.equals("كثافة مرتفعة") ||
+               unitData.directions.get(0).densityName.equals("High Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_high) +
-                " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
+                " " + unitData.directions.get(0).carCount);
 
                 direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_high_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة متوسطة") ||
-                     ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Medium Density")){
+            }else if(unitData.directions.get(0).densityName.equals("كثافة متوسطة") ||
+                     unitData.directions.get(0).densityName.equals("Medium Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_meduim) +
-                " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
+                " " + unitData.directions.get(0).carCount);
 
                 direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_normal_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(0)).densityName.equals("كثافة منخفضة") ||
-                     ((DirectionInfo) unitData.directions.get(0)).densityName.equals("Low Density")){
+            }else if(unitData.directions.get(0).densityName.equals("كثافة منخفضة") ||
+                     unitData.directions.get(0).densityName.equals("Low Density")){
                 direction1Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_low) +
-                " " + ((DirectionInfo) unitData.directions.get(0)).carCount);
+                " " + unitData.directions.get(0).carCount);
 
                 direction1Line.setBackgroundResource(R.drawable.item_fragment_density_view_low_bg);
             }
@@ -1021,34 +1018,34 @@ public class ItemFragment extends Fragment {
 
         // The second direction follows the same rules as the first; directions must hold at least
         // two entries, or get(1) throws here.
-        if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("مغلق") ||
-           ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Closed")){
+        if(unitData.directions.get(1).densityName.equals("مغلق") ||
+           unitData.directions.get(1).densityName.equals("Closed")){
             direction2Caution.setVisibility(View.VISIBLE);
             direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_direction_is_closed1) +
-            " " + ((DirectionInfo) unitData.directions.get(1)).carCount + " " +
+            " " + unitData.directions.get(1).carCount + " " +
             activity.getString(R.string.item_fragment_layout_cars_direction_is_closed2));
 
             direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_closed_bg);
 
         }else{
-            if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة مرتفعة") ||
-               ((DirectionInfo) unitData.directions.get(1)).densityName.equals("High Density")){
+            if(unitData.directions.get(1).densityName.equals("كثافة مرتفعة") ||
+               unitData.directions.get(1).densityName.equals("High Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_high) +
-                " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
+                " " + unitData.directions.get(1).carCount);
 
                 direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_high_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة متوسطة") ||
-                     ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Medium Density")){
+            }else if(unitData.directions.get(1).densityName.equals("كثافة متوسطة") ||
+                     unitData.directions.get(1).densityName.equals("Medium Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_meduim) +
-                " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
+                " " + unitData.directions.get(1).carCount);
 
                 direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_normal_bg);
 
-            }else if(((DirectionInfo) unitData.directions.get(1)).densityName.equals("كثافة منخفضة") ||
-                     ((DirectionInfo) unitData.directions.get(1)).densityName.equals("Low Density")){
+            }else if(unitData.directions.get(1).densityName.equals("كثافة منخفضة") ||
+                     unitData.directions.get(1).densityName.equals("Low Density")){
                 direction2Text.setText(activity.getString(R.string.item_fragment_layout_cars_density_low) +
-                " " + ((DirectionInfo) unitData.directions.get(1)).carCount);
+                " " + unitData.directions.get(1).carCount);
 
                 direction2Line.setBackgroundResource(R.drawable.item_fragment_density_view_low_bg);
             }
@@ -1289,8 +1286,8 @@ public class ItemFragment extends Fragment {
 
         //Populate text
         try{
-            Date fromDate = englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate());
-            Date toDate = englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).toDate);
+            Date fromDate = englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate());
+            Date toDate = englishTimeFormat.parse(unitData.getEmergencyDates().get(0).toDate);
 
             if(unitData.getMode().toUpperCase().equals("EMERG")){
 
@@ -1301,19 +1298,19 @@ public class ItemFragment extends Fragment {
                         // and tunnel use p2.
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_ferryboat) +
                                         " " + activity.getString(R.string.item_fragment_is_closed_p2_1) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 2:
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_bridge) +
                                         " " + activity.getString(R.string.item_fragment_is_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 1:
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_tunnel) +
                                         " " + activity.getString(R.string.item_fragment_is_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
                 }
             }else{
@@ -1323,19 +1320,19 @@ public class ItemFragment extends Fragment {
                     case 3:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_ferryboat) +
                                         " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 2:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_bridge) +
                                         " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 1:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_tunnel) +
                                         " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                        localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
                 }
             }
@@ -1371,61 +1368,61 @@ public class ItemFragment extends Fragment {
         switch(unitData.getType()){
 
             case 3:
-                if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
+                if(unitData.getEmergencyDates().get(0).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
 
                 }else{
                     try{
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_ferry_from_p1) +
-                                       " " + localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0))
+                                       " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                        .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
-                                       " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                       " " + unitData.getEmergencyDates().get(0).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
                 }
                 break;
 
             case 2:
-                if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
+                if(unitData.getEmergencyDates().get(0).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
 
                 }else{
                     try{
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_bridge_from_p1) +
-                                " " + localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0))
+                                " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                 .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
-                                " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                " " + unitData.getEmergencyDates().get(0).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
                 }
                 break;
 
             case 1:
-                if(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null){
+                if(unitData.getEmergencyDates().get(0).getFromDate() == null){
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
 
                 }else{
                     try{
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_tunnel_from_p1) +
-                                " " + localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0))
+                                " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                 .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
-                                " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                " " + unitData.getEmergencyDates().get(0).getReason());
                     }catch(Exception e2){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
                 }
                 break;
@@ -1456,20 +1453,20 @@ public class ItemFragment extends Fragment {
 
                 // A null from-date means no start time is known, so only the generic closure text
                 // and the reason are shown.
-                if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
+                if (unitData.getEmergencyDates().get(0).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                 } else {
                     try {
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_ferry_from_p1) + " " +
-                                localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate())) +
+                                localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
-                                ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                unitData.getEmergencyDates().get(0).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
 
                 }
@@ -1478,20 +1475,20 @@ public class ItemFragment extends Fragment {
             case 2:
                 workingTimesData.setText(activity.getString(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel));
 
-                if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
+                if (unitData.getEmergencyDates().get(0).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                 } else {
                     try {
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_bridge_from_p1) + " " +
-                                localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate())) +
+                                localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
-                                ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                unitData.getEmergencyDates().get(0).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
                 }
                 break;
@@ -1499,20 +1496,20 @@ public class ItemFragment extends Fragment {
             case 1:
                 workingTimesData.setText(activity.getString(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel));
 
-                if (((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate() == null) {
+                if (unitData.getEmergencyDates().get(0).getFromDate() == null) {
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
-                    emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                    emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                 } else {
                     try {
                         emergText.setText(activity.getString(R.string.item_fragment_unknown_close_tunnel_from_p1) + " " +
-                                localizedTimeFormat.format(englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate())) +
+                                localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
-                                ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                unitData.getEmergencyDates().get(0).getReason());
                     } catch (Exception e2) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
-                        emergText.setText(builder.append(((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason()).toString());
+                        emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
                     }
                 }
                 break;
@@ -1605,8 +1602,8 @@ public class ItemFragment extends Fragment {
 
 
         try{
-            Date fromDate = englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).getFromDate());
-            Date toDate = englishTimeFormat.parse(((EmergencyDate) unitData.getEmergencyDates().get(0)).toDate);
+            Date fromDate = englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate());
+            Date toDate = englishTimeFormat.parse(unitData.getEmergencyDates().get(0).toDate);
 
             if(unitData.getMode().toUpperCase().equals("EMERG")){
 
@@ -1615,19 +1612,19 @@ public class ItemFragment extends Fragment {
                     case 3:
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_ferryboat) +
                                 " " + activity.getString(R.string.item_fragment_is_closed_p2_1) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 2:
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_bridge) +
                                 " " + activity.getString(R.string.item_fragment_is_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 1:
                         emergText.setText(activity.getString(R.string.item_fragment_is_closed_p1) + " " + activity.getString(R.string.item_fragment_is_closed_tunnel) +
                                 " " + activity.getString(R.string.item_fragment_is_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_is_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_is_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
                 }
             }else{
@@ -1637,19 +1634,19 @@ public class ItemFragment extends Fragment {
                     case 3:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_ferryboat) +
                                 " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 2:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_bridge) +
                                 " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
 
                     case 1:
                         emergText.setText(activity.getString(R.string.item_fragment_will_be_closed_p1) + " " + activity.getString(R.string.item_fragment_will_be_closed_tunnel) +
                                 " " + activity.getString(R.string.item_fragment_will_be_closed_p2) + " " + localizedTimeFormat.format(fromDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p3) + " " +
-                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + ((EmergencyDate) unitData.getEmergencyDates().get(0)).getReason());
+                                localizedTimeFormat.format(toDate) + " " + activity.getString(R.string.item_fragment_will_be_closed_p4) + " " + unitData.getEmergencyDates().get(0).getReason());
                         break;
                 }
             }

@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.F_2;
 
 import models.CityItem;
-import models.UnitData;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.lantevo.crossings.MainActivity;
@@ -83,20 +82,20 @@ public class MainFragment extends Fragment {
         F_2.u.clear();
         if (type.equals("1")) {
             for (int i = 0; i < F_2.t.size(); i++) {
-                if (((UnitData) F_2.t.get(i)).cityCode == 1) {
-                    F_2.u.add((UnitData) F_2.t.get(i));
+                if (F_2.t.get(i).cityCode == 1) {
+                    F_2.u.add(F_2.t.get(i));
                 }
             }
         } else if (type.equals("2")) {
             for (int i = 0; i < F_2.t.size(); i++) {
-                if (((UnitData) F_2.t.get(i)).cityCode == 2) {
-                    F_2.u.add((UnitData) F_2.t.get(i));
+                if (F_2.t.get(i).cityCode == 2) {
+                    F_2.u.add(F_2.t.get(i));
                 }
             }
         } else if (type.equals("3")) {
             for (int i = 0; i < F_2.t.size(); i++) {
-                if (((UnitData) F_2.t.get(i)).cityCode == 3) {
-                    F_2.u.add((UnitData) F_2.t.get(i));
+                if (F_2.t.get(i).cityCode == 3) {
+                    F_2.u.add(F_2.t.get(i));
                 }
             }
         } else if (type.equals("0")) {
@@ -105,11 +104,10 @@ public class MainFragment extends Fragment {
         // A new adapter is built on every call, with the filtered list as its items.
         mainAdapter = null;
         MainActivity activity = MainActivity.instance;
-        ArrayList units = F_2.u;
         MainAdapter adapter = new MainAdapter();
         adapter.items = Collections.EMPTY_LIST;
         adapter.inflater = LayoutInflater.from(activity);
-        adapter.items = units;
+        adapter.items = F_2.u;
         adapter.activity = activity;
         mainAdapter = adapter;
         recyclerView.setAdapter(adapter);
@@ -195,7 +193,7 @@ public class MainFragment extends Fragment {
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
             layoutManager = new RtlGridLayoutManager(getActivity(), 2);
         }
-        refreshImage = (ImageView) rootView.findViewById(R.id.img_main_fragment_layout_refresh);
+        refreshImage = rootView.findViewById(R.id.img_main_fragment_layout_refresh);
         noItemsText = rootView.findViewById(R.id.txt_main_fragment_layout_no_items);
         loadingView = rootView.findViewById(R.id.rotateloading_main_fragment_layout);
         loadingView.setVisibility(View.GONE);

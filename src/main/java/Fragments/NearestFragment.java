@@ -26,7 +26,6 @@ import models.DateRange;
 import models.UnitDirection;
 import models.UnitData;
 import models.VehicleModel;
-import models.VehicleType;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.lantevo.crossings.MainActivity;
@@ -280,9 +279,9 @@ public class NearestFragment extends Fragment {
         for(int i = 0 ; i < F_2.y.size() ; i ++)
         {
             // Codes are compared as text, e.g. int 3 matches "3".
-            if((""+((VehicleType) F_2.y.get(i)).id).equals(vehicleTypeCode))
+            if((""+F_2.y.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleModels = ((VehicleType) F_2.y.get(i)).models ;
+                vehicleModels = F_2.y.get(i).models ;
             }
         }
         for(int i = 0 ; i < vehicleModels.size() ; i ++)
@@ -313,9 +312,9 @@ public class NearestFragment extends Fragment {
 
         for(int i = 0 ; i < F_2.y.size() ; i ++)
         {
-            if((""+((VehicleType) F_2.y.get(i)).id).equals(vehicleTypeCode))
+            if((""+F_2.y.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleTypeName = ((VehicleType) F_2.y.get(i)).name ;
+                vehicleTypeName = F_2.y.get(i).name ;
                 break;
             }
         }
@@ -384,14 +383,14 @@ public class NearestFragment extends Fragment {
                     for(int i = 0 ; i < F_2.t.size() ; i ++)
                     {
                         json =new JSONObject();
-                        json.put("unit_code" , ""+((UnitData) F_2.t.get(i)).id);
+                        json.put("unit_code" , ""+F_2.t.get(i).id);
 
                         // distance to the nearer of the unit's first two directions
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
                         // the catch at the end abandons the whole request with a failure toast.
-                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(0)).longitude) ;
-                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).latitude , ((DirectionInfo) ((UnitData) F_2.t.get(i)).directions.get(1)).longitude) ;
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.t.get(i).directions.get(0).latitude , F_2.t.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.t.get(i).directions.get(1).latitude , F_2.t.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
@@ -415,8 +414,8 @@ public class NearestFragment extends Fragment {
                         json =new JSONObject();
                         json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
                         double dis_0r0 , dis_dir1 ;
-                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).latitude , ((DirectionInfo) unitsDirections.get(i).directions.get(0)).longitude) ;
-                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).latitude , ((DirectionInfo) unitsDirections.get(i).directions.get(1)).longitude) ;
+                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
                         if(dis_0r0 > dis_dir1)
                         {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
@@ -545,7 +544,7 @@ public class NearestFragment extends Fragment {
             requestLocation();
         }
 
-        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.pull_nearest_fragment_layout_refresh);
+        refreshLayout = rootView.findViewById(R.id.pull_nearest_fragment_layout_refresh);
         refreshLayout.setRefreshStyle(4);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),getResources().getColor(R.color.colorPrimary));
@@ -587,11 +586,11 @@ public class NearestFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
 
-        refreshIcon = (ImageView) rootView.findViewById(R.id.img_nearest_fragment_layout_refresh);
-        noItemsText = (TextView) rootView.findViewById(R.id.txt_nearest_fragment_layout_no_items);
-        loadingView = (RotateLoading) rootView.findViewById(R.id.rotateloading_nearest_fragment_layout);
+        refreshIcon = rootView.findViewById(R.id.img_nearest_fragment_layout_refresh);
+        noItemsText = rootView.findViewById(R.id.txt_nearest_fragment_layout_no_items);
+        loadingView = rootView.findViewById(R.id.rotateloading_nearest_fragment_layout);
         loadingView.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rec_nearest_fragment_layout);
+        recyclerView = rootView.findViewById(R.id.rec_nearest_fragment_layout);
         recyclerView.setLayoutManager(layoutManager);
 
         refreshIcon.setOnClickListener(new NearestClickListener(this , 0));

@@ -43,13 +43,13 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.new_complaints_suggestions_layout, container , false);
 
-        sendingTextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_for_sending);
-        value1TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_1);
-        value2TextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_2);
-        value3TextView =(TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_3);
-        value4TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_4);
-        value5TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_5);
-        value6TextView = (TextView) rootView.findViewById(R.id.txt_complaints_fragment_layout_value_6);
+        sendingTextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_for_sending);
+        value1TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_1);
+        value2TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_2);
+        value3TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_3);
+        value4TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_4);
+        value5TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_5);
+        value6TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_6);
 
 
         // The first three lines use the F_2.o_3 typeface and the rest use F_2.q.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +20,6 @@ import app.listeners.SettingClickListener;
 import app.listeners.FavoritesToggleListener;
 
 import com.lantevo.crossings.R;
-import com.victor.loading.rotate.RotateLoading;
 import com.zcw.togglebutton.ToggleButton;
 
 import app.ui.AppUtils;
@@ -46,7 +44,6 @@ public class SettingFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.setting_fragment_layout, container, false);
-        LinearLayout llt = view.findViewById(R.id.linear_setting_fragment_layout_lang_container);
         langTitle = view.findViewById(R.id.txt_setting_fragment_layout_lang_title);
         langValue = view.findViewById(R.id.txt_setting_fragment_layout_lang_value);
         favoritesTitle = view.findViewById(R.id.txt_setting_fragment_layout_favorites_first_title);
@@ -71,9 +68,7 @@ public class SettingFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         enableNotificationsText = view.findViewById(R.id.txt_setting_fragment_layout_enable_notifications);
         notificationsTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
-        TextView langTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
         langRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
-        RotateLoading rotateLoading = view.findViewById(R.id.rotateloading_setting_fragment_layout);
         notificationsTitle.setTypeface(F_2.p);
         enableNotificationsText.setTypeface(F_2.q);
 

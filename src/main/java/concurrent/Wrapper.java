@@ -17,8 +17,6 @@ import http.ConnectionRoute;
 import http.SharedLock;
 import http.TaskScheduler;
 
-import httputil.HttpUtil;
-
 import listeners.ShowcaseListener;
 
 import monitor.NetworkMonitor;
@@ -114,7 +112,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
         this.kind = 2;
         // Fails at construction on null rather than at the first ContentInfo call.
         Objects.requireNonNull(contentInfo);
-        this.payload = (ContentInfo) contentInfo;
+        this.payload = contentInfo;
     }
 
     @Override
@@ -253,7 +251,6 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
                 } else {
                     // "X Id" fails here at index 1 with char 0x20.
                     Object[] formatArgs = {Integer.valueOf(charAt), Integer.valueOf(i), str};
-                    byte[] emptyBytes = HttpUtil.EMPTY_BYTES;
                     throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in header name: %s", formatArgs));
                 }
             }
@@ -265,7 +262,6 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
                 char charAt2 = str2.charAt(i2);
                 if ((charAt2 <= 31 && charAt2 != '\t') || charAt2 >= 127) {
                     Object[] valueFormatArgs = {Integer.valueOf(charAt2), Integer.valueOf(i2), str, str2};
-                    byte[] emptyBytes2 = HttpUtil.EMPTY_BYTES;
                     throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in %s value: %s", valueFormatArgs));
                 }
             }
@@ -338,7 +334,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
      * True if any network reports CONNECTED; false when the service or the list is null.
      */
     public final boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) ((Context) this.payload).getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) ((Context) this.payload).getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             if (allNetworkInfo != null) {
