@@ -102,16 +102,16 @@ public class ContactusFragment extends Fragment {
         return rootView;
     }
 
-    public static void openUrl(ContactusFragment context, String url) {
+    public static void openUrl(ContactusFragment fragment, String url) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // getActivity() is used directly, so this must run while the fragment is attached.
-        context.getActivity().startActivity(myIntent);
+        fragment.getActivity().startActivity(myIntent);
     }
 
-    public static void showPhoneDialog(ContactusFragment context) {
+    public static void showPhoneDialog(ContactusFragment fragment) {
         // Show a dialog to select a phone number
-        Context activity = context.getActivity();
+        Context activity = fragment.getActivity();
 
         // Only one selection dialog at a time: while AppUtils.dialogBuilder is set, no new one
         // opens.
@@ -156,23 +156,23 @@ public class ContactusFragment extends Fragment {
         AppUtils.dialogBuilder.show(); // Show Dialog
     }
 
-    public static void sendEmail(ContactusFragment context) {
+    public static void sendEmail(ContactusFragment fragment) {
 
-        String subject = context.getString(R.string.contact_us_fragment_email_subject);
+        String subject = fragment.getString(R.string.contact_us_fragment_email_subject);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type steers the chooser toward email apps.
         intent.setType("message/rfc822");
         // EXTRA_EMAIL takes an array of addresses, even for one recipient.
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.contact_us_fragment_email_address)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.getString(R.string.contact_us_fragment_email_address)});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, "");
 
         try {
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.contact_us_fragment_send_us_email)));
+            fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.contact_us_fragment_send_us_email)));
         } catch (ActivityNotFoundException ex) {
             // Shows a toast when no app can handle the send intent.
-            AppUtils.showToast(context.getActivity(), context.getString(R.string.contact_us_fragment_no_supported_email_apps));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.contact_us_fragment_no_supported_email_apps));
         }
     }
 }

@@ -69,19 +69,19 @@ public class FavoriteFragment extends Fragment {
      * "failed") and values carries the body or the failure detail. Pull-to-refresh is re-enabled
      * first, ahead of the early returns, because fetchFavorites disabled it.
      */
-    public static void handleResponse(HeaderBuilder contentValues, Activity activity) {
+    public static void handleResponse(HeaderBuilder response, Activity activity) {
         F_2.g = false;
         refreshLayout.setEnabled(true);
-        String headerName = (String) contentValues.names;
-        String headerValue = (String) contentValues.values;
+        String result = (String) response.names;
+        String message = (String) response.values;
         // A failure with no detail shows the server-error dialog (retry or cancel), and a "No
         // Internet" failure stops the spinner and refresh indicator and returns quietly. Any other
         // failure detail falls through to the empty-state branch below.
-        if (headerName.equals("failed")) {
-            if (headerValue == null) {
+        if (result.equals("failed")) {
+            if (message == null) {
                 showErrorDialog(activity, false);
                 return;
-            } else if (headerValue.equals("No Internet")) {
+            } else if (message.equals("No Internet")) {
                 loadingView.stop();
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
@@ -92,7 +92,7 @@ public class FavoriteFragment extends Fragment {
 
         // Any outcome other than "success" stops the loading indicators and replaces the list with
         // the "no favorites" message.
-        if (!headerName.equals("success")) {
+        if (!result.equals("success")) {
             if (loadingView.isStart()) {
                 loadingView.stop();
                 loadingView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class FavoriteFragment extends Fragment {
                 F_2.v = new ArrayList<>();
                 // A body that is not JSON or has no "units" array throws to the outer catch. That
                 // shows a toast and leaves the list as the new empty one.
-                JSONArray jsonArray = new JSONObject(headerValue).getJSONArray("units");
+                JSONArray jsonArray = new JSONObject(message).getJSONArray("units");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each unit is parsed on its own. A unit missing any required key, in itself
                     // or in one of its directions, is logged and dropped while the rest still

@@ -353,7 +353,7 @@ public class ItemFragment extends Fragment {
         // app language. A failure here is ignored, and the dialog then shows in the current
         // locale.
         try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle(R.string.dialog_select_roadtounit_title);
@@ -593,15 +593,15 @@ public class ItemFragment extends Fragment {
                     }
 
                     AppUtils.showVotingDialog(activity, unitData, voteResponse.getString("user_msg"));
-                }catch(Exception ex2){
-                    ex2.printStackTrace();
+                }catch(Exception ex){
+                    ex.printStackTrace();
 
                     AppUtils.showToast(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
                 }
             }else AppUtils.showToast(activity, voteResponse.getString("msg"));
 
-        }catch(Exception ex2){
-            Log.e("item current", "" + ex2.getMessage());
+        }catch(Exception ex){
+            Log.e("item current", "" + ex.getMessage());
 
             AppUtils.showToast(activity, activity.getString(R.string.txt_voting_dialog_layout_failed));
         }
@@ -625,7 +625,7 @@ public class ItemFragment extends Fragment {
         // The locale is applied first so that the dialog strings resolve in the app language. A
         // failure is ignored.
         try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
 
         // noInternet chooses between the no-internet texts and the server-unreachable texts.
         // Neither dialog can be cancelled, so the user has to press one of its buttons.
@@ -716,16 +716,16 @@ public class ItemFragment extends Fragment {
                 EmergencyDate emergencyDate = new EmergencyDate();
 
                 try{ emergencyDate.fromDate = dateObject.getString("emerg_from"); }
-                catch(Exception ex2){ }
+                catch(Exception ex){ }
 
                 try{ emergencyDate.toDate = dateObject.getString("emerg_to"); }
-                catch(Exception ex3){ }
+                catch(Exception ex){ }
 
                 emergencyDate.reason = dateObject.getString("emerg_reason");
 
                 arrayList.add(emergencyDate);
             }
-        } catch (Exception ex3){ }
+        } catch (Exception ex){ }
 
         return arrayList;
     }// Get emergency dates
@@ -748,7 +748,7 @@ public class ItemFragment extends Fragment {
 
                 arrayList.add(dateRange);
             }
-        } catch (Exception ex2){ }
+        } catch (Exception ex){ }
 
         return arrayList;
     }// Get normal dates
@@ -1062,7 +1062,7 @@ public class ItemFragment extends Fragment {
 
         // ui handlers
         try{ if(MainActivity.fromNotification) MainActivity.homeInfoContainer.setVisibility(View.INVISIBLE); }
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
 
         // MainActivity.fromNotification is read here and in the check above before it is cleared
         // at the end of this block, so both reads must stay ahead of the reset. The delayed
@@ -1080,7 +1080,7 @@ public class ItemFragment extends Fragment {
 
             if(MainActivity.fromNotification) MainActivity.fromNotification = false;
         }
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
 
 
         // Click handlers
@@ -1116,14 +1116,14 @@ public class ItemFragment extends Fragment {
             // throw, and the catch turns that into no tap target either.
             if(announcements != null && announcements.get(0) != null)
             new Handler().postDelayed(new ActionRunnable(2), 100L);}
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
 
         // Until "newUpdatesShowed" reads "true", the updates tap target appears at once on every
         // render. After that this call is skipped.
         try{ if(!F_2.m.getString("newUpdatesShowed", "false").equals("true"))
             showNewUpdatesTapTarget(activity, activity.getString(R.string.show_updates_info_floating_menu_title),
             activity.getString(R.string.show_updates_info_floating_menu_message)); }
-        catch(Exception ex2){ }
+        catch(Exception ex){ }
     }// Show & handle item data
 
 
@@ -1186,7 +1186,7 @@ public class ItemFragment extends Fragment {
                 if(F_2.m.getString("Lang", "").equals("ar")) titleText.setText(unit.nameAr);
                 else titleText.setText(unit.nameEn);
             }
-            catch(Exception ex2){ }
+            catch(Exception ex){ }
 
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
@@ -1336,7 +1336,7 @@ public class ItemFragment extends Fragment {
                         break;
                 }
             }
-        }catch(Exception ex2){ }
+        }catch(Exception ex){ }
 
     }// Working times method
 
@@ -1379,7 +1379,7 @@ public class ItemFragment extends Fragment {
                                        " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                        .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
                                        " " + unitData.getEmergencyDates().get(0).getReason());
-                    }catch(Exception e2){
+                    }catch(Exception e){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1399,7 +1399,7 @@ public class ItemFragment extends Fragment {
                                 " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                 .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
                                 " " + unitData.getEmergencyDates().get(0).getReason());
-                    }catch(Exception e2){
+                    }catch(Exception e){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1419,7 +1419,7 @@ public class ItemFragment extends Fragment {
                                 " " + localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0)
                                 .getFromDate())) + " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) +
                                 " " + unitData.getEmergencyDates().get(0).getReason());
-                    }catch(Exception e2){
+                    }catch(Exception e){
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1463,7 +1463,7 @@ public class ItemFragment extends Fragment {
                                 localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
                                 unitData.getEmergencyDates().get(0).getReason());
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_ferry, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1485,7 +1485,7 @@ public class ItemFragment extends Fragment {
                                 localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
                                 unitData.getEmergencyDates().get(0).getReason());
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_bridge, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1506,7 +1506,7 @@ public class ItemFragment extends Fragment {
                                 localizedTimeFormat.format(englishTimeFormat.parse(unitData.getEmergencyDates().get(0).getFromDate())) +
                                 " " + activity.getString(R.string.item_fragment_unknown_close_from_p2) + " " +
                                 unitData.getEmergencyDates().get(0).getReason());
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendString(activity, R.string.item_fragment_unknown_close_tunnel, builder, " ");
                         emergText.setText(builder.append(unitData.getEmergencyDates().get(0).getReason()).toString());
@@ -1650,7 +1650,7 @@ public class ItemFragment extends Fragment {
                         break;
                 }
             }
-        }catch(Exception ex2){ }
+        }catch(Exception ex){ }
     }// Working times method
 
 

@@ -258,12 +258,12 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * i is 0 for no highlighted tab (all units) or a tab position from 1 to 3. Other values change
+     * position is 0 for no highlighted tab (all units) or a tab position from 1 to 3. Other values change
      * nothing. Position 1 filters city code 2, position 2 filters city code 1, and position 3
      * filters city code 3. The filter code is kept in selectedTab and saved.
      */
-    public static void selectTab(int i) {
-        if (i == 0) {
+    public static void selectTab(int position) {
+        if (position == 0) {
             firstTabIndicator.setVisibility(View.VISIBLE);
             secondTabIndicator.setVisibility(View.VISIBLE);
             ViewUtils.setButtonBackground(MainActivity.instance, android.R.color.transparent, firstTabButton);
@@ -275,7 +275,7 @@ public class MainFragment extends Fragment {
             filterByType("0");
             selectedTab = 0;
             MainFragment.saveCity(0);
-        } else if (i == 1) {
+        } else if (position == 1) {
             firstTabIndicator.setVisibility(View.GONE);
             secondTabIndicator.setVisibility(View.VISIBLE);
             firstTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
@@ -287,7 +287,7 @@ public class MainFragment extends Fragment {
             filterByType("2");
             selectedTab = 2;
             MainFragment.saveCity(2);
-        } else if (i == 2) {
+        } else if (position == 2) {
             firstTabIndicator.setVisibility(View.GONE);
             secondTabIndicator.setVisibility(View.GONE);
             secondTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment {
             filterByType("1");
             selectedTab = 1;
             MainFragment.saveCity(1);
-        } else if (i == 3) {
+        } else if (position == 3) {
             firstTabIndicator.setVisibility(View.VISIBLE);
             secondTabIndicator.setVisibility(View.GONE);
             thirdTabButton.setBackgroundResource(R.drawable.main_fragment_tab_selected);
@@ -317,26 +317,26 @@ public class MainFragment extends Fragment {
     /**
      * Stores the city filter code (0 to 3) as a string under "userCity".
      */
-    public static void saveCity(int i) {
-        F_2.n.putString("userCity", i + "");
+    public static void saveCity(int cityCode) {
+        F_2.n.putString("userCity", cityCode + "");
         F_2.n.commit();
     }
 
     /**
      * Tapping the already selected position clears every selection and returns 0. Any other tap
-     * selects only position i and returns i + 1, the value selectTab expects. For example, with
-     * position 1 selected, toggleSelection(1) returns 0 and toggleSelection(2) returns 3. i must
-     * be a valid index, or get(i) throws after all selections are cleared.
+     * selects only that position and returns position + 1, the value selectTab expects. For example, with
+     * position 1 selected, toggleSelection(1) returns 0 and toggleSelection(2) returns 3. position
+     * must be a valid index, or get(position) throws after all selections are cleared.
      */
-    public static int toggleSelection(int i) {
+    public static int toggleSelection(int position) {
         int sel = -1;
         for (int j = 0; j < F_2.i.size(); j++) {
             if (((CityItem) F_2.i.get(j)).selected) {
                 sel = j;
             }
         }
-        // With nothing selected, sel stays -1, so any valid i is selected.
-        if (sel == i) {
+        // With nothing selected, sel stays -1, so any valid position is selected.
+        if (sel == position) {
             for (int j = 0; j < F_2.i.size(); j++) {
                 ((CityItem) F_2.i.get(j)).selected = false;
             }
@@ -345,8 +345,8 @@ public class MainFragment extends Fragment {
             for (int j = 0; j < F_2.i.size(); j++) {
                 ((CityItem) F_2.i.get(j)).selected = false;
             }
-            ((CityItem) F_2.i.get(i)).selected = true;
+            ((CityItem) F_2.i.get(position)).selected = true;
         }
-        return i + 1;
+        return position + 1;
     }
 }

@@ -61,7 +61,7 @@ public class NearestFragment extends Fragment {
     public View rootView ;
     public static boolean awaitingLocation;
 
-    public static void handleResponse(HeaderBuilder hb, Activity activity)
+    public static void handleResponse(HeaderBuilder response, Activity activity)
     {
 
         // Cleared on every response; requestNearest sets it to true before sending, so the two
@@ -69,7 +69,7 @@ public class NearestFragment extends Fragment {
         F_2.g = false ;
         // Both fields are cast to String. result must not be null, because every branch calls
         // equals on it.
-        String result = (String) hb.names , message = (String) hb.values ;
+        String result = (String) response.names , message = (String) response.values ;
         // A failure with no message at all is treated as unreachable server, so the dialog offers
         // retry without the settings text.
         if(result.equals("failed") && message == null)
@@ -114,11 +114,11 @@ public class NearestFragment extends Fragment {
 
                         // Every direction field is required; one bad direction drops the whole
                         // unit.
-                        final JSONArray array0 = unitObject.getJSONArray("direction");
-                        for(int i = 0 ; i < array0.length() ; i ++)
+                        final JSONArray directionArray = unitObject.getJSONArray("direction");
+                        for(int i = 0 ; i < directionArray.length() ; i ++)
                         {
 
-                            final JSONObject dirObject = array0.getJSONObject(i);
+                            final JSONObject dirObject = directionArray.getJSONObject(i);
                             final DirectionInfo directionInfo = new DirectionInfo();
                             directionInfo.code = dirObject.getString("dir_code");
                             directionInfo.directionFrom = dirObject.getString("direction_from");
@@ -136,10 +136,10 @@ public class NearestFragment extends Fragment {
                         if(unitObject.has("date_normal"))
                         {
                             unitData.normalDates = new ArrayList<>();
-                            JSONArray array1 = unitObject.getJSONArray("date_normal");
+                            JSONArray dateNormal = unitObject.getJSONArray("date_normal");
 
-                            for (int i = 0; i < array1.length(); i++) {
-                                JSONObject dateObject = array1.getJSONObject(i);
+                            for (int i = 0; i < dateNormal.length(); i++) {
+                                JSONObject dateObject = dateNormal.getJSONObject(i);
                                 DateRange dateRange = new DateRange();
                                 dateRange.dateFrom = dateObject.getString("date_from");
                                 dateRange.dateTo = dateObject.getString("date_to");
@@ -150,10 +150,10 @@ public class NearestFragment extends Fragment {
                         if(unitObject.has("date_emerg"))
                         {
                             unitData.emergencyDates = new ArrayList<>();
-                            JSONArray array2 = unitObject.getJSONArray("date_emerg");
-                            for(int i = 0 ; i < array2.length() ; i ++)
+                            JSONArray dateEmerg = unitObject.getJSONArray("date_emerg");
+                            for(int i = 0 ; i < dateEmerg.length() ; i ++)
                             {
-                                JSONObject emergObject = array2.getJSONObject(i);
+                                JSONObject emergObject = dateEmerg.getJSONObject(i);
                                 EmergencyDate emergencyDate = new EmergencyDate();
                                 // Start and end are each optional, but "emerg_reason" is required.
                                 if(emergObject.has("emerg_from"))
@@ -373,7 +373,7 @@ public class NearestFragment extends Fragment {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             try{
-                JSONArray array1 =new JSONArray();
+                JSONArray unitsArray =new JSONArray();
                 JSONObject json ;
 
                 // The units in F_2.t are used when present; otherwise the directions come from
@@ -401,7 +401,7 @@ public class NearestFragment extends Fragment {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir0));
                         }
 
-                        array1.put(json);
+                        unitsArray.put(json);
                     }
                 }
                 else
@@ -413,24 +413,24 @@ public class NearestFragment extends Fragment {
                     {
                         json =new JSONObject();
                         json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
-                        double dis_0r0 , dis_dir1 ;
-                        dis_0r0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
+                        double dis_dir0 , dis_dir1 ;
+                        dis_dir0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
                         dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
-                        if(dis_0r0 > dis_dir1)
+                        if(dis_dir0 > dis_dir1)
                         {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
                         }
                         else{
-                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_0r0));
+                            json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir0));
                         }
-                        array1.put(json);
+                        unitsArray.put(json);
                     }
                 }
 
 
                 // Body shape: {"units":[{"unit_code":"105","loc":"2.418"}, ...]}.
                 JSONObject object = new JSONObject() ;
-                object.put("units" , array1);
+                object.put("units" , unitsArray);
                 // Stored before the connection check, so the body exists even when nothing is
                 // sent.
                 unitsJson = object ;
@@ -616,13 +616,11 @@ public class NearestFragment extends Fragment {
         super.onResume();
         if(awaitingLocation && !MainActivity.isLocationEnabled()){
             awaitingLocation=false;
-            // This local variable hides the static field, so the field is reached through the
-            // class name below.
-            final String noItemsText=getString(R.string.nearest_fragment_layout_enable_location);
+            final String enableLocationText=getString(R.string.nearest_fragment_layout_enable_location);
             recyclerView.setVisibility(View.GONE);
             NearestFragment.noItemsText.setVisibility(View.VISIBLE);
             NearestFragment.noItemsText.setTypeface(F_2.q);
-            NearestFragment.noItemsText.setText(noItemsText);
+            NearestFragment.noItemsText.setText(enableLocationText);
         }
 
     }

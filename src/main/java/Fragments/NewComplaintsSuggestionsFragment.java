@@ -65,16 +65,16 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
 
         // A red asterisk is placed before the second line's text, all inside markup that is parsed
         // below.
-        String s = "<a> <font color='#d61f1f'>*</font> <font color='#025193'> " + getString(R.string.txt_complaints_fragment_layout_value_2) +" </font>  </a>" ;
+        String html = "<a> <font color='#d61f1f'>*</font> <font color='#025193'> " + getString(R.string.txt_complaints_fragment_layout_value_2) +" </font>  </a>" ;
 
         // Html.fromHtml with a single argument is kept for releases before API 24 (N), where the
         // version with flags does not exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-           value2TextView.setText( D_2.i(s));
+           value2TextView.setText( D_2.i(html));
 
         } else {
-            value2TextView.setText(Html.fromHtml(s));
+            value2TextView.setText(Html.fromHtml(html));
         }
 
         value3TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_3));
@@ -116,14 +116,14 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
     {
         // The type message/rfc822 narrows the chooser to apps that handle email. EXTRA_EMAIL must
         // be a String array even for one address.
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType("message/rfc822");
-        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.getString(R.string.contact_us_fragment_email_address)});
-        Email.putExtra(Intent.EXTRA_SUBJECT,fragment.getString(R.string.contact_us_fragment_email_subject));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.getString(R.string.contact_us_fragment_email_address)});
+        intent.putExtra(Intent.EXTRA_SUBJECT,fragment.getString(R.string.contact_us_fragment_email_subject));
         // The body starts empty; only the address and subject are filled in.
-        Email.putExtra(Intent.EXTRA_TEXT, "");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         try{
-            fragment.startActivity(Intent.createChooser(Email, fragment.getString(R.string.contact_us_fragment_send_us_email)));
+            fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.contact_us_fragment_send_us_email)));
 
         }
         catch(ActivityNotFoundException ex)

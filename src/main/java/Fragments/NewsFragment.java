@@ -159,25 +159,25 @@ public class NewsFragment extends Fragment {
         F_2.g = false;
         refreshLayout.setEnabled(true);
 
-        String Result = (String) response.names;
-        String error = (String) response.values;
+        String result = (String) response.names;
+        String message = (String) response.values;
 
-        if (Result.equals("failed") && error == null) {
+        if (result.equals("failed") && message == null) {
             showErrorDialog(newsActivity, false);
-        } else if (Result.equals("failed") && error.equals("No Internet")) {
+        } else if (result.equals("failed") && message.equals("No Internet")) {
             // no internet: nothing is shown here, the loader and pull indicator stop
             loadingView.stop();
             loadingView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
             refreshing = false;
-        } else if (Result.equals("success")) {
+        } else if (result.equals("success")) {
 
             // The list is replaced before parsing. If parsing throws partway, it is emptied
             // again, so onCreateView asks for the news anew.
             F_2.z_3 = new ArrayList<>();
 
             try {
-                JSONObject newsJSON = new JSONObject(error);
+                JSONObject newsJSON = new JSONObject(message);
                 JSONObject newsObj = newsJSON.getJSONObject("feed");
                 JSONArray newsItemsArray = newsObj.getJSONArray("entry");
                 for (int i = 0; i < newsItemsArray.length(); i++) {
@@ -307,17 +307,17 @@ public class NewsFragment extends Fragment {
 
 
     /**
-     * error true shows the no-internet dialog, false the no-connection-to-server dialog. The
+     * noInternet true shows the no-internet dialog, false the no-connection-to-server dialog. The
      * locale is reapplied first so the strings follow the saved "Lang", and a failure there is
      * ignored.
      */
-    public static void showErrorDialog(Activity newsActivity, boolean error) {
+    public static void showErrorDialog(Activity newsActivity, boolean noInternet) {
         try {
             AppUtils.setAppLocale(newsActivity, F_2.m.getString("Lang", ""));
         } catch (Exception e) {
         }
 
-        if (error) {
+        if (noInternet) {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(newsActivity);
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setMessage(R.string.no_internet_connection_message);
@@ -357,17 +357,17 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Asks for one item's page image. The Id goes between "items(" and ")", so Id "42" gives
+     * Asks for one item's page image. The id goes between "items(" and ")", so id "42" gives
      * items(42).
      */
-    public static void loadNewsImage(int newsIndex, Activity activity, String Id) {
+    public static void loadNewsImage(int newsIndex, Activity activity, String id) {
         String imageRequestUrl;
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
             imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/Arabic/MediaCenter/news/_api/web/lists/getbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)/items(",
-                    Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
+                    id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
         else
             imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
-                    Id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
+                    id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
 
         HttpRequest newsPhotoRequest = ColorDrawables.get(
                 imageRequestUrl);

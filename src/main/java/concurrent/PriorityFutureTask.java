@@ -21,13 +21,13 @@ public final class PriorityFutureTask extends FutureTask<RequestRunnable> implem
 
     @Override
     public final int compareTo(PriorityFutureTask another) {
-        RequestRunnable xTask = this.task;
-        int thisTaskPriority = xTask.timeoutMillis;
-        RequestRunnable yTask = another.task;
-        int anotherTaskPriority = yTask.timeoutMillis;
+        RequestRunnable thisTask = this.task;
+        int thisTaskPriority = thisTask.timeoutMillis;
+        RequestRunnable anotherTask = another.task;
+        int anotherTaskPriority = anotherTask.timeoutMillis;
         if (thisTaskPriority == anotherTaskPriority) {
             // With equal timeoutMillis, the request with fewer retries runs first.
-            return xTask.retries - yTask.retries;
+            return thisTask.retries - anotherTask.retries;
         }
         // Operands are reversed so the larger g_2.a result sorts first.
         return g_2.a(anotherTaskPriority) - g_2.a(thisTaskPriority);

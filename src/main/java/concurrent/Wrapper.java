@@ -216,11 +216,11 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
 
     @Override
     public final void onShowcaseFinished() {
-        String str = (String) this.payload;
+        String key = (String) this.payload;
         try {
             // Counts completed showcases per key, read from F_2.m and written through F_2.n; a
             // stored 2 becomes 3. Failures are ignored, and showcaseView is cleared either way.
-            F_2.n.putInt("ann_" + str, F_2.m.getInt("ann_" + str, 0) + 1);
+            F_2.n.putInt("ann_" + key, F_2.m.getInt("ann_" + key, 0) + 1);
             F_2.n.commit();
         } catch (Exception e) {
         }
@@ -228,40 +228,40 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     }
 
     @Override
-    public final void setFlags(int i1) {
-        ContentInfoBuilders.setFlags((ContentInfo.Builder) this.payload, i1);
+    public final void setFlags(int flags) {
+        ContentInfoBuilders.setFlags((ContentInfo.Builder) this.payload, flags);
     }
 
     /**
      * The name must be non-empty and contain only 0x21 to 0x7E. The value may contain tab and 0x20
      * to 0x7E. The name is checked before the value's null check.
      */
-    public static void validateHeader(String str, String str2) {
-        if (str == null) {
+    public static void validateHeader(String name, String value) {
+        if (name == null) {
             throw new NullPointerException("name == null");
-        } else if (str.isEmpty()) {
+        } else if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");
         } else {
-            int length = str.length();
+            int nameLength = name.length();
             int i = 0;
-            while (i < length) {
-                char charAt = str.charAt(i);
-                if (charAt > ' ' && charAt < 127) {
+            while (i < nameLength) {
+                char nameChar = name.charAt(i);
+                if (nameChar > ' ' && nameChar < 127) {
                     i++;
                 } else {
                     // "X Id" fails here at index 1 with char 0x20.
-                    Object[] formatArgs = {Integer.valueOf(charAt), Integer.valueOf(i), str};
+                    Object[] formatArgs = {Integer.valueOf(nameChar), Integer.valueOf(i), name};
                     throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in header name: %s", formatArgs));
                 }
             }
-            if (str2 == null) {
-                throw new NullPointerException(ViewUtils.concat3("value for name ", str, " == null"));
+            if (value == null) {
+                throw new NullPointerException(ViewUtils.concat3("value for name ", name, " == null"));
             }
-            int length2 = str2.length();
-            for (int i2 = 0; i2 < length2; i2++) {
-                char charAt2 = str2.charAt(i2);
-                if ((charAt2 <= 31 && charAt2 != '\t') || charAt2 >= 127) {
-                    Object[] valueFormatArgs = {Integer.valueOf(charAt2), Integer.valueOf(i2), str, str2};
+            int valueLength = value.length();
+            for (int j = 0; j < valueLength; j++) {
+                char valueChar = value.charAt(j);
+                if ((valueChar <= 31 && valueChar != '\t') || valueChar >= 127) {
+                    Object[] valueFormatArgs = {Integer.valueOf(valueChar), Integer.valueOf(j), name, value};
                     throw new IllegalArgumentException(String.format(Locale.US, "Unexpected char %#04x at %d in %s value: %s", valueFormatArgs));
                 }
             }
@@ -288,8 +288,8 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             return;
         }
         MainActivity mainActivity = (MainActivity) this.payload;
-        String str = (String) task.getResult();
-        mainActivity.title = str;
+        String token = (String) task.getResult();
+        mainActivity.title = token;
         // new Handler() binds to the calling thread's Looper, so this callback must run on a
         // Looper thread. A failed task changes nothing.
         new Handler().postDelayed(new TaskRunnable(0, this), 1500L);
@@ -308,26 +308,26 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
         ((NewsItemHolder) this.payload).loadingView.stop();
     }
 
-    public final void parseHeaderLine(String str) {
+    public final void parseHeaderLine(String line) {
         // The search starts at index 1, so a leading colon is never the separator: ":a:b" gives
         // name ":a" and value "b", ":abc" gives name "" and value "abc".
-        int indexOf = str.indexOf(":", 1);
-        if (indexOf != -1) {
-            addHeaderPair(str.substring(0, indexOf), str.substring(indexOf + 1));
-        } else if (str.startsWith(":")) {
-            addHeaderPair("", str.substring(1));
+        int colon = line.indexOf(":", 1);
+        if (colon != -1) {
+            addHeaderPair(line.substring(0, colon), line.substring(colon + 1));
+        } else if (line.startsWith(":")) {
+            addHeaderPair("", line.substring(1));
         } else {
-            addHeaderPair("", str);
+            addHeaderPair("", line);
         }
     }
 
     /**
      * The list alternates name and value, names at even indices. Only the value is trimmed.
      */
-    public final void addHeaderPair(String str, String str2) {
+    public final void addHeaderPair(String name, String value) {
         ArrayList arrayList = (ArrayList) this.payload;
-        arrayList.add(str);
-        arrayList.add(str2.trim());
+        arrayList.add(name);
+        arrayList.add(value.trim());
     }
 
     /**
@@ -356,10 +356,10 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
      * Removes every case-insensitive match. The second remove(i) takes the value that shifted into
      * i, and i -= 2 cancels the loop step so the same index is checked again.
      */
-    public final void removeHeader(String str) {
+    public final void removeHeader(String name) {
         ArrayList arrayList = (ArrayList) this.payload;
         for (int i = 0; i < arrayList.size(); i += 2) {
-            if (str.equalsIgnoreCase((String) arrayList.get(i))) {
+            if (name.equalsIgnoreCase((String) arrayList.get(i))) {
                 arrayList.remove(i);
                 arrayList.remove(i);
                 i -= 2;
@@ -374,18 +374,18 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     public final void addMigrations(SchemaMigration... migrations) {
         ExceptionReporter.checkNotNull(migrations, "migrations");
         for (SchemaMigration migration : migrations) {
-            int i = migration.startVersion;
-            int i2 = migration.endVersion;
+            int startVersion = migration.startVersion;
+            int endVersion = migration.endVersion;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.payload;
-            TreeMap treeMap = (TreeMap) linkedHashMap.get(Integer.valueOf(i));
+            TreeMap treeMap = (TreeMap) linkedHashMap.get(Integer.valueOf(startVersion));
             if (treeMap == null) {
                 treeMap = new TreeMap();
-                linkedHashMap.put(Integer.valueOf(i), treeMap);
+                linkedHashMap.put(Integer.valueOf(startVersion), treeMap);
             }
-            if (treeMap.containsKey(Integer.valueOf(i2))) {
-                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(i2)) + " with " + migration);
+            if (treeMap.containsKey(Integer.valueOf(endVersion))) {
+                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(endVersion)) + " with " + migration);
             }
-            treeMap.put(Integer.valueOf(i2), migration);
+            treeMap.put(Integer.valueOf(endVersion), migration);
         }
     }
 
@@ -422,10 +422,10 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
      * Scans backwards from the last name slot, so the most recently added value for a repeated
      * name wins. Returns null if the name is absent.
      */
-    public final String getValue(String str) {
+    public final String getValue(String name) {
         ArrayList arrayList = (ArrayList) this.payload;
         for (int size = arrayList.size() - 2; size >= 0; size -= 2) {
-            if (str.equalsIgnoreCase((String) arrayList.get(size))) {
+            if (name.equalsIgnoreCase((String) arrayList.get(size))) {
                 return (String) arrayList.get(size + 1);
             }
         }
