@@ -74,31 +74,31 @@ public class MainFragment extends Fragment {
      * the loaded list itself rather than a copy. "1" to "3" keep units with that cityCode, and any
      * other string gives an empty grid. Nothing changes when no units are loaded.
      */
-    public static void filterByType(String type) {
+    public static void filterByType(String cityCode) {
         if (F_2.t == null)
             return;
 
         F_2.u = new ArrayList<>();
         F_2.u.clear();
-        if (type.equals("1")) {
+        if (cityCode.equals("1")) {
             for (int i = 0; i < F_2.t.size(); i++) {
                 if (F_2.t.get(i).cityCode == 1) {
                     F_2.u.add(F_2.t.get(i));
                 }
             }
-        } else if (type.equals("2")) {
+        } else if (cityCode.equals("2")) {
             for (int i = 0; i < F_2.t.size(); i++) {
                 if (F_2.t.get(i).cityCode == 2) {
                     F_2.u.add(F_2.t.get(i));
                 }
             }
-        } else if (type.equals("3")) {
+        } else if (cityCode.equals("3")) {
             for (int i = 0; i < F_2.t.size(); i++) {
                 if (F_2.t.get(i).cityCode == 3) {
                     F_2.u.add(F_2.t.get(i));
                 }
             }
-        } else if (type.equals("0")) {
+        } else if (cityCode.equals("0")) {
             F_2.u = F_2.t;
         }
         // A new adapter is built on every call, with the filtered list as its items.
