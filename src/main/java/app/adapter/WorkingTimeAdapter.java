@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +58,9 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		WorkingTimeHolder workingTimeHolder = (WorkingTimeHolder) viewHolder;
-        DateRange dateRange = (DateRange) this.items.get(i);
+        DateRange dateRange = (DateRange) this.items.get(position);
 		Date startDate = null;
 		Date endDate = null;
 		try {
@@ -76,15 +75,15 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 			return;
 		}
 		if (this.useWhiteText) {
-			workingTimeHolder.startView.setTextColor(-1);
-			workingTimeHolder.endView.setTextColor(-1);
+			workingTimeHolder.startView.setTextColor(Color.WHITE);
+			workingTimeHolder.endView.setTextColor(Color.WHITE);
 		} else if (endDate.after(startDate)) {
 			if (this.currentTime.before(endDate) && this.currentTime.after(startDate)) {
 				workingTimeHolder.startView.setTextColor(Color.parseColor("#7fed5a"));
 				workingTimeHolder.endView.setTextColor(Color.parseColor("#7fed5a"));
 			} else {
-				workingTimeHolder.startView.setTextColor(-1);
-				workingTimeHolder.endView.setTextColor(-1);
+				workingTimeHolder.startView.setTextColor(Color.WHITE);
+				workingTimeHolder.endView.setTextColor(Color.WHITE);
 			}
 		} else if (this.currentTime.before(endDate)) {
 			workingTimeHolder.startView.setTextColor(Color.parseColor("#7fed5a"));
@@ -92,16 +91,15 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		} else {
 			// The range crosses midnight: compare today's start with tomorrow's end.
 			Calendar endCalendar = Calendar.getInstance();
-			// Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Adding 1 to field 5
-			// (DAY_OF_MONTH) moves the end to tomorrow.
-			endCalendar.set(11, endDate.getHours());
-			endCalendar.set(12, endDate.getMinutes());
-			endCalendar.set(13, endDate.getSeconds());
-			endCalendar.add(5, 1);
+			// Adding 1 to DAY_OF_MONTH moves the end to tomorrow.
+			endCalendar.set(Calendar.HOUR_OF_DAY, endDate.getHours());
+			endCalendar.set(Calendar.MINUTE, endDate.getMinutes());
+			endCalendar.set(Calendar.SECOND, endDate.getSeconds());
+			endCalendar.add(Calendar.DAY_OF_MONTH, 1);
 			Calendar startCalendar = Calendar.getInstance();
-			startCalendar.set(11, startDate.getHours());
-			startCalendar.set(12, startDate.getMinutes());
-			startCalendar.set(13, startDate.getSeconds());
+			startCalendar.set(Calendar.HOUR_OF_DAY, startDate.getHours());
+			startCalendar.set(Calendar.MINUTE, startDate.getMinutes());
+			startCalendar.set(Calendar.SECOND, startDate.getSeconds());
 			// The full current date and time, kept apart from the stored time of day that the
 			// other rows compare with, so it can be compared with these calendar dates.
 			Date now = new Date();
@@ -111,8 +109,8 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 			// Example: 10:00 PM–02:00 AM at 11:00 PM is after today's start and before tomorrow's
 			// end, so the row turns green.
 			if (!now.before(endOfRange) || !now.after(startOfRange)) {
-				workingTimeHolder.startView.setTextColor(-1);
-				workingTimeHolder.endView.setTextColor(-1);
+				workingTimeHolder.startView.setTextColor(Color.WHITE);
+				workingTimeHolder.endView.setTextColor(Color.WHITE);
 			} else {
 				workingTimeHolder.startView.setTextColor(Color.parseColor("#7fed5a"));
 				workingTimeHolder.endView.setTextColor(Color.parseColor("#7fed5a"));
@@ -121,11 +119,11 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = this.inflater.inflate(R.layout.working_time_item, viewGroup, false);
 		WorkingTimeHolder workingTimeHolder = new WorkingTimeHolder(view);
-		workingTimeHolder.startView = (TextView) view.findViewById(R.id.txt_working_time_item_layout_start);
-		workingTimeHolder.endView = (TextView) view.findViewById(R.id.txt_working_time_item_layout_end);
+		workingTimeHolder.startView = view.findViewById(R.id.txt_working_time_item_layout_start);
+		workingTimeHolder.endView = view.findViewById(R.id.txt_working_time_item_layout_end);
 		workingTimeHolder.startView.setTypeface(androidx.transition.F_2.q);
 		workingTimeHolder.endView.setTypeface(androidx.transition.F_2.q);
 		view.setOnClickListener(workingTimeHolder);
