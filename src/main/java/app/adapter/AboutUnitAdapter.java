@@ -3,7 +3,6 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,17 +24,17 @@ public final class AboutUnitAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		AboutUnitHolder aboutUnitHolder = (AboutUnitHolder) viewHolder;
-		aboutUnitHolder.textView.setText((String) this.items.get(i));
+		aboutUnitHolder.textView.setText((String) this.items.get(position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// attachToRoot is false because the RecyclerView attaches the row.
 		View view = this.inflater.inflate(R.layout.about_unit_item_layout, viewGroup, false);
 		AboutUnitHolder aboutUnitHolder = new AboutUnitHolder(view);
-		aboutUnitHolder.textView = (TextView) view.findViewById(R.id.txt_about_unit_item_layout_text);
+		aboutUnitHolder.textView = view.findViewById(R.id.txt_about_unit_item_layout_text);
 		aboutUnitHolder.textView.setTypeface(androidx.transition.F_2.p);
 		view.setOnClickListener(aboutUnitHolder);
 		return aboutUnitHolder;

@@ -121,8 +121,6 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View v = inflater.inflate(R.layout.navigation_drawer_item, parent, false);
-		RecyclerView.ViewHolder holder = new DrawerItemHolder(this, v);
-
-		return holder;
+		return new DrawerItemHolder(this, v);
 	}
 }

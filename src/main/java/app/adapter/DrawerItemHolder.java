@@ -70,19 +70,19 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 		MainActivity.slidingRootNav.closeMenu();
 
 		// Rows 4 and 5 only mark the selection and post a MainActivityRunnable. F_2.h_3 must then
-		// hold more than oPos entries.
+		// hold an entry at the tapped position.
 		if (getAdapterPosition() == 4 || getAdapterPosition() == 5)
 		{
 			// The position is captured here so the delayed runnable gets the row that was tapped.
-			int oPos = getAdapterPosition();
+			int tappedPosition = getAdapterPosition();
 
 			for (int i = 0; i < F_2.h_3.size(); i++)
 				((TabItem) F_2.h_3.get(i)).selected = false;
 
-			((TabItem) F_2.h_3.get(oPos)).selected = true;
+			((TabItem) F_2.h_3.get(tappedPosition)).selected = true;
 			MainActivity.drawerAdapter.notifyDataSetChanged();
 
-			adapter.handler.postDelayed(new MainActivityRunnable(oPos), adapter.delayMillis);
+			adapter.handler.postDelayed(new MainActivityRunnable(tappedPosition), adapter.delayMillis);
 
 			return;
 		}

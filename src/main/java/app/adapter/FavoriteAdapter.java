@@ -41,10 +41,10 @@ public   final class FavoriteAdapter
     public final LayoutInflater inflater;
     public List<UnitData> items = Collections.emptyList();
 
-    public FavoriteAdapter(ArrayList<UnitData> data, MainActivity c) {
-        this.inflater = LayoutInflater.from(c);
+    public FavoriteAdapter(ArrayList<UnitData> data, MainActivity activity) {
+        this.inflater = LayoutInflater.from(activity);
         this.items = data;
-        this.activity = c;
+        this.activity = activity;
     }
 
     @Override
@@ -58,52 +58,52 @@ public   final class FavoriteAdapter
     }
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        FavoriteItemHolder item = (FavoriteItemHolder) holder;
+        FavoriteItemHolder itemHolder = (FavoriteItemHolder) holder;
         final UnitData model = items.get(position);
         // The Arabic name is shown when "Lang" is "ar", and the English name otherwise.
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
-            item.title.setText(model.nameAr);
+            itemHolder.title.setText(model.nameAr);
         } else {
-            item.title.setText(model.nameEn);
+            itemHolder.title.setText(model.nameEn);
         }
 
 
         // Only types 1 to 3 set a background. Any other type keeps whatever background the reused
         // card view already had.
         if (model.type== 3)
-            item.card.setBackgroundResource(R.drawable.ferry_horizental_card);
+            itemHolder.card.setBackgroundResource(R.drawable.ferry_horizental_card);
         else if (model.type== 2)
-            item.card.setBackgroundResource(R.drawable.bridge_horizental_card);
+            itemHolder.card.setBackgroundResource(R.drawable.bridge_horizental_card);
         else if (model.type== 1)
-            item.card.setBackgroundResource(R.drawable.tunnel_horizental_card);
+            itemHolder.card.setBackgroundResource(R.drawable.tunnel_horizental_card);
         // "OPEN" in any letter case, or the Arabic label, counts as open. Every other status,
         // including unknown ones, is shown as closed.
         if (model.status.toUpperCase()
                 .equals("OPEN")
                 || model.status.equals("مفتوح")) {
-            item.statusText
+            itemHolder.statusText
                     .setText(activity
                             .getString(R.string.favorite_fragment_layout_is_opened));
-            item.statusIcon
+            itemHolder.statusIcon
                     .setImageResource(R.drawable.ellipse_opening);
         } else {
-            item.statusText
+            itemHolder.statusText
                     .setText(activity
                             .getString(R.string.favorite_fragment_layout_is_closed));
-            item.statusIcon
+            itemHolder.statusIcon
                     .setImageResource(R.drawable.ellipse_closing);
         }
 
         if (model.favorite)
-            item.favoriteIcon.setImageResource(R.drawable.favorited_icon);
+            itemHolder.favoriteIcon.setImageResource(R.drawable.favorited_icon);
         else
-            item.favoriteIcon.setImageResource(R.drawable.favorite_icon);
+            itemHolder.favoriteIcon.setImageResource(R.drawable.favorite_icon);
         // The stored favorite set, looked up by the id as text, decides the final icon, replacing
         // the one chosen from model.favorite just above.
         if (AppUtils.isFavorite(model.id+ "")) {
-            item.favoriteIcon.setImageResource(R.drawable.favorited_icon);
+            itemHolder.favoriteIcon.setImageResource(R.drawable.favorited_icon);
         } else {
-            item.favoriteIcon.setImageResource(R.drawable.favorite_icon);
+            itemHolder.favoriteIcon.setImageResource(R.drawable.favorite_icon);
         }
         // This is the same selection as FavoriteItemHolder.updateDensityViews. Keep both in step
         // when adding a direction state or a density label.
@@ -112,7 +112,7 @@ public   final class FavoriteAdapter
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
-            item.directionText
+            itemHolder.directionText
                     .setText(builder
                             .append(model.directions.get(0).directionFrom.trim()).append(" ")
                             .append(activity.getString(R.string.txt_item_fragment_layout_density_to))
@@ -123,19 +123,19 @@ public   final class FavoriteAdapter
                     .equals("Closed")
                     || model.directions.get(0).densityName
                     .equals("مغلق")) {
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.directions_is_closed_now));
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.caution_icon);
 
             } else if (model.directions.get(0).densityName
                     .equals("كثافة مرتفعة")
                     || model.directions.get(0).densityName
                     .equals("High Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_red);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_high));
 
@@ -143,9 +143,9 @@ public   final class FavoriteAdapter
                     .equals("كثافة متوسطة")
                     || model.directions.get(0).densityName
                     .equals("Medium Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_average));
 
@@ -153,9 +153,9 @@ public   final class FavoriteAdapter
                     .equals("كثافة منخفضة")
                     || model.directions.get(0).densityName
                     .equals("Low Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_green);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_low));
 
@@ -164,7 +164,7 @@ public   final class FavoriteAdapter
             StringBuilder builder = new StringBuilder();
             ViewUtils.appendString(activity,
                     R.string.txt_item_fragment_layout_density_from, builder, " ");
-            item.directionText
+            itemHolder.directionText
                     .setText(builder
                             .append(model.directions.get(1).directionFrom
                                     .trim())
@@ -177,19 +177,19 @@ public   final class FavoriteAdapter
                     .equals("Closed")
                     || model.directions.get(1).densityName
                     .equals("مغلق")) {
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.directions_is_closed_now));
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.caution_icon);
 
             } else if (model.directions.get(1).densityName
                     .equals("كثافة مرتفعة")
                     || model.directions.get(1).densityName
                     .equals("High Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_red);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_high));
 
@@ -197,9 +197,9 @@ public   final class FavoriteAdapter
                     .equals("كثافة متوسطة")
                     || model.directions.get(1).densityName
                     .equals("Medium Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_yellow);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_average));
 
@@ -207,9 +207,9 @@ public   final class FavoriteAdapter
                     .equals("كثافة منخفضة")
                     || model.directions.get(1).densityName
                     .equals("Low Density")) {
-                item.densityIcon
+                itemHolder.densityIcon
                         .setImageResource(R.drawable.car_icon_green);
-                item.densityText
+                itemHolder.densityText
                         .setText(activity
                                 .getString(R.string.density_status_low));
 
@@ -219,7 +219,7 @@ public   final class FavoriteAdapter
         // tighter than ||, so the second test is two separate pairs. Other combinations leave
         // countdownText as it was until a timer writes to it.
         if (model.unitStatus.toUpperCase().equals("NORMAL_ALLDAY")) {
-            item.countdownText
+            itemHolder.countdownText
                     .setText(activity
                             .getString(R.string.favorite_fragment_layout_24_open));
         } else if (model.status.toUpperCase()
@@ -227,19 +227,19 @@ public   final class FavoriteAdapter
                 .equals("UNKNOWN_INTERVAL")
                 || model.status.toUpperCase().equals("OPEN") && model.unitStatus
                 .toUpperCase().equals("EMERG_WORKING")) {
-            item.countdownText
+            itemHolder.countdownText
                     .setText("--:--:--");
         }
         // Seconds are converted to milliseconds, so 90 gives 90000. A holder rebound to another
         // item stops the timer it has; one rebound to the same item keeps it.
-        if (item.countdownTimer != null && item.countdownTimer.totalMillis != model.allTimeSecond * 1000) {
-            item.countdownTimer.handler.removeMessages(1);
-            item.countdownTimer = null;
+        if (itemHolder.countdownTimer != null && itemHolder.countdownTimer.totalMillis != model.allTimeSecond * 1000) {
+            itemHolder.countdownTimer.handler.removeMessages(1);
+            itemHolder.countdownTimer = null;
         }
-        if (item.countdownTimer == null && model.allTimeSecond > 0) {
-            CountdownTask cdt = new CountdownTask(model.allTimeSecond * 1000, item, 1);
-            cdt.start();
-            item.countdownTimer = cdt;
+        if (itemHolder.countdownTimer == null && model.allTimeSecond > 0) {
+            CountdownTask countdownTask = new CountdownTask(model.allTimeSecond * 1000, itemHolder, 1);
+            countdownTask.start();
+            itemHolder.countdownTimer = countdownTask;
         }
         // Until "FdirectionsRotated" is "true", every bind schedules two rotate/toggle pairs on
         // the current thread's looper. Rotations start at 500 and 2000 ms, and each toggle follows
@@ -248,11 +248,11 @@ public   final class FavoriteAdapter
                 .equals("true")) {
             Handler handler = new Handler();
 
-            handler.postDelayed(new RotateIconTask(this,item,0),500);
-            handler.postDelayed(new DirectionToggleTask(model,item,position,0),1000);
+            handler.postDelayed(new RotateIconTask(this,itemHolder,0),500);
+            handler.postDelayed(new DirectionToggleTask(model,itemHolder,position,0),1000);
 
-            handler.postDelayed(new RotateIconTask(this,item,1),2000);
-            handler.postDelayed(new DirectionToggleTask(model,item,position,1),2500);
+            handler.postDelayed(new RotateIconTask(this,itemHolder,1),2000);
+            handler.postDelayed(new DirectionToggleTask(model,itemHolder,position,1),2500);
         }
 
 
@@ -299,9 +299,9 @@ public   final class FavoriteAdapter
      * The same 500 ms half-turn about the centre as the holder's reverse-icon tap. The image
      * returns to its start angle afterwards.
      */
-    public static void rotateView(FavoriteAdapter adp,ImageView img){
+    public static void rotateView(FavoriteAdapter adapter,ImageView icon){
         final Animation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(500);
         rotate.setInterpolator(new LinearInterpolator());
-        img.startAnimation(rotate);}
+        icon.startAnimation(rotate);}
 }

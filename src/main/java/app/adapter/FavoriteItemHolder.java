@@ -140,7 +140,6 @@ public  final class FavoriteItemHolder
                 ItemFragment.isDialogShown = false;
                 ItemFragment.isRefreshing = true;
                 ItemFragment.unitCode = adapter.items.get(getAdapterPosition()).id;
-                getAdapterPosition();
                 ItemFragment.unit = adapter.items.get(getAdapterPosition());
                 MainActivity.showTab(100, MainActivity.instance);
             }

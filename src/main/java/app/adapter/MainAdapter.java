@@ -86,18 +86,14 @@ public final class MainAdapter extends RecyclerView.Adapter
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = inflater.inflate(R.layout.main_fragment_item_layout, parent, false);
-		RecyclerView.ViewHolder holder = new MainItemHolder(this, view);
-
-		return holder;
+		return new MainItemHolder(this, view);
 	}
 
 	@Override
 	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
 	{
-		MainItemHolder viewHolder = (MainItemHolder) holder;
-
 		// Stops any running view animation before the view is reused.
-		viewHolder.itemView.clearAnimation();
+		holder.itemView.clearAnimation();
 	}
 
 }

@@ -16,7 +16,6 @@ import androidx.transition.F_2;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 
-import models.DirectionInfo;
 import models.UnitData;
 
 import com.lantevo.crossings.MainActivity;
@@ -54,11 +53,11 @@ public final class NearestAdapter extends RecyclerView.Adapter {
      * Same 500 ms linear half turn about the centre as the holder uses. The view returns to its
      * original angle afterwards.
      */
-    public static void rotateIcon(NearestAdapter adapter, ImageView itemDensityIcon) {
+    public static void rotateIcon(NearestAdapter adapter, ImageView icon) {
         final Animation myRotation = new RotateAnimation(0.0f, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         myRotation.setDuration(500);
         myRotation.setInterpolator(new LinearInterpolator());
-        itemDensityIcon.startAnimation(myRotation);
+        icon.startAnimation(myRotation);
     }
 
     @Override
@@ -113,23 +112,23 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         if (item.densityMode == 0||item.densityMode == -1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) item.directions.get(0)).directionFrom.trim());
+            sb.append(item.directions.get(0).directionFrom.trim());
             sb.append(" ");
             sb.append(activity.getString(R.string.txt_item_fragment_layout_density_to));
             sb.append(" ");
-            sb.append(((DirectionInfo) item.directions.get(0)).directionTo.trim());
+            sb.append(item.directions.get(0).directionTo.trim());
             itemHolder.directionText.setText(sb.toString());
 
-            if (((DirectionInfo) item.directions.get(0)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(0)).densityName.equals("مغلق")) {
+            if (item.directions.get(0).densityName.equals("Closed")||((UnitData) items.get(position)).directions.get(0).densityName.equals("مغلق")) {
                 itemHolder.densityText.setText(activity.getString(R.string.directions_is_closed_now));
                 itemHolder.densityIcon.setImageResource(R.drawable.caution_icon);
-            } else  if (((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(0)).densityName.equals("High Density")) {
+            } else  if (item.directions.get(0).densityName.equals("كثافة مرتفعة")||item.directions.get(0).densityName.equals("High Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_red);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_high));
-            } else if(((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(0)).densityName.equals("Medium Density")){
+            } else if(item.directions.get(0).densityName.equals("كثافة متوسطة")||item.directions.get(0).densityName.equals("Medium Density")){
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_average));
-            }else if (((DirectionInfo) item.directions.get(0)).densityName.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(0)).densityName.equals("Low Density")) {
+            }else if (item.directions.get(0).densityName.equals("كثافة منخفضة")||item.directions.get(0).densityName.equals("Low Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_green);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_low));
             }
@@ -137,23 +136,23 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         }else if (item.densityMode ==1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) item.directions.get(1)).directionFrom.trim());
+            sb.append(item.directions.get(1).directionFrom.trim());
             sb.append(" ");
             sb.append(activity.getString(R.string.txt_item_fragment_layout_density_to));
             sb.append(" ");
-            sb.append(((DirectionInfo) item.directions.get(1)).directionTo.trim());
+            sb.append(item.directions.get(1).directionTo.trim());
             itemHolder.directionText.setText(sb.toString());
 
-            if (((DirectionInfo) item.directions.get(1)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) items.get(position)).directions.get(1)).densityName.equals("مغلق")) {
+            if (item.directions.get(1).densityName.equals("Closed")||((UnitData) items.get(position)).directions.get(1).densityName.equals("مغلق")) {
                 itemHolder.densityText.setText(activity.getString(R.string.directions_is_closed_now));
                 itemHolder.densityIcon.setImageResource(R.drawable.caution_icon);
-            } else  if (((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) item.directions.get(1)).densityName.equals("High Density")) {
+            } else  if (item.directions.get(1).densityName.equals("كثافة مرتفعة")||item.directions.get(1).densityName.equals("High Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_red);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_high));
-            } else if(((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة متوسطة")||((DirectionInfo) item.directions.get(1)).densityName.equals("Medium Density")){
+            } else if(item.directions.get(1).densityName.equals("كثافة متوسطة")||item.directions.get(1).densityName.equals("Medium Density")){
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_average));
-            }else if (((DirectionInfo) item.directions.get(1)).densityName.equals("كثافة منخفضة")||((DirectionInfo) item.directions.get(1)).densityName.equals("Low Density")) {
+            }else if (item.directions.get(1).densityName.equals("كثافة منخفضة")||item.directions.get(1).densityName.equals("Low Density")) {
                 itemHolder.densityIcon.setImageResource(R.drawable.car_icon_green);
                 itemHolder.densityText.setText(activity.getString(R.string.density_status_low));
             }

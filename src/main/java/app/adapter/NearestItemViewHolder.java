@@ -18,7 +18,6 @@ import androidx.transition.F_2;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 
-import models.DirectionInfo;
 import models.UnitData;
 
 import com.lantevo.crossings.MainActivity;
@@ -88,24 +87,24 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
         if (((UnitData) adapter.items.get(position)).densityMode ==INITIAL_STATE || ((UnitData) adapter.items.get(position)).densityMode ==-1) {
             StringBuilder sb = new StringBuilder();
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).directionFrom.trim());
+            sb.append(((UnitData) adapter.items.get(position)).directions.get(0).directionFrom.trim());
             sb.append(" ");
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_to, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).directionTo.trim());
+            sb.append(((UnitData) adapter.items.get(position)).directions.get(0).directionTo.trim());
             directionText.setText(sb.toString());
 
             // Labels are matched exactly in English or Arabic. An unmatched label sets neither
             // text nor icon, so a recycled row keeps the previous item's values.
-            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("مغلق")) {
+            if (((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("Closed")||((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("مغلق")) {
                 densityText.setText(adapter.activity.getString(R.string.directions_is_closed_now));
                 densityIcon.setImageResource(R.drawable.caution_icon);
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("High Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("كثافة مرتفعة")||((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("High Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_red);
                 densityText.setText(adapter.activity.getString(R.string.density_status_high));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Medium Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("كثافة متوسطة")||((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("Medium Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 densityText.setText(adapter.activity.getString(R.string.density_status_average));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(0)).densityName.equals("Low Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("كثافة منخفضة")||((UnitData) adapter.items.get(position)).directions.get(0).densityName.equals("Low Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_green);
                 densityText.setText(adapter.activity.getString(R.string.density_status_low));
             }
@@ -113,22 +112,22 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
             StringBuilder sb = new StringBuilder();
 
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_from, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).directionFrom.trim());
+            sb.append(((UnitData) adapter.items.get(position)).directions.get(1).directionFrom.trim());
             sb.append(" ");
             ViewUtils.appendString(adapter.activity,R.string.txt_item_fragment_layout_density_to, sb, " ");
-            sb.append(((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).directionTo.trim());
+            sb.append(((UnitData) adapter.items.get(position)).directions.get(1).directionTo.trim());
             directionText.setText(sb.toString());
 
-            if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Closed")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("مغلق")) {
+            if (((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("Closed")||((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("مغلق")) {
                 densityText.setText(adapter.activity.getString(R.string.directions_is_closed_now));
                 densityIcon.setImageResource(R.drawable.caution_icon);
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة مرتفعة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("High Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("كثافة مرتفعة")||((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("High Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_red);
                 densityText.setText(adapter.activity.getString(R.string.density_status_high));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة متوسطة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Medium Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("كثافة متوسطة")||((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("Medium Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_yellow);
                 densityText.setText(adapter.activity.getString(R.string.density_status_average));
-            } else if (((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("كثافة منخفضة")||((DirectionInfo) ((UnitData) adapter.items.get(position)).directions.get(1)).densityName.equals("Low Density")) {
+            } else if (((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("كثافة منخفضة")||((UnitData) adapter.items.get(position)).directions.get(1).densityName.equals("Low Density")) {
                 densityIcon.setImageResource(R.drawable.car_icon_green);
                 densityText.setText(adapter.activity.getString(R.string.density_status_low));
             }
@@ -191,7 +190,6 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
             ItemFragment.isRefreshing = false;
             ItemFragment.isDialogShown = true;
             ItemFragment.unitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
-            getAdapterPosition();
             ItemFragment.unit = (UnitData) adapter.items.get(getAdapterPosition());
             MainActivity.showTab(100, MainActivity.instance);
         }

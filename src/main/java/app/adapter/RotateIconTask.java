@@ -1,7 +1,5 @@
 package app.adapter;
 
-import android.widget.ImageView;
-
 /**
  * Scheduled step that spins a favorite row's reverse icon. Both modes do the same rotation; mode
  * only tells the scheduled calls apart.
@@ -21,12 +19,10 @@ public final class RotateIconTask implements Runnable {
         public final void run() {
             switch(mode) {
                 case 0: {
-                    ImageView reverseIcon = this.holder.reverseIcon;
-                    FavoriteAdapter.rotateView(this.adapter,reverseIcon);
+                    FavoriteAdapter.rotateView(this.adapter,this.holder.reverseIcon);
                 } break;
                 default: {
-                    ImageView reverseIcon = this.holder.reverseIcon;
-                    FavoriteAdapter.rotateView(this.adapter,reverseIcon);
+                    FavoriteAdapter.rotateView(this.adapter,this.holder.reverseIcon);
                 } break;
             }
         }

@@ -3,7 +3,6 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,9 +43,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		SubscriptionItemHolder  subscriptionItemHolder = (SubscriptionItemHolder) viewHolder;
-		BillItem billItem = (BillItem) this.items.get(i);
+		BillItem billItem = (BillItem) this.items.get(position);
 		subscriptionItemHolder.nameView.setText(billItem.vehicleName);
 		subscriptionItemHolder.valueView1.setText("" + formatNumber(billItem.feeMonthly));
 		subscriptionItemHolder.valueView2.setText("" + formatNumber(billItem.feeQuarter));
@@ -54,14 +53,14 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// attachToRoot is false because the RecyclerView attaches the row itself.
 		View view = this.inflater.inflate(R.layout.suscription_item_layout, viewGroup, false);
 		SubscriptionItemHolder subscriptionItemHolder = new SubscriptionItemHolder(view);
-		subscriptionItemHolder.nameView = (TextView) view.findViewById(R.id.txt_suscription_item_layout_text);
-		subscriptionItemHolder.valueView1 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_1);
-		subscriptionItemHolder.valueView2 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_2);
-		subscriptionItemHolder.valueView3 = (TextView) view.findViewById(R.id.txt_suscription_item_layout_value_3);
+		subscriptionItemHolder.nameView = view.findViewById(R.id.txt_suscription_item_layout_text);
+		subscriptionItemHolder.valueView1 = view.findViewById(R.id.txt_suscription_item_layout_value_1);
+		subscriptionItemHolder.valueView2 = view.findViewById(R.id.txt_suscription_item_layout_value_2);
+		subscriptionItemHolder.valueView3 = view.findViewById(R.id.txt_suscription_item_layout_value_3);
 		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.p);
 		subscriptionItemHolder.valueView1.setTypeface(androidx.transition.F_2.p);
 		subscriptionItemHolder.valueView2.setTypeface(androidx.transition.F_2.p);

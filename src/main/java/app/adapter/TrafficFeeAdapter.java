@@ -3,7 +3,6 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +28,9 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		TrafficFeeItemHolder trafficFeeItemHolder = (TrafficFeeItemHolder) viewHolder;
-		BillItem billItem = (BillItem) this.items.get(i);
+		BillItem billItem = (BillItem) this.items.get(position);
 		trafficFeeItemHolder.titleView.setText(billItem.vehicleName);
 		String language = androidx.transition.F_2.m.getString("Lang", "");
 		// Same locale rule as SubscriptionAdapter.formatNumber, chosen again on every bind: "ar"
@@ -41,12 +40,12 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// attachToRoot is false because the RecyclerView adds the row itself.
 		View view = this.inflater.inflate(R.layout.traffic_fee_item_layout, viewGroup, false);
 		TrafficFeeItemHolder  trafficFeeItemHolder = new TrafficFeeItemHolder(view);
-		trafficFeeItemHolder.titleView = (TextView) view.findViewById(R.id.txt_traffic_fee_item_layout_text);
-		trafficFeeItemHolder.valueView = (TextView) view.findViewById(R.id.txt_traffic_fee_item_layout_value);
+		trafficFeeItemHolder.titleView = view.findViewById(R.id.txt_traffic_fee_item_layout_text);
+		trafficFeeItemHolder.valueView = view.findViewById(R.id.txt_traffic_fee_item_layout_value);
 		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.F_2.p);
 		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.F_2.p);
 		view.setOnClickListener(trafficFeeItemHolder);

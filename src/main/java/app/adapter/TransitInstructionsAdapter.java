@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,18 +33,18 @@ public final class TransitInstructionsAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		TransitInstructionsHolder transitInstructionsHolder = (TransitInstructionsHolder) viewHolder;
-		// Row i shows item i verbatim.
-		transitInstructionsHolder.textView.setText((String) this.items.get(i));
+		// Each row shows its own item verbatim.
+		transitInstructionsHolder.textView.setText((String) this.items.get(position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// attachToRoot is false because the RecyclerView attaches the row.
 		View view = this.inflater.inflate(R.layout.transit_instructions_item_layout, viewGroup, false);
 		TransitInstructionsHolder transitInstructionsHolder = new TransitInstructionsHolder(view);
-		transitInstructionsHolder.textView = (TextView) view.findViewById(R.id.txt_transit_instructions_item_layout_text);
+		transitInstructionsHolder.textView = view.findViewById(R.id.txt_transit_instructions_item_layout_text);
 		transitInstructionsHolder.textView.setTypeface(androidx.transition.F_2.p);
 		view.setOnClickListener(transitInstructionsHolder);
 		return transitInstructionsHolder;
