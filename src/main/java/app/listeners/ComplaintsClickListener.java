@@ -29,9 +29,7 @@ public final class ComplaintsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickType = this.type;
-        ComplaintsSuggestionsFragment fragment = this.fragment;
-        switch (clickType) {
+        switch (this.type) {
             case 0: {
                 fragment.selectTab(1);
                 break;
@@ -41,22 +39,22 @@ public final class ComplaintsClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final String trim = ComplaintsSuggestionsFragment.nameInput.getText().toString().trim();
-                final String trim2 = ComplaintsSuggestionsFragment.emailInput.getText().toString().trim();
-                final String trim3 = ComplaintsSuggestionsFragment.messageInput.getText().toString().trim();
+                final String name = ComplaintsSuggestionsFragment.nameInput.getText().toString().trim();
+                final String email = ComplaintsSuggestionsFragment.emailInput.getText().toString().trim();
+                final String message = ComplaintsSuggestionsFragment.messageInput.getText().toString().trim();
                 // Checks run name, email, message in that order; the first failure shows its own
                 // toast and nothing is sent. The name needs at least 3 characters after trimming.
-                if (!trim.equals("") && trim.length() >= 3) {
-                    if (!trim2.equals("") && Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2).matcher(trim2).matches()) {
-                        if (!trim3.equals("") && trim3.length() >= 10) {
+                if (!name.equals("") && name.length() >= 3) {
+                    if (!email.equals("") && Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches()) {
+                        if (!message.equals("") && message.length() >= 10) {
                             final JSONObject payload = new JSONObject();
                             try {
                                 // Sent as the string "1" for "Complaint" and "2" for any other
                                 // type.
-                                payload.put("complain_type", new StringBuilder("").append(ComplaintsSuggestionsFragment.complaintType.equals("Complaint") ? 1 : 2).toString());
-                                payload.put("full_name", trim);
-                                payload.put("email", trim2);
-                                payload.put("description", trim3);
+                                payload.put("complain_type", "" + (ComplaintsSuggestionsFragment.complaintType.equals("Complaint") ? 1 : 2));
+                                payload.put("full_name", name);
+                                payload.put("email", email);
+                                payload.put("description", message);
                             } catch (final Exception ex) {}
                             // The payload is stored on the fragment before the connectivity check,
                             // so it is set even when only the network error appears.

@@ -21,9 +21,7 @@ public final class ContactusClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickType = this.type;
-        ContactusFragment fragment = this.fragment;
-        switch (clickType) {
+        switch (this.type) {
             case 0: {
                 ContactusFragment.openUrl(fragment, fragment.getString(R.string.contact_us_fragment_facebook_link));
                 break;

@@ -29,7 +29,6 @@ public final class DensityAreaTapListener extends TapTargetView.Listener {
 
     @Override
     public final void onTargetClick(final TapTargetView tapTargetView) {
-        final Activity activity = this.activity;
         super.onTargetClick(tapTargetView);
         try {
             ItemFragment.votingMenu.close(true);

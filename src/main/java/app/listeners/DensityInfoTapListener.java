@@ -27,7 +27,6 @@ public final class DensityInfoTapListener extends TapTargetView.Listener {
 
     @Override
     public final void onTargetClick(final TapTargetView tapTargetView) {
-        final Activity activity = this.activity;
         super.onTargetClick(tapTargetView);
         try {
             ItemFragment.showDensityVoteTapTarget(activity, activity.getString(R.string.show_updates_density_info_floating_menu_title), activity.getString(R.string.show_updates_density_info_floating_menu_message));

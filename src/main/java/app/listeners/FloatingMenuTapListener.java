@@ -29,7 +29,6 @@ public final class FloatingMenuTapListener extends TapTargetView.Listener {
 
     @Override
     public final void onTargetClick(final TapTargetView tapTargetView) {
-        final Activity activity = this.activity;
         super.onTargetClick(tapTargetView);
         try {
             ItemFragment.votingMenu.open(true);

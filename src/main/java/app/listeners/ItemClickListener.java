@@ -8,7 +8,6 @@ import Fragments.MainFragment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.transition.F_2;
 
 import app.ui.AppUtils;
@@ -65,18 +64,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 // other value shows nothing.
                 switch (ItemFragment.unitData.type) {
                     case 3: {
-                        final FragmentActivity activity = ItemFragment.activity;
-                        ItemFragment.showRoadToUnitDialog(activity, activity.getString(R.string.dialog_select_roadtounit_text_ferryboat), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtoferryboat));
+                        ItemFragment.showRoadToUnitDialog(ItemFragment.activity, ItemFragment.activity.getString(R.string.dialog_select_roadtounit_text_ferryboat), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtoferryboat));
                         break;
                     }
                     case 2: {
-                        final FragmentActivity activity2 = ItemFragment.activity;
-                        ItemFragment.showRoadToUnitDialog(activity2, activity2.getString(R.string.dialog_select_roadtounit_text_bridge), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtobridge));
+                        ItemFragment.showRoadToUnitDialog(ItemFragment.activity, ItemFragment.activity.getString(R.string.dialog_select_roadtounit_text_bridge), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtobridge));
                         break;
                     }
                     case 1: {
-                        final FragmentActivity activity3 = ItemFragment.activity;
-                        ItemFragment.showRoadToUnitDialog(activity3, activity3.getString(R.string.dialog_select_roadtounit_text_tunnel), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtotunnel));
+                        ItemFragment.showRoadToUnitDialog(ItemFragment.activity, ItemFragment.activity.getString(R.string.dialog_select_roadtounit_text_tunnel), ItemFragment.activity.getString(R.string.btn_item_fragment_layout_roadtotunnel));
                         break;
                     }
                 }
@@ -124,8 +120,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (ItemFragment.unitData.favorite) {
                     AppUtils.removeFavorite("" + ItemFragment.unitData.id);
                     AppUtils.removeNotification("" + ItemFragment.unitData.id);
-                    final FragmentActivity activity4 = ItemFragment.activity;
-                    AppUtils.showRemovedToast(activity4, activity4.getString(R.string.item_fragment_layout_removed_from_favorites));
+                    AppUtils.showRemovedToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
                     ItemFragment.unitData.favorite = false;
                     ItemFragment.favoriteIcon.setImageResource(R.drawable.toolbar_favorite);
                     AppUtils.updateFavoriteState(false, ItemFragment.unitData.id, ItemFragment.activity);
@@ -133,8 +128,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 AppUtils.addFavorite("" + ItemFragment.unitData.id);
                 AppUtils.addNotification(AppUtils.toNotificationItem(ItemFragment.unitData));
-                final FragmentActivity activity5 = ItemFragment.activity;
-                AppUtils.showAddedToast(activity5, activity5.getString(R.string.item_fragment_layout_added_to_favorites));
+                AppUtils.showAddedToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.item_fragment_layout_added_to_favorites));
                 ItemFragment.unitData.favorite = true;
                 ItemFragment.favoriteIcon.setImageResource(R.drawable.toolbar_favorited);
                 AppUtils.updateFavoriteState(true, ItemFragment.unitData.id, ItemFragment.activity);
@@ -148,8 +142,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (ItemFragment.unitData.favorite) {
                     AppUtils.removeFavorite("" + ItemFragment.unitData.id);
                     AppUtils.removeNotification("" + ItemFragment.unitData.id);
-                    final FragmentActivity activity6 = ItemFragment.activity;
-                    AppUtils.showRemovedToast(activity6, activity6.getString(R.string.item_fragment_layout_removed_from_favorites));
+                    AppUtils.showRemovedToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
                     ItemFragment.unitData.favorite = false;
                     ItemFragment.favoriteIcon.setImageResource(R.drawable.toolbar_favorite);
                     AppUtils.updateFavoriteState(false, ItemFragment.unitData.id, ItemFragment.activity);
@@ -157,8 +150,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 AppUtils.addFavorite("" + ItemFragment.unitData.id);
                 AppUtils.addNotification(AppUtils.toNotificationItem(ItemFragment.unitData));
-                final FragmentActivity activity7 = ItemFragment.activity;
-                AppUtils.showAddedToast(activity7, activity7.getString(R.string.item_fragment_layout_added_to_favorites));
+                AppUtils.showAddedToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.item_fragment_layout_added_to_favorites));
                 ItemFragment.unitData.favorite = true;
                 ItemFragment.favoriteIcon.setImageResource(R.drawable.toolbar_favorited);
                 AppUtils.updateFavoriteState(true, ItemFragment.unitData.id, ItemFragment.activity);

@@ -154,15 +154,15 @@ public final class NearestClickListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.txt_nearest_fragment_layout_select_catogery_first));
         } else {
 
-            final Context activity2 = fragment.getActivity();
+            final Context context = fragment.getActivity();
             final String type = F_2.m.getString("VehicleTypeCode", "");
             final String code = F_2.m.getString("VehicleCode", "");
             ArrayList<VehicleModel> models;
-            int selectedId2 = -1;
+            int selectedModelId = -1;
 
             if (F_2.y == null)
                 F_2.y = AppUtils.loadVehicleTypes();
-            // Starting from an empty list keeps selectedId2 at -1 when the stored type matches
+            // Starting from an empty list keeps selectedModelId at -1 when the stored type matches
             // nothing.
             models = new ArrayList<>();
             // The last matching type wins
@@ -173,7 +173,7 @@ public final class NearestClickListener implements View.OnClickListener {
 
             for (int i = 0; i < models.size(); i++)
                 if (("" + models.get(i).id).equals(code)) {
-                    selectedId2 = i;
+                    selectedModelId = i;
                     break;
                 }
 
@@ -183,7 +183,7 @@ public final class NearestClickListener implements View.OnClickListener {
                 return;
 
             // Strings to Show In Dialog with Radio Buttons
-            final ArrayList<String> items2 = new ArrayList<>();
+            final ArrayList<String> modelNames = new ArrayList<>();
 
             if (F_2.y == null)
                 F_2.y = AppUtils.loadVehicleTypes();
@@ -207,24 +207,24 @@ public final class NearestClickListener implements View.OnClickListener {
                     // In Arabic, a model name splits on spaces if it has no hyphen, or on hyphens
                     // if it has no space. The hyphen-only case rejoins the pieces with spaces, so
                     // with max words 2, "A-B-C" shows as " A B \n C".
-                    if (vehicleTypeModels.get(i).name.split(" ").length > activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words) && !(vehicleTypeModels.get(i).name.contains("-"))) {
+                    if (vehicleTypeModels.get(i).name.split(" ").length > context.getResources().getInteger(R.integer.single_choice_dialog_max_words) && !(vehicleTypeModels.get(i).name.contains("-"))) {
                         String splitName = "";
                         for (int j = 0; j < vehicleTypeModels.get(i).name.split(" ").length; j++) {
-                            if (j == activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words))
+                            if (j == context.getResources().getInteger(R.integer.single_choice_dialog_max_words))
                                 splitName = splitName.concat(" \n ").concat(vehicleTypeModels.get(i).name.split(" ")[j]);
                             else
                                 splitName = splitName.concat(" ").concat(vehicleTypeModels.get(i).name.split(" ")[j]);
                         }
-                        items2.add(splitName);
-                    } else if (vehicleTypeModels.get(i).name.split("-").length > activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words) && !(vehicleTypeModels.get(i).name.contains(" "))) {
+                        modelNames.add(splitName);
+                    } else if (vehicleTypeModels.get(i).name.split("-").length > context.getResources().getInteger(R.integer.single_choice_dialog_max_words) && !(vehicleTypeModels.get(i).name.contains(" "))) {
                         String splitName = "";
                         for (int j = 0; j < vehicleTypeModels.get(i).name.split("-").length; j++) {
-                            if (j == activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words))
+                            if (j == context.getResources().getInteger(R.integer.single_choice_dialog_max_words))
                                 splitName = splitName.concat(" \n ").concat(vehicleTypeModels.get(i).name.split("-")[j]);
                             else
                                 splitName = splitName.concat(" ").concat(vehicleTypeModels.get(i).name.split("-")[j]);
                         }
-                        items2.add(splitName);
+                        modelNames.add(splitName);
                     } else if (vehicleTypeModels.get(i).name.contains("-") && vehicleTypeModels.get(i).name.contains(" ")) {
                         // Names with both spaces and hyphens are tokenized by turning " - " and
                         // "-" into "#$" and spaces into "#", then splitting on "#". The "$" stays
@@ -233,42 +233,42 @@ public final class NearestClickListener implements View.OnClickListener {
                         // " X Y \n  - Z W".
                         String modifiedNameWord1 = vehicleTypeModels.get(i).name.replaceAll(" - ", "\\#\\$").replaceAll("-", "\\#\\$").replaceAll(" ", "\\#");
                         String splitName = "";
-                        if (modifiedNameWord1.split("\\#").length > activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                        if (modifiedNameWord1.split("\\#").length > context.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                             String modifiedNameWord2 = "";
                             for (int j = 0; j < modifiedNameWord1.split("\\#").length; j++) {
-                                if (j == activity2.getResources().getInteger(R.integer.single_choice_dialog_max_words))
+                                if (j == context.getResources().getInteger(R.integer.single_choice_dialog_max_words))
                                     splitName = splitName.concat(" \n ").concat(modifiedNameWord1.split("\\#")[j]);
                                 else
                                     splitName = splitName.concat(" ").concat(modifiedNameWord1.split("\\#")[j]);
                             }
                             modifiedNameWord1 = splitName;
                             modifiedNameWord2 = modifiedNameWord1.replaceAll("\\#\\$", " - ").replaceAll("\\$", " - ").replaceAll("\\#", "");
-                            items2.add(modifiedNameWord2);
+                            modelNames.add(modifiedNameWord2);
                         } else {
                             // Names within the word limit are shown unchanged.
-                            items2.add(vehicleTypeModels.get(i).name);
+                            modelNames.add(vehicleTypeModels.get(i).name);
                         }
                     } else
-                        items2.add(vehicleTypeModels.get(i).name);
+                        modelNames.add(vehicleTypeModels.get(i).name);
                 }
             } else {
                 // Set each Name to Models String Arrat
                 for (int i = 0; i < vehicleTypeModels.size(); i++)
-                    items2.add(vehicleTypeModels.get(i).name);
+                    modelNames.add(vehicleTypeModels.get(i).name);
             }
 
 
             // New Alert Builder
             // Use your Activity Context
-            SelectionDialogBuilder dialogBuilder = new SelectionDialogBuilder(activity2);
+            SelectionDialogBuilder dialogBuilder = new SelectionDialogBuilder(context);
             // Title of your Dialog
             dialogBuilder.setTitle(R.string.dialog_select_your_vehicle_text);
             // Items List
-            dialogBuilder.setItems(items2);
+            dialogBuilder.setItems(modelNames);
             // Selected Item Index
-            dialogBuilder.selectedIndex = selectedId2;
+            dialogBuilder.selectedIndex = selectedModelId;
             // Item Selected Listener
-            dialogBuilder.choiceListener = new ModelChoiceListener(selectedId2, vehicleTypeModels);
+            dialogBuilder.choiceListener = new ModelChoiceListener(selectedModelId, vehicleTypeModels);
             // Item dismiss Listener
             dialogBuilder.dismissListener = new DismissListener(2);
             dialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");

@@ -25,7 +25,6 @@ public final class NewUpdatesTapListener extends TapTargetView.Listener {
 
     @Override
     public final void onTargetClick(final TapTargetView tapTargetView) {
-        final Activity activity = this.activity;
         super.onTargetClick(tapTargetView);
         // Cleared first; every later step sits in its own try, so one failure does not skip the
         // rest.

@@ -28,7 +28,7 @@ public final class NewsImageCallback implements ErrorHandler {
 
     @Override
     public final void onMessage(String message) {
-        if (!message.toString().equals("")) {
+        if (!message.equals("")) {
 
             // A missing key or bad JSON leaves the item unchanged and is not reported.
             try {

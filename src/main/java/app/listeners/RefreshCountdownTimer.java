@@ -34,18 +34,18 @@ public final class RefreshCountdownTimer extends CountdownTimer {
 
     // Splits the remaining milliseconds into hours, minutes and seconds for display.
     @Override
-    public final void onTick(final long num) {
+    public final void onTick(final long millisUntilFinished) {
         // Example: 3,725,000 ms gives 5 s, 2 min, 1 h, shown as "01:02" and "05". Hours wrap at
         // 24.
-        final int secs = (int) (num / 1000L) % 60;
-        final int mins = (int) (num / 60000L % 60L);
-        final int hours = (int) (num / 3600000L % 24L);
+        final int secs = (int) (millisUntilFinished / 1000L) % 60;
+        final int mins = (int) (millisUntilFinished / 60000L % 60L);
+        final int hours = (int) (millisUntilFinished / 3600000L % 24L);
         ItemFragment.seekBar.setProgress(secs);
         ItemFragment.timeRemainingMinutes.setText(new StringBuilder().append(ItemFragment.formatTwoDigits(hours)).append(":").append(ItemFragment.formatTwoDigits(mins)).toString());
         ItemFragment.timeRemainingSeconds.setText(ItemFragment.formatTwoDigits(secs));
     }
 
-    public RefreshCountdownTimer(final long n) {
-        super(n);
+    public RefreshCountdownTimer(final long millis) {
+        super(millis);
     }
 }
