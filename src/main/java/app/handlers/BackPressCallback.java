@@ -3,6 +3,7 @@ package app.handlers;
 import Fragments.ItemFragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,9 +76,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     return;
                 }
                 try {
-                    // 0 is View.VISIBLE. Any exception here is ignored, and the checks go on to
-                    // the next step.
-                    if (MainActivity.homeInfoContainer.getVisibility() == 0) {
+                    // Any exception here is ignored, and the checks go on to the next step.
+                    if (MainActivity.homeInfoContainer.getVisibility() == View.VISIBLE) {
                         MainActivity mainActivity = MainActivity.instance;
                         MainActivity.hideHomeInfo(mainActivity);
                         return;

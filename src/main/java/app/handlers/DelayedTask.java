@@ -33,7 +33,7 @@ public final class DelayedTask implements Runnable {
                     Intent intent = new Intent(current, MainActivity.class);
                     // The flags are set before MainActivity starts. The current activity is then
                     // finished so it does not stay behind it.
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     current.startActivity(intent);
                     current.finish();
                     return;

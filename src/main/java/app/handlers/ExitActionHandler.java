@@ -52,19 +52,19 @@ public final class ExitActionHandler implements ActionCallback {
         for (int i3 = 0; i3 < i && i2 == 2; i3++) {
             byte directionality = Character.getDirectionality(charSequence.charAt(i3));
             ExitActionHandler exitActionHandler = BidiHelper.defaultHeuristic;
-            if (directionality != 0) {
-                if (directionality == 1 || directionality == 2) {
+            if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
+                if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
                     i2 = 0;
                     continue;
                 }
-                // Embedding and override marks count as strong. 14 and 15 (LRE, LRO) break out of
-                // the switch to left-to-right, and 16 and 17 (RLE, RLO) give right-to-left.
+                // Embedding and override marks count as strong. LRE and LRO break out of the
+                // switch to left-to-right, and RLE and RLO give right-to-left.
                 switch (directionality) {
-                    case 14:
-                    case 15:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                         break;
-                    case 16:
-                    case 17:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                         i2 = 0;
                         continue;
                     default:

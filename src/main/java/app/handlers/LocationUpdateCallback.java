@@ -59,12 +59,12 @@ public final class LocationUpdateCallback extends LocationCallback {
                     Uri parse = Uri.parse("google.navigation:q=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude);
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setPackage("com.google.android.apps.maps");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
                     String str = "http://maps.google.com/maps?daddr=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude;
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent2);
                 }
             } catch (Exception unused3) {

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lantevo.crossings.MainActivity;
@@ -30,7 +31,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                 break;
             default:
                 // INVISIBLE keeps the overlay's layout space, unlike GONE.
-                MainActivity.homeInfoContainer.setVisibility(4);
+                MainActivity.homeInfoContainer.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -43,7 +44,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationStart(Animation animation) {
         switch (this.mode) {
             case 0:
-                MainActivity.homeInfoContainer.setVisibility(0);
+                MainActivity.homeInfoContainer.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -852,7 +852,7 @@ public abstract class AppUtils {
      * in step with initPreferences, which also seeds "Notifications".
      */
     public static void initPreferencesAndLocale(Activity activity){
-        F_2.m = activity.getSharedPreferences("SCA_AXES", 0);
+        F_2.m = activity.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
         F_2.n = F_2.m.edit();
 
         // Lang defaults to "ar".
@@ -939,7 +939,7 @@ public abstract class AppUtils {
      * touched.
      */
     public static void initPreferences(Context context){
-        F_2.m = context.getSharedPreferences("SCA_AXES", 0);
+        F_2.m = context.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
         F_2.n = F_2.m.edit();
 
         if(F_2.m.getString("Lang","Null").equals("Null")){

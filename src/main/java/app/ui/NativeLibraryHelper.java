@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.transition.F_2;
 
@@ -73,8 +74,7 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                     break;
                 }
                 try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    zipFile = new ZipFile(new File(apkPath), 1);
+                    zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException ignored) {
                     i++;
@@ -121,7 +121,7 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile;
             try {
-                zipFile = new ZipFile(new File(apkPath), 1);
+                zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException ignored) {
                 continue;
             }
@@ -162,15 +162,15 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                     // Reload the fees only when a different vehicle type was picked.
                     if (!TrafficFeesActivity.vehicleType.equals("" + ((VehicleType) F_2.y.get(i)).id)) {
                         TrafficFeesActivity.vehicleType = "" + ((VehicleType) F_2.y.get(i)).id;
-                        TrafficFeesActivity.categoryTitleText.setVisibility(0);
+                        TrafficFeesActivity.categoryTitleText.setVisibility(View.VISIBLE);
                         TrafficFeesActivity.categoryValueText.setText(((VehicleType) F_2.y.get(i)).name);
                         // Old items and tab views are cleared and the loader shown before any
                         // reload.
                         TrafficFeesActivity.feeData.items = null;
-                        if (TrafficFeesActivity.noItemsText.getVisibility() == 0) {
-                            TrafficFeesActivity.noItemsText.setVisibility(8);
+                        if (TrafficFeesActivity.noItemsText.getVisibility() == View.VISIBLE) {
+                            TrafficFeesActivity.noItemsText.setVisibility(View.GONE);
                         }
-                        TrafficFeesActivity.loadingIndicator.setVisibility(0);
+                        TrafficFeesActivity.loadingIndicator.setVisibility(View.VISIBLE);
                         TrafficFeesActivity.loadingIndicator.start();
                         TrafficFeesActivity.tabContentLayout.removeAllViews();
                         // When offline, a connection error is shown instead of fetching.
