@@ -42,8 +42,6 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
         this.kind = i;
     }
 
-    private final void doNothing() {}
-
     @Override
     public OpenHelper createOpenHelper(OpenHelperConfig configuration) {
         // Every config field is passed through unchanged.

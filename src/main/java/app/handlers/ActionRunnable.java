@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     int i = 0;
                     while (i < ((Announcement) F_2.D.get(0)).paragraphs.size()) {
-                        str = str + (str.equals("") ? "" : "\n\n") + (String) ((Announcement) F_2.D.get(0)).paragraphs.get(i);
+                        str = str + (str.equals("") ? "" : "\n\n") + ((Announcement) F_2.D.get(0)).paragraphs.get(i);
                         i++;
                     }
                     MainActivity.showcaseView = null;

@@ -15,10 +15,9 @@ public final class AnnouncementCancelListener implements DialogInterface.OnCance
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        String str = this.annotationId;
         try {
             // Count how many times this announcement has been dismissed
-            F_2.n.putInt("ann_" + str, F_2.m.getInt("ann_" + str, 0) + 1);
+            F_2.n.putInt("ann_" + this.annotationId, F_2.m.getInt("ann_" + this.annotationId, 0) + 1);
             F_2.n.commit();
         } catch (Exception e) {
         }

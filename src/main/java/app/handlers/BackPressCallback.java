@@ -20,8 +20,6 @@ import com.lantevo.crossings.TrafficFeesActivity;
 import com.lantevo.crossings.TransitInstructionsActivity;
 import com.lantevo.crossings.VotingActivity;
 
-import models.UnitData;
-
 /**
  * One callback class serves several activities. The activity must match its kind, or the cast
  * throws ClassCastException.
@@ -45,12 +43,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
         // kind selects which activity this callback was registered for
         switch (kind) {
             case 0:
-                AboutUnitActivity aboutUnitActivity = (AboutUnitActivity) activity;
-                String unitCode = AboutUnitActivity.unitCode;
-                aboutUnitActivity.finish();
+                ((AboutUnitActivity) activity).finish();
                 return;
             case 1:
-                int selectedTab = ItemInfoActivity.selectedTab;
                 ((ItemInfoActivity) activity).finish();
                 return;
             case 2:
@@ -78,8 +73,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 try {
                     // Any exception here is ignored, and the checks go on to the next step.
                     if (MainActivity.homeInfoContainer.getVisibility() == View.VISIBLE) {
-                        MainActivity mainActivity = MainActivity.instance;
-                        MainActivity.hideHomeInfo(mainActivity);
+                        MainActivity.hideHomeInfo(MainActivity.instance);
                         return;
                     }
                 } catch (Exception ignored) {
@@ -110,8 +104,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 if (F_2.r_3 == 100 && F_2.s_3 == 0 && !ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
                     F_2.r_3 = 0;
                     MainActivity.resetToHome();
-                    MainActivity mainActivity2 = MainActivity.instance;
-                    MainActivity.showTab(F_2.r_3, mainActivity2);
+                    MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
                 if (F_2.r_3 == 100 && F_2.s_3 == 1 && ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
@@ -119,8 +112,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     ItemFragment.isDialogShown = false;
                     F_2.r_3 = 1;
                     MainActivity.resetToHome();
-                    MainActivity mainActivity3 = MainActivity.instance;
-                    MainActivity.showTab(F_2.r_3, mainActivity3);
+                    MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
                 if (F_2.r_3 == 100 && F_2.s_3 == 2 && !ItemFragment.isRefreshing && ItemFragment.isDialogShown) {
@@ -128,18 +120,15 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     ItemFragment.isDialogShown = false;
                     F_2.r_3 = 2;
                     MainActivity.resetToHome();
-                    MainActivity mainActivity4 = MainActivity.instance;
-                    MainActivity.showTab(F_2.r_3, mainActivity4);
+                    MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
                 // With r_3 at 102 and s_3 at 4, the keyboard is hidden before tab 4 is shown.
                 if (F_2.r_3 == 102 && F_2.s_3 == 4) {
-                    MainActivity mainActivity5 = MainActivity.instance;
-                    AppUtils.hideKeyboard(mainActivity5);
+                    AppUtils.hideKeyboard(MainActivity.instance);
                     F_2.r_3 = 4;
                     MainActivity.resetToHome();
-                    MainActivity mainActivity6 = MainActivity.instance;
-                    MainActivity.showTab(F_2.r_3, mainActivity6);
+                    MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
                 // Only the exact string "true" counts as favorites first. A missing preference
@@ -196,21 +185,17 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 ((SplashActivity) activity).finish();
                 return;
             case 4:
-                String requiredDocumentsText = SubscriptionDocumentsActivity.requiredDocumentsText;
                 ((SubscriptionDocumentsActivity) activity).finish();
                 return;
             case 5:
-                UnitData feeData = TrafficFeesActivity.feeData;
                 TrafficFeesActivity.feeData.selectedItem = null;
                 TrafficFeesActivity.vehicleType = "";
                 ((TrafficFeesActivity) activity).finish();
                 return;
             case 6:
-                UnitData crossingInfo = TransitInstructionsActivity.crossingInfo;
                 ((TransitInstructionsActivity) activity).finish();
                 return;
             default:
-                UnitData unitData = VotingActivity.unitData;
                 // Both selections go back to -1 before finishing, so they do not carry over to the
                 // next visit.
                 VotingActivity.selectedOption = -1;

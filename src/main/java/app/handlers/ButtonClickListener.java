@@ -21,8 +21,6 @@ import com.lantevo.crossings.R;
 import com.lantevo.crossings.SubscriptionDocumentsActivity;
 import com.lantevo.crossings.TrafficFeesActivity;
 
-import models.VehicleType;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -166,7 +164,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         if (i2 < F_2.y.size()) {
                             // The id is joined to "" so a numeric id can be compared with the
                             // stored string. For example, id 3 matches "3" but not "03".
-                            if (("" + ((VehicleType) F_2.y.get(i2)).id).equals(str)) {
+                            if (("" + F_2.y.get(i2).id).equals(str)) {
                                 i = i2;
                                 break;
                             } else {
@@ -193,23 +191,23 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // Only names with more words than the limit are rebuilt, and only one
                             // break is added. With a limit of 3, "a b c d e" becomes " a b c \n d
                             // e": every word gets a leading space.
-                            if (((VehicleType) F_2.y.get(i3)).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                            if (F_2.y.get(i3).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                                 String str2 = "";
-                                for (int i4 = 0; i4 < ((VehicleType) F_2.y.get(i3)).name.split(" ").length; i4++) {
+                                for (int i4 = 0; i4 < F_2.y.get(i3).name.split(" ").length; i4++) {
                                     if (i4 == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                        str2 = ViewUtils.newBuilderPair(str2, " \n ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                        str2 = ViewUtils.newBuilderPair(str2, " \n ").append(F_2.y.get(i3).name.split(" ")[i4]).toString();
                                     } else {
-                                        str2 = ViewUtils.newBuilderPair(str2, " ").append(((VehicleType) F_2.y.get(i3)).name.split(" ")[i4]).toString();
+                                        str2 = ViewUtils.newBuilderPair(str2, " ").append(F_2.y.get(i3).name.split(" ")[i4]).toString();
                                     }
                                 }
                                 arrayList.add(str2);
                             } else {
-                                arrayList.add(((VehicleType) F_2.y.get(i3)).name);
+                                arrayList.add(F_2.y.get(i3).name);
                             }
                         }
                     } else {
                         for (int i5 = 0; i5 < F_2.y.size(); i5++) {
-                            arrayList.add(((VehicleType) F_2.y.get(i5)).name);
+                            arrayList.add(F_2.y.get(i5).name);
                         }
                     }
                     final SelectionDialogBuilder selectionDialogBuilder = new SelectionDialogBuilder(activity);

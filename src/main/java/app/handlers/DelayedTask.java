@@ -41,8 +41,7 @@ public final class DelayedTask implements Runnable {
             default:
                 // Re-apply the saved language if it differs from the current locale
                 if (!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))) {
-                    String language = F_2.m.getString("Lang", "");
-                    AppUtils.setAppLocale(this.activity, language);
+                    AppUtils.setAppLocale(this.activity, F_2.m.getString("Lang", ""));
                 }
                 return;
         }

@@ -10,7 +10,6 @@ import com.lantevo.crossings.MainActivity;
 
 import callbacks.ActionCallback;
 
-import text.BidiHelper;
 import text.TextSource;
 
 /**
@@ -23,7 +22,6 @@ public final class ExitActionHandler implements ActionCallback {
     public int mode;
 
     public ExitActionHandler(TextSource textSource, boolean z) {
-        this.mode = 2;
         this.mode = 2;
         this.host = textSource;
         this.finishOnAction = z;
@@ -46,12 +44,10 @@ public final class ExitActionHandler implements ActionCallback {
         if (textSource == null) {
             return shouldFinish();
         }
-        textSource.getClass();
         // 0 = right-to-left, 1 = left-to-right, 2 = no strong direction found yet
         int i2 = 2;
         for (int i3 = 0; i3 < i && i2 == 2; i3++) {
             byte directionality = Character.getDirectionality(charSequence.charAt(i3));
-            ExitActionHandler exitActionHandler = BidiHelper.defaultHeuristic;
             if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
                 if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
                     i2 = 0;

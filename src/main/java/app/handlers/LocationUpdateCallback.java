@@ -18,8 +18,6 @@ import com.google.android.gms.location.LocationResult;
 import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
 
-import models.DirectionInfo;
-
 public final class LocationUpdateCallback extends LocationCallback {
     @Override // com.google.android.gms.location.LocationCallback
     public final void onLocationResult(LocationResult locationResult) {
@@ -39,8 +37,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 i = 0;
             } else {
                 try {
-                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.directions.get(0)).latitude, ((DirectionInfo) ItemFragment.unitData.directions.get(0)).longitude);
-                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ((DirectionInfo) ItemFragment.unitData.directions.get(1)).latitude, ((DirectionInfo) ItemFragment.unitData.directions.get(1)).longitude);
+                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
+                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
                     // Index 1 is chosen only when the second point is strictly nearer. Ties, and
                     // any failure such as fewer than two entry points, choose index 0.
                     i = calculateHaversineDistance > calculateHaversineDistance2 ? 1 : 0;
@@ -56,14 +54,12 @@ public final class LocationUpdateCallback extends LocationCallback {
                     // This throws NameNotFoundException when Google Maps is missing, which
                     // switches to the web maps URL below.
                     ItemFragment.activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
-                    Uri parse = Uri.parse("google.navigation:q=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude);
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + ItemFragment.unitData.directions.get(i).latitude + "," + ItemFragment.unitData.directions.get(i).longitude));
                     intent.setPackage("com.google.android.apps.maps");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    String str = "http://maps.google.com/maps?daddr=" + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).latitude + "," + ((DirectionInfo) ItemFragment.unitData.directions.get(i)).longitude;
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?daddr=" + ItemFragment.unitData.directions.get(i).latitude + "," + ItemFragment.unitData.directions.get(i).longitude));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent2);
                 }
@@ -73,10 +69,8 @@ public final class LocationUpdateCallback extends LocationCallback {
             }
         }
         // The coordinates are saved as decimal text under userLat and userLng, on every update.
-        String str2 = lastLocation.getLatitude() + "";
-        String str3 = lastLocation.getLongitude() + "";
-        F_2.n.putString("userLat", str2);
-        F_2.n.putString("userLng", str3);
+        F_2.n.putString("userLat", lastLocation.getLatitude() + "");
+        F_2.n.putString("userLng", lastLocation.getLongitude() + "");
         F_2.n.commit();
         try {
             // A pull-to-refresh is ended only when one is in progress.

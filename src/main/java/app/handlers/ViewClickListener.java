@@ -39,16 +39,13 @@ public final class ViewClickListener implements View.OnClickListener {
         // action selects which screen this listener was created for
         switch (action) {
             case 0:
-                AboutUnitActivity aboutUnitActivity = (AboutUnitActivity) target;
-                aboutUnitActivity.finish();
+                ((AboutUnitActivity) target).finish();
                 return;
             case 1:
-                ItemInfoActivity itemInfoActivity = (ItemInfoActivity) target;
-                itemInfoActivity.finish();
+                ((ItemInfoActivity) target).finish();
                 return;
             case 2:
-                SubscriptionDocumentsActivity subscriptionDocumentsActivity = (SubscriptionDocumentsActivity) target;
-                subscriptionDocumentsActivity.finish();
+                ((SubscriptionDocumentsActivity) target).finish();
                 return;
             case 3:
                 // The shared static selection and vehicle type are cleared before finishing, so

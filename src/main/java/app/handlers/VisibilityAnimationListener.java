@@ -16,14 +16,6 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
         this.mode = mode;
     }
 
-    private final void skipAnimationStart(Animation animation) {}
-
-    private final void skipAnimationEnd(Animation animation) {}
-
-    private final void skipAnimationRepeat(Animation animation) {}
-
-    private final void skipAnimationUpdate(Animation animation) {}
-
     @Override
     public final void onAnimationEnd(Animation animation) {
         switch (this.mode) {

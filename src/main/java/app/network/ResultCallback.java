@@ -29,8 +29,7 @@ public final class ResultCallback implements ErrorHandler {
 
     private final void deliverSuccess(String str) {
         // A success carries the "success" tag and the raw message string unchanged.
-        HeaderBuilder headerBuilder = new HeaderBuilder("success", str);
-        F_2.a(this.activity, this.requestCode, headerBuilder);
+        F_2.a(this.activity, this.requestCode, new HeaderBuilder("success", str));
     }
 
     @Override // callbacks.ErrorHandler
@@ -83,7 +82,7 @@ public final class ResultCallback implements ErrorHandler {
         } catch (Exception ignored) {
         }
         try {
-            Log.e("errrrrrrr response str", "" + errorInfo.response.toString().toString());
+            Log.e("errrrrrrr response str", "" + errorInfo.response.toString());
         } catch (Exception ignored) {
         }
         try {
@@ -99,11 +98,11 @@ public final class ResultCallback implements ErrorHandler {
         } catch (Exception ignored) {
         }
         try {
-            Log.e("er response peer cert", "" + errorInfo.response.handshake.peerCertificates.toString().toString());
+            Log.e("er response peer cert", "" + errorInfo.response.handshake.peerCertificates.toString());
         } catch (Exception ignored) {
         }
         try {
-            Log.e("er response local cert", "" + errorInfo.response.handshake.localCertificates.toString().toString());
+            Log.e("er response local cert", "" + errorInfo.response.handshake.localCertificates.toString());
         } catch (Exception ignored) {
         }
         try {
@@ -111,13 +110,13 @@ public final class ResultCallback implements ErrorHandler {
             List certificates = errorInfo.response.handshake.peerCertificates;
             // An empty certificate list yields null, and the following toString throws; the catch
             // then drops this line, so an empty chain logs nothing.
-            Log.e("er response peer princ", builder.append((certificates.isEmpty() ? null : ((X509Certificate) certificates.get(0)).getSubjectX500Principal()).toString().toString()).toString());
+            Log.e("er response peer princ", builder.append((certificates.isEmpty() ? null : ((X509Certificate) certificates.get(0)).getSubjectX500Principal()).toString()).toString());
         } catch (Exception ignored) {
         }
         try {
             StringBuilder builder = new StringBuilder("");
             List certificates = errorInfo.response.handshake.localCertificates;
-            Log.e("er response local princ", builder.append((certificates.isEmpty() ? null : ((X509Certificate) certificates.get(0)).getSubjectX500Principal()).toString().toString()).toString());
+            Log.e("er response local princ", builder.append((certificates.isEmpty() ? null : ((X509Certificate) certificates.get(0)).getSubjectX500Principal()).toString()).toString());
         } catch (Exception ignored) {
         }
         try {
@@ -142,9 +141,7 @@ public final class ResultCallback implements ErrorHandler {
         }
         // Delivery sits outside every try, so it always runs after logging. The payload is the
         // error body, which may be null.
-        String str = errorInfo.errorBody;
-        HeaderBuilder headerBuilder = new HeaderBuilder("failed", str);
-        F_2.a(this.activity, this.requestCode, headerBuilder);
+        F_2.a(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
     }
 
     @Override // callbacks.ErrorHandler

@@ -548,14 +548,10 @@ public abstract class AppUtils {
     public static double calculateHaversineDistance(double lat2,double lng2,double lat1,double lng1)
     {
         double Radius = 6371; // radius of earth in Km
-        double lat1_ = lat1;
-        double lat2_ = lat2;
-        double lon1_ = lng1;
-        double lon2_ = lng2;
-        double dLat = Math.toRadians(lat1_ - lat2_);
-        double dLon = Math.toRadians(lon1_ - lon2_);
+        double dLat = Math.toRadians(lat1 - lat2);
+        double dLon = Math.toRadians(lng1 - lng2);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)+
-                Math.cos(Math.toRadians(lat1_)) * Math.cos(Math.toRadians(lat2_))* Math.sin(dLon / 2)
+                Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))* Math.sin(dLon / 2)
                 * Math.sin(dLon / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
         double valueResult = Radius * c;

@@ -28,7 +28,4 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
         }
     }
-
-    private final void cancelNoop(DialogInterface dialogInterface) {
-    }
 }

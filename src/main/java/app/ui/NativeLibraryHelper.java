@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.transition.F_2;
 
 import models.TabItem;
-import models.VehicleType;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -106,9 +105,6 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
         return null;
     }
 
-    private final void noop() {
-    }
-
     /**
      * Collects every ABI directory holding the library across all APKs, without duplicates and in
      * no set order. An APK that fails to open is skipped without retry.
@@ -160,10 +156,10 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                 // A negative index means nothing was picked, and false is returned.
                 if (i >= 0) {
                     // Reload the fees only when a different vehicle type was picked.
-                    if (!TrafficFeesActivity.vehicleType.equals("" + ((VehicleType) F_2.y.get(i)).id)) {
-                        TrafficFeesActivity.vehicleType = "" + ((VehicleType) F_2.y.get(i)).id;
+                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.y.get(i).id)) {
+                        TrafficFeesActivity.vehicleType = "" + F_2.y.get(i).id;
                         TrafficFeesActivity.categoryTitleText.setVisibility(View.VISIBLE);
-                        TrafficFeesActivity.categoryValueText.setText(((VehicleType) F_2.y.get(i)).name);
+                        TrafficFeesActivity.categoryValueText.setText(F_2.y.get(i).name);
                         // Old items and tab views are cleared and the loader shown before any
                         // reload.
                         TrafficFeesActivity.feeData.items = null;
