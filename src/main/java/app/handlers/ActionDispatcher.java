@@ -38,8 +38,8 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
     // selects which screen's callback this instance serves
     public final int kind;
 
-    public ActionDispatcher(int i) {
-        this.kind = i;
+    public ActionDispatcher(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -286,11 +286,11 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
     }
 
     /**
-     * The shared instance is created with kind 10 only when z is true. If z is false and none
-     * exists yet, this returns null.
+     * The shared instance is created with kind 10 only when create is true. If create is false
+     * and none exists yet, this returns null.
      */
-    public static ActionDispatcher getInstance(boolean z) {
-        if (instance == null && z) {
+    public static ActionDispatcher getInstance(boolean create) {
+        if (instance == null && create) {
             instance = new ActionDispatcher(10);
         }
         return instance;

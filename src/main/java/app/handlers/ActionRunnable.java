@@ -42,47 +42,47 @@ public final class ActionRunnable implements Runnable {
                 // Joins the first announcement's messages with a blank line between them, so
                 // ["A","B"] gives "A\n\nB". No separator is added while the result is still empty,
                 // so a leading "" adds no gap.
-                String str = "";
+                String message = "";
                 // Any failure, such as no first announcement, is swallowed and nothing is shown.
                 try {
                     int i = 0;
                     while (i < ((Announcement) F_2.D.get(0)).paragraphs.size()) {
-                        str = str + (str.equals("") ? "" : "\n\n") + ((Announcement) F_2.D.get(0)).paragraphs.get(i);
+                        message = message + (message.equals("") ? "" : "\n\n") + ((Announcement) F_2.D.get(0)).paragraphs.get(i);
                         i++;
                     }
                     MainActivity.showcaseView = null;
                     // Newlines are stripped from the title so it stays on one line.
-                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.D.get(0)).code, ((Announcement) F_2.D.get(0)).title.replace("\n", ""), str, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.D.get(0)).pickupCount);
+                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.D.get(0)).code, ((Announcement) F_2.D.get(0)).title.replace("\n", ""), message, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.D.get(0)).pickupCount);
                     return;
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     return;
                 }
             case 3:
                 // The unit type picks the noun used twice in the text, as message_1, X, message_6,
                 // X. Type 1 uses message_4, 2 uses message_3, 3 uses message_2, and any other type
                 // uses message_5.
-                int i2 = ItemFragment.unitData.type;
-                MainActivity appCompatActivity = MainActivity.instance;
+                int unitType = ItemFragment.unitData.type;
+                MainActivity activity = MainActivity.instance;
                 MainActivity.homeInfoIcon.setImageResource(R.drawable.help_icon);
-                MainActivity.homeInfoTitle.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_title));
-                MainActivity.homeInfoGotText.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_vote));
-                MainActivity.homeInfoSkipText.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_skip));
-                if (i2 != 1) {
-                    if (i2 != 2) {
-                        if (i2 != 3) {
-                            MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_5) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_5));
+                MainActivity.homeInfoTitle.setText(activity.getString(R.string.show_item_voting_dialog_title));
+                MainActivity.homeInfoGotText.setText(activity.getString(R.string.show_item_voting_dialog_vote));
+                MainActivity.homeInfoSkipText.setText(activity.getString(R.string.show_item_voting_dialog_skip));
+                if (unitType != 1) {
+                    if (unitType != 2) {
+                        if (unitType != 3) {
+                            MainActivity.homeInfoDesc.setText(activity.getString(R.string.show_item_voting_dialog_message_1) + " " + activity.getString(R.string.show_item_voting_dialog_message_5) + " " + activity.getString(R.string.show_item_voting_dialog_message_6) + " " + activity.getString(R.string.show_item_voting_dialog_message_5));
                         } else {
-                            MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_2) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_2));
+                            MainActivity.homeInfoDesc.setText(activity.getString(R.string.show_item_voting_dialog_message_1) + " " + activity.getString(R.string.show_item_voting_dialog_message_2) + " " + activity.getString(R.string.show_item_voting_dialog_message_6) + " " + activity.getString(R.string.show_item_voting_dialog_message_2));
                         }
                     } else {
-                        MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_3) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_3));
+                        MainActivity.homeInfoDesc.setText(activity.getString(R.string.show_item_voting_dialog_message_1) + " " + activity.getString(R.string.show_item_voting_dialog_message_3) + " " + activity.getString(R.string.show_item_voting_dialog_message_6) + " " + activity.getString(R.string.show_item_voting_dialog_message_3));
                     }
                 } else {
-                    MainActivity.homeInfoDesc.setText(appCompatActivity.getString(R.string.show_item_voting_dialog_message_1) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_6) + " " + appCompatActivity.getString(R.string.show_item_voting_dialog_message_4));
+                    MainActivity.homeInfoDesc.setText(activity.getString(R.string.show_item_voting_dialog_message_1) + " " + activity.getString(R.string.show_item_voting_dialog_message_4) + " " + activity.getString(R.string.show_item_voting_dialog_message_6) + " " + activity.getString(R.string.show_item_voting_dialog_message_4));
                 }
                 // The panel slides in from the bottom. VisibilityAnimationListener(0) shows it as
                 // the animation starts.
-                Animation loadAnimation = AnimationUtils.loadAnimation(appCompatActivity.getBaseContext(), R.anim.enter_from_bottom);
+                Animation loadAnimation = AnimationUtils.loadAnimation(activity.getBaseContext(), R.anim.enter_from_bottom);
                 loadAnimation.setAnimationListener(new VisibilityAnimationListener(0));
                 MainActivity.homeInfoContainer.startAnimation(loadAnimation);
                 return;

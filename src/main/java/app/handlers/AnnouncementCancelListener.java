@@ -9,8 +9,8 @@ import com.lantevo.crossings.MainActivity;
 public final class AnnouncementCancelListener implements DialogInterface.OnCancelListener {
     public final String annotationId;
 
-    public AnnouncementCancelListener(String str) {
-        this.annotationId = str;
+    public AnnouncementCancelListener(String announcementId) {
+        this.annotationId = announcementId;
     }
 
     @Override

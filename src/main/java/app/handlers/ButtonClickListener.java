@@ -153,25 +153,25 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 21:
                 if (!F_2.g) {
                     final AppCompatActivity activity = TrafficFeesActivity.currentActivity;
-                    String str = TrafficFeesActivity.vehicleType;
-                    int i = 0;
+                    String selectedType = TrafficFeesActivity.vehicleType;
+                    int selectedIndex = 0;
                     if (F_2.y == null) {
                         F_2.y = AppUtils.loadVehicleTypes();
                     }
-                    int i2 = 0;
+                    int position = 0;
                     // Find the index of the currently selected vehicle type, or -1
                     while (true) {
-                        if (i2 < F_2.y.size()) {
+                        if (position < F_2.y.size()) {
                             // The id is joined to "" so a numeric id can be compared with the
                             // stored string. For example, id 3 matches "3" but not "03".
-                            if (("" + F_2.y.get(i2).id).equals(str)) {
-                                i = i2;
+                            if (("" + F_2.y.get(position).id).equals(selectedType)) {
+                                selectedIndex = position;
                                 break;
                             } else {
-                                i2++;
+                                position++;
                             }
                         } else {
-                            i = -1;
+                            selectedIndex = -1;
                             break;
                         }
                     }
@@ -181,40 +181,40 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (AppUtils.dialogBuilder != null) {
                         return;
                     }
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList names = new ArrayList();
                     if (F_2.y == null) {
                         F_2.y = AppUtils.loadVehicleTypes();
                     }
                     if (F_2.m.getString("Lang", "").equals("ar")) {
                         // Long Arabic names are wrapped onto a second line after the maximum word count
-                        for (int i3 = 0; i3 < F_2.y.size(); i3++) {
+                        for (int index = 0; index < F_2.y.size(); index++) {
                             // Only names with more words than the limit are rebuilt, and only one
                             // break is added. With a limit of 3, "a b c d e" becomes " a b c \n d
                             // e": every word gets a leading space.
-                            if (F_2.y.get(i3).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                String str2 = "";
-                                for (int i4 = 0; i4 < F_2.y.get(i3).name.split(" ").length; i4++) {
-                                    if (i4 == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                        str2 = ViewUtils.newBuilderPair(str2, " \n ").append(F_2.y.get(i3).name.split(" ")[i4]).toString();
+                            if (F_2.y.get(index).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                                String wrapped = "";
+                                for (int wordIndex = 0; wordIndex < F_2.y.get(index).name.split(" ").length; wordIndex++) {
+                                    if (wordIndex == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " \n ").append(F_2.y.get(index).name.split(" ")[wordIndex]).toString();
                                     } else {
-                                        str2 = ViewUtils.newBuilderPair(str2, " ").append(F_2.y.get(i3).name.split(" ")[i4]).toString();
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " ").append(F_2.y.get(index).name.split(" ")[wordIndex]).toString();
                                     }
                                 }
-                                arrayList.add(str2);
+                                names.add(wrapped);
                             } else {
-                                arrayList.add(F_2.y.get(i3).name);
+                                names.add(F_2.y.get(index).name);
                             }
                         }
                     } else {
-                        for (int i5 = 0; i5 < F_2.y.size(); i5++) {
-                            arrayList.add(F_2.y.get(i5).name);
+                        for (int index = 0; index < F_2.y.size(); index++) {
+                            names.add(F_2.y.get(index).name);
                         }
                     }
                     final SelectionDialogBuilder selectionDialogBuilder = new SelectionDialogBuilder(activity);
                     selectionDialogBuilder.setContent(R.string.dialog_select_vehicle_type_text);
-                    selectionDialogBuilder.setItems(arrayList);
+                    selectionDialogBuilder.setItems(names);
                     // This may be -1 when the stored vehicle type matches no entry.
-                    selectionDialogBuilder.selectedIndex = i;
+                    selectionDialogBuilder.selectedIndex = selectedIndex;
                     selectionDialogBuilder.choiceListener = new NativeLibraryHelper(4);
                     selectionDialogBuilder.dismissListener = new DismissListener(1);
                     selectionDialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");

@@ -55,11 +55,11 @@ public abstract class CompatApi {
         return new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static void setBatteryNotLow(JobInfo.Builder builder, boolean result) {
-        builder.setRequiresBatteryNotLow(result);
+    public static void setBatteryNotLow(JobInfo.Builder builder, boolean required) {
+        builder.setRequiresBatteryNotLow(required);
     }
 
-    public static void setStorageNotLow(JobInfo.Builder builder, boolean result) {
-        builder.setRequiresStorageNotLow(result);
+    public static void setStorageNotLow(JobInfo.Builder builder, boolean required) {
+        builder.setRequiresStorageNotLow(required);
     }
 }

@@ -36,18 +36,18 @@ public final class DrawerDragListener implements DragStateListener {
                     // This inner catch keeps a failure here, such as a null unitData, from
                     // skipping the background reset below.
                     try {
-                        int i = ItemFragment.unitData.type;
-                        if (i == 3) {
+                        int unitType = ItemFragment.unitData.type;
+                        if (unitType == 3) {
                             AppUtils.setStatusBarColor(MainActivity.instance, MainActivity.instance.getResources().getColor(R.color.item_statusbar_ferry_color));
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.ferry_upper_area);
-                        } else if (i == 2) {
+                        } else if (unitType == 2) {
                             AppUtils.setStatusBarColor(MainActivity.instance, MainActivity.instance.getResources().getColor(R.color.item_statusbar_bridge_color));
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.bridge_upper_area);
-                        } else if (i == 1) {
+                        } else if (unitType == 1) {
                             AppUtils.setStatusBarColor(MainActivity.instance, MainActivity.instance.getResources().getColor(R.color.item_statusbar_tunnel_color));
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.tunnel_upper_area);
                         }
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                 } else {
                     MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
@@ -55,7 +55,7 @@ public final class DrawerDragListener implements DragStateListener {
                 }
                 this.activity.mainContainer.setBackgroundResource(R.drawable.bg);
             }
-        } catch (Exception unused2) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -66,22 +66,22 @@ public final class DrawerDragListener implements DragStateListener {
                 // The menu is closed without animation, before the drag reveals it.
                 ItemFragment.floatingButtonsMenu.close(false);
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         try {
             // Restyling happens only when the previous drag ended closed.
             if (!MainActivity.shortcutShown) {
                 if (F_2.r_3 == 100) {
                     try {
-                        int i = ItemFragment.unitData.type;
-                        if (i == 3) {
+                        int unitType = ItemFragment.unitData.type;
+                        if (unitType == 3) {
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.ferry_upper_area_rounded);
-                        } else if (i == 2) {
+                        } else if (unitType == 2) {
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.bridge_upper_area_rounded);
-                        } else if (i == 1) {
+                        } else if (unitType == 1) {
                             ItemFragment.iconsContainer.setBackgroundResource(R.drawable.tunnel_upper_area_rounded);
                         }
-                    } catch (Exception unused2) {
+                    } catch (Exception ignored) {
                     }
                     MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
                 } else {
@@ -92,7 +92,7 @@ public final class DrawerDragListener implements DragStateListener {
                 AppUtils.setStatusBarColorHex(MainActivity.instance, "#07325f");
                 this.activity.mainContainer.setBackgroundResource(R.drawable.bg_rounded);
             }
-        } catch (Exception unused3) {
+        } catch (Exception ignored) {
         }
     }
 }

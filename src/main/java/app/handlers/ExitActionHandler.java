@@ -21,10 +21,10 @@ public final class ExitActionHandler implements ActionCallback {
     public final Object host;
     public int mode;
 
-    public ExitActionHandler(TextSource textSource, boolean z) {
+    public ExitActionHandler(TextSource textSource, boolean finishOnAction) {
         this.mode = 2;
         this.host = textSource;
-        this.finishOnAction = z;
+        this.finishOnAction = finishOnAction;
     }
 
     public boolean shouldFinish() {
@@ -32,12 +32,12 @@ public final class ExitActionHandler implements ActionCallback {
     }
 
     /**
-     * Returns true when the first strong character among the first i is right-to-left and false
+     * Returns true when the first strong character among the first count is right-to-left and false
      * when it is left-to-right. With none found, it returns shouldFinish(). The text must be
-     * non-null and i must be between 0 and its length.
+     * non-null and count must be between 0 and its length.
      */
-    public boolean isRtlText(CharSequence charSequence, int i) {
-        if (charSequence == null || i < 0 || charSequence.length() - i < 0) {
+    public boolean isRtlText(CharSequence text, int count) {
+        if (text == null || count < 0 || text.length() - count < 0) {
             throw new IllegalArgumentException();
         }
         TextSource textSource = (TextSource) this.host;
@@ -45,12 +45,12 @@ public final class ExitActionHandler implements ActionCallback {
             return shouldFinish();
         }
         // 0 = right-to-left, 1 = left-to-right, 2 = no strong direction found yet
-        int i2 = 2;
-        for (int i3 = 0; i3 < i && i2 == 2; i3++) {
-            byte directionality = Character.getDirectionality(charSequence.charAt(i3));
+        int direction = 2;
+        for (int index = 0; index < count && direction == 2; index++) {
+            byte directionality = Character.getDirectionality(text.charAt(index));
             if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
                 if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
-                    i2 = 0;
+                    direction = 0;
                     continue;
                 }
                 // Embedding and override marks count as strong. LRE and LRO break out of the
@@ -61,17 +61,17 @@ public final class ExitActionHandler implements ActionCallback {
                         break;
                     case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
                     case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
-                        i2 = 0;
+                        direction = 0;
                         continue;
                     default:
-                        i2 = 2;
+                        direction = 2;
                         continue;
                 }
             }
-            i2 = 1;
+            direction = 1;
         }
-        if (i2 != 0) {
-            if (i2 != 1) {
+        if (direction != 0) {
+            if (direction != 1) {
                 return shouldFinish();
             }
             return false;
@@ -109,15 +109,15 @@ public final class ExitActionHandler implements ActionCallback {
         }
     }
 
-    public ExitActionHandler(Activity activity, boolean z) {
+    public ExitActionHandler(Activity activity, boolean finishOnAction) {
         this.mode = 1;
         this.host = activity;
-        this.finishOnAction = z;
+        this.finishOnAction = finishOnAction;
     }
 
-    public ExitActionHandler(boolean z, Activity activity) {
+    public ExitActionHandler(boolean finishOnAction, Activity activity) {
         this.mode = 0;
-        this.finishOnAction = z;
+        this.finishOnAction = finishOnAction;
         this.host = activity;
     }
 }

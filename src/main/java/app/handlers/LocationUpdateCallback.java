@@ -21,7 +21,7 @@ import com.lantevo.crossings.R;
 public final class LocationUpdateCallback extends LocationCallback {
     @Override // com.google.android.gms.location.LocationCallback
     public final void onLocationResult(LocationResult locationResult) {
-        int i;
+        int directionIndex;
         Location lastLocation = locationResult.getLastLocation();
         F_2.j = lastLocation.getLatitude();
         F_2.k = lastLocation.getLongitude();
@@ -34,19 +34,19 @@ public final class LocationUpdateCallback extends LocationCallback {
         if (F_2.r_3 == 100) {
             // Navigate to whichever of the two entry points is nearer to the user
             if (F_2.j == 0.0d || F_2.k == 0.0d) {
-                i = 0;
+                directionIndex = 0;
             } else {
                 try {
-                    double calculateHaversineDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
-                    double calculateHaversineDistance2 = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
+                    double firstDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
+                    double secondDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
                     // Index 1 is chosen only when the second point is strictly nearer. Ties, and
                     // any failure such as fewer than two entry points, choose index 0.
-                    i = calculateHaversineDistance > calculateHaversineDistance2 ? 1 : 0;
-                    if (calculateHaversineDistance < calculateHaversineDistance2) {
-                        i = 0;
+                    directionIndex = firstDistance > secondDistance ? 1 : 0;
+                    if (firstDistance < secondDistance) {
+                        directionIndex = 0;
                     }
-                } catch (Exception unused2) {
-                    i = 0;
+                } catch (Exception ignored) {
+                    directionIndex = 0;
                 }
             }
             try {
@@ -54,16 +54,16 @@ public final class LocationUpdateCallback extends LocationCallback {
                     // This throws NameNotFoundException when Google Maps is missing, which
                     // switches to the web maps URL below.
                     ItemFragment.activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + ItemFragment.unitData.directions.get(i).latitude + "," + ItemFragment.unitData.directions.get(i).longitude));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + ItemFragment.unitData.directions.get(directionIndex).latitude + "," + ItemFragment.unitData.directions.get(directionIndex).longitude));
                     intent.setPackage("com.google.android.apps.maps");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?daddr=" + ItemFragment.unitData.directions.get(i).latitude + "," + ItemFragment.unitData.directions.get(i).longitude));
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?daddr=" + ItemFragment.unitData.directions.get(directionIndex).latitude + "," + ItemFragment.unitData.directions.get(directionIndex).longitude));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ItemFragment.activity.startActivity(intent2);
                 }
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
                 // Any other failure to start navigation ends in this toast.
                 AppUtils.showToast(ItemFragment.activity, "" + ItemFragment.activity.getString(R.string.item_fragment_plz_install_googlemap));
             }
@@ -79,7 +79,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             }
             NearestFragment.refreshLayout.setRefreshing(false);
             NearestFragment.refreshing = false;
-        } catch (Exception unused4) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -27,20 +27,20 @@ public final class ResultCallback implements ErrorHandler {
         this.requestCode = requestCode;
     }
 
-    private final void deliverSuccess(String str) {
+    private final void deliverSuccess(String message) {
         // A success carries the "success" tag and the raw message string unchanged.
-        F_2.a(this.activity, this.requestCode, new HeaderBuilder("success", str));
+        F_2.a(this.activity, this.requestCode, new HeaderBuilder("success", message));
     }
 
     @Override // callbacks.ErrorHandler
-    public final void onMessage(String str) {
+    public final void onMessage(String message) {
         // Both branches call the same method, so mode has no effect on success handling.
         switch (this.mode) {
             case 0:
-                deliverSuccess(str);
+                deliverSuccess(message);
                 return;
             default:
-                deliverSuccess(str);
+                deliverSuccess(message);
                 return;
         }
     }

@@ -100,23 +100,23 @@ public abstract class AppUtils {
             // Notifications are stored as JSON objects, each followed by '#', after the seeded
             // "#". Gson does not escape '#', so stored text must not contain '#', or it splits
             // into pieces that fail to decode.
-            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
-            String contains = "";
-            for (int i = 0; i < favs.length; i++) {
-                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            String match = "";
+            for (int i = 0; i < entries.length; i++) {
+                NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
                 try {
                     // The first segment of "#..." is empty, and Gson returns null for empty input,
-                    // so un.a throws and the catch skips that segment. The loop does not stop at a
+                    // so stored.a throws and the catch skips that segment. The loop does not stop at a
                     // match, so the last matching segment wins.
-                    if (un.a.equals("" + item.a)) contains = favs[i];
+                    if (stored.a.equals("" + item.a)) match = entries[i];
                 } catch (Exception e) {
                 }
             }
             // not stored: replacing "" would insert the item between every character
-            if (contains.isEmpty()) return;
+            if (match.isEmpty()) return;
             // String.replace swaps every occurrence of that exact JSON text, so identical
             // duplicates are all updated together.
-            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(contains, updated));
+            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(match, updated));
             F_2.n.commit();
         }
     }
@@ -510,11 +510,11 @@ public abstract class AppUtils {
         }else {
             // Same scan as updateNotification: the empty first segment decodes to null and is
             // skipped by the catch.
-            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
-            for (int i = 0; i < favs.length; i++) {
-                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            for (int i = 0; i < entries.length; i++) {
+                NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
                 try {
-                    if (un.a.equals("" + unit.a)) contains = true;
+                    if (stored.a.equals("" + unit.a)) contains = true;
                 } catch (Exception e) {
                 }
             }
@@ -614,9 +614,9 @@ public abstract class AppUtils {
         }else {
             String[] favs = F_2.m.getString("Favorites", "").split("\\#");
             for (int i = 0; i < favs.length; i++) {
-                String un = new Gson().fromJson(favs[i], String.class);
+                String stored = new Gson().fromJson(favs[i], String.class);
                 try {
-                    if (un.equals("" + unitId)) isFav = true;
+                    if (stored.equals("" + unitId)) isFav = true;
                 } catch (Exception e) {
                 }
             }
@@ -633,9 +633,9 @@ public abstract class AppUtils {
 
         String[] favs = F_2.m.getString("Favorites","").split("\\#");
         for (int i = 0; i < favs.length; i++){
-            String un = new Gson().fromJson(favs[i],String.class);
-            if(un != null){
-                tempFavorites.add(un);
+            String stored = new Gson().fromJson(favs[i],String.class);
+            if(stored != null){
+                tempFavorites.add(stored);
             }
         }
         return tempFavorites;
@@ -646,11 +646,11 @@ public abstract class AppUtils {
     public static ArrayList<NotificationItem> loadNotifications(){
         ArrayList<NotificationItem> tempNotifications = new ArrayList<>();
 
-        String[] not = F_2.m.getString("Notifications","").split("\\#");
-        for (int i = 0; i < not.length; i++){
-            NotificationItem un = new Gson().fromJson(not[i],NotificationItem.class);
-            if(un != null){
-                tempNotifications.add(un);
+        String[] entries = F_2.m.getString("Notifications","").split("\\#");
+        for (int i = 0; i < entries.length; i++){
+            NotificationItem stored = new Gson().fromJson(entries[i],NotificationItem.class);
+            if(stored != null){
+                tempNotifications.add(stored);
             }
         }
         return tempNotifications;
@@ -663,9 +663,9 @@ public abstract class AppUtils {
 
         String[] directions = F_2.m.getString("UnitsDirections","").split("\\#");
         for (int i = 0; i < directions.length; i++){
-            UnitDirection un = new Gson().fromJson(directions[i],UnitDirection.class);
-            if(un != null){
-                unitsDirections.add(un);
+            UnitDirection stored = new Gson().fromJson(directions[i],UnitDirection.class);
+            if(stored != null){
+                unitsDirections.add(stored);
             }
         }
         return unitsDirections;
@@ -678,9 +678,9 @@ public abstract class AppUtils {
 
         String[] types = F_2.m.getString("VehicleTypes","").split("\\#");
         for (int i = 0; i < types.length; i++){
-            VehicleType con = new Gson().fromJson(types[i],VehicleType.class);
-            if(con != null){
-                vehicleTypes.add(con);
+            VehicleType stored = new Gson().fromJson(types[i],VehicleType.class);
+            if(stored != null){
+                vehicleTypes.add(stored);
             }
         }
         return vehicleTypes;
@@ -1178,18 +1178,18 @@ public abstract class AppUtils {
                 F_2.m.getString("Notifications","").trim().equals("")){
             return;
         }else {
-            String[] favs = F_2.m.getString("Notifications", "").split("\\#");
-            String contains = "";
-            for (int i = 0; i < favs.length; i++) {
-                NotificationItem un = new Gson().fromJson(favs[i], NotificationItem.class);
+            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            String match = "";
+            for (int i = 0; i < entries.length; i++) {
+                NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
                 try {
-                    if (un.a.equals("" + unitId)) contains = favs[i];
+                    if (stored.a.equals("" + unitId)) match = entries[i];
                 } catch (Exception e) {
                 }
             }
             // not stored: removing "#" alone would join all entries
-            if (contains.isEmpty()) return;
-            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(contains + "#", ""));
+            if (match.isEmpty()) return;
+            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(match + "#", ""));
             F_2.n.commit();
         }
     }

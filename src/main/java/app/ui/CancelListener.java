@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public final class CancelListener implements DialogInterface.OnCancelListener {
     public final int kind;
 
-    public CancelListener(int i) {
-        this.kind = i;
+    public CancelListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

@@ -8,8 +8,8 @@ import android.view.View;
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
 
-    public DismissListener(int i) {
-        this.kind = i;
+    public DismissListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

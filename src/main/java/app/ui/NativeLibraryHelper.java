@@ -40,8 +40,8 @@ import network.HeaderBuilder;
 public final class NativeLibraryHelper implements Unit, OnCompleteListener, SelectionCallback {
     public final int type;
 
-    public NativeLibraryHelper(int i) {
-        this.type = i;
+    public NativeLibraryHelper(int type) {
+        this.type = type;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
         ZipFile zipFile;
         for (String apkPath : getApkPaths(context)) {
             // Opening the APK is attempted up to five times.
-            int i = 0;
+            int attempt = 0;
             while (true) {
-                if (i >= 5) {
+                if (attempt >= 5) {
                     // After five failed opens this APK is skipped.
                     zipFile = null;
                     break;
@@ -76,7 +76,7 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                     zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException ignored) {
-                    i++;
+                    attempt++;
                 }
             }
             if (zipFile != null) {
@@ -150,16 +150,16 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
     }
 
     @Override // listeners.SelectionCallback
-    public boolean onItemSelected(int i) {
+    public boolean onItemSelected(int index) {
         switch (this.type) {
             case 4:
                 // A negative index means nothing was picked, and false is returned.
-                if (i >= 0) {
+                if (index >= 0) {
                     // Reload the fees only when a different vehicle type was picked.
-                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.y.get(i).id)) {
-                        TrafficFeesActivity.vehicleType = "" + F_2.y.get(i).id;
+                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.y.get(index).id)) {
+                        TrafficFeesActivity.vehicleType = "" + F_2.y.get(index).id;
                         TrafficFeesActivity.categoryTitleText.setVisibility(View.VISIBLE);
-                        TrafficFeesActivity.categoryValueText.setText(F_2.y.get(i).name);
+                        TrafficFeesActivity.categoryValueText.setText(F_2.y.get(index).name);
                         // Old items and tab views are cleared and the loader shown before any
                         // reload.
                         TrafficFeesActivity.feeData.items = null;
@@ -177,16 +177,16 @@ public final class NativeLibraryHelper implements Unit, OnCompleteListener, Sele
                         }
                     }
                 }
-                return i >= 0;
+                return index >= 0;
             case 5:
                 // The phone picker: dials the number of the chosen line (the digits of its text).
-                if (i >= 0) {
-                    String phone = MainActivity.instance.getResources().getStringArray(R.array.dialog_select_your_types_phones)[i];
+                if (index >= 0) {
+                    String phone = MainActivity.instance.getResources().getStringArray(R.array.dialog_select_your_types_phones)[index];
                     MainActivity.instance.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.replaceAll("[^0-9+]", ""))));
                 }
-                return i >= 0;
+                return index >= 0;
             default:
-                return i >= 0;
+                return index >= 0;
         }
     }
 

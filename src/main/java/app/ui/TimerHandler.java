@@ -36,10 +36,10 @@ public final class TimerHandler extends Handler {
                 // the deadline and finishes the timer.
                 sendMessageDelayed(obtainMessage(1), timeLeft);
             } else {
-                long elapsedRealtime = SystemClock.elapsedRealtime();
+                long tickStart = SystemClock.elapsedRealtime();
                 this.timer.onTick(timeLeft);
                 // Subtract the time spent in onTick; skip whole intervals if it took longer than one.
-                long delay = (this.timer.tickInterval - (SystemClock.elapsedRealtime() - elapsedRealtime));
+                long delay = (this.timer.tickInterval - (SystemClock.elapsedRealtime() - tickStart));
                 // With a 1000 ms interval and a 2300 ms onTick, delay goes -1300, -300, then 700,
                 // skipping two ticks.
                 while (delay < 0) {
