@@ -43,11 +43,11 @@ public final class AlpnSelectorHandler implements InvocationHandler {
             // caller's order wins. Example: offered [h2, http/1.1] with supported [http/1.1] gives
             // http/1.1.
             if ((name.equals("selectProtocol") || name.equals("select")) && String.class == returnType && args.length == 1 && (args[0] instanceof List)) {
-                List list = (List) args[0];
-                int size = list.size();
+                List offered = (List) args[0];
+                int size = offered.size();
                 for (int i = 0; i < size; i++) {
-                    if (supported.contains(list.get(i))) {
-                        this.selectedProtocol = (String) list.get(i);
+                    if (supported.contains(offered.get(i))) {
+                        this.selectedProtocol = (String) offered.get(i);
                         return this.selectedProtocol;
                     }
                 }

@@ -25,10 +25,10 @@ public final class ReflectiveAlpnPlatform extends TlsPlatform {
     }
 
     @Override // app.tls.TlsPlatform
-    public final void configureProtocols(SSLSocket socket, String hostname, List list) {
+    public final void configureProtocols(SSLSocket socket, String hostname, List protocols) {
         try {
             SSLParameters sslParameters = socket.getSSLParameters();
-            ArrayList protocolNames = TlsPlatform.protocolNames(list);
+            ArrayList protocolNames = TlsPlatform.protocolNames(protocols);
             // The String[] is wrapped in its own Object[] so invoke passes it as the single
             // argument instead of spreading its elements as varargs.
             this.setApplicationProtocolsMethod.invoke(sslParameters,
