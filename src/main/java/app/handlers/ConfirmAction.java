@@ -16,9 +16,9 @@ public final class ConfirmAction implements ActionCallback {
     public final String pendingTarget;
     public final Activity activity;
 
-    public ConfirmAction(boolean shouldFinish, String pendingTarget, Activity activity) {
+    public ConfirmAction(boolean shouldFinish, String message, Activity activity) {
         this.shouldFinish = shouldFinish;
-        this.pendingTarget = pendingTarget;
+        this.pendingTarget = message;
         this.activity = activity;
     }
 
