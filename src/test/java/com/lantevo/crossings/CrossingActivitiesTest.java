@@ -111,7 +111,7 @@ public class CrossingActivitiesTest {
         return AppRun.texts(list);
     }
 
-    // J13: a closed crossing offers the road dialog; going anyway asks for a fix and opens maps on the nearer side.
+    // A closed crossing offers the road dialog; going anyway asks for a fix and opens maps on the nearer side.
     @Test
     public void roadToAClosedCrossingOpensMaps() {
         open("2");
@@ -136,7 +136,7 @@ public class CrossingActivitiesTest {
         assertTrue(maps[0].getDataString(), maps[0].getDataString().contains("30.631,32.32"));
     }
 
-    // J14: the instructions of a tunnel in three tabs, the last listing the vehicles not allowed; a ferry has two.
+    // The instructions of a tunnel in three tabs, the last listing the vehicles not allowed; a ferry has two.
     @Test
     public void transitInstructionsOfATunnelAndAFerry() throws Exception {
         open("3");
@@ -163,7 +163,7 @@ public class CrossingActivitiesTest {
         assertTrue(Robolectric.buildActivity(TransitInstructionsActivity.class).create().get().isFinishing());
     }
 
-    // J15: no fees until a vehicle type is picked; then fees, subscriptions (with their documents) and exemptions.
+    // No fees until a vehicle type is picked; then fees, subscriptions (with their documents) and exemptions.
     @Test
     public void trafficFeesOfAPickedVehicleType() {
         open("3");
@@ -194,7 +194,7 @@ public class CrossingActivitiesTest {
         assertEquals("", TrafficFeesActivity.vehicleType);
     }
 
-    // J15 error path: opened offline, the retry fetches the fees of the default vehicle type (1) at a ferry's rate.
+    // Fees opened offline: the retry fetches the fees of the default vehicle type (1) at a ferry's rate.
     @Test
     public void feesOpenedOfflineRetryWithTheDefaultType() {
         open("9");
@@ -209,7 +209,7 @@ public class CrossingActivitiesTest {
         assertEquals(4.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
     }
 
-    // J16: about the crossing, named in the app's language; its close icon ends it.
+    // About the crossing, named in the app's language; its close icon ends it.
     @Test
     public void aboutTheCrossing() {
         open("16");
@@ -226,7 +226,7 @@ public class CrossingActivitiesTest {
         return ((DirectionInfo) ItemFragment.unitData.directions.get(direction)).votes.high;
     }
 
-    // J17 + J18: the chart shows the tallies; a density vote "high" is sent and comes back counted.
+    // The chart shows the tallies; a density vote "high" is sent and comes back counted.
     @Test
     public void densityVoteIsCountedInTheChart() {
         open("16");
@@ -257,7 +257,7 @@ public class CrossingActivitiesTest {
         assertFalse(ItemFragment.pendingMessage.isEmpty());
     }
 
-    // J17 branches: a closed crossing takes a status vote (two options) but refuses a density vote.
+    // A closed crossing takes a status vote (two options) but refuses a density vote.
     @Test
     public void closedCrossingTakesStatusVotesOnly() {
         open("2");
@@ -284,7 +284,7 @@ public class CrossingActivitiesTest {
         assertFalse(density.isFinishing());
     }
 
-    // J17 rules and C4.2: an option needs a direction first; a vote offline is not sent and leaves the app free.
+    // An option needs a direction first; a vote offline is not sent and leaves the app free.
     @Test
     public void voteOfflineIsNotSentAndLeavesTheAppFree() {
         open("16");

@@ -24,7 +24,7 @@ import Fragments.ItemFragment;
 import Fragments.MainFragment;
 import Fragments.NewsFragment;
 
-/** J1 launch, J2 open from a notification, J3 the splash's error dialogs, J21 announcement, J22 update. */
+/** Launch, open from a notification, the splash's error dialogs, announcement, update. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -21,7 +21,7 @@ import Fragments.NearestFragment;
 import Fragments.NewsFragment;
 import Fragments.SettingFragment;
 
-/** J4: the main screen's bottom tabs, the drawer and its rows, the burger icon and Back. */
+/** The main screen's bottom tabs, the drawer and its rows, the burger icon and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainActivity main;
