@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class NetworkRequests{
@@ -41,11 +40,10 @@ public abstract class NetworkRequests{
 		if(client == null){
 			HttpClient defaults = new HttpClient();
 			HttpClientBuilder builder = new HttpClientBuilder(defaults);
-			TimeUnit unit = TimeUnit.SECONDS;
-			int to = 60;
-			builder.connectTimeout = Durations.checkDuration(to);
-			builder.readTimeout = Durations.checkDuration(to);
-			builder.writeTimeout = Durations.checkDuration(to);
+			int seconds = 60;
+			builder.connectTimeout = Durations.checkDuration(seconds);
+			builder.readTimeout = Durations.checkDuration(seconds);
+			builder.writeTimeout = Durations.checkDuration(seconds);
 			client = new HttpClient(builder);
 		}
 		NetworkRequests.client = client;
@@ -61,21 +59,21 @@ public abstract class NetworkRequests{
 		ArrayList<String> headers = new ArrayList<>(20);
 		try{
 			if(action.headers != null){
-				for(Map.Entry<String, List<String>> h : (Set<Map.Entry<String, List<String>>>) action.headers.entrySet()){
-					String p = h.getKey();
+				for(Map.Entry<String, List<String>> header : (Set<Map.Entry<String, List<String>>>) action.headers.entrySet()){
+					String name = header.getKey();
 
-					if(h.getValue() == null) continue;
+					if(header.getValue() == null) continue;
 
-					for(String v : h.getValue()){
-						Wrapper.validateHeader(p, v);
-						headers.add(p);
-						headers.add(v.trim());
+					for(String value : header.getValue()){
+						Wrapper.validateHeader(name, value);
+						headers.add(name);
+						headers.add(value.trim());
 					}
 
 				}
 			}
-		}catch(Exception ignored){
-			ignored.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 
 		String[] allHeaders = headers.toArray(new String[headers.size()]);

@@ -20,61 +20,59 @@ public final class RequestRunnable implements Runnable{
 	public final int timeoutMillis;
 
 
-	public RequestRunnable(ActionController runnable){
-		this.request = runnable;
-		this.retries = runnable.retries;
-		this.timeoutMillis = runnable.priority;
+	public RequestRunnable(ActionController request){
+		this.request = request;
+		this.retries = request.retries;
+		this.timeoutMillis = request.priority;
 	}
 
 
-	public static void postError(ActionController r, Wrapper e){
-		((ExecutorHolder) Wrapper.getInstance().payload).mainExecutor.execute(new DispatchTask(3, r, e));
+	public static void postError(ActionController request, Wrapper error){
+		((ExecutorHolder) Wrapper.getInstance().payload).mainExecutor.execute(new DispatchTask(3, request, error));
 	}
 
 
 	@Override
 	public final void run(){
-		final ActionController r = request;
 		TaskScheduler response = null;
 
 		try{
 
-			response = NetworkRequests.execute(r);
+			response = NetworkRequests.execute(request);
 			int statusCode = response.code;
 
 			// This delivery mode receives the raw response
-			if(r.responseType == 4){
-				r.deliverResponse(response);
+			if(request.responseType == 4){
+				request.deliverResponse(response);
 				return;
 			}
 
 			// Statuses of 400 and above are reported as errors without parsing.
 			if(statusCode >= 400){
-				final Wrapper e = new Wrapper(response);
-				F_2.t(e, r, statusCode);
-				postError(r, e);
+				Wrapper error = new Wrapper(response);
+				F_2.t(error, request, statusCode);
+				postError(request, error);
 				return;
 			}
 
-			HeaderBuilder result = r.parseResponse(response);
-			boolean ok = result.values == null;
+			HeaderBuilder result = request.parseResponse(response);
 
-			if(!ok){
-				postError(r, (Wrapper) result.values);
+			if(result.values != null){
+				postError(request, (Wrapper) result.values);
 				return;
 			}
 
-			r.deliverResult(result);
+			request.deliverResult(result);
 
 
 		}catch(Exception e){
 			Wrapper error = new Wrapper(e);
 			error.errorDetail = "connectionError";
 			error.errorCode = 0;
-			postError(r, error);
+			postError(request, error);
 		}finally{
 			// Runs on every path, including early returns. The response is null if execute threw.
-			F_2.g(response, r);
+			F_2.g(response, request);
 		}
 
 	}
