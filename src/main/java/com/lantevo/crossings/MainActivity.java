@@ -370,9 +370,9 @@ public class MainActivity extends AppCompatActivity {
             // when any single channel has importance NONE.
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O)
             {
-                NotificationManager mNotificationManager = (NotificationManager) MainActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) MainActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                boolean notificationsEnabled = mNotificationManager.areNotificationsEnabled();
+                boolean notificationsEnabled = notificationManager.areNotificationsEnabled();
 
                 if(!notificationsEnabled)
                 {
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
                 {
                     boolean anyChannelsBlocked = false;
 
-                    List<NotificationChannel> notificationChannels = mNotificationManager.getNotificationChannels();
+                    List<NotificationChannel> notificationChannels = notificationManager.getNotificationChannels();
 
                     for (NotificationChannel notificationChannel : notificationChannels)
                     {
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             {
                 if (getResources().getInteger(R.integer.app_current_version) < F_2.A_3)
                 {
-                    showUpdateDialog(MainActivity.instance, F_2.B == 0 ? false : true);
+                    showUpdateDialog(MainActivity.instance, F_2.B != 0);
                 }
             }
         }

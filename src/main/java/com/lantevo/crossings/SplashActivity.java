@@ -144,8 +144,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Failures here are swallowed so the dialog below is still shown.
         try {
-            String language = F_2.m.getString("Lang", "");
-            AppUtils.setAppLocale(instance, language);
+            AppUtils.setAppLocale(instance, F_2.m.getString("Lang", ""));
         } catch (Exception ex) {
         }
 
@@ -192,8 +191,7 @@ public class SplashActivity extends AppCompatActivity {
      * task after splashDelay. With splashDelay 0 the start task runs before the 3000 ms action.
      */
     public static void startSplashTimer(Activity activity) {
-        ActionRunnable actionRunnable = new ActionRunnable(1);
-        splashHandler.postDelayed(actionRunnable, 3000L);
+        splashHandler.postDelayed(new ActionRunnable(1), 3000L);
         // Held in a static field so it stays reachable after this method returns.
         pendingStart = new DelayedTask(activity, 0);
         startHandler.postDelayed(pendingStart, splashDelay);
@@ -203,15 +201,15 @@ public class SplashActivity extends AppCompatActivity {
      * With favorites-first on and an empty favorites list, no request is made and the timer starts
      * at once.
      */
-    public static void openHome(Activity mActivity) {
+    public static void openHome(Activity activity) {
 
         if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
             if (AppUtils.loadFavorites().size() != 0)
-                F_2.c(mActivity, FavoriteFragment.loadFavorites(mActivity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase(), 9);
+                F_2.c(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase(), 9);
             else
-                startSplashTimer(mActivity);
+                startSplashTimer(activity);
         } else
-            F_2.b(1, mActivity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase());
+            F_2.b(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase());
     }
 
     public static void processResult(HeaderBuilder result, Activity activity) {
@@ -274,10 +272,10 @@ public class SplashActivity extends AppCompatActivity {
                         ArrayList<DateRange> periods = new ArrayList<>();
                         JSONArray periodsArray = unitJsonData.getJSONArray("date_normal");
                         for (int j = 0; j < periodsArray.length(); j++) {
-                            JSONObject PeriodsData = periodsArray.getJSONObject(j);
+                            JSONObject periodData = periodsArray.getJSONObject(j);
                             DateRange dateRange = new DateRange();
-                            dateRange.dateFrom = PeriodsData.getString("date_from");
-                            dateRange.dateTo = PeriodsData.getString("date_to");
+                            dateRange.dateFrom = periodData.getString("date_from");
+                            dateRange.dateTo = periodData.getString("date_to");
                             periods.add(dateRange);
                         }
                         unit.normalDates = periods;

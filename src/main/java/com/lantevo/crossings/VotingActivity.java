@@ -353,7 +353,7 @@ public class VotingActivity extends AppCompatActivity {
                                             lastResponse.getString("user_msg")
 
                                     );
-                                }catch (Exception i)
+                                }catch (Exception e)
                                 {
                                     AppUtils.showToast(activity,activity.getString(R.string.txt_voting_dialog_layout_failed));
 
