@@ -20,13 +20,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import builders.HttpRequest;
 import com.lantevo.crossings.R;
@@ -61,7 +59,6 @@ import app.tls.TlsPlatform;
 import actions.ActionController;
 import resfonts.FontFamilyEntry;
 import network.HeaderBuilder;
-import streams.CacheLog;
 import streams.DataBuffer;
 import streams.DataSource;
 import app.handlers.ViewUtils;
@@ -84,7 +81,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Logger;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -139,7 +135,7 @@ public abstract class F_2 {
 	/**
 	 * Calls ViewGroup.suppressLayout through reflection; the method is looked up at most once.
 	 */
-	public static void A(ViewGroup viewGroup, boolean z) {
+	public static void A(ViewGroup viewGroup, boolean suppress) {
 		if (!b) {
 			try {
 				Method declaredMethod = ViewGroup.class.getDeclaredMethod("suppressLayout", boolean.class);
@@ -154,7 +150,7 @@ public abstract class F_2 {
 		}
 		if (a != null) {
 			try {
-				a.invoke(viewGroup, z);
+				a.invoke(viewGroup, suppress);
 			} catch (IllegalAccessException e) {
 				Log.i("ViewUtilsApi18", "Failed to invoke suppressLayout method", e);
 			} catch (InvocationTargetException e) {
@@ -173,7 +169,6 @@ public abstract class F_2 {
 		case 0:
 			break;
 		case 1:
-			ProgressBar progressBar = SplashActivity.progressBar;
 			String key = (String) response.names;
 			String value = (String) response.values;
 			// A "failed" key with no message or an HTTP error body shows the connection error; a
@@ -200,8 +195,7 @@ public abstract class F_2 {
 						A_3 = SplashActivity.unitsJson.getInt("android_version");
 						B = SplashActivity.unitsJson.getInt("force_update");
 						F = SplashActivity.unitsJson.getInt("share_screen");
-						boolean containsKey = SplashActivity.unitsJson.has("annocments");
-						if (containsKey) {
+						if (SplashActivity.unitsJson.has("annocments")) {
 							C = new ArrayList<>();
 							C.clear();
 
@@ -287,8 +281,7 @@ public abstract class F_2 {
 						unitModel.directions = directionsModelList;
 						unitModel.status = unitObj.getString("status");
 						// Favourites are looked up by the unit code as a string.
-						String isFav = "" + unitModel.id;
-						if (AppUtils.isFavorite(isFav)) {
+						if (AppUtils.isFavorite("" + unitModel.id)) {
 							unitModel.favorite = true;
 						}
 
@@ -318,14 +311,12 @@ public abstract class F_2 {
 				ItemFragment.newUpdatesPending = false;
 			} else if (key.equals("success")) {
 				try {
-					boolean containsKey;
 					ItemFragment.responseJson = new JSONObject(value);
 					// Only the first unit in "units" is shown; an empty array throws and lands in
 					// the catch below.
 					JSONObject unitObj = ItemFragment.responseJson.getJSONArray("units").getJSONObject(0);
 					try {
-						containsKey = ItemFragment.responseJson.has("annocments");
-						if (containsKey) {
+						if (ItemFragment.responseJson.has("annocments")) {
 							D = new ArrayList<>();
 							D.clear();
 
@@ -383,7 +374,6 @@ public abstract class F_2 {
 					unitModel.status = unitObj.getString("status");
 					String status = unitObj.getString("unit_status");
 					unitModel.unitStatus = status;
-					boolean containsAllTime;
 					// unit_status decides the extra fields. all_time_second is required for
 					// NORMAL_INTERVALS, EMERG_ALLDAY and EMERG_INTERVALS, read only if present for
 					// the UNKNOWN statuses, and ignored otherwise. An unlisted status adds no
@@ -409,16 +399,14 @@ public abstract class F_2 {
 						break;
 					case "UNKNOWN_ALLDAY":
 						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
-						containsAllTime = unitObj.has("all_time_second");
-						if (containsAllTime) {
+						if (unitObj.has("all_time_second")) {
 							unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						}
 						break;
 					case "UNKNOWN_INTERVAL":
 						unitModel.normalDates = ItemFragment.parseNormalDates(unitObj);
 						unitModel.emergencyDates = ItemFragment.parseEmergencyDates(unitObj);
-						containsAllTime = unitObj.has("all_time_second");
-						if (containsAllTime) {
+						if (unitObj.has("all_time_second")) {
 							unitModel.allTimeSecond = unitObj.getInt("all_time_second");
 						}
 						break;
@@ -528,8 +516,7 @@ public abstract class F_2 {
 
 						unitModel.directions = directionsModelList;
 						unitModel.status = unitObj.getString("status");
-						String isFav = "" + unitModel.id;
-						if (AppUtils.isFavorite(isFav)) {
+						if (AppUtils.isFavorite("" + unitModel.id)) {
 							unitModel.favorite = true;
 						}
 
@@ -694,7 +681,7 @@ public abstract class F_2 {
 	 * Builds a request whose body is useParams as JSON text, or with no body when useParams is
 	 * null, and executes it with a ResultCallback carrying requestType.
 	 */
-	public static void c(Activity activity, JSONObject useParams, String PostUrl, int requestType) {
+	public static void c(Activity activity, JSONObject useParams, String postUrl, int requestType) {
 		if (!l.isNetworkConnected()) {
 			AppUtils.showNoInternetDialog(activity);
 		}
@@ -713,8 +700,8 @@ public abstract class F_2 {
 
 		// Header values are lists, and a value is added only if it is absent, so it is never
 		// duplicated.
-		if (!((List) headerValue).contains("application/json")) {
-			((List) headerValue).add("application/json");
+		if (!headerValue.contains("application/json")) {
+			headerValue.add("application/json");
 		}
 
 		headerValue = (List) heads.get("Content-Type");
@@ -723,13 +710,13 @@ public abstract class F_2 {
 			heads.put("Content-Type", headerValue);
 		}
 
-		if (!((List) headerValue).contains("application/json")) {
-			((List) headerValue).add("application/json");
+		if (!headerValue.contains("application/json")) {
+			headerValue.add("application/json");
 		}
 
-		String postbody = null;
+		String postBody = null;
 		if (useParams != null) {
-			postbody = useParams.toString();
+			postBody = useParams.toString();
 		}
 
 		ActionController request = new ActionController();
@@ -742,13 +729,13 @@ public abstract class F_2 {
 		new HashMap();
 		request.priority = 3;
 		request.method = 1;
-		request.url = PostUrl;
+		request.url = postUrl;
 		request.headers = heads;
 		request.arguments = args;
 		request.parameters = params;
 		request.cookies = cookies;
 		request.parts = parts;
-		request.body = postbody;
+		request.body = postBody;
 		request.client = client;
 		request.execute(new ResultCallback(activity, requestType, 1));
 	}
@@ -1072,7 +1059,6 @@ public abstract class F_2 {
 		try {
 			ResponseBody responseBody = response.body;
 			DataSource source = responseBody.source();
-			Logger logger = CacheLog.logger;
 			DataBuffer buffer = new DataBuffer();
 			if (source == null) {
 				throw new NullPointerException("source == null");
@@ -1132,8 +1118,7 @@ public abstract class F_2 {
 				ResponseBody responseBody = response.body;
 				if (responseBody != null && responseBody.source() != null) {
 					DataSource source = errorResponse.response.body.source();
-					Logger logger = CacheLog.logger;
-					DataBuffer buffer = new DataBuffer();
+							DataBuffer buffer = new DataBuffer();
 					if (source == null) {
 						throw new NullPointerException("source == null");
 					}
@@ -1196,8 +1181,7 @@ public abstract class F_2 {
 				builder.sslSocketFactory = sslSocketFactory;
 				builder.certificateChainCleaner = TlsPlatform.instance.certificateCleaner(trustManager);
 				builder.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-				HttpClient httpClient = new HttpClient(builder);
-				return httpClient;
+				return new HttpClient(builder);
 			}
 		} catch (Exception e) {
 			// Any setup failure is rethrown unchecked, so callers never receive a null client.
@@ -1221,7 +1205,7 @@ public abstract class F_2 {
 		ContentResolver resolver = context.getContentResolver();
 
 		try {
-			ParcelFileDescriptor fileDescriptor = ResolverHelper.openFileDescriptor(resolver, uri, "r", (CancellationSignal) null);
+			ParcelFileDescriptor fileDescriptor = ResolverHelper.openFileDescriptor(resolver, uri, "r", null);
 			Throwable descriptorFailure = null;
 
 			try {
