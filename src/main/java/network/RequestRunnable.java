@@ -12,7 +12,7 @@ import concurrent.Wrapper;
 import tasks.DispatchTask;
 
 /**
- * Retry and timeout values are copied here, so later changes on the action are not seen.
+ * Retry and priority values are copied here, so later changes on the action are not seen.
  */
 public final class RequestRunnable implements Runnable{
 	public final ActionController request;
