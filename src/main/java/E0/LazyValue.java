@@ -17,37 +17,36 @@ public final class LazyValue implements LazyProvider, Serializable {
     }
 
     public final Object getValue() {
-        Object obj = this.value;
+        Object current = this.value;
         Marker marker = Marker.UNINITIALIZED;
-        Object obj2;
+        Object result;
         // Fast path: value is volatile, so any non-marker read here is a fully published result.
-        if (obj != marker) {
-            obj2 = obj;
+        if (current != marker) {
+            result = current;
         } else {
             synchronized (this.lock) {
-                Object obj3 = this.value;
+                Object latest = this.value;
                 // Check again under the lock, because another thread may have finished
                 // initializing in between.
-                if (obj3 == marker) {
+                if (latest == marker) {
                     M0.FunctionBase init = this.initializer;
                     M0.ExceptionReporter.checkNotNull(init);
-                    obj3 = ((L0.Producer)init).invoke();
-                    this.value = obj3;
+                    latest = ((L0.Producer)init).invoke();
+                    this.value = latest;
                     // Dropped only after success. If invoke throws, value stays UNINITIALIZED and
                     // the next call retries.
                     this.initializer = null;
                 }
-                obj2 = obj3;
+                result = latest;
             }
         }
-        return obj2;
+        return result;
     }
 
     @Override
     public final String toString() {
-        Marker marker = Marker.UNINITIALIZED;
         // Never triggers initialization, because getValue is reached only once a value exists.
-        if (this.value != marker) {
+        if (this.value != Marker.UNINITIALIZED) {
             return String.valueOf(this.getValue());
         } else {
             return "Lazy value not initialized yet.";

@@ -37,8 +37,7 @@ public final class Version implements Comparable {
             return false;
         }
         else {
-            Version version = (Version)other;
-            return this.code == version.code;
+            return this.code == ((Version)other).code;
         }
     }
 
