@@ -3,11 +3,11 @@ package F0;
 import A.ColorDrawables;
 
 public abstract class ArrayCopy extends ColorDrawables {
-    public static void copyRange(Object[] source, Object[] array2D, int destPos, int srcPos, int length) {
+    public static void copyRange(Object[] source, Object[] destination, int destPos, int srcPos, int length) {
         M0.ExceptionReporter.checkNotNullParameter(source, "<this>");
-        M0.ExceptionReporter.checkNotNullParameter(array2D, "destination");
+        M0.ExceptionReporter.checkNotNullParameter(destination, "destination");
         // length acts as an exclusive end index: srcPos 2 with length 5 copies elements 2..4 to
         // destPos.
-        System.arraycopy(source, srcPos, array2D, destPos, length - srcPos);
+        System.arraycopy(source, srcPos, destination, destPos, length - srcPos);
     }
 }

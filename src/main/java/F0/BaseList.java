@@ -13,12 +13,12 @@ public abstract class BaseList extends AbstractList implements List {
         G0.BuilderList list = (G0.BuilderList)this;
         // The mutability check comes before the bounds check.
         list.checkMutable();
-        final int d = list.length;
-        if (n >= 0 && n < d) {
+        final int size = list.length;
+        if (n >= 0 && n < size) {
             // n is relative to this view; offset maps it into the backing storage.
             return list.removeAtIndex(list.offset + n);
         }
-        throw new IndexOutOfBoundsException("index: " + n + ", size: " + d);
+        throw new IndexOutOfBoundsException("index: " + n + ", size: " + size);
     }
 
     @Override

@@ -19,15 +19,15 @@ public abstract class IterableUtils extends NearbyUnit {
 
         int count = 0;
 
-        ((Appendable)stringBuilder).append((CharSequence)"");
+        stringBuilder.append("");
         for (Object element : iterable) {
             // The separator goes before every element except the first, so nothing trails.
             if (++count > 1) {
-                ((Appendable)stringBuilder).append((CharSequence)",");
+                stringBuilder.append(",");
             }
             ColorDrawables.appendElement(stringBuilder, element);
         }
-        ((Appendable)stringBuilder).append((CharSequence)"");
+        stringBuilder.append("");
         final String s = stringBuilder.toString();
         M0.ExceptionReporter.checkNotNullExpressionValue(s, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return s;
