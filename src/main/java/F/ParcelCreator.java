@@ -18,12 +18,11 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
         case 0: {
             // Without a caller-supplied loader, the nested parcelable is read with a null class
             // loader.
-            final Parcelable parcelable = parcel.readParcelable((ClassLoader)null);
+            final Parcelable parcelable = parcel.readParcelable(null);
             if (parcelable == null) {
                 // Only an absent super state is accepted, and every such read returns the shared
                 // EMPTY_STATE instance.
@@ -32,7 +31,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
             throw new IllegalStateException("superState must be null");
         }
         case 1: {
-            return new androidx.coordinatorlayout.widget.h_2(parcel, null);
+            return new h_2(parcel, null);
         }
         default: {
             return new f_2(parcel, null);
