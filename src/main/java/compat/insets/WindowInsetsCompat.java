@@ -18,16 +18,16 @@ public final class WindowInsetsCompat {
    * The implementation is picked by SDK level: 30 and up, 29, 28, and everything below 28 uses
    * WindowInsetsImpl21.
    */
-  public WindowInsetsCompat(WindowInsets paramWindowInsets) {
-    int i = Build.VERSION.SDK_INT;
-    if (i >= 30) {
-      this.mImpl = new WindowInsetsImpl30(this, paramWindowInsets);
-    } else if (i >= 29) {
-      this.mImpl = new WindowInsetsImpl29(this, paramWindowInsets);
-    } else if (i >= 28) {
-      this.mImpl = new WindowInsetsImpl28(this, paramWindowInsets);
+  public WindowInsetsCompat(WindowInsets insets) {
+    int sdk = Build.VERSION.SDK_INT;
+    if (sdk >= 30) {
+      this.mImpl = new WindowInsetsImpl30(this, insets);
+    } else if (sdk >= 29) {
+      this.mImpl = new WindowInsetsImpl29(this, insets);
+    } else if (sdk >= 28) {
+      this.mImpl = new WindowInsetsImpl28(this, insets);
     } else {
-      this.mImpl = new WindowInsetsImpl21(this, paramWindowInsets);
+      this.mImpl = new WindowInsetsImpl21(this, insets);
     } 
   }
   
@@ -45,29 +45,29 @@ public final class WindowInsetsCompat {
     } 
   }
   
-  public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets paramWindowInsets, View paramView) {
+  public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets, View view) {
     // Null insets throw NullPointerException here, before the view is looked at.
-    WindowInsetsCompat windowInsetsCompat = new WindowInsetsCompat(Objects.requireNonNull(paramWindowInsets));
-    if (paramView != null) {
+    WindowInsetsCompat windowInsetsCompat = new WindowInsetsCompat(Objects.requireNonNull(insets));
+    if (view != null) {
       // read only for its class-initialisation side effect
       WeakHashMap weakHashMap = ViewCompatCache.tags;
       // Root insets and root view are set only for an attached view. A null or detached view
       // leaves them unset.
-      if (ViewAttachCompat.isAttachedToWindow(paramView)) {
-        windowInsetsCompat.mImpl.setRootInsets(RootInsetsCompat.getRootWindowInsets(paramView));
-        windowInsetsCompat.mImpl.setRootView(paramView.getRootView());
+      if (ViewAttachCompat.isAttachedToWindow(view)) {
+        windowInsetsCompat.mImpl.setRootInsets(RootInsetsCompat.getRootWindowInsets(view));
+        windowInsetsCompat.mImpl.setRootView(view.getRootView());
       } 
     } 
     return windowInsetsCompat;
   }
   
   @Override
-  public final boolean equals(Object paramObject) {
-    if (this == paramObject)
+  public final boolean equals(Object other) {
+    if (this == other)
       return true; 
-    if (!(paramObject instanceof WindowInsetsCompat))
+    if (!(other instanceof WindowInsetsCompat))
       return false; 
-    return ObjectUtils.areEqual(this.mImpl, ((WindowInsetsCompat)paramObject).mImpl);
+    return ObjectUtils.areEqual(this.mImpl, ((WindowInsetsCompat)other).mImpl);
   }
   
   public final int getBottom() {
@@ -87,30 +87,28 @@ public final class WindowInsetsCompat {
   }
   
   public final WindowInsets getWindowInsets() {
-    WindowInsetsImpl windowInsetsImpl = this.mImpl;
     // Returns null for any implementation that is not a WindowInsetsImpl20.
-    if (windowInsetsImpl instanceof WindowInsetsImpl20) {
-      return ((WindowInsetsImpl20)windowInsetsImpl).platformInsets;
+    if (this.mImpl instanceof WindowInsetsImpl20) {
+      return ((WindowInsetsImpl20)this.mImpl).platformInsets;
     }
     return null;
   }
   
   @Override
   public final int hashCode() {
-    WindowInsetsImpl windowInsetsImpl = this.mImpl;
     // A null implementation hashes to 0. equals() also compares only the implementations.
-    return (windowInsetsImpl == null) ? 0 : windowInsetsImpl.hashCode();
+    return (this.mImpl == null) ? 0 : this.mImpl.hashCode();
   }
   
   /**
    * Each side is the old value minus the given amount, clamped at 0. Example: left 10 minus 15
    * gives 0, top 20 minus 5 gives 15.
    */
-  public static Direction subtractInsets(Direction param1Direction, int param1Int1, int param1Int2, int param1Int3, int param1Int4) {
-    int left = Math.max(0, param1Direction.left - param1Int1);
-    int top = Math.max(0, param1Direction.top - param1Int2);
-    int right = Math.max(0, param1Direction.right - param1Int3);
-    int bottom = Math.max(0, param1Direction.bottom - param1Int4);
-    return (left == param1Direction.left && top == param1Direction.top && right == param1Direction.right && bottom == param1Direction.bottom) ? param1Direction : Direction.of(left, top, right, bottom);
+  public static Direction subtractInsets(Direction insets, int leftAmount, int topAmount, int rightAmount, int bottomAmount) {
+    int left = Math.max(0, insets.left - leftAmount);
+    int top = Math.max(0, insets.top - topAmount);
+    int right = Math.max(0, insets.right - rightAmount);
+    int bottom = Math.max(0, insets.bottom - bottomAmount);
+    return (left == insets.left && top == insets.top && right == insets.right && bottom == insets.bottom) ? insets : Direction.of(left, top, right, bottom);
   }
 }
