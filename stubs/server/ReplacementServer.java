@@ -4,7 +4,7 @@
  * service.example, traffic-service.example: home data, favourites, one unit, votes, nearest units,
  * fees, complaints) and the news portal (www.transit-portal.example, www.portal.example: the news
  * list, each item's image field and the image files). One HTTPS server on 127.0.0.1:443 answers
- * every path the app calls, matched on the path (shared/gaps/jobs.md section B), computing each
+ * every path the app calls, matched on the path, computing each
  * answer from the request, the clock and the data file beside it (stubs/server/data.json).
  * Votes and complaints posted are kept in memory.
  *
@@ -63,7 +63,7 @@ public final class ReplacementServer {
 
     private static JsonObject data;
     private static ZoneId zone;
-    // Every vote posted (B5) and every complaint or suggestion (B8), in arrival order.
+    // Every vote posted and every complaint or suggestion, in arrival order.
     private static final List<JsonObject> votes = new ArrayList<>();
     private static final List<JsonObject> complaints = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public final class ReplacementServer {
         }
     }
 
-    // B1: version fields, the announcements of no unit, the vehicle types and every unit in brief.
+    // Version fields, the announcements of no unit, the vehicle types and every unit in brief.
     private static JsonObject mainPage(boolean en) {
         JsonArray types = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("vehicle_types")) {
@@ -212,7 +212,7 @@ public final class ReplacementServer {
         return answer;
     }
 
-    // B2: the posted units in full, in the order posted; unknown codes are skipped.
+    // The posted units in full, in the order posted; unknown codes are skipped.
     private static JsonObject favorite(JsonObject request, boolean en) {
         JsonArray units = new JsonArray();
         for (JsonElement posted : request.has("unit") ? arr(request, "unit") : new JsonArray()) {
@@ -226,7 +226,7 @@ public final class ReplacementServer {
         return answer;
     }
 
-    // B3: one unit in full, each direction with its car count from the data, and its announcements;
+    // One unit in full, each direction with its car count from the data, and its announcements;
     // an unknown code gives an empty list.
     private static JsonObject mainQuery(JsonObject u, boolean en) {
         if (u == null) {
@@ -242,7 +242,7 @@ public final class ReplacementServer {
         return obj("units", units, "annocments", announcements(i(u, "code"), en));
     }
 
-    // B4: the density votes of each direction of a unit (the data's counts plus the votes posted).
+    // The density votes of each direction of a unit (the data's counts plus the votes posted).
     private static JsonObject tallies(JsonObject u, boolean en) {
         if (u == null) {
             return obj("code", "0", "msg", message("unknown_unit", en));
@@ -250,7 +250,7 @@ public final class ReplacementServer {
         return withTallies(obj("code", "1"), u, en);
     }
 
-    // B5: records a vote. 1-3 are low, medium and high density, 4 and 5 a closed or open status;
+    // Records a vote. 1-3 are low, medium and high density, 4 and 5 a closed or open status;
     // a density vote on a crossing that is not open is refused.
     private static JsonObject vote(String body) {
         JsonObject request;
@@ -279,7 +279,7 @@ public final class ReplacementServer {
         return withTallies(obj("code", "1", "msg", message("vote_ok", en)), u, en);
     }
 
-    // B6: the posted units that take the vehicle's type, nearest first by the posted distances.
+    // The posted units that take the vehicle's type, nearest first by the posted distances.
     private static JsonObject nearest(JsonObject request, String vehicleCode, boolean en) {
         int vehicleType = -1;
         for (JsonElement t : data.getAsJsonArray("vehicle_types")) {
@@ -310,7 +310,7 @@ public final class ReplacementServer {
         return obj("units", units);
     }
 
-    // B7: the fees of each vehicle of a type at a unit: the vehicle's fees times the rate of the
+    // The fees of each vehicle of a type at a unit: the vehicle's fees times the rate of the
     // unit's kind; none where the unit does not take that type.
     private static JsonObject fees(JsonObject u, int type, boolean en) {
         JsonArray rows = new JsonArray();
@@ -331,7 +331,7 @@ public final class ReplacementServer {
         return obj("units", obj("fees", rows));
     }
 
-    // B8: keeps a complaint or suggestion that has every field the form sends.
+    // Keeps a complaint or suggestion that has every field the form sends.
     private static JsonObject complain(String body) {
         JsonObject request;
         try {
@@ -348,7 +348,7 @@ public final class ReplacementServer {
         return obj("msg", "success");
     }
 
-    // B9 / B10: the news portal, asked through its "url" parameter: one item's image field (an
+    // The news portal, asked through its "url" parameter: one item's image field (an
     // unknown item is not found), or the list of that language's items with the $filter, $orderby
     // and $top the url asks for.
     private static JsonObject portal(String url) {
@@ -460,7 +460,7 @@ public final class ReplacementServer {
         return state;
     }
 
-    // UnitBrief, or with full set UnitFull (jobs.md B0). A direction's density is Closed while the
+    // A unit in brief, or with full set in full. A direction's density is Closed while the
     // unit is not open, else the level with the most votes.
     private static JsonObject unit(JsonObject u, boolean en, boolean full) {
         State state = state(u);
@@ -647,7 +647,7 @@ public final class ReplacementServer {
         return answer;
     }
 
-    // B11: a small one-colour PNG per news item.
+    // A small one-colour PNG per news item.
     private static byte[] png(int id) throws IOException {
         int width = 64, height = 40;
         int rgb = Math.floorMod(0x2a6f97 + id * 0x3d2b19, 0x1000000);
