@@ -37,7 +37,7 @@ public class SettingFragment extends Fragment {
     public View view;
     public TextView langTitle, favoritesTitle, notificationsTitle, langValue;
     public ToggleButton favoritesToggle;
-    public RecyclerView langRecycler;
+    public RecyclerView notificationsRecycler;
     public LinearLayoutManager layoutManager;
     public TextView enableNotificationsText;
 
@@ -68,12 +68,12 @@ public class SettingFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         enableNotificationsText = view.findViewById(R.id.txt_setting_fragment_layout_enable_notifications);
         notificationsTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
-        langRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
+        notificationsRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
         notificationsTitle.setTypeface(F_2.p);
         enableNotificationsText.setTypeface(F_2.q);
 
         // Runs here and again in onResume, so the list is built twice on first display.
-        updateLanguageList();
+        updateNotificationList();
 
         langValue.setOnClickListener(new SettingClickListener(this, 0));
         favoritesToggle.setOnToggleChanged(new FavoritesToggleListener());
@@ -89,7 +89,7 @@ public class SettingFragment extends Fragment {
         // Exceptions during the resume refresh are swallowed, so a failed reload leaves the
         // previous list on screen.
         try {
-            updateLanguageList();
+            updateNotificationList();
         }catch (Exception ex){}
     }
 
@@ -97,13 +97,13 @@ public class SettingFragment extends Fragment {
      * With notifications off the list is hidden and enableNotificationsText shown. Otherwise the
      * list is rebuilt from AppUtils.loadNotifications and stored in F_2.x.
      */
-    public final void updateLanguageList(){
+    public final void updateNotificationList(){
         FragmentActivity settingActivity = getActivity();
         NetworkChecker connectivity = new NetworkChecker(settingActivity);
         if (connectivity.isConnected()) {
-            langRecycler.setVisibility(View.VISIBLE);
+            notificationsRecycler.setVisibility(View.VISIBLE);
             enableNotificationsText.setVisibility(View.GONE);
-            langRecycler.setLayoutManager(layoutManager);
+            notificationsRecycler.setLayoutManager(layoutManager);
             notificationsTitle.setTypeface(F_2.p);
             F_2.x = AppUtils.loadNotifications();
 
@@ -114,9 +114,9 @@ public class SettingFragment extends Fragment {
             finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);
             finalLanguageAdapter.items = F_2.x;
             finalLanguageAdapter.context = adapterActivity;
-            langRecycler.setAdapter(finalLanguageAdapter);
+            notificationsRecycler.setAdapter(finalLanguageAdapter);
         } else {
-            langRecycler.setVisibility(View.GONE);
+            notificationsRecycler.setVisibility(View.GONE);
             enableNotificationsText.setVisibility(View.VISIBLE);
         }
     }

@@ -140,8 +140,8 @@ public class SettingsTest {
 
         SettingFragment settings = openTab(main, 5, SettingFragment.class);
         assertEquals(View.GONE, settings.enableNotificationsText.getVisibility());
-        AppRun.until(() -> settings.langRecycler.findViewHolderForAdapterPosition(0) != null, 2000);
-        View row = settings.langRecycler.findViewHolderForAdapterPosition(0).itemView;
+        AppRun.until(() -> settings.notificationsRecycler.findViewHolderForAdapterPosition(0) != null, 2000);
+        View row = settings.notificationsRecycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("كوبري أحمد منسي", ((TextView) row.findViewById(R.id.txt_language_item_layout_name)).getText().toString());
         ((ToggleButton) row.findViewById(R.id.toggle_language_item_layout_notifications)).performClick();
 
@@ -156,7 +156,7 @@ public class SettingsTest {
         MainActivity main = AppRun.launch(null);
         setNotificationsEnabled(false);
         SettingFragment settings = openTab(main, 5, SettingFragment.class);
-        assertEquals(View.GONE, settings.langRecycler.getVisibility());
+        assertEquals(View.GONE, settings.notificationsRecycler.getVisibility());
         assertEquals(View.VISIBLE, settings.enableNotificationsText.getVisibility());
         settings.enableNotificationsText.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
