@@ -59,7 +59,7 @@ public class MainFragment extends Fragment {
     public static boolean isRefreshing = false;
     public static RecyclerView recyclerView;
     public static MainAdapter mainAdapter;
-    public static int selectedTab = 1;
+    public static int selectedCity = 1;
     public View rootView;
     public ImageView refreshImage;
     public static GridLayoutManager layoutManager;
@@ -74,7 +74,7 @@ public class MainFragment extends Fragment {
      * the loaded list itself rather than a copy. "1" to "3" keep units with that cityCode, and any
      * other string gives an empty grid. Nothing changes when no units are loaded.
      */
-    public static void filterByType(String cityCode) {
+    public static void filterByCity(String cityCode) {
         if (F_2.t == null)
             return;
 
@@ -234,7 +234,7 @@ public class MainFragment extends Fragment {
             selectTab(0);
         }
         // With no units loaded, the spinner runs and a request is sent. Otherwise the grid is
-        // filtered by selectedTab.
+        // filtered by selectedCity.
         if (F_2.t == null || F_2.t.size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
@@ -242,8 +242,8 @@ public class MainFragment extends Fragment {
         } else if (F_2.t.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noItemsText.setVisibility(View.GONE);
-            // selectedTab holds the city filter code set by selectTab, not the tab position.
-            filterByType(selectedTab + "");
+            // selectedCity holds the city filter code set by selectTab, not the tab position.
+            filterByCity(selectedCity + "");
         } else {
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class MainFragment extends Fragment {
     /**
      * position is 0 for no highlighted tab (all units) or a tab position from 1 to 3. Other values change
      * nothing. Position 1 filters city code 2, position 2 filters city code 1, and position 3
-     * filters city code 3. The filter code is kept in selectedTab and saved.
+     * filters city code 3. The filter code is kept in selectedCity and saved.
      */
     public static void selectTab(int position) {
         if (position == 0) {
@@ -272,8 +272,8 @@ public class MainFragment extends Fragment {
             ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, firstTabButton);
             ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
             thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
-            filterByType("0");
-            selectedTab = 0;
+            filterByCity("0");
+            selectedCity = 0;
             MainFragment.saveCity(0);
         } else if (position == 1) {
             firstTabIndicator.setVisibility(View.GONE);
@@ -284,8 +284,8 @@ public class MainFragment extends Fragment {
             ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, firstTabButton);
             ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
             thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
-            filterByType("2");
-            selectedTab = 2;
+            filterByCity("2");
+            selectedCity = 2;
             MainFragment.saveCity(2);
         } else if (position == 2) {
             firstTabIndicator.setVisibility(View.GONE);
@@ -296,8 +296,8 @@ public class MainFragment extends Fragment {
             ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, secondTabButton);
             ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, firstTabButton);
             thirdTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
-            filterByType("1");
-            selectedTab = 1;
+            filterByCity("1");
+            selectedCity = 1;
             MainFragment.saveCity(1);
         } else if (position == 3) {
             firstTabIndicator.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class MainFragment extends Fragment {
             ViewUtils.setButtonTextColor(MainActivity.instance, android.R.color.white, thirdTabButton);
             ViewUtils.setButtonTextColor(MainActivity.instance, R.color.main_fragment_tabs_btn_text_color, secondTabButton);
             firstTabButton.setTextColor(MainActivity.instance.getResources().getColor(R.color.main_fragment_tabs_btn_text_color));
-            filterByType("3");
-            selectedTab = 3;
+            filterByCity("3");
+            selectedCity = 3;
             MainFragment.saveCity(3);
         }
     }

@@ -544,7 +544,7 @@ public abstract class F_2 {
 					if (t.size() > 0) {
 						MainFragment.recyclerView.setVisibility(View.VISIBLE);
 						MainFragment.noItemsText.setVisibility(View.GONE);
-						MainFragment.filterByType("" + MainFragment.selectedTab);
+						MainFragment.filterByCity("" + MainFragment.selectedCity);
 					} else {
 						MainFragment.recyclerView.setVisibility(View.GONE);
 						MainFragment.noItemsText.setVisibility(View.VISIBLE);
