@@ -161,8 +161,8 @@ public class ItemFragment extends Fragment {
 
     public static boolean hasPendingMessage;
 
-    public static boolean isRefreshing,
-                          isDialogShown;
+    public static boolean openedFromFavorites,
+                          openedFromNearest;
 
     public static PullRefreshLayout refreshLayout;
 

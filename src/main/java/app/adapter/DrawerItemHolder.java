@@ -64,8 +64,8 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 
 		// This is set before the 4/5 branch, so those rows update it too.
 		F_2.s_3 = getAdapterPosition();
-		ItemFragment.isRefreshing = false;
-		ItemFragment.isDialogShown = false;
+		ItemFragment.openedFromFavorites = false;
+		ItemFragment.openedFromNearest = false;
 
 		MainActivity.slidingRootNav.closeMenu();
 

@@ -137,8 +137,8 @@ public  final class FavoriteItemHolder
             // place when the tab switch happens.
             if (v.getId() == R.id.card_new_favorite_item_layout_cardview) {
                 MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
-                ItemFragment.isDialogShown = false;
-                ItemFragment.isRefreshing = true;
+                ItemFragment.openedFromNearest = false;
+                ItemFragment.openedFromFavorites = true;
                 ItemFragment.unitCode = adapter.items.get(getAdapterPosition()).id;
                 ItemFragment.unit = adapter.items.get(getAdapterPosition());
                 MainActivity.showTab(100, MainActivity.instance);

@@ -187,8 +187,8 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
         // is hidden before tab 100 is shown.
         if (v.getId() == R.id.card_nearest_item_layout_cardview) {
             MainActivity.burgerIcon.setVisibility(View.INVISIBLE);
-            ItemFragment.isRefreshing = false;
-            ItemFragment.isDialogShown = true;
+            ItemFragment.openedFromFavorites = false;
+            ItemFragment.openedFromNearest = true;
             ItemFragment.unitCode = ((UnitData) adapter.items.get(getAdapterPosition())).id;
             ItemFragment.unit = (UnitData) adapter.items.get(getAdapterPosition());
             MainActivity.showTab(100, MainActivity.instance);

@@ -200,8 +200,8 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
             case 21:
                 break;
             case 22:
-                ItemFragment.isRefreshing = false;
-                ItemFragment.isDialogShown = false;
+                ItemFragment.openedFromFavorites = false;
+                ItemFragment.openedFromNearest = false;
                 MainActivity.resetToHome();
                 // Resets the item flags before returning home and selecting tab 2.
                 MainActivity.selectTab(2, true, true);

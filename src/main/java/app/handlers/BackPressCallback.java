@@ -101,23 +101,23 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // With r_3 at 100, back goes to the tab equal to s_3 (0, 1 or 2). Each case needs
                 // its exact mix of isRefreshing and isDialogShown. Any other mix falls through to
                 // the later rules.
-                if (F_2.r_3 == 100 && F_2.s_3 == 0 && !ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
+                if (F_2.r_3 == 100 && F_2.s_3 == 0 && !ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
                     F_2.r_3 = 0;
                     MainActivity.resetToHome();
                     MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
-                if (F_2.r_3 == 100 && F_2.s_3 == 1 && ItemFragment.isRefreshing && !ItemFragment.isDialogShown) {
-                    ItemFragment.isRefreshing = false;
-                    ItemFragment.isDialogShown = false;
+                if (F_2.r_3 == 100 && F_2.s_3 == 1 && ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
+                    ItemFragment.openedFromFavorites = false;
+                    ItemFragment.openedFromNearest = false;
                     F_2.r_3 = 1;
                     MainActivity.resetToHome();
                     MainActivity.showTab(F_2.r_3, MainActivity.instance);
                     return;
                 }
-                if (F_2.r_3 == 100 && F_2.s_3 == 2 && !ItemFragment.isRefreshing && ItemFragment.isDialogShown) {
-                    ItemFragment.isRefreshing = false;
-                    ItemFragment.isDialogShown = false;
+                if (F_2.r_3 == 100 && F_2.s_3 == 2 && !ItemFragment.openedFromFavorites && ItemFragment.openedFromNearest) {
+                    ItemFragment.openedFromFavorites = false;
+                    ItemFragment.openedFromNearest = false;
                     F_2.r_3 = 2;
                     MainActivity.resetToHome();
                     MainActivity.showTab(F_2.r_3, MainActivity.instance);
@@ -134,8 +134,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // Only the exact string "true" counts as favorites first. A missing preference
                 // reads as "" and selects tab 0.
                 if ((F_2.s_3 == 4 && F_2.r_3 != 102) || (F_2.s_3 == 5)) {
-                    ItemFragment.isRefreshing = false;
-                    ItemFragment.isDialogShown = false;
+                    ItemFragment.openedFromFavorites = false;
+                    ItemFragment.openedFromNearest = false;
                     if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
                         F_2.r_3 = 1;
                         MainActivity.resetToHome();
@@ -150,16 +150,16 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // When s_3 equals r_3, the press returns to the start tab. With favorites first,
                 // tabs 0, 2 and 3 lead to tab 1. Otherwise, tabs 1, 2 and 3 lead to tab 0.
                 if (F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.s_3 == 0 && F_2.r_3 == 0) || ((F_2.s_3 == 2 && F_2.r_3 == 2) || (F_2.s_3 == 3 && F_2.r_3 == 3)))) {
-                    ItemFragment.isRefreshing = false;
-                    ItemFragment.isDialogShown = false;
+                    ItemFragment.openedFromFavorites = false;
+                    ItemFragment.openedFromNearest = false;
                     F_2.r_3 = 1;
                     MainActivity.resetToHome();
                     MainActivity.selectTab(1, false, false);
                     return;
                 }
                 if (!F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.s_3 == 1 && F_2.r_3 == 1) || ((F_2.s_3 == 2 && F_2.r_3 == 2) || (F_2.s_3 == 3 && F_2.r_3 == 3)))) {
-                    ItemFragment.isRefreshing = false;
-                    ItemFragment.isDialogShown = false;
+                    ItemFragment.openedFromFavorites = false;
+                    ItemFragment.openedFromNearest = false;
                     F_2.r_3 = 0;
                     MainActivity.resetToHome();
                     MainActivity.selectTab(0, false, false);

@@ -326,12 +326,12 @@ public class MainActivity extends AppCompatActivity {
                 // it tab 0.
                 if (F_2.m.getString("FavoritesFirst", "").equals("true"))
                 {
-                    ItemFragment.isRefreshing = true;
+                    ItemFragment.openedFromFavorites = true;
                     F_2.s_3 = 1;
                 }
                 else
                 {
-                    ItemFragment.isRefreshing = false;
+                    ItemFragment.openedFromFavorites = false;
                     F_2.s_3 = 0;
                 }
 

@@ -40,7 +40,7 @@ public final class Screens {
         F_2.g = F_2.G = false;
         ItemFragment.floatingButtonsMenu = ItemFragment.votingMenu = null;
         ItemFragment.tapTargetView = null;
-        ItemFragment.isRefreshing = ItemFragment.isDialogShown = false;
+        ItemFragment.openedFromFavorites = ItemFragment.openedFromNearest = false;
         F_2.s_3 = F_2.r_3 = 0;
         F_2.j = F_2.k = 0;
         MainActivity.fromNotification = false;
