@@ -99,7 +99,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
                 }
                 // With r_3 at 100, back goes to the tab equal to s_3 (0, 1 or 2). Each case needs
-                // its exact mix of isRefreshing and isDialogShown. Any other mix falls through to
+                // its exact mix of openedFromFavorites and openedFromNearest. Any other mix falls through to
                 // the later rules.
                 if (F_2.r_3 == 100 && F_2.s_3 == 0 && !ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
                     F_2.r_3 = 0;
