@@ -401,7 +401,7 @@ public class ItemFragment extends Fragment {
 
     /**
      * When F_2.l.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
-     * it asks for the density votes of unitData, whose reply arrives in responseHandler.
+     * it asks for the density votes of unitData, whose reply arrives in handleDensityVotesResponse.
      */
     public static void requestDensityVotes(Activity activity){
         if(!F_2.l.isNetworkConnected()){
@@ -412,7 +412,7 @@ public class ItemFragment extends Fragment {
         F_2.g = true;
 
         // The spinner is started only when it is idle, so a repeated request does not restart its
-        // animation. responseHandler stops it.
+        // animation. handleDensityVotesResponse stops it.
         if(loadingView != null && !loadingView.isStart()) loadingView.start();
 
         // unitData must already be set. The request carries the lowercased "Lang" value and
@@ -537,7 +537,7 @@ public class ItemFragment extends Fragment {
      * without any message. Every other reply that is not "success", including "failed" with any
      * other text, shows the generic voting failure message.
      */
-    public static void responseHandler(HeaderBuilder response, Activity activity){
+    public static void handleDensityVotesResponse(HeaderBuilder response, Activity activity){
 
         // The spinner is stopped and F_2.g cleared before any branch runs, so every outcome below,
         // including the early returns, leaves both reset.

@@ -651,7 +651,7 @@ public abstract class F_2 {
 			VotingActivity.handleVotingResponse(response, activity);
 			break;
 		case 11:
-			ItemFragment.responseHandler(response, activity);
+			ItemFragment.handleDensityVotesResponse(response, activity);
 			break;
 		}
 	}
