@@ -348,7 +348,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
         return false;
     }
 
-    public final void removeAnnouncement(View view) {
+    public final void removeFromOverlay(View view) {
         ((ViewGroupOverlay) this.payload).remove(view);
     }
 
