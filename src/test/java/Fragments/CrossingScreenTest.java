@@ -52,7 +52,7 @@ public class CrossingScreenTest {
         new CrossingActivitiesTest().leave();
     }
 
-    private static String s(int id) {
+    private static String text(int id) {
         return ItemFragment.activity.getString(id);
     }
 
@@ -65,12 +65,12 @@ public class CrossingScreenTest {
     public void crossingScreenShowsTheCrossing() throws Exception {
         MainActivity main = open("3");
         assertEquals("نفق تحيا مصر", ItemFragment.titleText.getText().toString());
-        assertEquals(s(R.string.item_fragment_tunnel_is_opened), ItemFragment.itemDataText.getText().toString());
+        assertEquals(text(R.string.item_fragment_tunnel_is_opened), ItemFragment.itemDataText.getText().toString());
         assertEquals(View.VISIBLE, ItemFragment.densityContainer.getVisibility());
-        assertEquals(s(R.string.item_fragment_layout_cars_density_meduim) + " 14", ItemFragment.direction1Text.getText().toString());
-        assertEquals(s(R.string.item_fragment_layout_cars_density_low) + " 9", ItemFragment.direction2Text.getText().toString());
-        assertEquals(s(R.string.txt_item_fragment_layout_workingtimesdata_open_tunnel_name) + " "
-                + s(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel), ItemFragment.workingTimesData.getText().toString());
+        assertEquals(text(R.string.item_fragment_layout_cars_density_meduim) + " 14", ItemFragment.direction1Text.getText().toString());
+        assertEquals(text(R.string.item_fragment_layout_cars_density_low) + " 9", ItemFragment.direction2Text.getText().toString());
+        assertEquals(text(R.string.txt_item_fragment_layout_workingtimesdata_open_tunnel_name) + " "
+                + text(R.string.txt_item_fragment_layout_workingtimesdata_open_bridge_tunnel), ItemFragment.workingTimesData.getText().toString());
 
         ItemFragment.favoriteContainer.performClick();
         assertTrue(AppUtils.isFavorite("3"));
@@ -96,39 +96,39 @@ public class CrossingScreenTest {
     @Test
     public void eachUnitStatusShowsItsWorkingMode() {
         open("2"); // EMERG_INTERVALS, in the emergency: closed, counting down to the opening
-        assertEquals(s(R.string.item_fragment_bridge_is_closed), ItemFragment.itemDataText.getText().toString());
-        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_open), ItemFragment.timeRemainingText2.getText().toString());
-        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_is_closed_p1)));
+        assertEquals(text(R.string.item_fragment_bridge_is_closed), ItemFragment.itemDataText.getText().toString());
+        assertEquals(text(R.string.txt_item_fragment_layout_timeremaining_to_open), ItemFragment.timeRemainingText2.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(text(R.string.item_fragment_is_closed_p1)));
         assertTrue(ItemFragment.emergText.getText().toString().endsWith(" مرور قافلة سفن"));
         assertEquals(2, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
         assertEquals("مغلق", dir(0));
         leave();
 
         open("17"); // EMERG_ALLDAY before its closure: open, counting down to the closing
-        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
-        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_will_be_closed_p1)));
+        assertEquals(text(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(text(R.string.item_fragment_will_be_closed_p1)));
         assertEquals(View.VISIBLE, ItemFragment.workingTimesData.getVisibility());
         leave();
 
         open("5"); // EMERG_WORKING: open for an unknown time, its intervals listed, no countdown
-        assertEquals(s(R.string.item_fragment_ferryboat_is_opened), ItemFragment.itemDataText.getText().toString());
-        assertEquals(s(R.string.item_fragment_unknown_open_ferry), ItemFragment.emergText.getText().toString());
+        assertEquals(text(R.string.item_fragment_ferryboat_is_opened), ItemFragment.itemDataText.getText().toString());
+        assertEquals(text(R.string.item_fragment_unknown_open_ferry), ItemFragment.emergText.getText().toString());
         assertEquals("----------", ItemFragment.remainingMessage.getText().toString());
         assertEquals(1, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
         leave();
 
         open("7"); // UNKNOWN_INTERVAL: closed since 06:00 until further notice
-        assertEquals(s(R.string.item_fragment_ferryboat_is_closed), ItemFragment.itemDataText.getText().toString());
-        assertTrue(ItemFragment.emergText.getText().toString().startsWith(s(R.string.item_fragment_unknown_close_ferry_from_p1)));
+        assertEquals(text(R.string.item_fragment_ferryboat_is_closed), ItemFragment.itemDataText.getText().toString());
+        assertTrue(ItemFragment.emergText.getText().toString().startsWith(text(R.string.item_fragment_unknown_close_ferry_from_p1)));
         assertEquals(View.GONE, ItemFragment.timeRemainingText1.getVisibility());
         leave();
 
         open("14"); // UNKNOWN_ALLDAY with no start: closed with its reason only
-        assertEquals(s(R.string.item_fragment_unknown_close_bridge) + " أعمال الصيانة", ItemFragment.emergText.getText().toString());
+        assertEquals(text(R.string.item_fragment_unknown_close_bridge) + " أعمال الصيانة", ItemFragment.emergText.getText().toString());
         leave();
 
         open("9"); // NORMAL_INTERVALS: open, its two intervals listed, no emergency text
-        assertEquals(s(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
+        assertEquals(text(R.string.txt_item_fragment_layout_timeremaining_to_close), ItemFragment.timeRemainingText2.getText().toString());
         assertEquals(2, ItemFragment.workingTimesRecycler.getAdapter().getItemCount());
         assertEquals(View.GONE, ItemFragment.emergText.getVisibility());
         assertEquals("كثافة مرتفعة", dir(0));
@@ -182,10 +182,10 @@ public class CrossingScreenTest {
 
     /** Waits for the tutorial's step with this title and taps its target. */
     private static void tapStep(int title) throws Exception {
-        assertTrue("step " + s(title), AppRun.until(() -> {
+        assertTrue("step " + text(title), AppRun.until(() -> {
             try {
                 TapTargetView v = ItemFragment.tapTargetView;
-                return v != null && s(title).equals("" + field(v, "title")) && (Boolean) field(v, "isInteractable");
+                return v != null && text(title).equals("" + field(v, "title")) && (Boolean) field(v, "isInteractable");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -233,7 +233,7 @@ public class CrossingScreenTest {
         assertEquals(unit, tapFirstCard());
         assertTrue(AppRun.until(() -> MainActivity.homeInfoContainer.getVisibility() == View.VISIBLE, 3000));
         assertEquals(null, ItemFragment.tapTargetView);
-        assertEquals(s(R.string.show_item_voting_dialog_title), MainActivity.homeInfoTitle.getText().toString());
+        assertEquals(text(R.string.show_item_voting_dialog_title), MainActivity.homeInfoTitle.getText().toString());
         MainActivity.homeInfoGotContainer.performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppRun.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
