@@ -186,9 +186,9 @@ public final class NearestAdapter extends RecyclerView.Adapter {
             // thread's looper. Every bind schedules them again until the stored value is "true".
             Handler handler = new Handler();
             handler.postDelayed(new ImageAnimRunnable(this, itemHolder,0), 500);
-            handler.postDelayed(new CountdownRunnable( item, itemHolder, position,0), 1000);
+            handler.postDelayed(new NearestDirectionToggleRunnable( item, itemHolder, position,0), 1000);
             handler.postDelayed(new ImageAnimRunnable(this, itemHolder,1), 2000);
-            handler.postDelayed(new CountdownRunnable( item, itemHolder, position,1), 2500);
+            handler.postDelayed(new NearestDirectionToggleRunnable( item, itemHolder, position,1), 2500);
         }
 
     }

@@ -7,14 +7,14 @@ import models.UnitData;
 /**
  * Toggles the item's densityMode and refreshes the holder; switch on 'kind'
  */
-public final class CountdownRunnable implements Runnable
+public final class NearestDirectionToggleRunnable implements Runnable
 {
 	public final NearestItemViewHolder holder;
 	public final UnitData item;
 	public final int position;
 	public final int kind;
 
-	public CountdownRunnable(UnitData item, NearestItemViewHolder holder, int position, int kind)
+	public NearestDirectionToggleRunnable(UnitData item, NearestItemViewHolder holder, int position, int kind)
 	{
 		this.kind = kind;
 		this.item = item;
