@@ -69,7 +69,7 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 
 		MainActivity.slidingRootNav.closeMenu();
 
-		// Rows 4 and 5 only mark the selection and post a MainActivityRunnable. F_2.h_3 must then
+		// Rows 4 and 5 only mark the selection and post a ShowTabRunnable. F_2.h_3 must then
 		// hold an entry at the tapped position.
 		if (getAdapterPosition() == 4 || getAdapterPosition() == 5)
 		{
@@ -82,7 +82,7 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 			((TabItem) F_2.h_3.get(tappedPosition)).selected = true;
 			MainActivity.drawerAdapter.notifyDataSetChanged();
 
-			adapter.handler.postDelayed(new MainActivityRunnable(tappedPosition), adapter.delayMillis);
+			adapter.handler.postDelayed(new ShowTabRunnable(tappedPosition), adapter.delayMillis);
 
 			return;
 		}

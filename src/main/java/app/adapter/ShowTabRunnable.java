@@ -2,10 +2,10 @@ package app.adapter;
 
 import com.lantevo.crossings.MainActivity;
 
-public final class MainActivityRunnable implements Runnable {
+public final class ShowTabRunnable implements Runnable {
     public final int position;
 
-    public MainActivityRunnable(int position) {
+    public ShowTabRunnable(int position) {
 		this.position = position;
     }
 
