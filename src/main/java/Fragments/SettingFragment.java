@@ -2,7 +2,7 @@ package Fragments;
 
 import app.handlers.ViewUtils;
 
-import app.adapter.LanguageAdapter;
+import app.adapter.NotificationsAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,7 +108,7 @@ public class SettingFragment extends Fragment {
             F_2.x = AppUtils.loadNotifications();
 
             FragmentActivity adapterActivity = getActivity();
-            LanguageAdapter finalLanguageAdapter = new LanguageAdapter();
+            NotificationsAdapter finalLanguageAdapter = new NotificationsAdapter();
             // items ends up as F_2.x. The adapter's fields are set directly before it is attached.
             finalLanguageAdapter.items = Collections.EMPTY_LIST;
             finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);

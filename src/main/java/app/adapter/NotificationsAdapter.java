@@ -24,7 +24,7 @@ import java.util.List;
  * of the unit's topics (topic_<id>_1 and _2), which the app always sets together, and the stored
  * entry is rewritten with the new state. inflater, items and context are set before attaching.
  */
-public final class LanguageAdapter extends RecyclerView.Adapter {
+public final class NotificationsAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public List items;
     public Context context;
