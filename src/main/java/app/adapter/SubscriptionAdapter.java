@@ -47,9 +47,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 		SubscriptionItemHolder  subscriptionItemHolder = (SubscriptionItemHolder) viewHolder;
 		BillItem billItem = (BillItem) this.items.get(position);
 		subscriptionItemHolder.nameView.setText(billItem.vehicleName);
-		subscriptionItemHolder.valueView1.setText("" + formatNumber(billItem.feeMonthly));
-		subscriptionItemHolder.valueView2.setText("" + formatNumber(billItem.feeQuarter));
-		subscriptionItemHolder.valueView3.setText("" + formatNumber(billItem.feeHalfYear));
+		subscriptionItemHolder.monthlyFeeView.setText("" + formatNumber(billItem.feeMonthly));
+		subscriptionItemHolder.quarterFeeView.setText("" + formatNumber(billItem.feeQuarter));
+		subscriptionItemHolder.halfYearFeeView.setText("" + formatNumber(billItem.feeHalfYear));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -58,13 +58,13 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 		View view = this.inflater.inflate(R.layout.suscription_item_layout, viewGroup, false);
 		SubscriptionItemHolder subscriptionItemHolder = new SubscriptionItemHolder(view);
 		subscriptionItemHolder.nameView = view.findViewById(R.id.txt_suscription_item_layout_text);
-		subscriptionItemHolder.valueView1 = view.findViewById(R.id.txt_suscription_item_layout_value_1);
-		subscriptionItemHolder.valueView2 = view.findViewById(R.id.txt_suscription_item_layout_value_2);
-		subscriptionItemHolder.valueView3 = view.findViewById(R.id.txt_suscription_item_layout_value_3);
+		subscriptionItemHolder.monthlyFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_1);
+		subscriptionItemHolder.quarterFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_2);
+		subscriptionItemHolder.halfYearFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_3);
 		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.valueView1.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.valueView2.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.valueView3.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.monthlyFeeView.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.quarterFeeView.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.halfYearFeeView.setTypeface(androidx.transition.F_2.p);
 		// Clicks go to the holder, whose handler does nothing.
 		view.setOnClickListener(subscriptionItemHolder);
 		return subscriptionItemHolder;

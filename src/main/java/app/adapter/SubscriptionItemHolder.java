@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SubscriptionItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	public TextView nameView;
-	public TextView valueView1;
-	public TextView valueView2;
-	public TextView valueView3;
+	public TextView monthlyFeeView;
+	public TextView quarterFeeView;
+	public TextView halfYearFeeView;
 
 	public SubscriptionItemHolder(View view) {
 		super(view);
