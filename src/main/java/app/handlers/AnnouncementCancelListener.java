@@ -7,17 +7,17 @@ import androidx.transition.F_2;
 import com.lantevo.crossings.MainActivity;
 
 public final class AnnouncementCancelListener implements DialogInterface.OnCancelListener {
-    public final String annotationId;
+    public final String announcementId;
 
     public AnnouncementCancelListener(String announcementId) {
-        this.annotationId = announcementId;
+        this.announcementId = announcementId;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         try {
             // Count how many times this announcement has been dismissed
-            F_2.n.putInt("ann_" + this.annotationId, F_2.m.getInt("ann_" + this.annotationId, 0) + 1);
+            F_2.n.putInt("ann_" + this.announcementId, F_2.m.getInt("ann_" + this.announcementId, 0) + 1);
             F_2.n.commit();
         } catch (Exception e) {
         }
