@@ -13,12 +13,12 @@ import com.lantevo.crossings.VotingActivity;
  */
 public final class ConfirmAction implements ActionCallback {
     public final boolean shouldFinish;
-    public final String pendingTarget;
+    public final String message;
     public final Activity activity;
 
     public ConfirmAction(boolean shouldFinish, String message, Activity activity) {
         this.shouldFinish = shouldFinish;
-        this.pendingTarget = message;
+        this.message = message;
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ public final class ConfirmAction implements ActionCallback {
             // In density mode, the message is handed to ItemFragment before finishing, so
             // the item screen can show it afterwards.
             ItemFragment.hasPendingMessage = true;
-            ItemFragment.pendingMessage = this.pendingTarget;
+            ItemFragment.pendingMessage = this.message;
             current.finish();
             return;
         }
