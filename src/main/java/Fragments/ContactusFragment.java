@@ -27,7 +27,7 @@ import com.lantevo.crossings.R;
 
 import app.ui.AppUtils;
 import app.ui.DismissListener;
-import app.ui.NativeLibraryHelper;
+import app.ui.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,7 +128,7 @@ public class ContactusFragment extends Fragment {
         }
         // Always a fresh list, so items from an earlier dialog never carry over.
         Collections.addAll(dialogBuilder.items = new ArrayList<>(), phonesArray);   // Add items
-        NativeLibraryHelper itemsCallback = new NativeLibraryHelper(5);
+        DialogCallback itemsCallback = new DialogCallback(5);
 
         // -1 lies outside every item index.
         dialogBuilder.selectedIndex = -1; // Preselect item

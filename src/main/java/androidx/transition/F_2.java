@@ -63,7 +63,7 @@ import streams.DataBuffer;
 import streams.DataSource;
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
-import app.ui.NativeLibraryHelper;
+import app.ui.DialogCallback;
 
 import java.io.Closeable;
 import java.io.File;
@@ -1319,7 +1319,7 @@ public abstract class F_2 {
 	}
 
 	public FontEntry s(FontEntry[] fonts, int style) {
-		new NativeLibraryHelper(8);
+		new DialogCallback(8);
 		// Style bit 1 asks for bold (weight 700, otherwise 400) and bit 2 asks for italic, as in
 		// Typeface.BOLD and Typeface.ITALIC.
 		int targetWeight = (style & 1) == 0 ? 400 : 700;

@@ -13,7 +13,7 @@ import dialogs.SelectionDialogBuilder;
 
 import app.ui.AppUtils;
 import app.ui.DismissListener;
-import app.ui.NativeLibraryHelper;
+import app.ui.DialogCallback;
 
 import com.lantevo.crossings.ItemInfoActivity;
 import com.lantevo.crossings.MainActivity;
@@ -215,7 +215,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     selectionDialogBuilder.setItems(names);
                     // This may be -1 when the stored vehicle type matches no entry.
                     selectionDialogBuilder.selectedIndex = selectedIndex;
-                    selectionDialogBuilder.choiceListener = new NativeLibraryHelper(4);
+                    selectionDialogBuilder.choiceListener = new DialogCallback(4);
                     selectionDialogBuilder.dismissListener = new DismissListener(1);
                     selectionDialogBuilder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
                     // This is stored before show() so the guard above sees it and blocks a second

@@ -387,15 +387,15 @@ public abstract class AppUtils {
 
     /**
      * Starts an asynchronous topic subscription or unsubscription and returns before it completes.
-     * The result goes to NativeLibraryHelper(2) for subscribe and NativeLibraryHelper(3) for unsubscribe.
+     * The result goes to DialogCallback(2) for subscribe and DialogCallback(3) for unsubscribe.
      */
     public static void setTopicSubscribed(String topicName, boolean subscribe){
 
         if(subscribe)
             FirebaseMessaging.getInstance().subscribeToTopic(topicName)
-                    .addOnCompleteListener(new NativeLibraryHelper(2));
+                    .addOnCompleteListener(new DialogCallback(2));
         else FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName)
-                .addOnCompleteListener(new NativeLibraryHelper(3));
+                .addOnCompleteListener(new DialogCallback(3));
     }
 
     /**
@@ -1267,7 +1267,7 @@ public abstract class AppUtils {
         }else{
             dialogBuilder.titleAlignment = AlignPosition.START;
         }
-        dialogBuilder.onPositive = new NativeLibraryHelper(1);
+        dialogBuilder.onPositive = new DialogCallback(1);
         dialogBuilder.onCancel = new CancelListener(0);
         dialogBuilder.show();
     }
@@ -1293,7 +1293,7 @@ public abstract class AppUtils {
             dialogBuilder.contentAlignment = AlignPosition.START;
             dialogBuilder.titleAlignment = AlignPosition.START;
         }
-        dialogBuilder.onPositive = new NativeLibraryHelper(0);
+        dialogBuilder.onPositive = new DialogCallback(0);
         dialogBuilder.onCancel = new CancelListener(0);
         dialogBuilder.show();
         // Records that the dialog was shown. The key is spelled "NotificationsDialolg" in both

@@ -37,10 +37,10 @@ import network.HeaderBuilder;
  * Serves several callback roles; type picks the branch. Only types 4 and 5 act on selection and only
  * types 0 and 1 act on invoke.
  */
-public final class NativeLibraryHelper implements Unit, OnCompleteListener, SelectionCallback {
+public final class DialogCallback implements Unit, OnCompleteListener, SelectionCallback {
     public final int type;
 
-    public NativeLibraryHelper(int type) {
+    public DialogCallback(int type) {
         this.type = type;
     }
 
