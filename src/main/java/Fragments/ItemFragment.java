@@ -1066,12 +1066,12 @@ public class ItemFragment extends Fragment {
 
         // MainActivity.fromNotification is read here and in the check above before it is cleared
         // at the end of this block, so both reads must stay ahead of the reset. The delayed
-        // runnable is posted only when all of these hold: the unit is a favorite, F_2.F equals 1,
+        // runnable is posted only when all of these hold: the unit is a favorite, F_2.shareScreen equals 1,
         // no new updates are pending, the screen was not opened from a notification, and
         // "newUpdatesShowed" is already "true". newUpdatesPending is reset on every pass, whether
         // or not the runnable was posted.
         try{
-            if(unitData.favorite && F_2.F == 1 && !newUpdatesPending && !MainActivity.fromNotification){
+            if(unitData.favorite && F_2.shareScreen == 1 && !newUpdatesPending && !MainActivity.fromNotification){
                 if(F_2.m.getString("newUpdatesShowed", "false").equals("true"))
                     new Handler().postDelayed(new ActionRunnable(3), 150L);
             }
@@ -1111,7 +1111,7 @@ public class ItemFragment extends Fragment {
 
 
         // Handle tapTargets
-        try{ ArrayList announcements = F_2.D;
+        try{ ArrayList announcements = F_2.unitAnnouncements;
             // A null list or a null first entry is skipped explicitly. An empty list makes get(0)
             // throw, and the catch turns that into no tap target either.
             if(announcements != null && announcements.get(0) != null)

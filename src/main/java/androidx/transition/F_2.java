@@ -93,12 +93,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public abstract class F_2 {
-	public static int A_3 = -1;
-	public static int B = -1;
-	public static ArrayList C;
-	public static ArrayList D;
-	public static String E = "";
-	public static int F = -1;
+	public static int latestVersion = -1;
+	public static int forceUpdate = -1;
+	public static ArrayList announcements;
+	public static ArrayList unitAnnouncements;
+	public static String deviceId = "";
+	public static int shareScreen = -1;
 	public static boolean G;
 	public static NetworkMonitor H;
 	public static Method a;
@@ -189,15 +189,15 @@ public abstract class F_2 {
 					y = new ArrayList<>();
 					SplashActivity.unitsJson = new JSONObject(value);
 					// Failures in the version fields or announcements are swallowed and vehicle
-					// types and units still load. A missing block leaves C as it was; a bad one
-					// leaves C with the entries read before the error.
+					// types and units still load. A missing block leaves announcements as it was; a bad one
+					// leaves announcements with the entries read before the error.
 					try {
-						A_3 = SplashActivity.unitsJson.getInt("android_version");
-						B = SplashActivity.unitsJson.getInt("force_update");
-						F = SplashActivity.unitsJson.getInt("share_screen");
+						latestVersion = SplashActivity.unitsJson.getInt("android_version");
+						forceUpdate = SplashActivity.unitsJson.getInt("force_update");
+						shareScreen = SplashActivity.unitsJson.getInt("share_screen");
 						if (SplashActivity.unitsJson.has("annocments")) {
-							C = new ArrayList<>();
-							C.clear();
+							announcements = new ArrayList<>();
+							announcements.clear();
 
 							JSONArray annocmentsArray = SplashActivity.unitsJson.getJSONArray("annocments");
 
@@ -216,7 +216,7 @@ public abstract class F_2 {
 								}
 
 								annocmentModel.paragraphs = paragraphsList;
-								C.add(annocmentModel);
+								announcements.add(annocmentModel);
 							}
 
 						}
@@ -317,8 +317,8 @@ public abstract class F_2 {
 					JSONObject unitObj = ItemFragment.responseJson.getJSONArray("units").getJSONObject(0);
 					try {
 						if (ItemFragment.responseJson.has("annocments")) {
-							D = new ArrayList<>();
-							D.clear();
+							unitAnnouncements = new ArrayList<>();
+							unitAnnouncements.clear();
 
 							JSONArray annocmentsArray = ItemFragment.responseJson.getJSONArray("annocments");
 
@@ -337,7 +337,7 @@ public abstract class F_2 {
 								}
 
 								annocmentModel.paragraphs = paragraphsList;
-								D.add(annocmentModel);
+								unitAnnouncements.add(annocmentModel);
 							}
 
 						}

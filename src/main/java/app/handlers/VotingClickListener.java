@@ -133,7 +133,7 @@ public final class VotingClickListener implements View.OnClickListener {
                                 object.put("unit_code", "" + VotingActivity.unitData.id);
                                 object.put("direction_code", "" + ((Direction) VotingActivity.unitData.directions.get(VotingActivity.selectedDirection)).code);
                                 object.put("vote", "" + vote);
-                                object.put("user_token", "" + F_2.E);
+                                object.put("user_token", "" + F_2.deviceId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         // manufacturer "Foo Bar", model "X 1", device "x1" and an ANDROID_ID of "abc" give
         // "FooBar,X1,x1,abc".
         String deviceName = Build.MANUFACTURER.replaceAll(" ", "") + "," + Build.MODEL.replaceAll(" ", "") + "," + Build.DEVICE.replaceAll(" ", "") + "," + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        F_2.E = deviceName;
+        F_2.deviceId = deviceName;
 
         toolbar      = (Toolbar)findViewById(R.id.toolbar_toolbar_layout);
         setSupportActionBar(toolbar);
@@ -415,11 +415,11 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            // A null `F_2.C` skips the post. An empty list throws on `get(0)`, and the catch skips
+            // A null `F_2.announcements` skips the post. An empty list throws on `get(0)`, and the catch skips
             // it too.
-            if (F_2.C != null)
+            if (F_2.announcements != null)
             {
-                if (F_2.C.get(0) != null)
+                if (F_2.announcements.get(0) != null)
                 {
                     new Handler().postDelayed(new TaskRunnable(1, this), 100);
                 }
@@ -432,14 +432,14 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            // Both values must differ from -1 before they are compared. `F_2.B` = 0 shows a dialog
+            // Both values must differ from -1 before they are compared. `F_2.forceUpdate` = 0 shows a dialog
             // with force false; any other value sets force true. For example, with
-            // `app_current_version` 12 and `F_2.A_3` 15, the dialog appears.
-            if ((F_2.A_3 != -1) && (F_2.B != -1))
+            // `app_current_version` 12 and `F_2.latestVersion` 15, the dialog appears.
+            if ((F_2.latestVersion != -1) && (F_2.forceUpdate != -1))
             {
-                if (getResources().getInteger(R.integer.app_current_version) < F_2.A_3)
+                if (getResources().getInteger(R.integer.app_current_version) < F_2.latestVersion)
                 {
-                    showUpdateDialog(MainActivity.instance, F_2.B != 0);
+                    showUpdateDialog(MainActivity.instance, F_2.forceUpdate != 0);
                 }
             }
         }
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity {
             {
                 try
                 {
-                    // `F_2.D` is replaced by a new empty list before `ItemFragment` is created.
-                    F_2.D = new ArrayList<>();
-                    F_2.D.clear();
+                    // `F_2.unitAnnouncements` is replaced by a new empty list before `ItemFragment` is created.
+                    F_2.unitAnnouncements = new ArrayList<>();
+                    F_2.unitAnnouncements.clear();
                 }
                 catch (Exception ex)
                 {

@@ -233,9 +233,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 //check android version and force update
                 try {
-                    F_2.A_3 = unitsJson.getInt("android_version");
-                    F_2.B = unitsJson.getInt("force_update");
-                    F_2.F = unitsJson.getInt("share_screen");
+                    F_2.latestVersion = unitsJson.getInt("android_version");
+                    F_2.forceUpdate = unitsJson.getInt("force_update");
+                    F_2.shareScreen = unitsJson.getInt("share_screen");
                 } catch (Exception ex) {
                 }
 

@@ -128,15 +128,15 @@ public class LaunchTest {
     @Test
     public void newerVersionShowsTheUpdateDialogForcedOrNot() {
         MainActivity main = AppRun.launch(null);
-        F_2.A_3 = main.getResources().getInteger(R.integer.app_current_version) + 1;
-        F_2.B = 0;
+        F_2.latestVersion = main.getResources().getInteger(R.integer.app_current_version) + 1;
+        F_2.forceUpdate = 0;
         assertTrue(AppRun.until(() -> MainActivity.showcaseView != null, 3000));
-        F_2.C = null;
+        F_2.announcements = null;
         MainActivity optional = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);
         assertFalse(optional.isFinishing());
 
-        F_2.B = 1;
+        F_2.forceUpdate = 1;
         MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.update_version_now);
         Intent store = shadowOf(forced).getNextStartedActivity();

@@ -35,8 +35,8 @@ public final class Screens {
         F_2.t = F_2.u = F_2.v = F_2.w = null;
         F_2.z_3 = null;
         F_2.y = null;
-        F_2.C = F_2.D = null;
-        F_2.A_3 = F_2.B = F_2.F = -1;
+        F_2.announcements = F_2.unitAnnouncements = null;
+        F_2.latestVersion = F_2.forceUpdate = F_2.shareScreen = -1;
         F_2.g = F_2.G = false;
         ItemFragment.floatingButtonsMenu = ItemFragment.votingMenu = null;
         ItemFragment.tapTargetView = null;
