@@ -110,7 +110,7 @@ public class FavoriteFragment extends Fragment {
             try {
                 // The list is replaced rather than appended to, so a refresh starts from an empty
                 // list.
-                F_2.v = new ArrayList<>();
+                F_2.favoriteUnits = new ArrayList<>();
                 // A body that is not JSON or has no "units" array throws to the outer catch. That
                 // shows a toast and leaves the list as the new empty one.
                 JSONArray jsonArray = new JSONObject(message).getJSONArray("units");
@@ -188,7 +188,7 @@ public class FavoriteFragment extends Fragment {
                         unitData.favorite = AppUtils.isFavorite("" + unitData.id);
                         // Set only after every required key has parsed.
                         unitData.hasData = true;
-                        F_2.v.add(unitData);
+                        F_2.favoriteUnits.add(unitData);
                     } catch (Exception e) {
                         Log.e("exceptionsss", "" + e.getMessage());
                     }
@@ -203,10 +203,10 @@ public class FavoriteFragment extends Fragment {
                 }
                 // An empty result, from no units returned or every unit dropped, shows the
                 // empty-state text instead of the list.
-                if (F_2.v.size() > 0) {
+                if (F_2.favoriteUnits.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
-                    favoriteAdapter = new FavoriteAdapter(F_2.v, MainActivity.instance);
+                    favoriteAdapter = new FavoriteAdapter(F_2.favoriteUnits, MainActivity.instance);
                     recyclerView.setAdapter(favoriteAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class FavoriteFragment extends Fragment {
         // Fetches when favorites are saved and either nothing is loaded yet or the loaded count
         // differs from the saved count. Only counts are compared. For example, 3 saved and 3
         // loaded shows the held list without a request. With nothing saved, no request is made.
-        if ((F_2.v == null && AppUtils.loadFavorites().size() > 0) || (F_2.v != null && AppUtils.loadFavorites().size() > 0 && F_2.v.size() != AppUtils.loadFavorites().size())) {
+        if ((F_2.favoriteUnits == null && AppUtils.loadFavorites().size() > 0) || (F_2.favoriteUnits != null && AppUtils.loadFavorites().size() > 0 && F_2.favoriteUnits.size() != AppUtils.loadFavorites().size())) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             loadFavorites(getActivity(), false);
@@ -351,10 +351,10 @@ public class FavoriteFragment extends Fragment {
             // When no list has been loaded, size() throws here and the catch shows the empty-state
             // text.
             try {
-                if (F_2.v.size() > 0) {
+                if (F_2.favoriteUnits.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
-                    favoriteAdapter = new FavoriteAdapter(F_2.v, MainActivity.instance);
+                    favoriteAdapter = new FavoriteAdapter(F_2.favoriteUnits, MainActivity.instance);
                     recyclerView.setAdapter(favoriteAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);

@@ -968,8 +968,8 @@ public class ItemFragment extends Fragment {
 
         // Every drawer entry is deselected and the tabs are hidden on each render. The adapter is
         // notified once, after the loop.
-        for(int i = 0; i < F_2.h_3.size(); i++)
-            ((DrawerItem) F_2.h_3.get(i)).selected = false;
+        for(int i = 0; i < F_2.drawerItems.size(); i++)
+            ((DrawerItem) F_2.drawerItems.get(i)).selected = false;
         MainActivity.drawerAdapter.notifyDataSetChanged();
         MainActivity.setTabsVisible(false);
 

@@ -75,31 +75,31 @@ public class MainFragment extends Fragment {
      * other string gives an empty grid. Nothing changes when no units are loaded.
      */
     public static void filterByCity(String cityCode) {
-        if (F_2.t == null)
+        if (F_2.units == null)
             return;
 
-        F_2.u = new ArrayList<>();
-        F_2.u.clear();
+        F_2.cityUnits = new ArrayList<>();
+        F_2.cityUnits.clear();
         if (cityCode.equals("1")) {
-            for (int i = 0; i < F_2.t.size(); i++) {
-                if (F_2.t.get(i).cityCode == 1) {
-                    F_2.u.add(F_2.t.get(i));
+            for (int i = 0; i < F_2.units.size(); i++) {
+                if (F_2.units.get(i).cityCode == 1) {
+                    F_2.cityUnits.add(F_2.units.get(i));
                 }
             }
         } else if (cityCode.equals("2")) {
-            for (int i = 0; i < F_2.t.size(); i++) {
-                if (F_2.t.get(i).cityCode == 2) {
-                    F_2.u.add(F_2.t.get(i));
+            for (int i = 0; i < F_2.units.size(); i++) {
+                if (F_2.units.get(i).cityCode == 2) {
+                    F_2.cityUnits.add(F_2.units.get(i));
                 }
             }
         } else if (cityCode.equals("3")) {
-            for (int i = 0; i < F_2.t.size(); i++) {
-                if (F_2.t.get(i).cityCode == 3) {
-                    F_2.u.add(F_2.t.get(i));
+            for (int i = 0; i < F_2.units.size(); i++) {
+                if (F_2.units.get(i).cityCode == 3) {
+                    F_2.cityUnits.add(F_2.units.get(i));
                 }
             }
         } else if (cityCode.equals("0")) {
-            F_2.u = F_2.t;
+            F_2.cityUnits = F_2.units;
         }
         // A new adapter is built on every call, with the filtered list as its items.
         mainAdapter = null;
@@ -107,7 +107,7 @@ public class MainFragment extends Fragment {
         MainAdapter adapter = new MainAdapter();
         adapter.items = Collections.EMPTY_LIST;
         adapter.inflater = LayoutInflater.from(activity);
-        adapter.items = F_2.u;
+        adapter.items = F_2.cityUnits;
         adapter.activity = activity;
         mainAdapter = adapter;
         recyclerView.setAdapter(adapter);
@@ -213,19 +213,19 @@ public class MainFragment extends Fragment {
         // Tab titles come from the first three city entries, so at least three must exist or get()
         // throws.
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
-            firstTabButton.setText(((CityItem) F_2.i.get(0)).title.arabic);
-            secondTabButton.setText(((CityItem) F_2.i.get(1)).title.arabic);
-            thirdTabButton.setText(((CityItem) F_2.i.get(2)).title.arabic);
+            firstTabButton.setText(((CityItem) F_2.cities.get(0)).title.arabic);
+            secondTabButton.setText(((CityItem) F_2.cities.get(1)).title.arabic);
+            thirdTabButton.setText(((CityItem) F_2.cities.get(2)).title.arabic);
         } else {
-            firstTabButton.setText(((CityItem) F_2.i.get(0)).title.english);
-            secondTabButton.setText(((CityItem) F_2.i.get(1)).title.english);
-            thirdTabButton.setText(((CityItem) F_2.i.get(2)).title.english);
+            firstTabButton.setText(((CityItem) F_2.cities.get(0)).title.english);
+            secondTabButton.setText(((CityItem) F_2.cities.get(1)).title.english);
+            thirdTabButton.setText(((CityItem) F_2.cities.get(2)).title.english);
         }
         // Every selected entry calls selectTab, and the last one wins. With none selected, all
         // units are shown. Before units load, the filter inside selectTab returns early.
         boolean selectOne = false;
-        for (int i = 0; i < F_2.i.size(); i++) {
-            if (((CityItem) F_2.i.get(i)).selected) {
+        for (int i = 0; i < F_2.cities.size(); i++) {
+            if (((CityItem) F_2.cities.get(i)).selected) {
                 selectTab(i + 1);
                 selectOne = true;
             }
@@ -235,11 +235,11 @@ public class MainFragment extends Fragment {
         }
         // With no units loaded, the spinner runs and a request is sent. Otherwise the grid is
         // filtered by selectedCity.
-        if (F_2.t == null || F_2.t.size() == 0) {
+        if (F_2.units == null || F_2.units.size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             loadData();
-        } else if (F_2.t.size() > 0) {
+        } else if (F_2.units.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noItemsText.setVisibility(View.GONE);
             // selectedCity holds the city filter code set by selectTab, not the tab position.
@@ -330,22 +330,22 @@ public class MainFragment extends Fragment {
      */
     public static int toggleSelection(int position) {
         int sel = -1;
-        for (int j = 0; j < F_2.i.size(); j++) {
-            if (((CityItem) F_2.i.get(j)).selected) {
+        for (int j = 0; j < F_2.cities.size(); j++) {
+            if (((CityItem) F_2.cities.get(j)).selected) {
                 sel = j;
             }
         }
         // With nothing selected, sel stays -1, so any valid position is selected.
         if (sel == position) {
-            for (int j = 0; j < F_2.i.size(); j++) {
-                ((CityItem) F_2.i.get(j)).selected = false;
+            for (int j = 0; j < F_2.cities.size(); j++) {
+                ((CityItem) F_2.cities.get(j)).selected = false;
             }
             return 0;
         } else {
-            for (int j = 0; j < F_2.i.size(); j++) {
-                ((CityItem) F_2.i.get(j)).selected = false;
+            for (int j = 0; j < F_2.cities.size(); j++) {
+                ((CityItem) F_2.cities.get(j)).selected = false;
             }
-            ((CityItem) F_2.i.get(position)).selected = true;
+            ((CityItem) F_2.cities.get(position)).selected = true;
         }
         return position + 1;
     }

@@ -92,7 +92,7 @@ public class NearestFragment extends Fragment {
                 // Replaced before parsing so units from an earlier response never remain. If the
                 // body itself fails to parse, this list stays empty but not null, and showUnits
                 // will then show the empty state instead of fetching again.
-                F_2.w = new ArrayList<>();
+                F_2.nearestUnits = new ArrayList<>();
 
                 final JSONObject object = new JSONObject( message );
 
@@ -179,7 +179,7 @@ public class NearestFragment extends Fragment {
                             unitData.favorite = true ;
                         }
 
-                        F_2.w.add(unitData);
+                        F_2.nearestUnits.add(unitData);
                     }
                     catch(Exception e)
                     {
@@ -203,13 +203,13 @@ public class NearestFragment extends Fragment {
 
                 // Pull-to-refresh is enabled again only when there is something to show;
                 // requestNearest disabled it for the request.
-                if(F_2.w.size() > 0)
+                if(F_2.nearestUnits.size() > 0)
                 {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
                     refreshLayout.setEnabled(true);
                     // A new adapter is built on every response rather than updating the old one.
-                    adapter = new NearestAdapter(F_2.w, MainActivity.instance);
+                    adapter = new NearestAdapter(F_2.nearestUnits, MainActivity.instance);
                     recyclerView.setAdapter(adapter);
                 }
                 else{
@@ -268,20 +268,20 @@ public class NearestFragment extends Fragment {
     public static String getVehicleName(String vehicleTypeCode , String vehicleModelCode)
     {
         String vehicleModelName = "" ;
-        // The vehicle types are loaded on first use and kept in F_2.y for later calls.
-        if(F_2.y == null)
+        // The vehicle types are loaded on first use and kept in F_2.vehicleTypes for later calls.
+        if(F_2.vehicleTypes == null)
         {
-            F_2.y = AppUtils.loadVehicleTypes();
+            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
         }
         ArrayList<VehicleModel> vehicleModels = new ArrayList<>();
         // There is no break here, so if several types share a code, the last one's models are
         // used. If none match, the list stays empty.
-        for(int i = 0 ; i < F_2.y.size() ; i ++)
+        for(int i = 0 ; i < F_2.vehicleTypes.size() ; i ++)
         {
             // Codes are compared as text, e.g. int 3 matches "3".
-            if((""+F_2.y.get(i).id).equals(vehicleTypeCode))
+            if((""+F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleModels = F_2.y.get(i).models ;
+                vehicleModels = F_2.vehicleTypes.get(i).models ;
             }
         }
         for(int i = 0 ; i < vehicleModels.size() ; i ++)
@@ -305,16 +305,16 @@ public class NearestFragment extends Fragment {
     {
 
         String vehicleTypeName = "" ;
-        if(F_2.y == null)
+        if(F_2.vehicleTypes == null)
         {
-            F_2.y = AppUtils.loadVehicleTypes();
+            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
         }
 
-        for(int i = 0 ; i < F_2.y.size() ; i ++)
+        for(int i = 0 ; i < F_2.vehicleTypes.size() ; i ++)
         {
-            if((""+F_2.y.get(i).id).equals(vehicleTypeCode))
+            if((""+F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleTypeName = F_2.y.get(i).name ;
+                vehicleTypeName = F_2.vehicleTypes.get(i).name ;
                 break;
             }
         }
@@ -341,15 +341,15 @@ public class NearestFragment extends Fragment {
      */
     public static void showUnits(FragmentActivity activity)
     {
-        if(F_2.w != null)
+        if(F_2.nearestUnits != null)
         {
             try{
-                if(F_2.w.size() > 0)
+                if(F_2.nearestUnits.size() > 0)
                 {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
                     refreshLayout.setEnabled(true);
-                    adapter = new NearestAdapter(F_2.w, MainActivity.instance);
+                    adapter = new NearestAdapter(F_2.nearestUnits, MainActivity.instance);
                     recyclerView.setAdapter(adapter);
                 }
                 else{
@@ -376,21 +376,21 @@ public class NearestFragment extends Fragment {
                 JSONArray unitsArray =new JSONArray();
                 JSONObject json ;
 
-                // The units in F_2.t are used when present; otherwise the directions come from
+                // The units in F_2.units are used when present; otherwise the directions come from
                 // AppUtils.loadUnitsDirections.
-                if(F_2.t != null)
+                if(F_2.units != null)
                 {
-                    for(int i = 0 ; i < F_2.t.size() ; i ++)
+                    for(int i = 0 ; i < F_2.units.size() ; i ++)
                     {
                         json =new JSONObject();
-                        json.put("unit_code" , ""+F_2.t.get(i).id);
+                        json.put("unit_code" , ""+F_2.units.get(i).id);
 
                         // distance to the nearer of the unit's first two directions
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
                         // the catch at the end abandons the whole request with a failure toast.
-                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.t.get(i).directions.get(0).latitude , F_2.t.get(i).directions.get(0).longitude) ;
-                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.t.get(i).directions.get(1).latitude , F_2.t.get(i).directions.get(1).longitude) ;
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.units.get(i).directions.get(0).latitude , F_2.units.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.units.get(i).directions.get(1).latitude , F_2.units.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
@@ -532,7 +532,7 @@ public class NearestFragment extends Fragment {
         // The static view fields below are reassigned on every create, so the static handlers
         // always touch the latest inflated views.
         rootView = inflater.inflate(R.layout.nearest_fragment_layout, container, false);
-        if(F_2.y == null)
+        if(F_2.vehicleTypes == null)
         {
             AppUtils.loadVehicleTypes();
         }
@@ -561,7 +561,7 @@ public class NearestFragment extends Fragment {
         typeTitleView.setTypeface(F_2.q);
         typeValueView.setTypeface(F_2.p);
 
-        if(F_2.y == null)
+        if(F_2.vehicleTypes == null)
         {
             AppUtils.loadVehicleTypes();
         }

@@ -89,14 +89,14 @@ public class NewsFragment extends Fragment {
         });
 
 
-        // A non-empty F_2.z_3 is shown again without a request. Only an empty or null list
+        // A non-empty F_2.newsItems is shown again without a request. Only an empty or null list
         // triggers loadNews.
-        if (F_2.z_3 != null && F_2.z_3.size() != 0) {
-            if (F_2.z_3.size() > 0) {
+        if (F_2.newsItems != null && F_2.newsItems.size() != 0) {
+            if (F_2.newsItems.size() > 0) {
                 newsRecycler.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
 
-                newsAdapter = new NewsAdapter(getActivity(), F_2.z_3);
+                newsAdapter = new NewsAdapter(getActivity(), F_2.newsItems);
                 newsRecycler.setAdapter(newsAdapter);
             } else {
                 newsRecycler.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class NewsFragment extends Fragment {
 
             // The list is replaced before parsing. If parsing throws partway, it is emptied
             // again, so onCreateView asks for the news anew.
-            F_2.z_3 = new ArrayList<>();
+            F_2.newsItems = new ArrayList<>();
 
             try {
                 JSONObject newsJSON = new JSONObject(message);
@@ -238,7 +238,7 @@ public class NewsFragment extends Fragment {
                     // Starts empty. Images are fetched per item after the adapter is set.
                     newsItem.imageUrl = "";
 
-                    F_2.z_3.add(newsItem);
+                    F_2.newsItems.add(newsItem);
                 }
 
                 if (loadingView.isStart()) {
@@ -254,17 +254,17 @@ public class NewsFragment extends Fragment {
                 }
 
 
-                if (F_2.z_3.size() > 0) {
+                if (F_2.newsItems.size() > 0) {
                     newsRecycler.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
 
-                    newsAdapter = new NewsAdapter(newsActivity, F_2.z_3);
+                    newsAdapter = new NewsAdapter(newsActivity, F_2.newsItems);
                     newsRecycler.setAdapter(newsAdapter);
 
                     // One image request per item. The index lets each result go back to its
-                    // position in F_2.z_3.
-                    for (int i = 0; i < F_2.z_3.size(); i++) {
-                        loadNewsImage(i, newsActivity, F_2.z_3.get(i).id);
+                    // position in F_2.newsItems.
+                    for (int i = 0; i < F_2.newsItems.size(); i++) {
+                        loadNewsImage(i, newsActivity, F_2.newsItems.get(i).id);
                     }
                 } else {
                     newsRecycler.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class NewsFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
-                F_2.z_3.clear();
+                F_2.newsItems.clear();
                 if (loadingView.isStart()) {
                     loadingView.stop();
                     loadingView.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class SettingFragment extends Fragment {
 
     /**
      * With notifications off the list is hidden and enableNotificationsText shown. Otherwise the
-     * list is rebuilt from AppUtils.loadNotifications and stored in F_2.x.
+     * list is rebuilt from AppUtils.loadNotifications and stored in F_2.notifications.
      */
     public final void updateNotificationList(){
         FragmentActivity settingActivity = getActivity();
@@ -105,14 +105,14 @@ public class SettingFragment extends Fragment {
             enableNotificationsText.setVisibility(View.GONE);
             notificationsRecycler.setLayoutManager(layoutManager);
             notificationsTitle.setTypeface(F_2.p);
-            F_2.x = AppUtils.loadNotifications();
+            F_2.notifications = AppUtils.loadNotifications();
 
             FragmentActivity adapterActivity = getActivity();
             NotificationsAdapter finalLanguageAdapter = new NotificationsAdapter();
-            // items ends up as F_2.x. The adapter's fields are set directly before it is attached.
+            // items ends up as F_2.notifications. The adapter's fields are set directly before it is attached.
             finalLanguageAdapter.items = Collections.EMPTY_LIST;
             finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);
-            finalLanguageAdapter.items = F_2.x;
+            finalLanguageAdapter.items = F_2.notifications;
             finalLanguageAdapter.context = adapterActivity;
             notificationsRecycler.setAdapter(finalLanguageAdapter);
         } else {

@@ -162,7 +162,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
                 } else {
                     NearestFragment.refreshing = true;
                     NearestFragment.refreshLayout.setRefreshing(true);
-                    F_2.w = null;
+                    F_2.nearestUnits = null;
                     NearestFragment.requestLocation();
                     break;
                 }

@@ -1,6 +1,6 @@
 package models;
 
-/** A news entry of the news list (F_2.z_3). */
+/** A news entry of the news list (F_2.newsItems). */
 public class NewsItem {
 
     public String id;

@@ -29,7 +29,7 @@ public final class TypeChoiceListener implements SelectionCallback {
     @Override
     public boolean onItemSelected(int index) {
         if (index >= 0 && index != this.selectedIndex) {
-            VehicleType type = F_2.y.get(index);
+            VehicleType type = F_2.vehicleTypes.get(index);
             F_2.n.putString("VehicleTypeCode", "" + type.id);
             F_2.n.putString("VehicleCode", "");
             F_2.n.commit();
@@ -38,7 +38,7 @@ public final class TypeChoiceListener implements SelectionCallback {
             NearestFragment.typeTitleView.setVisibility(View.GONE);
             NearestFragment.typeValueView.setText(this.context.getString(R.string.dialog_select_your_vehicle_text));
             // The held nearest list was asked for the old vehicle.
-            F_2.w = null;
+            F_2.nearestUnits = null;
         }
         return index >= 0;
     }

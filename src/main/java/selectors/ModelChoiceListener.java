@@ -33,7 +33,7 @@ public final class ModelChoiceListener implements SelectionCallback {
             F_2.n.commit();
             NearestFragment.typeTitleView.setVisibility(View.VISIBLE);
             NearestFragment.typeValueView.setText(model.name);
-            F_2.w = null;
+            F_2.nearestUnits = null;
             NearestFragment.requestLocation();
         }
         return index >= 0;

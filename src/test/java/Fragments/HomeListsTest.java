@@ -84,10 +84,10 @@ public class HomeListsTest {
     @Test
     public void homeGridFollowsTheCityButtonsAndOpensACrossing() {
         MainFragment.secondTabButton.performClick();
-        assertEquals(List.of(3, 9, 14), ids(F_2.u));
+        assertEquals(List.of(3, 9, 14), ids(F_2.cityUnits));
         assertEquals("1", F_2.m.getString("userCity", ""));
         MainFragment.thirdTabButton.performClick();
-        assertEquals(List.of(6, 7, 17), ids(F_2.u));
+        assertEquals(List.of(6, 7, 17), ids(F_2.cityUnits));
         MainFragment.thirdTabButton.performClick();
         assertEquals(9, MainFragment.recyclerView.getAdapter().getItemCount());
 
@@ -102,13 +102,13 @@ public class HomeListsTest {
 
     @Test
     public void pullAndTheRefreshIconReloadTheHome() {
-        ArrayList<UnitData> before = F_2.t;
+        ArrayList<UnitData> before = F_2.units;
         Screens.pull(MainFragment.refreshLayout);
-        assertTrue(AppRun.until(() -> F_2.t != before && !F_2.g, 10000));
-        ArrayList<UnitData> pulled = F_2.t;
+        assertTrue(AppRun.until(() -> F_2.units != before && !F_2.g, 10000));
+        ArrayList<UnitData> pulled = F_2.units;
         main.findViewById(R.id.img_main_fragment_layout_refresh).performClick();
-        assertTrue(AppRun.until(() -> F_2.t != pulled && !F_2.g, 10000));
-        assertEquals(9, F_2.t.size());
+        assertTrue(AppRun.until(() -> F_2.units != pulled && !F_2.g, 10000));
+        assertEquals(9, F_2.units.size());
     }
 
     @Test
@@ -119,10 +119,10 @@ public class HomeListsTest {
         assertEquals(List.of("3", "14"), AppUtils.loadFavorites());
 
         open(main.tab2Container, FavoriteFragment.class);
-        assertEquals(List.of(3, 14), ids(F_2.v));
+        assertEquals(List.of(3, 14), ids(F_2.favoriteUnits));
         assertTrue(AppRun.until(() -> F_2.m.getString("FdirectionsRotated", "").equals("true"), 20000));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
-        assertEquals(List.of(14), ids(F_2.v));
+        assertEquals(List.of(14), ids(F_2.favoriteUnits));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
         assertTrue(AppUtils.loadFavorites().isEmpty());
@@ -145,7 +145,7 @@ public class HomeListsTest {
         FavoriteItemHolder first = (FavoriteItemHolder) row(FavoriteFragment.recyclerView, 0);
         FavoriteFragment.favoriteAdapter.bindViewHolder(first, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(first.countdownText.getText().toString().endsWith(FavoriteAdapter.formatCount((F_2.v.get(1).allTimeSecond - 2) / 3600)));
+        assertTrue(first.countdownText.getText().toString().endsWith(FavoriteAdapter.formatCount((F_2.favoriteUnits.get(1).allTimeSecond - 2) / 3600)));
     }
 
     /** Waits for the requests under way, pulls the list and answers the pull's request with "No Internet". */
@@ -172,7 +172,7 @@ public class HomeListsTest {
     public void noFavouritesShowsTheEmptyText() {
         open(main.tab2Container, FavoriteFragment.class);
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
-        assertNull(F_2.v);
+        assertNull(F_2.favoriteUnits);
     }
 
     @Test
@@ -199,13 +199,13 @@ public class HomeListsTest {
         Screens.tap(models.getWindow().getDecorView(), R.string.dialog_select_your_vehicle_confirm);
         assertEquals("5", F_2.m.getString("VehicleCode", ""));
 
-        assertTrue(AppRun.until(() -> F_2.w != null && !F_2.g, 15000));
+        assertTrue(AppRun.until(() -> F_2.nearestUnits != null && !F_2.g, 15000));
         assertEquals(29.96, F_2.j, 1e-6);
-        assertEquals(List.of(7, 6, 17), ids(F_2.w).subList(0, 3));
+        assertEquals(List.of(7, 6, 17), ids(F_2.nearestUnits).subList(0, 3));
         NearestItemViewHolder first = (NearestItemViewHolder) row(NearestFragment.recyclerView, 0);
         assertTrue(first.densityText.getText().length() > 0 && first.statusText.getText().length() > 0);
         assertTrue(first.countdownText.getText().length() > 0);
-        UnitData emergencyAllDay = F_2.w.get(2);
+        UnitData emergencyAllDay = F_2.nearestUnits.get(2);
         assertTrue(emergencyAllDay.allTimeSecond > 0 && emergencyAllDay.emergencyDates.get(0).toDate != null);
         first.itemView.findViewById(R.id.img_nearest_item_layout_favorite).performClick();
         assertEquals(List.of("7"), AppUtils.loadFavorites());
@@ -225,7 +225,7 @@ public class HomeListsTest {
         assertTrue(NearestFragment.refreshing);
         F_2.a(main, 7, new HeaderBuilder("failed", "No Internet"));
         assertFalse(NearestFragment.refreshing || NearestFragment.loadingView.isStart());
-        F_2.t.get(0).directions.remove(1);
+        F_2.units.get(0).directions.remove(1);
         assertTrue(AppRun.until(() -> main.getString(R.string.inbox_fragment_failed_to_get_data).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(NearestFragment.loadingView.isStart());
     }
@@ -247,7 +247,7 @@ public class HomeListsTest {
     public void newsListLoadsImagesFoldsOpenAndLinksToTheBrowser() {
         open(main.tab4Container, NewsFragment.class);
         assertEquals(3, NewsFragment.newsAdapter.getItemCount());
-        assertTrue(AppRun.until(() -> !F_2.z_3.get(0).imageUrl.isEmpty() && !F_2.z_3.get(2).imageUrl.isEmpty(), 10000));
+        assertTrue(AppRun.until(() -> !F_2.newsItems.get(0).imageUrl.isEmpty() && !F_2.newsItems.get(2).imageUrl.isEmpty(), 10000));
         NewsItemHolder first = (NewsItemHolder) row(NewsFragment.newsRecycler, 0);
         assertTrue(AppRun.until(() -> first.picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) first.picture.getDrawable()).getBitmap().getWidth() == 64 && !first.loadingView.isStart(), 20000));
@@ -257,7 +257,7 @@ public class HomeListsTest {
         first.seeMoreButton.performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.news-portal.example" + F_2.z_3.get(0).fileRef, browser.getDataString());
+        assertEquals("https://www.news-portal.example" + F_2.newsItems.get(0).fileRef, browser.getDataString());
     }
 
     @Test
@@ -271,18 +271,18 @@ public class HomeListsTest {
         assertNull(Screens.dialog());
         assertFalse(MainFragment.loadingView.isStart());
 
-        F_2.v = null;
+        F_2.favoriteUnits = null;
         AppUtils.addFavorite("3");
         open(main.tab2Container, FavoriteFragment.class);
         Screens.online(true);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
-        assertTrue(AppRun.until(() -> F_2.v != null && F_2.v.size() == 1, 10000));
+        assertTrue(AppRun.until(() -> F_2.favoriteUnits != null && F_2.favoriteUnits.size() == 1, 10000));
 
         Screens.online(false);
         open(main.tab4Container, NewsFragment.class);
         Screens.online(true);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
-        assertTrue(AppRun.until(() -> F_2.z_3 != null && F_2.z_3.size() == 3, 10000));
+        assertTrue(AppRun.until(() -> F_2.newsItems != null && F_2.newsItems.size() == 3, 10000));
     }
 
     @Test

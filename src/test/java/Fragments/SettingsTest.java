@@ -99,7 +99,7 @@ public class SettingsTest {
 
         assertEquals("en", prefs().getString("Lang", ""));
         assertEquals("Language changed to English", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, F_2.t);
+        assertEquals(null, F_2.units);
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());

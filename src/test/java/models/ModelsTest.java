@@ -64,8 +64,8 @@ public class ModelsTest {
 
         SplashActivity.processResult(new HeaderBuilder("success", "{\"units\":[" + UNIT + "]}"), activity);
 
-        assertEquals(1, F_2.v.size());
-        UnitData unit = F_2.v.get(0);
+        assertEquals(1, F_2.favoriteUnits.size());
+        UnitData unit = F_2.favoriteUnits.get(0);
         assertEquals(7, unit.id);
         assertEquals("Ferry 7", unit.nameEn);
         assertEquals(3, unit.getType());

@@ -100,14 +100,14 @@ public class RequestPathTest {
         assertEquals(1, timers.posts);
         JSONObject home = SplashActivity.unitsJson;
         assertEquals(9, home.getJSONArray("units").length());
-        assertEquals(9, F_2.t.size());
+        assertEquals(9, F_2.units.size());
 
         F_2.c(activity, new JSONObject("{\"unit\":[{\"unit_code\":\"3\"}]}"), API + "favorite?lang=en", 9);
         settle();
         assertEquals(2, timers.posts);
         assertTrue(SplashActivity.unitsJson != home);
         assertEquals(3, SplashActivity.unitsJson.getJSONArray("units").getJSONObject(0).getInt("unit_code"));
-        assertEquals(1, F_2.v.size());
+        assertEquals(1, F_2.favoriteUnits.size());
         assertEquals(false, timers.offMain);
         assertEquals(0, failures());
     }

@@ -51,11 +51,11 @@ public class ServerAnswersTest {
         F_2.c(activity, posted, RequestPathTest.API + "favorite?lang=en", 9);
         RequestPathTest.settle();
 
-        assertEquals(2, F_2.v.size());
-        assertEquals(16, F_2.v.get(0).id);
-        assertEquals("3 July Tunnel", F_2.v.get(0).nameEn);
-        assertEquals(7, F_2.v.get(1).id);
-        assertEquals("El-Shat Ferry", F_2.v.get(1).nameEn);
+        assertEquals(2, F_2.favoriteUnits.size());
+        assertEquals(16, F_2.favoriteUnits.get(0).id);
+        assertEquals("3 July Tunnel", F_2.favoriteUnits.get(0).nameEn);
+        assertEquals(7, F_2.favoriteUnits.get(1).id);
+        assertEquals("El-Shat Ferry", F_2.favoriteUnits.get(1).nameEn);
     }
 
     @Test

@@ -108,8 +108,8 @@ public abstract class F_2 {
 	public static Method e_3;
 	public static boolean f;
 	public static boolean g;
-	public static ArrayList h_3;
-	public static ArrayList i;
+	public static ArrayList drawerItems;
+	public static ArrayList cities;
 	public static double j;
 	public static double k;
 	public static NetworkMonitor l;
@@ -120,13 +120,13 @@ public abstract class F_2 {
 	public static Typeface q;
 	public static int r_3;
 	public static int s_3;
-	public static ArrayList<UnitData> t;
-	public static ArrayList<UnitData> u;
-	public static ArrayList<UnitData> v;
-	public static ArrayList<UnitData> w;
-	public static ArrayList x;
-	public static ArrayList<VehicleType> y;
-	public static ArrayList<NewsItem> z_3;
+	public static ArrayList<UnitData> units;
+	public static ArrayList<UnitData> cityUnits;
+	public static ArrayList<UnitData> favoriteUnits;
+	public static ArrayList<UnitData> nearestUnits;
+	public static ArrayList notifications;
+	public static ArrayList<VehicleType> vehicleTypes;
+	public static ArrayList<NewsItem> newsItems;
 
 	public F_2() {
 		new ConcurrentHashMap<>();
@@ -183,10 +183,10 @@ public abstract class F_2 {
 				SplashActivity.startSplashTimer(activity);
 
 				try {
-					// t and y are replaced before parsing; if parsing throws, they keep whatever
+					// units and vehicleTypes are replaced before parsing; if parsing throws, they keep whatever
 					// was added up to that point.
-					t = new ArrayList<>();
-					y = new ArrayList<>();
+					units = new ArrayList<>();
+					vehicleTypes = new ArrayList<>();
 					SplashActivity.unitsJson = new JSONObject(value);
 					// Failures in the version fields or announcements are swallowed and vehicle
 					// types and units still load. A missing block leaves announcements as it was; a bad one
@@ -238,14 +238,14 @@ public abstract class F_2 {
 						}
 
 						vehicleTypeModel.models = vehiclesList;
-						y.add(vehicleTypeModel);
+						vehicleTypes.add(vehicleTypeModel);
 					}
 
 					// Vehicle types are saved only while the stored preference is exactly "#"; a
 					// missing preference reads as "" and saves nothing.
 					String vehicleTypePref = m.getString("VehicleTypes", "");
 					if (vehicleTypePref.equals("#")) {
-						AppUtils.saveVehicleTypes(y);
+						AppUtils.saveVehicleTypes(vehicleTypes);
 					}
 
 					boolean saveDirections = false;
@@ -288,7 +288,7 @@ public abstract class F_2 {
 						if (saveDirections) {
 							directionsList.add(new UnitDirections(unitModel.id, unitModel.directions));
 						}
-						t.add(unitModel);
+						units.add(unitModel);
 					}
 					if (saveDirections) {
 						AppUtils.saveUnitsDirections(directionsList);
@@ -458,8 +458,8 @@ public abstract class F_2 {
 				MainFragment.isRefreshing = false;
 			} else if (key.equals("success")) {
 				try {
-					t = new ArrayList<>();
-					y = new ArrayList<>();
+					units = new ArrayList<>();
+					vehicleTypes = new ArrayList<>();
 					MainFragment.responseJson = new JSONObject(value);
 					JSONArray vehicleTypesArray = MainFragment.responseJson.getJSONArray("vehiclestypes");
 
@@ -476,12 +476,12 @@ public abstract class F_2 {
 						}
 
 						vehicleTypeModel.models = vehiclesList;
-						y.add(vehicleTypeModel);
+						vehicleTypes.add(vehicleTypeModel);
 					}
 
 					String vehicleTypePref = m.getString("VehicleTypes", "");
 					if (vehicleTypePref.equals("#")) {
-						AppUtils.saveVehicleTypes(y);
+						AppUtils.saveVehicleTypes(vehicleTypes);
 					}
 
 					boolean saveDirections = false;
@@ -524,7 +524,7 @@ public abstract class F_2 {
 							directionsList.add(new UnitDirections(unitModel.id, unitModel.directions));
 						}
 
-						t.add(unitModel);
+						units.add(unitModel);
 					}
 
 					if (saveDirections) {
@@ -541,7 +541,7 @@ public abstract class F_2 {
 					}
 
 					// An empty unit list shows the no-data text in place of the list.
-					if (t.size() > 0) {
+					if (units.size() > 0) {
 						MainFragment.recyclerView.setVisibility(View.VISIBLE);
 						MainFragment.noItemsText.setVisibility(View.GONE);
 						MainFragment.filterByCity("" + MainFragment.selectedCity);

@@ -30,17 +30,17 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 	public Handler handler;
 
 	/**
-	 * Marks exactly one entry of F_2.h_3 as selected. A position outside the list leaves every
+	 * Marks exactly one entry of F_2.drawerItems as selected. A position outside the list leaves every
 	 * entry unselected.
 	 */
 	public void selectItem(int position)
 	{
-		for (int i = 0; i < F_2.h_3.size(); i++)
+		for (int i = 0; i < F_2.drawerItems.size(); i++)
 		{
 			if (i == position)
-				((TabItem) F_2.h_3.get(i)).selected = true;
+				((TabItem) F_2.drawerItems.get(i)).selected = true;
 			else
-				((TabItem) F_2.h_3.get(i)).selected = false;
+				((TabItem) F_2.drawerItems.get(i)).selected = false;
 		}
 
 		// notifyDataSetChanged throws IllegalStateException if it is called while RecyclerView is

@@ -69,17 +69,17 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 
 		MainActivity.slidingRootNav.closeMenu();
 
-		// Rows 4 and 5 only mark the selection and post a ShowTabRunnable. F_2.h_3 must then
+		// Rows 4 and 5 only mark the selection and post a ShowTabRunnable. F_2.drawerItems must then
 		// hold an entry at the tapped position.
 		if (getAdapterPosition() == 4 || getAdapterPosition() == 5)
 		{
 			// The position is captured here so the delayed runnable gets the row that was tapped.
 			int tappedPosition = getAdapterPosition();
 
-			for (int i = 0; i < F_2.h_3.size(); i++)
-				((TabItem) F_2.h_3.get(i)).selected = false;
+			for (int i = 0; i < F_2.drawerItems.size(); i++)
+				((TabItem) F_2.drawerItems.get(i)).selected = false;
 
-			((TabItem) F_2.h_3.get(tappedPosition)).selected = true;
+			((TabItem) F_2.drawerItems.get(tappedPosition)).selected = true;
 			MainActivity.drawerAdapter.notifyDataSetChanged();
 
 			adapter.handler.postDelayed(new ShowTabRunnable(tappedPosition), adapter.delayMillis);

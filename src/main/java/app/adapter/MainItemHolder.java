@@ -51,22 +51,22 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 	@Override
 	public void onClick(View view)
 	{
-		// The favourite state is read from F_2.u at this position, and the id for
+		// The favourite state is read from F_2.cityUnits at this position, and the id for
 		// updateFavoriteState is read from adapter.items. Both lists must line up by position.
 		if (view.getId() == R.id.img_main_fragment_item_layout_favorite || view.getId() == R.id.reli_main_fragment_item_layout_favorite)
 		{
-			if (((UnitData) F_2.u.get(getAdapterPosition())).favorite)
+			if (((UnitData) F_2.cityUnits.get(getAdapterPosition())).favorite)
 			{
 				// Ids are turned into strings because the favourite and notification keys are
 				// strings.
-				AppUtils.removeFavorite("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
-				AppUtils.removeNotification("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
+				AppUtils.removeFavorite("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
+				AppUtils.removeNotification("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
 				AppUtils.showRemovedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
 				AppUtils.updateFavoriteState(false, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
 			} else
 			{
-				AppUtils.addFavorite("" + ((UnitData) F_2.u.get(getAdapterPosition())).id);
-				AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.u.get(getAdapterPosition())));
+				AppUtils.addFavorite("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
+				AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.cityUnits.get(getAdapterPosition())));
 				AppUtils.showAddedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_added_to_favorites));
 				AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
 

@@ -148,10 +148,10 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
                 AppUtils.showRemovedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
                 AppUtils.updateFavoriteState(false, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
             } else {
-                // Adding reads the item from F_2.w at the adapter position. That list must line up
+                // Adding reads the item from F_2.nearestUnits at the adapter position. That list must line up
                 // index for index with adapter.items, or the wrong id is stored.
-                AppUtils.addFavorite(((UnitData) F_2.w.get(getAdapterPosition())).id + "");
-                AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.w.get(getAdapterPosition())));
+                AppUtils.addFavorite(((UnitData) F_2.nearestUnits.get(getAdapterPosition())).id + "");
+                AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.nearestUnits.get(getAdapterPosition())));
 
                 AppUtils.showAddedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_added_to_favorites));
                 AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);

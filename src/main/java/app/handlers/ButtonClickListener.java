@@ -155,16 +155,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                     final AppCompatActivity activity = TrafficFeesActivity.currentActivity;
                     String selectedType = TrafficFeesActivity.vehicleType;
                     int selectedIndex = 0;
-                    if (F_2.y == null) {
-                        F_2.y = AppUtils.loadVehicleTypes();
+                    if (F_2.vehicleTypes == null) {
+                        F_2.vehicleTypes = AppUtils.loadVehicleTypes();
                     }
                     int position = 0;
                     // Find the index of the currently selected vehicle type, or -1
                     while (true) {
-                        if (position < F_2.y.size()) {
+                        if (position < F_2.vehicleTypes.size()) {
                             // The id is joined to "" so a numeric id can be compared with the
                             // stored string. For example, id 3 matches "3" but not "03".
-                            if (("" + F_2.y.get(position).id).equals(selectedType)) {
+                            if (("" + F_2.vehicleTypes.get(position).id).equals(selectedType)) {
                                 selectedIndex = position;
                                 break;
                             } else {
@@ -182,32 +182,32 @@ public final class ButtonClickListener implements View.OnClickListener {
                         return;
                     }
                     ArrayList names = new ArrayList();
-                    if (F_2.y == null) {
-                        F_2.y = AppUtils.loadVehicleTypes();
+                    if (F_2.vehicleTypes == null) {
+                        F_2.vehicleTypes = AppUtils.loadVehicleTypes();
                     }
                     if (F_2.m.getString("Lang", "").equals("ar")) {
                         // Long Arabic names are wrapped onto a second line after the maximum word count
-                        for (int index = 0; index < F_2.y.size(); index++) {
+                        for (int index = 0; index < F_2.vehicleTypes.size(); index++) {
                             // Only names with more words than the limit are rebuilt, and only one
                             // break is added. With a limit of 3, "a b c d e" becomes " a b c \n d
                             // e": every word gets a leading space.
-                            if (F_2.y.get(index).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                            if (F_2.vehicleTypes.get(index).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                                 String wrapped = "";
-                                for (int wordIndex = 0; wordIndex < F_2.y.get(index).name.split(" ").length; wordIndex++) {
+                                for (int wordIndex = 0; wordIndex < F_2.vehicleTypes.get(index).name.split(" ").length; wordIndex++) {
                                     if (wordIndex == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                        wrapped = ViewUtils.newBuilderPair(wrapped, " \n ").append(F_2.y.get(index).name.split(" ")[wordIndex]).toString();
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " \n ").append(F_2.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
                                     } else {
-                                        wrapped = ViewUtils.newBuilderPair(wrapped, " ").append(F_2.y.get(index).name.split(" ")[wordIndex]).toString();
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " ").append(F_2.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
                                     }
                                 }
                                 names.add(wrapped);
                             } else {
-                                names.add(F_2.y.get(index).name);
+                                names.add(F_2.vehicleTypes.get(index).name);
                             }
                         }
                     } else {
-                        for (int index = 0; index < F_2.y.size(); index++) {
-                            names.add(F_2.y.get(index).name);
+                        for (int index = 0; index < F_2.vehicleTypes.size(); index++) {
+                            names.add(F_2.vehicleTypes.get(index).name);
                         }
                     }
                     final SelectionDialogBuilder selectionDialogBuilder = new SelectionDialogBuilder(activity);

@@ -62,8 +62,8 @@ public final class ViewClickListener implements View.OnClickListener {
                     AppUtils.showToast(favoriteFragment.getActivity(), "" + favoriteFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }
-                ArrayList routes = F_2.v;
-                // Stored favorites are checked only when F_2.v is null or empty. If none are
+                ArrayList routes = F_2.favoriteUnits;
+                // Stored favorites are checked only when F_2.favoriteUnits is null or empty. If none are
                 // stored, the toast replaces the refresh.
                 if (routes == null || routes.size() == 0) {
                     AppUtils.loadFavorites();

@@ -53,7 +53,7 @@ public final class NearestClickListener implements View.OnClickListener {
             NearestFragment.refreshing = true;
             NearestFragment.refreshLayout.setRefreshing(true);
 
-            F_2.w = null;
+            F_2.nearestUnits = null;
 
             NearestFragment.requestLocation();
         }
@@ -67,10 +67,10 @@ public final class NearestClickListener implements View.OnClickListener {
         final String cachedVehicle = F_2.m.getString("VehicleTypeCode", "");
         int selectedId = -1;
 
-        if (F_2.y == null)
-            F_2.y = AppUtils.loadVehicleTypes();
-        for (int i = 0; i < F_2.y.size(); i++)
-            if (("" + F_2.y.get(i).id).equals(cachedVehicle)) {
+        if (F_2.vehicleTypes == null)
+            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+        for (int i = 0; i < F_2.vehicleTypes.size(); i++)
+            if (("" + F_2.vehicleTypes.get(i).id).equals(cachedVehicle)) {
                 selectedId = i;
                 break;
             }
@@ -83,31 +83,31 @@ public final class NearestClickListener implements View.OnClickListener {
         // is reset.
         if (AppUtils.dialogBuilder == null) {
 
-            if (F_2.y == null) {
-                F_2.y = AppUtils.loadVehicleTypes();
+            if (F_2.vehicleTypes == null) {
+                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
             }
 
             if (F_2.m.getString("Lang", "").equals("ar")) {
-                for (int i = 0; i < F_2.y.size(); i++) {
-                    if (F_2.y.get(i).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                for (int i = 0; i < F_2.vehicleTypes.size(); i++) {
+                    if (F_2.vehicleTypes.get(i).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                         String splitName = "";
-                        for (int j = 0; j < F_2.y.get(i).name.split(" ").length; j++) {
+                        for (int j = 0; j < F_2.vehicleTypes.get(i).name.split(" ").length; j++) {
                             // Only one break is added, before word index max. With max 2, "A B C
                             // D" becomes " A B \n C D", keeping a leading space. split(" ") turns
                             // each extra space into an empty token that still counts as a word.
                             if (j == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words))
-                                splitName = splitName.concat(" \n ").concat(F_2.y.get(i).name.split(" ")[j]);
+                                splitName = splitName.concat(" \n ").concat(F_2.vehicleTypes.get(i).name.split(" ")[j]);
                             else
-                                splitName = splitName.concat(" ").concat(F_2.y.get(i).name.split(" ")[j]);
+                                splitName = splitName.concat(" ").concat(F_2.vehicleTypes.get(i).name.split(" ")[j]);
                         }
                         items.add(splitName);
                     } else
-                        items.add(F_2.y.get(i).name);
+                        items.add(F_2.vehicleTypes.get(i).name);
                 }
             } else {
                 // Set each Name to items Strings Arrat
-                for (int i = 0; i < F_2.y.size(); i++)
-                    items.add(F_2.y.get(i).name);
+                for (int i = 0; i < F_2.vehicleTypes.size(); i++)
+                    items.add(F_2.vehicleTypes.get(i).name);
             }
 
             // New Alert Builder
@@ -160,15 +160,15 @@ public final class NearestClickListener implements View.OnClickListener {
             ArrayList<VehicleModel> models;
             int selectedModelId = -1;
 
-            if (F_2.y == null)
-                F_2.y = AppUtils.loadVehicleTypes();
+            if (F_2.vehicleTypes == null)
+                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
             // Starting from an empty list keeps selectedModelId at -1 when the stored type matches
             // nothing.
             models = new ArrayList<>();
             // The last matching type wins
-            for (int i = 0; i < F_2.y.size(); i++)
-                if (("" + F_2.y.get(i).id).equals(type)) {
-                    models = F_2.y.get(i).models;
+            for (int i = 0; i < F_2.vehicleTypes.size(); i++)
+                if (("" + F_2.vehicleTypes.get(i).id).equals(type)) {
+                    models = F_2.vehicleTypes.get(i).models;
                 }
 
             for (int i = 0; i < models.size(); i++)
@@ -185,19 +185,19 @@ public final class NearestClickListener implements View.OnClickListener {
             // Strings to Show In Dialog with Radio Buttons
             final ArrayList<String> modelNames = new ArrayList<>();
 
-            if (F_2.y == null)
-                F_2.y = AppUtils.loadVehicleTypes();
+            if (F_2.vehicleTypes == null)
+                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
 
             final String vehicleTypeCode = F_2.m.getString("VehicleTypeCode", "");
-            if (F_2.y == null)
-                F_2.y = AppUtils.loadVehicleTypes();
+            if (F_2.vehicleTypes == null)
+                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
             ArrayList<VehicleModel> vehicleTypeModels = new ArrayList<>();
             // This lookup stops at the first matching type, while the loop above keeps the last.
             // They give the same list only when type ids are unique. A type that matches none
             // leaves the list empty.
-            for (int i = 0; i < F_2.y.size(); i++)
-                if (("" + F_2.y.get(i).id).equals(vehicleTypeCode)) {
-                    vehicleTypeModels = F_2.y.get(i).models;
+            for (int i = 0; i < F_2.vehicleTypes.size(); i++)
+                if (("" + F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode)) {
+                    vehicleTypeModels = F_2.vehicleTypes.get(i).models;
                     break;
                 }
 

@@ -57,15 +57,15 @@ public final class SettingClickListener implements View.OnClickListener {
                     F_2.s_3 = 0;
                     F_2.r_3 = 0;
                 }
-                // Everything built under the old language is cleared. With F_2.y null, the vehicle
+                // Everything built under the old language is cleared. With F_2.vehicleTypes null, the vehicle
                 // types are loaded again on next use, and a null dialogBuilder lets a new dialog
                 // open.
-                F_2.t = null;
-                F_2.v = null;
-                F_2.w = null;
-                F_2.x = null;
-                F_2.y = null;
-                F_2.z_3 = null;
+                F_2.units = null;
+                F_2.favoriteUnits = null;
+                F_2.nearestUnits = null;
+                F_2.notifications = null;
+                F_2.vehicleTypes = null;
+                F_2.newsItems = null;
                 AppUtils.dialogBuilder = null;
                 final FragmentActivity activity = fragment.getActivity();
                 // The intent is read before finish() so the same screen is started again under the

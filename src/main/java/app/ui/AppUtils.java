@@ -198,7 +198,7 @@ public abstract class AppUtils {
 
     /**
      * Set-up for the main activity: the same fonts as initialize, preferences plus the stored
-     * locale, then a rebuilt tab list F_2.h_3 and city list F_2.i. Unlike initialize, the seeding
+     * locale, then a rebuilt tab list F_2.drawerItems and city list F_2.cities. Unlike initialize, the seeding
      * used here does not create the "Notifications" key.
      */
     public static void initMainScreen(AppCompatActivity activity) {
@@ -210,8 +210,8 @@ public abstract class AppUtils {
 
         // A fresh list is built on each call, so tabs are not duplicated when the activity is
         // recreated.
-        F_2.h_3 = new ArrayList<>();
-        F_2.h_3.clear();
+        F_2.drawerItems = new ArrayList<>();
+        F_2.drawerItems.clear();
         TabItem tab;
 
         activity.getResources().getColor(R.color.colorAccent);
@@ -228,7 +228,7 @@ public abstract class AppUtils {
                 true,
                 false
         );
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -244,7 +244,7 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
         // Only the Nearest tab depends on language, through separate ar and en drawables. Any Lang
         // other than "ar" takes the en set.
@@ -281,7 +281,7 @@ public abstract class AppUtils {
                     false
             );
         }
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -297,7 +297,7 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         // Contact us and Settings use id -1 with zero colours and tab icons; only their drawer
@@ -316,7 +316,7 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -332,10 +332,10 @@ public abstract class AppUtils {
                 false,
                 true
         );
-        F_2.h_3.add(tab);
+        F_2.drawerItems.add(tab);
 
-        F_2.i = new ArrayList<>();
-        F_2.i.clear();
+        F_2.cities = new ArrayList<>();
+        F_2.cities.clear();
         CityItem city;
         City cityModel;
 
@@ -378,11 +378,11 @@ public abstract class AppUtils {
             city2.selected = true;
         }
 
-        // Positions in F_2.i follow this order, not the codes: index 0 is Ismailia (code "2"), 1
+        // Positions in F_2.cities follow this order, not the codes: index 0 is Ismailia (code "2"), 1
         // is Portsaid and 2 is Suez.
-        F_2.i.add(city2);
-        F_2.i.add(city);
-        F_2.i.add(city3);
+        F_2.cities.add(city2);
+        F_2.cities.add(city);
+        F_2.cities.add(city3);
     }
 
     /**
@@ -405,33 +405,33 @@ public abstract class AppUtils {
      */
     public static void updateFavoriteState(boolean value,int unitId,Activity activity){
         int position = -1;
-        if(F_2.u != null && F_2.u.size() > 0) {
-            for (int i = 0; i < F_2.u.size(); i++){
-                if(F_2.u.get(i).id == unitId){
+        if(F_2.cityUnits != null && F_2.cityUnits.size() > 0) {
+            for (int i = 0; i < F_2.cityUnits.size(); i++){
+                if(F_2.cityUnits.get(i).id == unitId){
                     position = i;
                 }
             }
             if(position == -1){
-                for (int i = 0; i < F_2.t.size(); i++){
-                    if(F_2.t.get(i).id == unitId){
+                for (int i = 0; i < F_2.units.size(); i++){
+                    if(F_2.units.get(i).id == unitId){
                         position = i;
                     }
                 }
                 // a unit in neither list has nothing to update
-                if (position != -1) F_2.t.get(position).favorite = value;
+                if (position != -1) F_2.units.get(position).favorite = value;
             }
             else {
-                F_2.u.get(position).favorite = value;
+                F_2.cityUnits.get(position).favorite = value;
                 // Only this path notifies MainFragment's adapter; a change made in t gets no
                 // adapter call here.
                 MainFragment.mainAdapter.notifyItemChanged(position);
             }
         }
 
-        if(F_2.v != null && F_2.v.size() > 0) {
+        if(F_2.favoriteUnits != null && F_2.favoriteUnits.size() > 0) {
             position = -1;
-            for (int i = 0; i < F_2.v.size(); i++){
-                if(F_2.v.get(i).id == unitId){
+            for (int i = 0; i < F_2.favoriteUnits.size(); i++){
+                if(F_2.favoriteUnits.get(i).id == unitId){
                     position = i;
                 }
             }
@@ -439,10 +439,10 @@ public abstract class AppUtils {
             // v only shrinks here: unfavouriting removes the row, while favouriting leaves v
             // unchanged.
             if(!value && position != -1) {
-                F_2.v.remove(position);
+                F_2.favoriteUnits.remove(position);
                 FavoriteFragment.favoriteAdapter.notifyItemRemoved(position);
                 // The last favourite was removed, so the list is swapped for the empty-state text.
-                if (F_2.v.size() == 0) {
+                if (F_2.favoriteUnits.size() == 0) {
                     FavoriteFragment.recyclerView.setVisibility(View.GONE);
                     FavoriteFragment.noItemsText.setVisibility(View.VISIBLE);
                     FavoriteFragment.noItemsText.setTypeface(F_2.q);
@@ -451,17 +451,17 @@ public abstract class AppUtils {
             }
         }
 
-        if(F_2.w != null && F_2.w.size() > 0) {
+        if(F_2.nearestUnits != null && F_2.nearestUnits.size() > 0) {
             position = -1;
-            for (int i = 0; i < F_2.w.size(); i++) {
-                if (F_2.w.get(i).id == unitId) {
+            for (int i = 0; i < F_2.nearestUnits.size(); i++) {
+                if (F_2.nearestUnits.get(i).id == unitId) {
                     position = i;
                 }
             }
 
             // Units that are absent from w are ignored.
             if (position != -1) {
-                F_2.w.get(position).favorite = value;
+                F_2.nearestUnits.get(position).favorite = value;
                 NearestFragment.adapter.notifyItemChanged(position);
             }
         }

@@ -156,10 +156,10 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
                 // A negative index means nothing was picked, and false is returned.
                 if (index >= 0) {
                     // Reload the fees only when a different vehicle type was picked.
-                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.y.get(index).id)) {
-                        TrafficFeesActivity.vehicleType = "" + F_2.y.get(index).id;
+                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.vehicleTypes.get(index).id)) {
+                        TrafficFeesActivity.vehicleType = "" + F_2.vehicleTypes.get(index).id;
                         TrafficFeesActivity.categoryTitleText.setVisibility(View.VISIBLE);
-                        TrafficFeesActivity.categoryValueText.setText(F_2.y.get(index).name);
+                        TrafficFeesActivity.categoryValueText.setText(F_2.vehicleTypes.get(index).name);
                         // Old items and tab views are cleared and the loader shown before any
                         // reload.
                         TrafficFeesActivity.feeData.items = null;
@@ -196,11 +196,11 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
             case 0:
                 // Every item is deselected before index 5 is selected, so only one stays selected.
                 // h_3 must hold at least six items.
-                for (int i = 0; i < F_2.h_3.size(); i++) {
-                    ((TabItem) F_2.h_3.get(i)).selected = false;
+                for (int i = 0; i < F_2.drawerItems.size(); i++) {
+                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
                 }
                 F_2.s_3 = 5;
-                ((TabItem) F_2.h_3.get(5)).selected = true;
+                ((TabItem) F_2.drawerItems.get(5)).selected = true;
                 MainActivity.drawerAdapter.notifyDataSetChanged();
                 F_2.r_3 = 5;
                 MainActivity.showTab(5, MainActivity.instance);

@@ -25,7 +25,7 @@ import models.CityItem;
 import java.util.ArrayList;
 
 /**
- * Info screen with three tabs over a folding-cell list of the cities (F_2.i). A pull only stops the
+ * Info screen with three tabs over a folding-cell list of the cities (F_2.cities). A pull only stops the
  * spinner (ActionDispatcher(0)). No code in the app starts it.
  */
 public class ItemInfoActivity extends AppCompatActivity {
@@ -48,7 +48,7 @@ public class ItemInfoActivity extends AppCompatActivity {
         RecyclerView list = findViewById(R.id.rec_item_info_layout);
 
         ArrayList<City> cities = new ArrayList<>();
-        for (Object item : F_2.i) {
+        for (Object item : F_2.cities) {
             City city = new City();
             city.nameAr = ((CityItem) item).title.arabic;
             city.nameEn = ((CityItem) item).title.english;

@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
                 .inject();
 
         // Drawer items are the shared tab items
-        ArrayList items = F_2.h_3;
-        // The adapter items are the same list object as `F_2.h_3`, so changing the `selected`
+        ArrayList items = F_2.drawerItems;
+        // The adapter items are the same list object as `F_2.drawerItems`, so changing the `selected`
         // flags in that list and then calling `notifyDataSetChanged` updates the drawer.
         MainActivity context = MainActivity.instance;
         DrawerAdapter adapter = new DrawerAdapter();
@@ -236,34 +236,34 @@ public class MainActivity extends AppCompatActivity {
         tab3Text.setTypeface(F_2.p);
         tab4Text.setTypeface(F_2.p);
 
-        // The four bottom tabs read entries 0 to 3 of `F_2.h_3`. The list must hold at least four
+        // The four bottom tabs read entries 0 to 3 of `F_2.drawerItems`. The list must hold at least four
         // `TabItem`s, or these lookups throw.
         if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
         {
-            tab1Text.setText(((TabItem) F_2.h_3.get(0)).arabicName);
-            tab2Text.setText(((TabItem) F_2.h_3.get(1)).arabicName);
-            tab3Text.setText(((TabItem) F_2.h_3.get(2)).arabicName);
-            tab4Text.setText(((TabItem) F_2.h_3.get(3)).arabicName);
+            tab1Text.setText(((TabItem) F_2.drawerItems.get(0)).arabicName);
+            tab2Text.setText(((TabItem) F_2.drawerItems.get(1)).arabicName);
+            tab3Text.setText(((TabItem) F_2.drawerItems.get(2)).arabicName);
+            tab4Text.setText(((TabItem) F_2.drawerItems.get(3)).arabicName);
         }
         else
         {
-            tab1Text.setText(((TabItem) F_2.h_3.get(0)).englishName);
-            tab2Text.setText(((TabItem) F_2.h_3.get(1)).englishName);
-            tab3Text.setText(((TabItem) F_2.h_3.get(2)).englishName);
-            tab4Text.setText(((TabItem) F_2.h_3.get(3)).englishName);
+            tab1Text.setText(((TabItem) F_2.drawerItems.get(0)).englishName);
+            tab2Text.setText(((TabItem) F_2.drawerItems.get(1)).englishName);
+            tab3Text.setText(((TabItem) F_2.drawerItems.get(2)).englishName);
+            tab4Text.setText(((TabItem) F_2.drawerItems.get(3)).englishName);
         }
 
         // Initial colours and icons mark tab 0 as selected, whatever `F_2.s_3` holds. `selectTab`
         // below repaints them for the stored tab.
-        tab1Text.setTextColor(((TabItem) F_2.h_3.get(0)).selectedColor);
-        tab2Text.setTextColor(((TabItem) F_2.h_3.get(1)).normalColor);
-        tab3Text.setTextColor(((TabItem) F_2.h_3.get(2)).normalColor);
-        tab4Text.setTextColor(((TabItem) F_2.h_3.get(3)).normalColor);
+        tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
+        tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
+        tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
+        tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
 
-        tab1Image.setImageResource(((TabItem) F_2.h_3.get(0)).selectedIcon);
-        tab2Image.setImageResource(((TabItem) F_2.h_3.get(1)).normalIcon);
-        tab3Image.setImageResource(((TabItem) F_2.h_3.get(2)).normalIcon);
-        tab4Image.setImageResource(((TabItem) F_2.h_3.get(3)).normalIcon);
+        tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
+        tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
+        tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
+        tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
 
         tab1Container.setOnClickListener(new ButtonClickListener(17));
         tab1Image.setOnClickListener(new ButtonClickListener(3));
@@ -310,12 +310,12 @@ public class MainActivity extends AppCompatActivity {
                 F_2.s_3 = 3;
                 F_2.r_3 = 3;
 
-                for (int i = 0; i < F_2.h_3.size(); i++)
+                for (int i = 0; i < F_2.drawerItems.size(); i++)
                 {
-                    ((TabItem) F_2.h_3.get(i)).selected = false;
+                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
                 }
 
-                ((TabItem) F_2.h_3.get(3)).selected = true;
+                ((TabItem) F_2.drawerItems.get(3)).selected = true;
 
                 drawerAdapter.notifyDataSetChanged();
             }
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity {
                 ItemFragment.unitCode = notificationId;
 
                 // No drawer item stays selected while the item screen is shown.
-                for (int i = 0; i < F_2.h_3.size(); i++)
+                for (int i = 0; i < F_2.drawerItems.size(); i++)
                 {
-                    ((TabItem) F_2.h_3.get(i)).selected = false;
+                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
                 }
 
                 drawerAdapter.notifyDataSetChanged();
@@ -769,11 +769,11 @@ public class MainActivity extends AppCompatActivity {
 
             // If several items are marked selected, the last one in the list wins. If none is
             // marked, `itemFound` stays -1.
-            for (int i = 0; i < F_2.h_3.size(); i++)
+            for (int i = 0; i < F_2.drawerItems.size(); i++)
             {
-                if (((TabItem) F_2.h_3.get(i)).selected == true)
+                if (((TabItem) F_2.drawerItems.get(i)).selected == true)
                 {
-                    itemFound = ((TabItem) F_2.h_3.get(i)).id;
+                    itemFound = ((TabItem) F_2.drawerItems.get(i)).id;
                 }
             }
 
@@ -792,17 +792,17 @@ public class MainActivity extends AppCompatActivity {
                 F_2.s_3 = 0;
                 drawerAdapter.selectItem(F_2.s_3);
 
-                tab1Text.setTextColor(((TabItem) F_2.h_3.get(0)).selectedColor);
-                tab2Text.setTextColor(((TabItem) F_2.h_3.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.h_3.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.h_3.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
+                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.h_3.get(0)).selectedIcon);
-                tab2Image.setImageResource(((TabItem) F_2.h_3.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.h_3.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.h_3.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
+                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.h_3.get(0)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
 
                 showTab(F_2.s_3, MainActivity.instance);
                 break;
@@ -813,17 +813,17 @@ public class MainActivity extends AppCompatActivity {
                 F_2.s_3 = 1;
                 drawerAdapter.selectItem(F_2.s_3);
 
-                tab1Text.setTextColor(((TabItem) F_2.h_3.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.h_3.get(1)).selectedColor);
-                tab3Text.setTextColor(((TabItem) F_2.h_3.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.h_3.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).selectedColor);
+                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.h_3.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.h_3.get(1)).selectedIcon);
-                tab3Image.setImageResource(((TabItem) F_2.h_3.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.h_3.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).selectedIcon);
+                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.h_3.get(1)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(1)).selectedIcon);
 
                 showTab(F_2.s_3, MainActivity.instance);
                 break;
@@ -834,17 +834,17 @@ public class MainActivity extends AppCompatActivity {
                 F_2.s_3 = 2;
                 drawerAdapter.selectItem(F_2.s_3);
 
-                tab1Text.setTextColor(((TabItem) F_2.h_3.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.h_3.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.h_3.get(2)).selectedColor);
-                tab4Text.setTextColor(((TabItem) F_2.h_3.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).selectedColor);
+                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.h_3.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.h_3.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.h_3.get(2)).selectedIcon);
-                tab4Image.setImageResource(((TabItem) F_2.h_3.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).selectedIcon);
+                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.h_3.get(2)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(2)).selectedIcon);
 
                 showTab(F_2.s_3, MainActivity.instance);
                 break;
@@ -855,17 +855,17 @@ public class MainActivity extends AppCompatActivity {
                 F_2.s_3 = 3;
                 drawerAdapter.selectItem(F_2.s_3);
 
-                tab1Text.setTextColor(((TabItem) F_2.h_3.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.h_3.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.h_3.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.h_3.get(3)).selectedColor);
+                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).selectedColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.h_3.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.h_3.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.h_3.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.h_3.get(3)).selectedIcon);
+                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).selectedIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.h_3.get(3)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(3)).selectedIcon);
 
                 showTab(F_2.s_3, MainActivity.instance);
                 break;

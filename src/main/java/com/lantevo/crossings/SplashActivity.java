@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // The unit list is replaced rather than appended to. If parsing throws partway,
                 // only the units read before the error stay in it.
-                F_2.v = new ArrayList();
+                F_2.favoriteUnits = new ArrayList();
                 unitsJson = new JSONObject(mBody);
 
                 //check android version and force update
@@ -301,7 +301,7 @@ public class SplashActivity extends AppCompatActivity {
                         unit.allTimeSecond = unitJsonData.getInt("all_time_second");
                     unit.favorite = AppUtils.isFavorite("" + unit.id);
                     unit.hasData = true;
-                    F_2.v.add(unit);
+                    F_2.favoriteUnits.add(unit);
                 }
             } catch (Exception ex) {
             }

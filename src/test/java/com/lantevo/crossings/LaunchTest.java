@@ -42,8 +42,8 @@ public class LaunchTest {
     @Test
     public void launchLoadsTheHomeDataAndOpensTheHome() {
         MainActivity main = AppRun.launch(null);
-        assertEquals(9, F_2.t.size());
-        assertEquals(4, F_2.y.size());
+        assertEquals(9, F_2.units.size());
+        assertEquals(4, F_2.vehicleTypes.size());
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof MainFragment, 5000));
         assertTrue(AppRun.until(() -> MainFragment.recyclerView.getAdapter() != null && MainFragment.recyclerView.getAdapter().getItemCount() > 0, 5000));
     }
@@ -54,8 +54,8 @@ public class LaunchTest {
         F_2.n.putString("FavoritesFirst", "true").putString("Favorites", "\"9\"#\"3\"#").commit();
         Screens.fresh();
         MainActivity main = AppRun.launch(null);
-        assertEquals(2, F_2.v.size());
-        assertEquals(9, F_2.v.get(0).id);
+        assertEquals(2, F_2.favoriteUnits.size());
+        assertEquals(9, F_2.favoriteUnits.get(0).id);
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof FavoriteFragment, 5000));
     }
 

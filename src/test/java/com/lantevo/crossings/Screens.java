@@ -32,9 +32,9 @@ public final class Screens {
 
     /** Clears what one run leaves in the app's statics, as a fresh process would start. */
     public static void fresh() {
-        F_2.t = F_2.u = F_2.v = F_2.w = null;
-        F_2.z_3 = null;
-        F_2.y = null;
+        F_2.units = F_2.cityUnits = F_2.favoriteUnits = F_2.nearestUnits = null;
+        F_2.newsItems = null;
+        F_2.vehicleTypes = null;
         F_2.announcements = F_2.unitAnnouncements = null;
         F_2.latestVersion = F_2.forceUpdate = F_2.shareScreen = -1;
         F_2.g = F_2.G = false;
