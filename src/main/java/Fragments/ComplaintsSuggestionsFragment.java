@@ -152,7 +152,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
         loadingDialog.dialog.setCancelable(true);                       // Dialog Cancelable
         loadingDialog.show();                                           // Dialog Show
 
-        F_2.g = true;
+        F_2.loading = true;
         // Sends whatever payload holds at this moment, so it must be filled before this call.
         F_2.c(complaintsActivity, payload, "https://service.example/ords/app_pro/app_client/complains", 5);
     }

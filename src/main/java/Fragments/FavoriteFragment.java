@@ -70,7 +70,7 @@ public class FavoriteFragment extends Fragment {
      * first, ahead of the early returns, because fetchFavorites disabled it.
      */
     public static void handleResponse(HeaderBuilder response, Activity activity) {
-        F_2.g = false;
+        F_2.loading = false;
         refreshLayout.setEnabled(true);
         String result = (String) response.names;
         String message = (String) response.values;
@@ -234,7 +234,7 @@ public class FavoriteFragment extends Fragment {
      * in lower case, or empty when none is stored.
      */
     public static void fetchFavorites(Activity activity, JSONObject jsonObject) {
-        F_2.g = true;
+        F_2.loading = true;
         refreshLayout.setEnabled(false);
         String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase();
         F_2.c(activity, jsonObject, url, 4);

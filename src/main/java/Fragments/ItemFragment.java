@@ -409,7 +409,7 @@ public class ItemFragment extends Fragment {
             return;
         }
 
-        F_2.g = true;
+        F_2.loading = true;
 
         // The spinner is started only when it is idle, so a repeated request does not restart its
         // animation. handleDensityVotesResponse stops it.
@@ -421,12 +421,12 @@ public class ItemFragment extends Fragment {
     }
 
     /**
-     * Each tap-target method sets F_2.G and stores the new view in tapTargetView, replacing any
+     * Each tap-target method sets F_2.tapTargetShown and stores the new view in tapTargetView, replacing any
      * earlier reference. Because the target is not cancelable, tapping outside it does not dismiss
      * it, and the listener passed last decides what follows.
      */
     public static void showDensityVoteTapTarget(Activity activity, String title, String desc){
-        F_2.G = true;
+        F_2.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(densityVoteButton, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -452,7 +452,7 @@ public class ItemFragment extends Fragment {
      * button targets, it draws no shadow, no tint and no transparent target.
      */
     public static void showDensityAreaTapTarget(Activity activity, String title, String desc){
-        F_2.G = true;
+        F_2.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(densityContainer, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -478,7 +478,7 @@ public class ItemFragment extends Fragment {
      * listener.
      */
     public static void showUnitStatusTapTarget(Activity activity, String title, String desc){
-        F_2.G = true;
+        F_2.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(unitStatusButton, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -539,11 +539,11 @@ public class ItemFragment extends Fragment {
      */
     public static void handleDensityVotesResponse(HeaderBuilder response, Activity activity){
 
-        // The spinner is stopped and F_2.g cleared before any branch runs, so every outcome below,
+        // The spinner is stopped and F_2.loading cleared before any branch runs, so every outcome below,
         // including the early returns, leaves both reset.
         if(loadingView != null && loadingView.isStart()) loadingView.stop();
 
-        F_2.g = false;
+        F_2.loading = false;
 
         String responseType = (String) response.names, data = (String) response.values;
 
@@ -608,7 +608,7 @@ public class ItemFragment extends Fragment {
     }
 
     public static void getItem(Activity activity){
-        F_2.g = true;
+        F_2.loading = true;
 
         // The request uses the static unitCode alone, so it can run before unitData is loaded.
         // unitCode must be set first.
@@ -1800,7 +1800,7 @@ public class ItemFragment extends Fragment {
      * "newUpdatesShowed" reads "true".
      */
     public static void showNewUpdatesTapTarget(Activity activity, String title, String desc){
-        F_2.G = true;
+        F_2.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(votingMenu, title, desc)
                 .outerCircleColor(R.color.colorPrimary)

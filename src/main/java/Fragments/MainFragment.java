@@ -118,7 +118,7 @@ public class MainFragment extends Fragment {
      * is the stored "Lang" value in lower case.
      */
     public static void fetchMainPage(Activity activity) {
-        F_2.g = true;
+        F_2.loading = true;
         refreshLayout.setEnabled(false);
         String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase();
         F_2.b(3, activity, url);

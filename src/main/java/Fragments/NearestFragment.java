@@ -66,7 +66,7 @@ public class NearestFragment extends Fragment {
 
         // Cleared on every response; requestNearest sets it to true before sending, so the two
         // calls bracket one request.
-        F_2.g = false ;
+        F_2.loading = false ;
         // Both fields are cast to String. result must not be null, because every branch calls
         // equals on it.
         String result = (String) response.names , message = (String) response.values ;
@@ -325,7 +325,7 @@ public class NearestFragment extends Fragment {
 
     public static void requestNearest(Activity activity , JSONObject jsonObject )
     {
-        F_2.g = true ;
+        F_2.loading = true ;
         // Disabled until a response arrives, so a pull cannot start a second request.
         refreshLayout.setEnabled(false);
         String url = "https://api.service.example/ords/app_pro/app_client/nearest?vehicle_code=";
@@ -389,8 +389,8 @@ public class NearestFragment extends Fragment {
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
                         // the catch at the end abandons the whole request with a failure toast.
-                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.units.get(i).directions.get(0).latitude , F_2.units.get(i).directions.get(0).longitude) ;
-                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.j , F_2.k , F_2.units.get(i).directions.get(1).latitude , F_2.units.get(i).directions.get(1).longitude) ;
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.userLatitude , F_2.userLongitude , F_2.units.get(i).directions.get(0).latitude , F_2.units.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.userLatitude , F_2.userLongitude , F_2.units.get(i).directions.get(1).latitude , F_2.units.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
@@ -414,8 +414,8 @@ public class NearestFragment extends Fragment {
                         json =new JSONObject();
                         json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
                         double dis_dir0 , dis_dir1 ;
-                        dis_dir0 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
-                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.j , F_2.k , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
+                        dis_dir0 = AppUtils.calculateHaversineDistance(F_2.userLatitude , F_2.userLongitude , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.userLatitude , F_2.userLongitude , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
@@ -463,7 +463,7 @@ public class NearestFragment extends Fragment {
     public static void requestLocation() {
         // awaitingLocation is set only in this case; onResume then checks whether location is
         // still disabled.
-        if(F_2.r_3==2)
+        if(F_2.currentTab==2)
             awaitingLocation=true;
         MainActivity.requestLocation();
     }
@@ -537,9 +537,9 @@ public class NearestFragment extends Fragment {
             AppUtils.loadVehicleTypes();
         }
 
-        // Location is requested only when both vehicle settings are set and F_2.j and F_2.k are
+        // Location is requested only when both vehicle settings are set and F_2.userLatitude and F_2.userLongitude are
         // both zero.
-        if(!F_2.m.getString("VehicleTypeCode","").equals("") && !F_2.m.getString("VehicleCode","").equals("") && F_2.j == 0 && F_2.k == 0)
+        if(!F_2.m.getString("VehicleTypeCode","").equals("") && !F_2.m.getString("VehicleCode","").equals("") && F_2.userLatitude == 0 && F_2.userLongitude == 0)
         {
             requestLocation();
         }
@@ -600,9 +600,9 @@ public class NearestFragment extends Fragment {
 
 
 
-        // The units are fetched or shown only once F_2.j or F_2.k is non-zero; otherwise this
+        // The units are fetched or shown only once F_2.userLatitude or F_2.userLongitude is non-zero; otherwise this
         // waits for requestLocation.
-        if(F_2.j != 0 || F_2.k != 0)
+        if(F_2.userLatitude != 0 || F_2.userLongitude != 0)
         {
 
             showUnits(getActivity());

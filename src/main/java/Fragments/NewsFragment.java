@@ -79,11 +79,11 @@ public class NewsFragment extends Fragment {
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
 
-        // A pull only starts a request while F_2.g is false. requestNews sets it and
+        // A pull only starts a request while F_2.loading is false. requestNews sets it and
         // handleNewsResponse clears it, so a pull during a request runs no second request.
         refreshLayout.setOnRefreshListener(() -> {
             refreshing = true;
-            if (!F_2.g) {
+            if (!F_2.loading) {
                 NewsFragment.requestNews(getActivity());
             }
         });
@@ -137,7 +137,7 @@ public class NewsFragment extends Fragment {
      */
     public static void requestNews(Activity activity) {
 
-        F_2.g = true;
+        F_2.loading = true;
         refreshLayout.setEnabled(false);
 
         // The Arabic and English lists differ in list name and filter. Both are ordered by
@@ -156,7 +156,7 @@ public class NewsFragment extends Fragment {
      */
     public static void handleNewsResponse(HeaderBuilder response, Activity newsActivity) {
 
-        F_2.g = false;
+        F_2.loading = false;
         refreshLayout.setEnabled(true);
 
         String result = (String) response.names;

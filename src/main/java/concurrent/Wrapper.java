@@ -125,13 +125,13 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
 
     @Override
     public final void onRefresh() {
-        // While F_2.g is set, each fragment shows the wait message and stops its spinner instead
+        // While F_2.loading is set, each fragment shows the wait message and stops its spinner instead
         // of loading.
         switch (this.kind) {
             case 14:
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.payload;
                 FavoriteFragment.isRefreshing = true;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(favoriteFragment.getActivity(), favoriteFragment.getString(R.string.wait_to_during_getting_data));
                     FavoriteFragment.refreshLayout.setRefreshing(false);
                     FavoriteFragment.isRefreshing = false;
@@ -143,7 +143,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             case 15:
                 MainFragment mainFragment = (MainFragment) this.payload;
                 MainFragment.isRefreshing = true;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(mainFragment.getActivity(), mainFragment.getString(R.string.wait_to_during_getting_data));
                     MainFragment.refreshLayout.setRefreshing(false);
                     MainFragment.isRefreshing = false;
@@ -155,7 +155,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             case 16:
                 NearestFragment nearestFragment = (NearestFragment) this.payload;
                 // Unlike the other fragments, refreshing is set only when a load actually starts.
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(nearestFragment.getActivity(), "" + nearestFragment.getString(R.string.wait_to_during_getting_data));
                     NearestFragment.refreshLayout.setRefreshing(false);
                     break;
@@ -170,7 +170,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             default:
                 NewsFragment newsFragment = (NewsFragment) this.payload;
                 NewsFragment.refreshing = true;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(newsFragment.getActivity(), newsFragment.getString(R.string.wait_to_during_getting_data));
                     NewsFragment.refreshLayout.setRefreshing(false);
                     NewsFragment.refreshing = false;

@@ -169,7 +169,7 @@ public class CrossingScreenTest {
     @Test
     public void unreadableAnswerOffersRetryAndCancelStopsTheSpinner() {
         AppRun.launch("99");
-        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);
         assertFalse(ItemFragment.loadingView.isStart());
     }
@@ -203,7 +203,7 @@ public class CrossingScreenTest {
         CrossingActivitiesTest.rows(list);
         int unit = ((UnitData) MainFragment.mainAdapter.items.get(0)).id;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(AppRun.until(() -> !F_2.g && !ItemFragment.loadingView.isStart() && ItemFragment.unitData != null
+        assertTrue(AppRun.until(() -> !F_2.loading && !ItemFragment.loadingView.isStart() && ItemFragment.unitData != null
                 && ItemFragment.unitData.id == unit, 10000));
         return unit;
     }
@@ -220,7 +220,7 @@ public class CrossingScreenTest {
         tapStep(R.string.show_updates_status_info_floating_menu_title);
         tapStep(R.string.show_updates_density_info_floating_menu_title);
         tapStep(R.string.show_updates_density_area_info_title);
-        assertTrue(AppRun.until(() -> !F_2.g, 10000));
+        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
         assertEquals("true", F_2.m.getString("newUpdatesShowed", ""));
         Dialog chart = Screens.dialog();
         chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();

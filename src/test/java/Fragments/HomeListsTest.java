@@ -78,7 +78,7 @@ public class HomeListsTest {
 
     private void open(android.view.View tab, Class<?> screen) {
         tab.performClick();
-        assertTrue(AppRun.until(() -> screen.isInstance(Screens.shown(main)) && !F_2.g, 15000));
+        assertTrue(AppRun.until(() -> screen.isInstance(Screens.shown(main)) && !F_2.loading, 15000));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class HomeListsTest {
         row(MainFragment.recyclerView, 1).itemView.performClick();
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof ItemFragment && ItemFragment.unitData != null, 10000));
         assertEquals(9, ItemFragment.unitData.id);
-        AppRun.until(() -> !F_2.g, 10000);
+        AppRun.until(() -> !F_2.loading, 10000);
         ItemFragment.favoriteIcon.performClick();
         assertEquals(List.of("9"), AppUtils.loadFavorites());
     }
@@ -104,10 +104,10 @@ public class HomeListsTest {
     public void pullAndTheRefreshIconReloadTheHome() {
         ArrayList<UnitData> before = F_2.units;
         Screens.pull(MainFragment.refreshLayout);
-        assertTrue(AppRun.until(() -> F_2.units != before && !F_2.g, 10000));
+        assertTrue(AppRun.until(() -> F_2.units != before && !F_2.loading, 10000));
         ArrayList<UnitData> pulled = F_2.units;
         main.findViewById(R.id.img_main_fragment_layout_refresh).performClick();
-        assertTrue(AppRun.until(() -> F_2.units != pulled && !F_2.g, 10000));
+        assertTrue(AppRun.until(() -> F_2.units != pulled && !F_2.loading, 10000));
         assertEquals(9, F_2.units.size());
     }
 
@@ -199,8 +199,8 @@ public class HomeListsTest {
         Screens.tap(models.getWindow().getDecorView(), R.string.dialog_select_your_vehicle_confirm);
         assertEquals("5", F_2.m.getString("VehicleCode", ""));
 
-        assertTrue(AppRun.until(() -> F_2.nearestUnits != null && !F_2.g, 15000));
-        assertEquals(29.96, F_2.j, 1e-6);
+        assertTrue(AppRun.until(() -> F_2.nearestUnits != null && !F_2.loading, 15000));
+        assertEquals(29.96, F_2.userLatitude, 1e-6);
         assertEquals(List.of(7, 6, 17), ids(F_2.nearestUnits).subList(0, 3));
         NearestItemViewHolder first = (NearestItemViewHolder) row(NearestFragment.recyclerView, 0);
         assertTrue(first.densityText.getText().length() > 0 && first.statusText.getText().length() > 0);
@@ -218,9 +218,9 @@ public class HomeListsTest {
         // pulls: one while another request runs, one answered "No Internet", one over a crossing with one direction
         NearestFragment.recyclerView.scrollToPosition(0);
         AppRun.until(() -> !NearestFragment.recyclerView.canScrollVertically(-1), 3000);
-        F_2.g = true;
+        F_2.loading = true;
         Screens.pull(NearestFragment.refreshLayout);
-        F_2.g = false;
+        F_2.loading = false;
         Screens.pull(NearestFragment.refreshLayout);
         assertTrue(NearestFragment.refreshing);
         F_2.a(main, 7, new HeaderBuilder("failed", "No Internet"));
@@ -293,7 +293,7 @@ public class HomeListsTest {
         Dialog offline = Screens.dialog();
         assertTrue(Screens.texts(offline).contains(main.getString(R.string.no_internet_connection_message)));
         Screens.tap(offline.getWindow().getDecorView(), R.string.no_internet_connection_cancel);
-        AppRun.until(() -> !F_2.g, 10000);
+        AppRun.until(() -> !F_2.loading, 10000);
         NearestFragment.categoryValueView.performClick();
         assertNotNull(Screens.dialog());
         assertNotSame(offline, Screens.dialog());

@@ -180,7 +180,7 @@ public class SettingsTest {
         assertEquals("true", prefs().getString("NotificationsDialolg", ""));
         ContactComplaintsTest.tapInDialog("الذهاب إلى الإعدادات");
         assertTrue(AppRun.until(() -> MainActivity.currentFragment instanceof SettingFragment, 3000));
-        assertEquals(5, F_2.s_3);
+        assertEquals(5, F_2.selectedTab);
     }
 
     @Test

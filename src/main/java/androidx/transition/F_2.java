@@ -99,7 +99,7 @@ public abstract class F_2 {
 	public static ArrayList unitAnnouncements;
 	public static String deviceId = "";
 	public static int shareScreen = -1;
-	public static boolean G;
+	public static boolean tapTargetShown;
 	public static NetworkMonitor H;
 	public static Method a;
 	public static boolean b;
@@ -107,19 +107,19 @@ public abstract class F_2 {
 	public static boolean d;
 	public static Method e_3;
 	public static boolean f;
-	public static boolean g;
+	public static boolean loading;
 	public static ArrayList drawerItems;
 	public static ArrayList cities;
-	public static double j;
-	public static double k;
+	public static double userLatitude;
+	public static double userLongitude;
 	public static NetworkMonitor l;
 	public static SharedPreferences m;
 	public static SharedPreferences.Editor n;
 	public static Typeface o_3;
 	public static Typeface p;
 	public static Typeface q;
-	public static int r_3;
-	public static int s_3;
+	public static int currentTab;
+	public static int selectedTab;
 	public static ArrayList<UnitData> units;
 	public static ArrayList<UnitData> cityUnits;
 	public static ArrayList<UnitData> favoriteUnits;
@@ -299,7 +299,7 @@ public abstract class F_2 {
 			}
 			break;
 		case 2:
-			g = false;
+			loading = false;
 			key = (String) response.names;
 			value = (String) response.values;
 			if (key.equals("failed") && value == null) {
@@ -444,7 +444,7 @@ public abstract class F_2 {
 			}
 			break;
 		case 3:
-			g = false;
+			loading = false;
 			// Refresh is re-enabled as soon as any response arrives, whatever its outcome.
 			MainFragment.refreshLayout.setEnabled(true);
 			key = (String) response.names;
@@ -590,7 +590,7 @@ public abstract class F_2 {
 			if (ComplaintsSuggestionsFragment.loadingDialog != null) {
 				ComplaintsSuggestionsFragment.loadingDialog.dismiss();
 			}
-			g = false;
+			loading = false;
 			key = (String) response.names;
 			value = (String) response.values;
 			if (key.equals("failed") && value == null) {

@@ -48,9 +48,9 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 	@Override
 	public void onClick(View view)
 	{
-		// A tap on the row whose position equals F_2.s_3 only closes the menu, unless F_2.r_3 is
+		// A tap on the row whose position equals F_2.selectedTab only closes the menu, unless F_2.currentTab is
 		// 100, 101 or 102.
-		if (F_2.s_3 == getAdapterPosition() && F_2.r_3 != 100 && F_2.r_3 != 101 && F_2.r_3 != 102)
+		if (F_2.selectedTab == getAdapterPosition() && F_2.currentTab != 100 && F_2.currentTab != 101 && F_2.currentTab != 102)
 		{
 			MainActivity.slidingRootNav.closeMenu();
 			return;
@@ -63,7 +63,7 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 		MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
 
 		// This is set before the 4/5 branch, so those rows update it too.
-		F_2.s_3 = getAdapterPosition();
+		F_2.selectedTab = getAdapterPosition();
 		ItemFragment.openedFromFavorites = false;
 		ItemFragment.openedFromNearest = false;
 

@@ -60,7 +60,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 // already running.
                 ItemFragment.refreshing = true;
                 ItemFragment.newUpdatesPending = true;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
                     ItemFragment.refreshLayout.setRefreshing(false);
                     ItemFragment.refreshing = false;

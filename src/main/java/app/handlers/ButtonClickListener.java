@@ -109,13 +109,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                     ItemFragment.floatingButtonsMenu.close(true);
                     break;
                 } else {
-                    if (F_2.r_3 == 102) {
+                    if (F_2.currentTab == 102) {
                         AppUtils.hideKeyboard(MainActivity.instance);
                     }
                     // The icon is switched and the menu opened only while the drawer is closed. A
                     // tap on an open drawer changes nothing here.
                     if (MainActivity.slidingRootNav.isMenuClosed()) {
-                        if (F_2.r_3 == 100) {
+                        if (F_2.currentTab == 100) {
                             MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
                         } else {
                             MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
@@ -129,29 +129,29 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MainActivity.selectTab(0, true, false);
                 break;
             case 18:
-                // Actions 18 to 21 do nothing while F_2.g is true.
-                if (!F_2.g) {
+                // Actions 18 to 21 do nothing while F_2.loading is true.
+                if (!F_2.loading) {
                     TrafficFeesActivity.selectedTab = 1;
                     TrafficFeesActivity.showTab(1);
                     break;
                 }
                 break;
             case 19:
-                if (!F_2.g) {
+                if (!F_2.loading) {
                     TrafficFeesActivity.selectedTab = 2;
                     TrafficFeesActivity.showTab(2);
                     break;
                 }
                 break;
             case 20:
-                if (!F_2.g) {
+                if (!F_2.loading) {
                     TrafficFeesActivity.selectedTab = 3;
                     TrafficFeesActivity.showTab(3);
                     break;
                 }
                 break;
             case 21:
-                if (!F_2.g) {
+                if (!F_2.loading) {
                     final AppCompatActivity activity = TrafficFeesActivity.currentActivity;
                     String selectedType = TrafficFeesActivity.vehicleType;
                     int selectedIndex = 0;

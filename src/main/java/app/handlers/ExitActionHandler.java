@@ -87,8 +87,8 @@ public final class ExitActionHandler implements ActionCallback {
             case 0:
                 if (this.finishOnAction) {
                     // The two F_2 counters are reset and showcaseView is cleared before finishing.
-                    F_2.s_3 = 0;
-                    F_2.r_3 = 0;
+                    F_2.selectedTab = 0;
+                    F_2.currentTab = 0;
                     MainActivity.showcaseView = null;
                     ((Activity) this.host).finish();
                     return;
@@ -99,8 +99,8 @@ public final class ExitActionHandler implements ActionCallback {
                 // The page's hl parameter takes the saved "Lang" value and defaults to "en".
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + F_2.m.getString("Lang", "en"))));
                 if (this.finishOnAction) {
-                    F_2.s_3 = 0;
-                    F_2.r_3 = 0;
+                    F_2.selectedTab = 0;
+                    F_2.currentTab = 0;
                     MainActivity.showcaseView = null;
                     activity.finish();
                     return;

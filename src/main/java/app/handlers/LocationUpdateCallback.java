@@ -23,22 +23,22 @@ public final class LocationUpdateCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         int directionIndex;
         Location lastLocation = locationResult.getLastLocation();
-        F_2.j = lastLocation.getLatitude();
-        F_2.k = lastLocation.getLongitude();
-        // This condition reduces to awaitingLocation or F_2.r_3 == 2.
-        if (NearestFragment.awaitingLocation || (!NearestFragment.awaitingLocation && F_2.r_3 == 2)) {
+        F_2.userLatitude = lastLocation.getLatitude();
+        F_2.userLongitude = lastLocation.getLongitude();
+        // This condition reduces to awaitingLocation or F_2.currentTab == 2.
+        if (NearestFragment.awaitingLocation || (!NearestFragment.awaitingLocation && F_2.currentTab == 2)) {
             NearestFragment.noItemsText.setVisibility(View.GONE);
             NearestFragment.awaitingLocation = false;
             NearestFragment.showUnits(MainActivity.instance);
         }
-        if (F_2.r_3 == 100) {
+        if (F_2.currentTab == 100) {
             // Navigate to whichever of the two entry points is nearer to the user
-            if (F_2.j == 0.0d || F_2.k == 0.0d) {
+            if (F_2.userLatitude == 0.0d || F_2.userLongitude == 0.0d) {
                 directionIndex = 0;
             } else {
                 try {
-                    double firstDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
-                    double secondDistance = AppUtils.calculateHaversineDistance(F_2.j, F_2.k, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
+                    double firstDistance = AppUtils.calculateHaversineDistance(F_2.userLatitude, F_2.userLongitude, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
+                    double secondDistance = AppUtils.calculateHaversineDistance(F_2.userLatitude, F_2.userLongitude, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
                     // Index 1 is chosen only when the second point is strictly nearer. Ties, and
                     // any failure such as fewer than two entry points, choose index 0.
                     directionIndex = firstDistance > secondDistance ? 1 : 0;

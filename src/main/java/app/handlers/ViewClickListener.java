@@ -56,9 +56,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 FavoriteFragment favoriteFragment = (FavoriteFragment) target;
-                // While F_2.g is set, the wait message is shown and no new load starts. Actions 5
+                // While F_2.loading is set, the wait message is shown and no new load starts. Actions 5
                 // and the default check the same flag.
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(favoriteFragment.getActivity(), "" + favoriteFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }
@@ -79,7 +79,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 5:
                 MainFragment mainFragment = (MainFragment) target;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(mainFragment.getActivity(), "" + mainFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ViewClickListener implements View.OnClickListener {
             // Every action outside 0 to 6 treats the target as a NewsFragment.
             default:
                 NewsFragment newsFragment = (NewsFragment) target;
-                if (F_2.g) {
+                if (F_2.loading) {
                     AppUtils.showToast(newsFragment.getActivity(), "" + newsFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }

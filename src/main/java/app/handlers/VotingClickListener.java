@@ -102,7 +102,7 @@ public final class VotingClickListener implements View.OnClickListener {
                         if (!F_2.l.isNetworkConnected()) {
                             AppUtils.showNoInternetDialog(current);
                         } else {
-                            F_2.g = true;
+                            F_2.loading = true;
                             VotingActivity.loadingView.start();
                             // The sent vote value depends on how the voting screen was opened
                             if (VotingActivity.densityMode) {

@@ -111,8 +111,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                // Ignored while F_2.g is set or either menu is open.
-                if (F_2.g || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                // Ignored while F_2.loading is set or either menu is open.
+                if (F_2.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 // Removing clears the favorite and its notification entry, then the flag, the icon
@@ -136,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 7: {
                 // Same toggle as type 6, for a second view.
-                if (F_2.g || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                if (F_2.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 if (ItemFragment.unitData.favorite) {

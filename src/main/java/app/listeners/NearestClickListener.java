@@ -45,9 +45,9 @@ public final class NearestClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-        // While F_2.g is true, a click only shows the wait message. Otherwise the refreshing flag
+        // While F_2.loading is true, a click only shows the wait message. Otherwise the refreshing flag
         // and spinner are set before requestLocation.
-        if (F_2.g) {
+        if (F_2.loading) {
             AppUtils.showToast(fragment.getActivity(), "" + fragment.getString(R.string.wait_to_during_getting_data));
         } else {
             NearestFragment.refreshing = true;

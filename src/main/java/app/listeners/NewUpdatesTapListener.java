@@ -28,7 +28,7 @@ public final class NewUpdatesTapListener extends TapTargetView.Listener {
         super.onTargetClick(tapTargetView);
         // Cleared first; every later step sits in its own try, so one failure does not skip the
         // rest.
-        F_2.G = false;
+        F_2.tapTargetShown = false;
         try {
             ItemFragment.tapTargetView = null;
         }

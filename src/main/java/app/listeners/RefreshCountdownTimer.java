@@ -13,12 +13,12 @@ public final class RefreshCountdownTimer extends CountdownTimer {
 
     @Override
     public final void onFinish() {
-        // The three flags are set first and put back to false when F_2.g holds, keeping
+        // The three flags are set first and put back to false when F_2.loading holds, keeping
         // countdownTimer for a later try.
         ItemFragment.refreshLayout.setRefreshing(true);
         ItemFragment.refreshing = true;
         ItemFragment.newUpdatesPending = true;
-        if (F_2.g) {
+        if (F_2.loading) {
             AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
             ItemFragment.refreshLayout.setRefreshing(false);
             ItemFragment.refreshing = false;

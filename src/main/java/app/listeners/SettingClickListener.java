@@ -51,11 +51,11 @@ public final class SettingClickListener implements View.OnClickListener {
                 F_2.n.commit();
                 // Both values are set to 1 when FavoritesFirst is "true" and to 0 otherwise.
                 if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
-                    F_2.s_3 = 1;
-                    F_2.r_3 = 1;
+                    F_2.selectedTab = 1;
+                    F_2.currentTab = 1;
                 } else {
-                    F_2.s_3 = 0;
-                    F_2.r_3 = 0;
+                    F_2.selectedTab = 0;
+                    F_2.currentTab = 0;
                 }
                 // Everything built under the old language is cleared. With F_2.vehicleTypes null, the vehicle
                 // types are loaded again on next use, and a null dialogBuilder lets a new dialog

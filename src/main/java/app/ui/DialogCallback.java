@@ -199,10 +199,10 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
                 for (int i = 0; i < F_2.drawerItems.size(); i++) {
                     ((TabItem) F_2.drawerItems.get(i)).selected = false;
                 }
-                F_2.s_3 = 5;
+                F_2.selectedTab = 5;
                 ((TabItem) F_2.drawerItems.get(5)).selected = true;
                 MainActivity.drawerAdapter.notifyDataSetChanged();
-                F_2.r_3 = 5;
+                F_2.currentTab = 5;
                 MainActivity.showTab(5, MainActivity.instance);
                 // Clears the shared dialog builder.
                 AppUtils.dialogBuilder = null;

@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
             tab4Text.setText(((TabItem) F_2.drawerItems.get(3)).englishName);
         }
 
-        // Initial colours and icons mark tab 0 as selected, whatever `F_2.s_3` holds. `selectTab`
+        // Initial colours and icons mark tab 0 as selected, whatever `F_2.selectedTab` holds. `selectTab`
         // below repaints them for the stored tab.
         tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
         tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This runs before `bindHomeInfo`. `showTab` guards its use of `homeInfoContainer` for
         // that reason.
-        selectTab(F_2.s_3, true, false);
+        selectTab(F_2.selectedTab, true, false);
 
         // A failure while binding the home info views is ignored so that the rest of `onCreate`
         // still runs.
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity {
             // Id 1000 opens tab 3 and marks only drawer item 3 as selected.
             if (notificationId == 1000)
             {
-                F_2.s_3 = 3;
-                F_2.r_3 = 3;
+                F_2.selectedTab = 3;
+                F_2.currentTab = 3;
 
                 for (int i = 0; i < F_2.drawerItems.size(); i++)
                 {
@@ -327,15 +327,15 @@ public class MainActivity extends AppCompatActivity {
                 if (F_2.m.getString("FavoritesFirst", "").equals("true"))
                 {
                     ItemFragment.openedFromFavorites = true;
-                    F_2.s_3 = 1;
+                    F_2.selectedTab = 1;
                 }
                 else
                 {
                     ItemFragment.openedFromFavorites = false;
-                    F_2.s_3 = 0;
+                    F_2.selectedTab = 0;
                 }
 
-                F_2.r_3 = 100;
+                F_2.currentTab = 100;
 
                 ItemFragment.unitCode = notificationId;
 
@@ -348,13 +348,13 @@ public class MainActivity extends AppCompatActivity {
                 drawerAdapter.notifyDataSetChanged();
             }
 
-            // `F_2.r_3` is 3 or 100 here, depending on the branch above.
-            MainActivity.showTab(F_2.r_3, MainActivity.instance);
+            // `F_2.currentTab` is 3 or 100 here, depending on the branch above.
+            MainActivity.showTab(F_2.currentTab, MainActivity.instance);
             return;
         }
         else
         {
-            MainActivity.showTab(F_2.s_3, MainActivity.instance);
+            MainActivity.showTab(F_2.selectedTab, MainActivity.instance);
 
             // The token is requested only when "FCMUpdated" holds exactly "false". A missing key
             // reads as "" and does not trigger it.
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the fragment in the frame container according to `tab` and records `tab` in
-     * `F_2.r_3`. Tabs 0 to 3 show the bottom bar; 4, 5, 100 and 102 hide it.
+     * `F_2.currentTab`. Tabs 0 to 3 show the bottom bar; 4, 5, 100 and 102 hide it.
      */
     public static void showTab(int tab, MainActivity activity)
     {
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Any value not listed keeps the previous `currentFragment`, which is committed again,
-        // while `F_2.r_3` still takes the new value.
+        // while `F_2.currentTab` still takes the new value.
         switch (tab)
         {
             case 0:
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        F_2.r_3 = tab;
+        F_2.currentTab = tab;
 
         // `commitAllowingStateLoss` lets the replace go through even after the activity state has
         // been saved.
@@ -744,12 +744,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores the drawer selection from `F_2.s_3`, the status bar colour, the burger icon and the
+     * Restores the drawer selection from `F_2.selectedTab`, the status bar colour, the burger icon and the
      * tab bar.
      */
     public static void resetToHome()
     {
-        drawerAdapter.selectItem(F_2.s_3);
+        drawerAdapter.selectItem(F_2.selectedTab);
 
         AppUtils.setStatusBarColorHex(instance, "#e5e5e5");
 
@@ -789,8 +789,8 @@ public class MainActivity extends AppCompatActivity {
         {
             case 0:
             {
-                F_2.s_3 = 0;
-                drawerAdapter.selectItem(F_2.s_3);
+                F_2.selectedTab = 0;
+                drawerAdapter.selectItem(F_2.selectedTab);
 
                 tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
                 tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
@@ -804,14 +804,14 @@ public class MainActivity extends AppCompatActivity {
 
                 shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
 
-                showTab(F_2.s_3, MainActivity.instance);
+                showTab(F_2.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 1:
             {
-                F_2.s_3 = 1;
-                drawerAdapter.selectItem(F_2.s_3);
+                F_2.selectedTab = 1;
+                drawerAdapter.selectItem(F_2.selectedTab);
 
                 tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
                 tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).selectedColor);
@@ -825,14 +825,14 @@ public class MainActivity extends AppCompatActivity {
 
                 shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(1)).selectedIcon);
 
-                showTab(F_2.s_3, MainActivity.instance);
+                showTab(F_2.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 2:
             {
-                F_2.s_3 = 2;
-                drawerAdapter.selectItem(F_2.s_3);
+                F_2.selectedTab = 2;
+                drawerAdapter.selectItem(F_2.selectedTab);
 
                 tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
                 tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
@@ -846,14 +846,14 @@ public class MainActivity extends AppCompatActivity {
 
                 shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(2)).selectedIcon);
 
-                showTab(F_2.s_3, MainActivity.instance);
+                showTab(F_2.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 3:
             {
-                F_2.s_3 = 3;
-                drawerAdapter.selectItem(F_2.s_3);
+                F_2.selectedTab = 3;
+                drawerAdapter.selectItem(F_2.selectedTab);
 
                 tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
                 tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
 
                 shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(3)).selectedIcon);
 
-                showTab(F_2.s_3, MainActivity.instance);
+                showTab(F_2.selectedTab, MainActivity.instance);
                 break;
             }
         }
@@ -1044,8 +1044,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onStop()
     {
         // Both values are set to 0.0 on every stop, before the superclass call.
-        F_2.j = 0.0;
-        F_2.k = 0.0;
+        F_2.userLatitude = 0.0;
+        F_2.userLongitude = 0.0;
         super.onStop();
     }
 }

@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
         AppUtils.setAppLocale(instance, "" + F_2.m.getString("Lang", ""));
 
         if (F_2.m.getString("FavoritesFirst", "").equals("true"))
-            F_2.s_3 = 1;
+            F_2.selectedTab = 1;
 
         //Splash Counter
         splashDelay = 4200;
@@ -107,10 +107,10 @@ public class SplashActivity extends AppCompatActivity {
             if (notification != null) {
                 MainActivity.fromNotification = true;
                 // The extra must hold an int: parseInt throws NumberFormatException on any other
-                // text. A value of 1000 also sets F_2.s_3 to 3.
+                // text. A value of 1000 also sets F_2.selectedTab to 3.
                 MainActivity.notificationId = Integer.parseInt(notification);
                 if (Integer.parseInt(notification) == 1000)
-                    F_2.s_3 = 3;
+                    F_2.selectedTab = 3;
                 // A notification launch skips the splash wait entirely.
                 splashDelay = 0;
             }

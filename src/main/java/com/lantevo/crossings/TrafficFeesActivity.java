@@ -170,7 +170,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void fetchFees(Activity activity){
 		// This is set true before the request and cleared at the start of handleResponse.
-		F_2.g = true;
+		F_2.loading = true;
 		String url = "https://api.service.example/ords/fees_pro/fees_client/unit_vehicles_fee"
 		+ "?lang=" + F_2.m.getString("Lang", "").toLowerCase()
 		+ "&unit_code=" + feeData.id
@@ -184,7 +184,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 * spinner. "success" parses the fees. Any other status only stops the spinner.
 	 */
 	public static void handleResponse(HeaderBuilder obj, Activity activity){
-		F_2.g = false;
+		F_2.loading = false;
 		String status = (String) obj.names, response = (String) obj.values;
 		if(status.equals("failed") && (response == null)){
 			showConnectionError(activity, false);

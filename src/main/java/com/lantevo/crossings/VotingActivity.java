@@ -294,7 +294,7 @@ public class VotingActivity extends AppCompatActivity {
         if(loadingView.isStart())
             loadingView.stop();
         // Cleared on every response, before any branch can return.
-        F_2.g=false;
+        F_2.loading=false;
         String responseType=(String) votingResponse.names;
         String responseData=(String)votingResponse.values;
         // The null test comes first; putting the equals call first would dereference a null

@@ -77,7 +77,7 @@ public class MainScreenTest {
         assertFalse(MainActivity.slidingRootNav.isMenuOpened());
 
         main.tab4Container.performClick();
-        assertTrue(shows(NewsFragment.class) && AppRun.until(() -> !F_2.g, 10000));
+        assertTrue(shows(NewsFragment.class) && AppRun.until(() -> !F_2.loading, 10000));
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shows(MainFragment.class));
 

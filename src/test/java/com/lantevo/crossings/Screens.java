@@ -37,12 +37,12 @@ public final class Screens {
         F_2.vehicleTypes = null;
         F_2.announcements = F_2.unitAnnouncements = null;
         F_2.latestVersion = F_2.forceUpdate = F_2.shareScreen = -1;
-        F_2.g = F_2.G = false;
+        F_2.loading = F_2.tapTargetShown = false;
         ItemFragment.floatingButtonsMenu = ItemFragment.votingMenu = null;
         ItemFragment.tapTargetView = null;
         ItemFragment.openedFromFavorites = ItemFragment.openedFromNearest = false;
-        F_2.s_3 = F_2.r_3 = 0;
-        F_2.j = F_2.k = 0;
+        F_2.selectedTab = F_2.currentTab = 0;
+        F_2.userLatitude = F_2.userLongitude = 0;
         MainActivity.fromNotification = false;
         MainActivity.notificationId = 0;
         SplashActivity.splashDelay = 4200;
