@@ -136,7 +136,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             // Applies the stored "Lang" preference first, so the dialog strings below come out in
             // that language. An empty default applies when nothing is stored, and on failure the
             // current locale stays.
-            AppUtils.setAppLocale(complaintsActivity, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(complaintsActivity, F_2.preferences.getString("Lang", ""));
         } catch (Exception ex) {
             // Ignore locale errors
         }
@@ -159,7 +159,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
     public static void showNetworkError(Activity complaintsActivity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(complaintsActivity, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(complaintsActivity, F_2.preferences.getString("Lang", ""));
         } catch (Exception ex) {
             // Ignore locale errors
         }

@@ -141,7 +141,7 @@ public class ContactusFragment extends Fragment {
 
         // Arabic ("ar") aligns the title and buttons to END; every other language uses START.
         // Items stay at START in both.
-        if (!(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))) {
+        if (!(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))) {
             AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_types_phones_confirm); // Set confirm button
             AppUtils.dialogBuilder.titleAlignment = AlignPosition.START; // Title alignment
             AppUtils.dialogBuilder.itemsAlignment = AlignPosition.START; // Items alignment

@@ -236,7 +236,7 @@ public class FavoriteFragment extends Fragment {
     public static void fetchFavorites(Activity activity, JSONObject jsonObject) {
         F_2.loading = true;
         refreshLayout.setEnabled(false);
-        String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase();
+        String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
         F_2.c(activity, jsonObject, url, 4);
     }
 
@@ -260,7 +260,7 @@ public class FavoriteFragment extends Fragment {
             jsonObject.put("unit", jsonArray);
             if (!buildOnly) {
                 unitsJson = jsonObject;
-                if (F_2.l.isNetworkConnected()) {
+                if (F_2.networkMonitor.isNetworkConnected()) {
                     fetchFavorites(activity, unitsJson);
                 } else {
                     showErrorDialog(activity, true);
@@ -279,7 +279,7 @@ public class FavoriteFragment extends Fragment {
      */
     public static void showErrorDialog(Activity activity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(activity, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
         } catch (Exception ignored) {
         }
         if (noInternet) {

@@ -181,7 +181,7 @@ public class ItemFragment extends Fragment {
         MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
 
         // Language formats
-        localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(F_2.m.getString("Lang", "").toLowerCase()));
+        localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(F_2.preferences.getString("Lang", "").toLowerCase()));
         englishTimeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
         // Views & listeners initialization
@@ -327,11 +327,11 @@ public class ItemFragment extends Fragment {
         timeRemainingSeconds.setTypeface(F_2.o_3);
 
         // The loading state is shown before the connectivity check, so the error dialog appears
-        // over the spinner. When F_2.l.isNetworkConnected() returns false, no request is sent and the method
+        // over the spinner. When F_2.networkMonitor.isNetworkConnected() returns false, no request is sent and the method
         // returns early, leaving the next step to the dialog's buttons.
         showLoading(true);
 
-        if(!F_2.l.isNetworkConnected()){
+        if(!F_2.networkMonitor.isNetworkConnected()){
             showConnectionErrorDialog(getActivity(), true);
             return rootView;
         }
@@ -352,7 +352,7 @@ public class ItemFragment extends Fragment {
         // The locale is applied first so that the activity.getString calls below resolve in the
         // app language. A failure here is ignored, and the dialog then shows in the current
         // locale.
-        try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", "")); }
         catch(Exception ex){ }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -400,11 +400,11 @@ public class ItemFragment extends Fragment {
     }
 
     /**
-     * When F_2.l.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
+     * When F_2.networkMonitor.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
      * it asks for the density votes of unitData, whose reply arrives in handleDensityVotesResponse.
      */
     public static void requestDensityVotes(Activity activity){
-        if(!F_2.l.isNetworkConnected()){
+        if(!F_2.networkMonitor.isNetworkConnected()){
             showConnectionErrorDialog(activity, true);
             return;
         }
@@ -417,7 +417,7 @@ public class ItemFragment extends Fragment {
 
         // unitData must already be set. The request carries the lowercased "Lang" value and
         // unitData.id as query parameters.
-        F_2.b(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.m.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
+        F_2.b(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
     }
 
     /**
@@ -510,12 +510,12 @@ public class ItemFragment extends Fragment {
         // other value uses US English. Examples: 7 gives "07", 0 gives "00", 12 gives "12".
         // Numbers with two or more digits are returned exactly as formatted, grouping included, so
         // 1234 gives "1,234" in en-US.
-        if(F_2.m.getString("Lang", "").equals("ar")) numberFormat = NumberFormat.getInstance(new Locale("ar", "EG"));
+        if(F_2.preferences.getString("Lang", "").equals("ar")) numberFormat = NumberFormat.getInstance(new Locale("ar", "EG"));
         else numberFormat = NumberFormat.getInstance(new Locale("en", "US"));
 
         String formatted = numberFormat.format(number);
 
-        if(F_2.m.getString("Lang", "").equals("ar")){
+        if(F_2.preferences.getString("Lang", "").equals("ar")){
             // Under "ar" the padding digit is the Arabic-locale zero, to match the digits the
             // formatter produced.
             if(number == 0L) return "٠٠";
@@ -612,7 +612,7 @@ public class ItemFragment extends Fragment {
 
         // The request uses the static unitCode alone, so it can run before unitData is loaded.
         // unitCode must be set first.
-        F_2.b(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + F_2.m.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
+        F_2.b(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
     }
 
     /**
@@ -624,7 +624,7 @@ public class ItemFragment extends Fragment {
     public static void showConnectionErrorDialog(Activity activity, boolean noInternet){
         // The locale is applied first so that the dialog strings resolve in the app language. A
         // failure is ignored.
-        try{ AppUtils.setAppLocale(activity, F_2.m.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", "")); }
         catch(Exception ex){ }
 
         // noInternet chooses between the no-internet texts and the server-unreachable texts.
@@ -763,7 +763,7 @@ public class ItemFragment extends Fragment {
     public static void showUnitData(){
 
         // Show generic data
-        if(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
+        if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
         else titleText.setText(unitData.nameEn);
 
         // These if-pairs are not chained with else, but type holds a single value, so at most one
@@ -1072,7 +1072,7 @@ public class ItemFragment extends Fragment {
         // or not the runnable was posted.
         try{
             if(unitData.favorite && F_2.shareScreen == 1 && !newUpdatesPending && !MainActivity.fromNotification){
-                if(F_2.m.getString("newUpdatesShowed", "false").equals("true"))
+                if(F_2.preferences.getString("newUpdatesShowed", "false").equals("true"))
                     new Handler().postDelayed(new ActionRunnable(3), 150L);
             }
 
@@ -1120,7 +1120,7 @@ public class ItemFragment extends Fragment {
 
         // Until "newUpdatesShowed" reads "true", the updates tap target appears at once on every
         // render. After that this call is skipped.
-        try{ if(!F_2.m.getString("newUpdatesShowed", "false").equals("true"))
+        try{ if(!F_2.preferences.getString("newUpdatesShowed", "false").equals("true"))
             showNewUpdatesTapTarget(activity, activity.getString(R.string.show_updates_info_floating_menu_title),
             activity.getString(R.string.show_updates_info_floating_menu_message)); }
         catch(Exception ex){ }
@@ -1183,7 +1183,7 @@ public class ItemFragment extends Fragment {
                     iconsContainer.setBackgroundResource(R.drawable.tunnel_upper_area);
                 }
 
-                if(F_2.m.getString("Lang", "").equals("ar")) titleText.setText(unit.nameAr);
+                if(F_2.preferences.getString("Lang", "").equals("ar")) titleText.setText(unit.nameAr);
                 else titleText.setText(unit.nameEn);
             }
             catch(Exception ex){ }

@@ -120,7 +120,7 @@ public class MainFragment extends Fragment {
     public static void fetchMainPage(Activity activity) {
         F_2.loading = true;
         refreshLayout.setEnabled(false);
-        String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase();
+        String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
         F_2.b(3, activity, url);
     }
 
@@ -128,7 +128,7 @@ public class MainFragment extends Fragment {
      * Shows the no-internet dialog instead of requesting when there is no connection.
      */
     public final void loadData() {
-        if (F_2.l.isNetworkConnected()) {
+        if (F_2.networkMonitor.isNetworkConnected()) {
             fetchMainPage(getActivity());
         } else {
             showErrorDialog(getActivity(), true);
@@ -140,7 +140,7 @@ public class MainFragment extends Fragment {
      */
     public static void showErrorDialog(Activity activity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(activity, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
         } catch (Exception ignored) {
         }
         if (noInternet) {
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new Wrapper(15, this));
         // Swapped for a right-to-left grid when the stored language is "ar".
         layoutManager = new GridLayoutManager(getActivity(), 2);
-        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
             layoutManager = new RtlGridLayoutManager(getActivity(), 2);
         }
         refreshImage = rootView.findViewById(R.id.img_main_fragment_layout_refresh);
@@ -212,7 +212,7 @@ public class MainFragment extends Fragment {
         thirdTabButton.setAllCaps(false);
         // Tab titles come from the first three city entries, so at least three must exist or get()
         // throws.
-        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
             firstTabButton.setText(((CityItem) F_2.cities.get(0)).title.arabic);
             secondTabButton.setText(((CityItem) F_2.cities.get(1)).title.arabic);
             thirdTabButton.setText(((CityItem) F_2.cities.get(2)).title.arabic);
@@ -318,8 +318,8 @@ public class MainFragment extends Fragment {
      * Stores the city filter code (0 to 3) as a string under "userCity".
      */
     public static void saveCity(int cityCode) {
-        F_2.n.putString("userCity", cityCode + "");
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("userCity", cityCode + "");
+        F_2.preferencesEditor.commit();
     }
 
     /**

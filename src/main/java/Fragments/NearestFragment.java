@@ -329,9 +329,9 @@ public class NearestFragment extends Fragment {
         // Disabled until a response arrives, so a pull cannot start a second request.
         refreshLayout.setEnabled(false);
         String url = "https://api.service.example/ords/app_pro/app_client/nearest?vehicle_code=";
-        url = url + (ViewUtils.prefEquals(F_2.m, "VehicleCode","","")?1:F_2.m.getString("VehicleCode","").toLowerCase());
+        url = url + (ViewUtils.prefEquals(F_2.preferences, "VehicleCode","","")?1:F_2.preferences.getString("VehicleCode","").toLowerCase());
         // The language value is appended lower-cased, with no encoding.
-        url = url + "&lang=" + F_2.m.getString("Lang","").toLowerCase();
+        url = url + "&lang=" + F_2.preferences.getString("Lang","").toLowerCase();
         F_2.c(activity , jsonObject , url , 7);
     }
 
@@ -434,7 +434,7 @@ public class NearestFragment extends Fragment {
                 // Stored before the connection check, so the body exists even when nothing is
                 // sent.
                 unitsJson = object ;
-                if(F_2.l.isNetworkConnected() == false)
+                if(F_2.networkMonitor.isNetworkConnected() == false)
                 {
                     // Offline, the dialog variant with the no-internet message is shown instead of
                     // sending.
@@ -477,7 +477,7 @@ public class NearestFragment extends Fragment {
         try{
             // The locale is reset first so the dialog strings resolve in the stored language; a
             // failure is ignored and the current locale is kept.
-            AppUtils.setAppLocale(activity,F_2.m.getString("Lang",""));
+            AppUtils.setAppLocale(activity,F_2.preferences.getString("Lang",""));
         }catch (Exception e)
         {
 
@@ -539,7 +539,7 @@ public class NearestFragment extends Fragment {
 
         // Location is requested only when both vehicle settings are set and F_2.userLatitude and F_2.userLongitude are
         // both zero.
-        if(!F_2.m.getString("VehicleTypeCode","").equals("") && !F_2.m.getString("VehicleCode","").equals("") && F_2.userLatitude == 0 && F_2.userLongitude == 0)
+        if(!F_2.preferences.getString("VehicleTypeCode","").equals("") && !F_2.preferences.getString("VehicleCode","").equals("") && F_2.userLatitude == 0 && F_2.userLongitude == 0)
         {
             requestLocation();
         }
@@ -570,18 +570,18 @@ public class NearestFragment extends Fragment {
 
         // The title becomes visible only if a code is stored and the lookup finds a name;
         // otherwise both titles stay hidden.
-        if(!(F_2.m.getString("VehicleTypeCode","").equals("")) && !(getVehicleTypeName(F_2.m.getString("VehicleTypeCode","")).equals("")))
+        if(!(F_2.preferences.getString("VehicleTypeCode","").equals("")) && !(getVehicleTypeName(F_2.preferences.getString("VehicleTypeCode","")).equals("")))
         {
             categoryTitleView.setVisibility(View.VISIBLE);
-            categoryValueView.setText(getVehicleTypeName(F_2.m.getString("VehicleTypeCode","")));
+            categoryValueView.setText(getVehicleTypeName(F_2.preferences.getString("VehicleTypeCode","")));
         }
 
         // The model is looked up under the stored type code, so a model code without a matching
         // type shows nothing.
-        if(!(F_2.m.getString("VehicleCode","").equals("")) && !(getVehicleName(F_2.m.getString("VehicleTypeCode",""),F_2.m.getString("VehicleCode","")).equals("")))
+        if(!(F_2.preferences.getString("VehicleCode","").equals("")) && !(getVehicleName(F_2.preferences.getString("VehicleTypeCode",""),F_2.preferences.getString("VehicleCode","")).equals("")))
         {
             typeTitleView.setVisibility(View.VISIBLE);
-            typeValueView.setText(getVehicleName(F_2.m.getString("VehicleTypeCode",""),F_2.m.getString("VehicleCode","")));
+            typeValueView.setText(getVehicleName(F_2.preferences.getString("VehicleTypeCode",""),F_2.preferences.getString("VehicleCode","")));
         }
 
         layoutManager = new LinearLayoutManager(getActivity());

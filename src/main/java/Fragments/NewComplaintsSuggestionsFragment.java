@@ -84,7 +84,7 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
 
         // Only "ar" is aligned right; any other stored language, including none, is aligned left.
         // The first line is centered in both.
-        if(F_2.m.getString( "Lang","").equals("ar"))
+        if(F_2.preferences.getString( "Lang","").equals("ar"))
         {
             sendingTextView.setGravity(Gravity.RIGHT);
             value1TextView.setGravity(Gravity.CENTER);

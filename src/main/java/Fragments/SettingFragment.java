@@ -48,7 +48,7 @@ public class SettingFragment extends Fragment {
         langValue = view.findViewById(R.id.txt_setting_fragment_layout_lang_value);
         favoritesTitle = view.findViewById(R.id.txt_setting_fragment_layout_favorites_first_title);
         favoritesToggle = view.findViewById(R.id.toggle_setting_fragment_layout_favorites_first);
-        boolean isArabic = ViewUtils.prefEquals(F_2.m, "Lang", "", "ar");
+        boolean isArabic = ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar");
         // The languages array is indexed 0 for Arabic and 1 for anything else, including an unset
         // "Lang".
         if (isArabic)
@@ -60,7 +60,7 @@ public class SettingFragment extends Fragment {
         favoritesTitle.setTypeface(F_2.p);
         // The preference is stored as text. Only the exact string "true" turns the toggle on, and
         // a missing value turns it off.
-        if (F_2.m.getString("FavoritesFirst", "").equals("true"))
+        if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
             favoritesToggle.setToggleOn();
         else
             favoritesToggle.setToggleOff();

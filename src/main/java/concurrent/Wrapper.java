@@ -218,10 +218,10 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     public final void onShowcaseFinished() {
         String key = (String) this.payload;
         try {
-            // Counts completed showcases per key, read from F_2.m and written through F_2.n; a
+            // Counts completed showcases per key, read from F_2.preferences and written through F_2.preferencesEditor; a
             // stored 2 becomes 3. Failures are ignored, and showcaseView is cleared either way.
-            F_2.n.putInt("ann_" + key, F_2.m.getInt("ann_" + key, 0) + 1);
-            F_2.n.commit();
+            F_2.preferencesEditor.putInt("ann_" + key, F_2.preferences.getInt("ann_" + key, 0) + 1);
+            F_2.preferencesEditor.commit();
         } catch (Exception e) {
         }
         MainActivity.showcaseView = null;

@@ -30,9 +30,9 @@ public final class TypeChoiceListener implements SelectionCallback {
     public boolean onItemSelected(int index) {
         if (index >= 0 && index != this.selectedIndex) {
             VehicleType type = F_2.vehicleTypes.get(index);
-            F_2.n.putString("VehicleTypeCode", "" + type.id);
-            F_2.n.putString("VehicleCode", "");
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("VehicleTypeCode", "" + type.id);
+            F_2.preferencesEditor.putString("VehicleCode", "");
+            F_2.preferencesEditor.commit();
             NearestFragment.categoryTitleView.setVisibility(View.VISIBLE);
             NearestFragment.categoryValueView.setText(type.name);
             NearestFragment.typeTitleView.setVisibility(View.GONE);

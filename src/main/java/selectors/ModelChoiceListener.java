@@ -29,8 +29,8 @@ public final class ModelChoiceListener implements SelectionCallback {
     public boolean onItemSelected(int index) {
         if (index >= 0 && index != this.selectedIndex) {
             VehicleModel model = this.models.get(index);
-            F_2.n.putString("VehicleCode", "" + model.id);
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("VehicleCode", "" + model.id);
+            F_2.preferencesEditor.commit();
             NearestFragment.typeTitleView.setVisibility(View.VISIBLE);
             NearestFragment.typeValueView.setText(model.name);
             F_2.nearestUnits = null;

@@ -221,7 +221,7 @@ public class CrossingScreenTest {
         tapStep(R.string.show_updates_density_info_floating_menu_title);
         tapStep(R.string.show_updates_density_area_info_title);
         assertTrue(AppRun.until(() -> !F_2.loading, 10000));
-        assertEquals("true", F_2.m.getString("newUpdatesShowed", ""));
+        assertEquals("true", F_2.preferences.getString("newUpdatesShowed", ""));
         Dialog chart = Screens.dialog();
         chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();
         ItemFragment.favoriteIcon.performClick();

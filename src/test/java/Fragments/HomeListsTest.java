@@ -85,7 +85,7 @@ public class HomeListsTest {
     public void homeGridFollowsTheCityButtonsAndOpensACrossing() {
         MainFragment.secondTabButton.performClick();
         assertEquals(List.of(3, 9, 14), ids(F_2.cityUnits));
-        assertEquals("1", F_2.m.getString("userCity", ""));
+        assertEquals("1", F_2.preferences.getString("userCity", ""));
         MainFragment.thirdTabButton.performClick();
         assertEquals(List.of(6, 7, 17), ids(F_2.cityUnits));
         MainFragment.thirdTabButton.performClick();
@@ -120,7 +120,7 @@ public class HomeListsTest {
 
         open(main.tab2Container, FavoriteFragment.class);
         assertEquals(List.of(3, 14), ids(F_2.favoriteUnits));
-        assertTrue(AppRun.until(() -> F_2.m.getString("FdirectionsRotated", "").equals("true"), 20000));
+        assertTrue(AppRun.until(() -> F_2.preferences.getString("FdirectionsRotated", "").equals("true"), 20000));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
         assertEquals(List.of(14), ids(F_2.favoriteUnits));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
@@ -191,13 +191,13 @@ public class HomeListsTest {
         Dialog types = Screens.dialog();
         Screens.tap(types.getWindow().getDecorView(), RadioButton.class, 1);
         Screens.tap(types.getWindow().getDecorView(), R.string.dialog_select_vehicle_type_confirm);
-        assertEquals("2", F_2.m.getString("VehicleTypeCode", ""));
+        assertEquals("2", F_2.preferences.getString("VehicleTypeCode", ""));
         assertTrue(AppRun.until(() -> AppUtils.dialogBuilder == null, 3000));
         NearestFragment.typeValueView.performClick();
         Dialog models = Screens.dialog();
         Screens.tap(models.getWindow().getDecorView(), RadioButton.class, 1);
         Screens.tap(models.getWindow().getDecorView(), R.string.dialog_select_your_vehicle_confirm);
-        assertEquals("5", F_2.m.getString("VehicleCode", ""));
+        assertEquals("5", F_2.preferences.getString("VehicleCode", ""));
 
         assertTrue(AppRun.until(() -> F_2.nearestUnits != null && !F_2.loading, 15000));
         assertEquals(29.96, F_2.userLatitude, 1e-6);
@@ -233,7 +233,7 @@ public class HomeListsTest {
     // Nearest with a stored vehicle type the server no longer lists, and only approximate location granted.
     @Test
     public void nearestWithAStaleVehicleTypeAndApproximateLocationOnly() {
-        F_2.n.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
+        F_2.preferencesEditor.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
         open(main.tab3Container, NearestFragment.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -45,8 +45,8 @@ public class ModelsTest {
     public void setUp() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("models-test", Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
-        F_2.m = prefs;
-        F_2.n = prefs.edit();
+        F_2.preferences = prefs;
+        F_2.preferencesEditor = prefs.edit();
     }
 
     @After
@@ -57,7 +57,7 @@ public class ModelsTest {
 
     @Test
     public void favouritesResponseIsReadUnderTheNamesTheScreensRead() {
-        F_2.n.putString("Favorites", "#\"7\"#").commit();
+        F_2.preferencesEditor.putString("Favorites", "#\"7\"#").commit();
         SplashActivity.splashHandler = new Handler(Looper.getMainLooper());
         SplashActivity.startHandler = new Handler(Looper.getMainLooper());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
@@ -145,8 +145,8 @@ public class ModelsTest {
 
     @Test
     public void favouritesAndNotificationsStoresAddFindAndRemove() {
-        F_2.n.putString("Favorites", "#").commit();
-        F_2.n.putString("Notifications", "#").commit();
+        F_2.preferencesEditor.putString("Favorites", "#").commit();
+        F_2.preferencesEditor.putString("Notifications", "#").commit();
 
         AppUtils.addFavorite("42");
         assertTrue(AppUtils.isFavorite("42"));

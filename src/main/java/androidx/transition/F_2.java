@@ -112,9 +112,9 @@ public abstract class F_2 {
 	public static ArrayList cities;
 	public static double userLatitude;
 	public static double userLongitude;
-	public static NetworkMonitor l;
-	public static SharedPreferences m;
-	public static SharedPreferences.Editor n;
+	public static NetworkMonitor networkMonitor;
+	public static SharedPreferences preferences;
+	public static SharedPreferences.Editor preferencesEditor;
 	public static Typeface o_3;
 	public static Typeface p;
 	public static Typeface q;
@@ -243,14 +243,14 @@ public abstract class F_2 {
 
 					// Vehicle types are saved only while the stored preference is exactly "#"; a
 					// missing preference reads as "" and saves nothing.
-					String vehicleTypePref = m.getString("VehicleTypes", "");
+					String vehicleTypePref = preferences.getString("VehicleTypes", "");
 					if (vehicleTypePref.equals("#")) {
 						AppUtils.saveVehicleTypes(vehicleTypes);
 					}
 
 					boolean saveDirections = false;
 					ArrayList directionsList = null;
-					String directionsPref = m.getString("UnitsDirections", "");
+					String directionsPref = preferences.getString("UnitsDirections", "");
 					if (directionsPref.equals("#")) {
 						saveDirections = true;
 						directionsList = new ArrayList();
@@ -479,14 +479,14 @@ public abstract class F_2 {
 						vehicleTypes.add(vehicleTypeModel);
 					}
 
-					String vehicleTypePref = m.getString("VehicleTypes", "");
+					String vehicleTypePref = preferences.getString("VehicleTypes", "");
 					if (vehicleTypePref.equals("#")) {
 						AppUtils.saveVehicleTypes(vehicleTypes);
 					}
 
 					boolean saveDirections = false;
 					ArrayList directionsList = null;
-					String prefString = m.getString("UnitsDirections", "");
+					String prefString = preferences.getString("UnitsDirections", "");
 					if (prefString.equals("#")) {
 						saveDirections = true;
 						directionsList = new ArrayList();
@@ -663,7 +663,7 @@ public abstract class F_2 {
 	public static void b(int requestType, Activity activity, String url) {
 		Log.e("SCA Activityxes", "" + url);
 		// The no-internet dialog does not stop the request; it is still sent.
-		if (!l.isNetworkConnected()) {
+		if (!networkMonitor.isNetworkConnected()) {
 			AppUtils.showNoInternetDialog(activity);
 		}
 
@@ -682,7 +682,7 @@ public abstract class F_2 {
 	 * null, and executes it with a ResultCallback carrying requestType.
 	 */
 	public static void c(Activity activity, JSONObject useParams, String postUrl, int requestType) {
-		if (!l.isNetworkConnected()) {
+		if (!networkMonitor.isNetworkConnected()) {
 			AppUtils.showNoInternetDialog(activity);
 		}
 

@@ -51,8 +51,8 @@ public final class DirectionToggleTask implements Runnable {
 
                     holder.updateDensityViews(this.position);
                     // Remember that the direction hint has been shown
-                    F_2.n.putString("FdirectionsRotated", "true");
-                    F_2.n.commit();
+                    F_2.preferencesEditor.putString("FdirectionsRotated", "true");
+                    F_2.preferencesEditor.commit();
                 } break;
             }
         }

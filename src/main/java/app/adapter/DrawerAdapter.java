@@ -75,7 +75,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 
 		// Arabic titles are used only when "Lang" matches "ar". Any other value, including none,
 		// gives English.
-		if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
 			title.setText(item.titleAr);
 		else
 			title.setText(item.englishName);

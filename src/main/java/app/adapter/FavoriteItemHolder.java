@@ -93,7 +93,7 @@ public  final class FavoriteItemHolder
             if (v.getId() == R.id.img_new_favorite_item_layout_favorite || v.getId() == R.id.linear_new_favorite_item_layout_favorite) {
                 if (adapter.items.get(getAdapterPosition()).favorite) {
 
-                    if (!F_2.m.getString("FdirectionsRotated", "")
+                    if (!F_2.preferences.getString("FdirectionsRotated", "")
                             .equals("true")) {
                         AppUtils.showToast(adapter.activity,
                                 adapter.activity

@@ -32,7 +32,7 @@ public final class InfoAdapter extends RecyclerView.Adapter
 		// Both faces of the cell show the same city name, chosen by the "Lang" match on "ar".
 		City city = (City) items.get(position);
 
-		if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
 		{
 			itemHolder.titleView.setText(city.nameAr);
 			itemHolder.contentView.setText(city.nameAr);

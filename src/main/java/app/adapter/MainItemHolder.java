@@ -72,7 +72,7 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 
 				// The settings dialog appears only when the stored value is exactly "false". A
 				// missing key, read as "", skips it.
-				if (F_2.m.getString("NotificationsDialolg", "").equals("false"))
+				if (F_2.preferences.getString("NotificationsDialolg", "").equals("false"))
 					AppUtils.showNotificationSettingsDialog(adapter.activity);
 			}
 		} else if (view.getId() == R.id.card_main_fragment_item_layout_cardview)

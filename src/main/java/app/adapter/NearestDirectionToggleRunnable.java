@@ -36,8 +36,8 @@ public final class NearestDirectionToggleRunnable implements Runnable
 			default:
 				item.densityMode = item.densityMode == 0 ? 1 : (item.densityMode == 1 ? 0 : item.densityMode);
 				holder.updateDensity(position);
-				F_2.n.putString("NdirectionsRotated", "true");
-				F_2.n.commit();
+				F_2.preferencesEditor.putString("NdirectionsRotated", "true");
+				F_2.preferencesEditor.commit();
 		}
 	}
 }

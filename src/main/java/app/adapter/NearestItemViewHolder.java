@@ -157,7 +157,7 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
                 AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
                 // With the default "", the settings dialog opens only when the stored value is
                 // exactly "false".
-                if (F_2.m.getString("NotificationsDialolg", "").equals("false")) {
+                if (F_2.preferences.getString("NotificationsDialolg", "").equals("false")) {
                     AppUtils.showNotificationSettingsDialog(adapter.activity);
                 }
             }

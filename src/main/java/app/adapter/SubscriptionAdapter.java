@@ -28,7 +28,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
      */
     public static String formatNumber(double number) {
 		NumberFormat formatter;
-		String currentLang = androidx.transition.F_2.m.getString("Lang", "");
+		String currentLang = androidx.transition.F_2.preferences.getString("Lang", "");
 		if (currentLang.equals("ar")) {
 			formatter = NumberFormat.getInstance(new Locale("ar", "EG"));
 		} else {

@@ -17,8 +17,8 @@ public final class AnnouncementCancelListener implements DialogInterface.OnCance
     public final void onCancel(DialogInterface dialogInterface) {
         try {
             // Count how many times this announcement has been dismissed
-            F_2.n.putInt("ann_" + this.announcementId, F_2.m.getInt("ann_" + this.announcementId, 0) + 1);
-            F_2.n.commit();
+            F_2.preferencesEditor.putInt("ann_" + this.announcementId, F_2.preferences.getInt("ann_" + this.announcementId, 0) + 1);
+            F_2.preferencesEditor.commit();
         } catch (Exception e) {
         }
         MainActivity.showcaseView = null;

@@ -136,7 +136,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 if ((F_2.selectedTab == 4 && F_2.currentTab != 102) || (F_2.selectedTab == 5)) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
+                    if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
                         F_2.currentTab = 1;
                         MainActivity.resetToHome();
                         MainActivity.selectTab(1, false, false);
@@ -149,7 +149,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 }
                 // When s_3 equals r_3, the press returns to the start tab. With favorites first,
                 // tabs 0, 2 and 3 lead to tab 1. Otherwise, tabs 1, 2 and 3 lead to tab 0.
-                if (F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 0 && F_2.currentTab == 0) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
+                if (F_2.preferences.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 0 && F_2.currentTab == 0) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
                     F_2.currentTab = 1;
@@ -157,7 +157,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     MainActivity.selectTab(1, false, false);
                     return;
                 }
-                if (!F_2.m.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 1 && F_2.currentTab == 1) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
+                if (!F_2.preferences.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 1 && F_2.currentTab == 1) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
                     F_2.currentTab = 0;

@@ -185,7 +185,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (F_2.vehicleTypes == null) {
                         F_2.vehicleTypes = AppUtils.loadVehicleTypes();
                     }
-                    if (F_2.m.getString("Lang", "").equals("ar")) {
+                    if (F_2.preferences.getString("Lang", "").equals("ar")) {
                         // Long Arabic names are wrapped onto a second line after the maximum word count
                         for (int index = 0; index < F_2.vehicleTypes.size(); index++) {
                             // Only names with more words than the limit are rebuilt, and only one
@@ -223,7 +223,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     AppUtils.dialogBuilder = selectionDialogBuilder;
                     // Arabic aligns the title and items to END. Content stays at START in both
                     // languages, and the positive text is the same in both.
-                    if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                    if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
                         AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
                         selectionDialogBuilder.titleAlignment = AlignPosition.END;
                         selectionDialogBuilder.contentAlignment = AlignPosition.START;

@@ -40,8 +40,8 @@ public final class DelayedTask implements Runnable {
                 }
             default:
                 // Re-apply the saved language if it differs from the current locale
-                if (!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))) {
-                    AppUtils.setAppLocale(this.activity, F_2.m.getString("Lang", ""));
+                if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
+                    AppUtils.setAppLocale(this.activity, F_2.preferences.getString("Lang", ""));
                 }
                 return;
         }

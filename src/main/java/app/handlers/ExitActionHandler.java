@@ -97,7 +97,7 @@ public final class ExitActionHandler implements ActionCallback {
             default:
                 Activity activity = (Activity) this.host;
                 // The page's hl parameter takes the saved "Lang" value and defaults to "en".
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + F_2.m.getString("Lang", "en"))));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + F_2.preferences.getString("Lang", "en"))));
                 if (this.finishOnAction) {
                     F_2.selectedTab = 0;
                     F_2.currentTab = 0;

@@ -69,9 +69,9 @@ public final class LocationUpdateCallback extends LocationCallback {
             }
         }
         // The coordinates are saved as decimal text under userLat and userLng, on every update.
-        F_2.n.putString("userLat", lastLocation.getLatitude() + "");
-        F_2.n.putString("userLng", lastLocation.getLongitude() + "");
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("userLat", lastLocation.getLatitude() + "");
+        F_2.preferencesEditor.putString("userLng", lastLocation.getLongitude() + "");
+        F_2.preferencesEditor.commit();
         try {
             // A pull-to-refresh is ended only when one is in progress.
             if (NearestFragment.refreshLayout == null || !NearestFragment.refreshing) {

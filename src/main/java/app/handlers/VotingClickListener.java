@@ -68,7 +68,7 @@ public final class VotingClickListener implements View.OnClickListener {
                         AppUtils.dialogBuilder = builder;
                         // In Arabic the title is aligned to END. Content and buttons are aligned
                         // to START in both languages.
-                        boolean arabic = ViewUtils.prefEquals(F_2.m, "Lang", "", "ar");
+                        boolean arabic = ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar");
                         AlignPosition start = AlignPosition.START;
                         if (!arabic) {
                             SelectionDialogBuilder dialog = AppUtils.dialogBuilder;
@@ -99,7 +99,7 @@ public final class VotingClickListener implements View.OnClickListener {
                     } else if (VotingActivity.selectedOption == -1) {
                         AppUtils.showToast(current, current.densityTitle.getText().toString());
                     } else {
-                        if (!F_2.l.isNetworkConnected()) {
+                        if (!F_2.networkMonitor.isNetworkConnected()) {
                             AppUtils.showNoInternetDialog(current);
                         } else {
                             F_2.loading = true;
@@ -129,7 +129,7 @@ public final class VotingClickListener implements View.OnClickListener {
                             // printed and the request still goes out with the keys added so far.
                             JSONObject object = new JSONObject();
                             try {
-                                object.put("lang", "" + F_2.m.getString("Lang", "").toLowerCase());
+                                object.put("lang", "" + F_2.preferences.getString("Lang", "").toLowerCase());
                                 object.put("unit_code", "" + VotingActivity.unitData.id);
                                 object.put("direction_code", "" + ((Direction) VotingActivity.unitData.directions.get(VotingActivity.selectedDirection)).code);
                                 object.put("vote", "" + vote);

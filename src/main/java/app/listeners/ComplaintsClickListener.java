@@ -59,7 +59,7 @@ public final class ComplaintsClickListener implements View.OnClickListener {
                             // The payload is stored on the fragment before the connectivity check,
                             // so it is set even when only the network error appears.
                             ComplaintsSuggestionsFragment.payload = payload;
-                            if (!F_2.l.isNetworkConnected()) {
+                            if (!F_2.networkMonitor.isNetworkConnected()) {
                                 ComplaintsSuggestionsFragment.showNetworkError(fragment.getActivity(), true);
                                 return;
                             }

@@ -12,7 +12,7 @@ public final class FavoritesToggleListener implements ToggleButton.OnToggleChang
     @Override
     public final void onToggle(boolean on) {
 
-        F_2.n.putString("FavoritesFirst", "" + on);
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("FavoritesFirst", "" + on);
+        F_2.preferencesEditor.commit();
     }
 }

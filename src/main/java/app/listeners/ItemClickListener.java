@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The unit code is the id as a decimal string.
                 AboutUnitActivity.unitCode = "" + ItemFragment.unitData.id;
                 // Chooses nameAr when the "Lang" check against "ar" holds, nameEn otherwise.
-                if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
                     AboutUnitActivity.unitName = ItemFragment.unitData.nameAr;
                 }
                 else {

@@ -64,7 +64,7 @@ public final class NearestClickListener implements View.OnClickListener {
         final Context activity = fragment.getActivity();
         // Ids are turned into strings to match the stored code. selectedId stays -1 when nothing
         // matches, e.g. when no code is stored.
-        final String cachedVehicle = F_2.m.getString("VehicleTypeCode", "");
+        final String cachedVehicle = F_2.preferences.getString("VehicleTypeCode", "");
         int selectedId = -1;
 
         if (F_2.vehicleTypes == null)
@@ -87,7 +87,7 @@ public final class NearestClickListener implements View.OnClickListener {
                 F_2.vehicleTypes = AppUtils.loadVehicleTypes();
             }
 
-            if (F_2.m.getString("Lang", "").equals("ar")) {
+            if (F_2.preferences.getString("Lang", "").equals("ar")) {
                 for (int i = 0; i < F_2.vehicleTypes.size(); i++) {
                     if (F_2.vehicleTypes.get(i).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                         String splitName = "";
@@ -127,7 +127,7 @@ public final class NearestClickListener implements View.OnClickListener {
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
                 // Outside Arabic everything aligns to START. The Arabic branch aligns title and
                 // items to END but keeps content at START.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
@@ -150,13 +150,13 @@ public final class NearestClickListener implements View.OnClickListener {
 
         // Models need a chosen type first. An empty VehicleTypeCode gets a toast instead of a
         // dialog.
-        if (F_2.m.getString("VehicleTypeCode", "").equals("")) {
+        if (F_2.preferences.getString("VehicleTypeCode", "").equals("")) {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.txt_nearest_fragment_layout_select_catogery_first));
         } else {
 
             final Context context = fragment.getActivity();
-            final String type = F_2.m.getString("VehicleTypeCode", "");
-            final String code = F_2.m.getString("VehicleCode", "");
+            final String type = F_2.preferences.getString("VehicleTypeCode", "");
+            final String code = F_2.preferences.getString("VehicleCode", "");
             ArrayList<VehicleModel> models;
             int selectedModelId = -1;
 
@@ -188,7 +188,7 @@ public final class NearestClickListener implements View.OnClickListener {
             if (F_2.vehicleTypes == null)
                 F_2.vehicleTypes = AppUtils.loadVehicleTypes();
 
-            final String vehicleTypeCode = F_2.m.getString("VehicleTypeCode", "");
+            final String vehicleTypeCode = F_2.preferences.getString("VehicleTypeCode", "");
             if (F_2.vehicleTypes == null)
                 F_2.vehicleTypes = AppUtils.loadVehicleTypes();
             ArrayList<VehicleModel> vehicleTypeModels = new ArrayList<>();
@@ -202,7 +202,7 @@ public final class NearestClickListener implements View.OnClickListener {
                 }
 
 
-            if (F_2.m.getString("Lang", "").equals("ar")) {
+            if (F_2.preferences.getString("Lang", "").equals("ar")) {
                 for (int i = 0; i < vehicleTypeModels.size(); i++) {
                     // In Arabic, a model name splits on spaces if it has no hyphen, or on hyphens
                     // if it has no space. The hyphen-only case rejoins the pieces with spaces, so
@@ -275,7 +275,7 @@ public final class NearestClickListener implements View.OnClickListener {
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
                 // Same alignment rule as the type dialog: START everywhere, except END for title
                 // and items in Arabic.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_vehicle_confirm);

@@ -34,17 +34,17 @@ public final class NewUpdatesTapListener extends TapTargetView.Listener {
         }
         catch (Exception ex) {}
         try {
-            // Preferences are set up only when F_2.n is null, so the write below has something to
+            // Preferences are set up only when F_2.preferencesEditor is null, so the write below has something to
             // write to.
-            if (F_2.n == null) {
+            if (F_2.preferencesEditor == null) {
                 AppUtils.initPreferencesAndLocale(activity);
             }
         }
         catch (Exception ex2) {}
         try {
             // Stored as the string "true", not a boolean.
-            F_2.n.putString("newUpdatesShowed", "true");
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("newUpdatesShowed", "true");
+            F_2.preferencesEditor.commit();
         }
         catch (Exception ex3) {}
         try {

@@ -27,7 +27,7 @@ public final class RefreshCountdownTimer extends CountdownTimer {
         }
         // Cleared only once loading may start; loadData runs only when connected.
         ItemFragment.countdownTimer = null;
-        if (F_2.l.isNetworkConnected()) {
+        if (F_2.networkMonitor.isNetworkConnected()) {
             ItemFragment.getItem(ItemFragment.activity);
         }
     }

@@ -35,22 +35,22 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                F_2.n.putString("VehicleTypes", "#");
+                F_2.preferencesEditor.putString("VehicleTypes", "#");
                 // Toggle between Arabic and English
-                if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+                if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
                     AppUtils.setAppLocale(fragment.getActivity(), "en");
-                    F_2.n.putString("Lang", "en");
+                    F_2.preferencesEditor.putString("Lang", "en");
                     AppUtils.showToast(fragment.getActivity(), "" + fragment.getActivity().getString(R.string.setting_layout_toast_langauge_now_english));
                 } else {
                     AppUtils.setAppLocale(fragment.getActivity(), "ar");
-                    F_2.n.putString("Lang", "ar");
+                    F_2.preferencesEditor.putString("Lang", "ar");
                     AppUtils.showToast(fragment.getActivity(), "" + fragment.getActivity().getString(R.string.setting_layout_toast_langauge_now_arabic));
                 }
                 // Committed before the restart so the recreated activity reads the new Lang and
                 // VehicleTypes values.
-                F_2.n.commit();
+                F_2.preferencesEditor.commit();
                 // Both values are set to 1 when FavoritesFirst is "true" and to 0 otherwise.
-                if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
+                if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
                     F_2.selectedTab = 1;
                     F_2.currentTab = 1;
                 } else {

@@ -57,8 +57,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Static helpers that share state through F_2. Every preference helper reads F_2.m and writes
- * through F_2.n, so initPreferences or initPreferencesAndLocale must run before any of them.
+ * Static helpers that share state through F_2. Every preference helper reads F_2.preferences and writes
+ * through F_2.preferencesEditor, so initPreferences or initPreferencesAndLocale must run before any of them.
  */
 public abstract class AppUtils {
 
@@ -92,15 +92,15 @@ public abstract class AppUtils {
         {
             // Only the seeded "#" or an empty value is stored: there is nothing to update, and the
             // item is not added either.
-            if(F_2.m.getString("Notifications","").trim().equals("#") ||
-                    F_2.m.getString("Notifications","").trim().equals("")){
+            if(F_2.preferences.getString("Notifications","").trim().equals("#") ||
+                    F_2.preferences.getString("Notifications","").trim().equals("")){
                 return;
             }
             String updated = new Gson().toJson(item);
             // Notifications are stored as JSON objects, each followed by '#', after the seeded
             // "#". Gson does not escape '#', so stored text must not contain '#', or it splits
             // into pieces that fail to decode.
-            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
             String match = "";
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
@@ -116,8 +116,8 @@ public abstract class AppUtils {
             if (match.isEmpty()) return;
             // String.replace swaps every occurrence of that exact JSON text, so identical
             // duplicates are all updated together.
-            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(match, updated));
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "").replace(match, updated));
+            F_2.preferencesEditor.commit();
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class AppUtils {
         notificationItem.b = unit.nameAr;
         notificationItem.c = unit.nameEn;
         notificationItem.e = false;
-        if(!F_2.l.isNetworkConnected()){
+        if(!F_2.networkMonitor.isNetworkConnected()){
             notificationItem.d = false;
             notificationItem.e = false;
             return notificationItem;
@@ -186,7 +186,7 @@ public abstract class AppUtils {
         F_2.o_3 = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
         F_2.q = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
         F_2.p = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
-        F_2.l = new Wrapper(19, context);
+        F_2.networkMonitor = new Wrapper(19, context);
         initPreferences(context);
         // Picasso.get() (news images) needs the instance made here. A process that makes its
         // application again (a test host) keeps the first one.
@@ -205,7 +205,7 @@ public abstract class AppUtils {
         F_2.o_3 = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
         F_2.q = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
         F_2.p = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
-        F_2.l = new Wrapper(19, activity);
+        F_2.networkMonitor = new Wrapper(19, activity);
         initPreferencesAndLocale(activity);
 
         // A fresh list is built on each call, so tabs are not duplicated when the activity is
@@ -248,7 +248,7 @@ public abstract class AppUtils {
 
         // Only the Nearest tab depends on language, through separate ar and en drawables. Any Lang
         // other than "ar" takes the en set.
-        if(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")) {
+        if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
 
             activity.getResources().getColor(R.color.colorAccent);
             tab = new TabItem(
@@ -362,15 +362,15 @@ public abstract class AppUtils {
 
         // Maps the stored userCity code: "1" is Portsaid, "2" Ismailia, "3" Suez and "0" selects
         // none. Any other value, including the "" seeded on first run, selects Ismailia.
-        if(F_2.m.getString("userCity","").equals("2")){
+        if(F_2.preferences.getString("userCity","").equals("2")){
             city2.selected = true;
         }
-        else if(F_2.m.getString("userCity","").equals("1")){
+        else if(F_2.preferences.getString("userCity","").equals("1")){
             city.selected = true;
         }
-        else if(F_2.m.getString("userCity","").equals("3")){
+        else if(F_2.preferences.getString("userCity","").equals("3")){
             city3.selected = true;
-        }else if(F_2.m.getString("userCity","").equals("0")){
+        }else if(F_2.preferences.getString("userCity","").equals("0")){
             city.selected = false;
             city3.selected = false;
             city2.selected = false;
@@ -478,8 +478,8 @@ public abstract class AppUtils {
         for(int i = 0; i < unitsDirections.size(); i++){
             json_string += gson.toJson(unitsDirections.get(i))+"#";
         }
-        F_2.n.putString("UnitsDirections",json_string);
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("UnitsDirections",json_string);
+        F_2.preferencesEditor.commit();
     }
 
     /**
@@ -492,8 +492,8 @@ public abstract class AppUtils {
             // This quoted form must stay as it is: removeFavorite deletes the exact text
             // "\"<id>\"#", and isFavorite compares decoded values.
             String json_string = new Gson().toJson(unitId);
-            F_2.n.putString("Favorites", F_2.m.getString("Favorites", "") + json_string + "#");
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("Favorites", F_2.preferences.getString("Favorites", "") + json_string + "#");
+            F_2.preferencesEditor.commit();
         }
     }
 
@@ -505,12 +505,12 @@ public abstract class AppUtils {
     public static void addNotification(NotificationItem unit) {
 
         boolean contains = false;
-        if(unit.a == null || F_2.m.getString("Notifications","").trim().equals("#") ||
-                F_2.m.getString("Notifications","").trim().equals("")){
+        if(unit.a == null || F_2.preferences.getString("Notifications","").trim().equals("#") ||
+                F_2.preferences.getString("Notifications","").trim().equals("")){
         }else {
             // Same scan as updateNotification: the empty first segment decodes to null and is
             // skipped by the catch.
-            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
                 try {
@@ -521,8 +521,8 @@ public abstract class AppUtils {
         }
         if(contains) return;
         String json_string = new Gson().toJson(unit);
-        F_2.n.putString("Notifications", F_2.m.getString("Notifications", "") + json_string + "#");
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "") + json_string + "#");
+        F_2.preferencesEditor.commit();
 
     }
 
@@ -536,8 +536,8 @@ public abstract class AppUtils {
         for(int i = 0; i < types.size(); i++){
             json_string += gson.toJson(types.get(i))+"#";
         }
-        F_2.n.putString("VehicleTypes",json_string);
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("VehicleTypes",json_string);
+        F_2.preferencesEditor.commit();
     }
 
     /**
@@ -608,11 +608,11 @@ public abstract class AppUtils {
     public static boolean isFavorite(String unitId){
         if(unitId == null) return false;
         boolean isFav = false;
-        if(F_2.m.getString("Favorites","").trim().equals("#") ||
-                F_2.m.getString("Favorites","").trim().equals("")){
+        if(F_2.preferences.getString("Favorites","").trim().equals("#") ||
+                F_2.preferences.getString("Favorites","").trim().equals("")){
             isFav = false;
         }else {
-            String[] favs = F_2.m.getString("Favorites", "").split("\\#");
+            String[] favs = F_2.preferences.getString("Favorites", "").split("\\#");
             for (int i = 0; i < favs.length; i++) {
                 String stored = new Gson().fromJson(favs[i], String.class);
                 try {
@@ -631,7 +631,7 @@ public abstract class AppUtils {
     public static ArrayList<String> loadFavorites(){
         ArrayList<String> tempFavorites = new ArrayList<>();
 
-        String[] favs = F_2.m.getString("Favorites","").split("\\#");
+        String[] favs = F_2.preferences.getString("Favorites","").split("\\#");
         for (int i = 0; i < favs.length; i++){
             String stored = new Gson().fromJson(favs[i],String.class);
             if(stored != null){
@@ -646,7 +646,7 @@ public abstract class AppUtils {
     public static ArrayList<NotificationItem> loadNotifications(){
         ArrayList<NotificationItem> tempNotifications = new ArrayList<>();
 
-        String[] entries = F_2.m.getString("Notifications","").split("\\#");
+        String[] entries = F_2.preferences.getString("Notifications","").split("\\#");
         for (int i = 0; i < entries.length; i++){
             NotificationItem stored = new Gson().fromJson(entries[i],NotificationItem.class);
             if(stored != null){
@@ -661,7 +661,7 @@ public abstract class AppUtils {
     public static ArrayList<UnitDirection> loadUnitsDirections(){
         ArrayList<UnitDirection> unitsDirections = new ArrayList<UnitDirection>();
 
-        String[] directions = F_2.m.getString("UnitsDirections","").split("\\#");
+        String[] directions = F_2.preferences.getString("UnitsDirections","").split("\\#");
         for (int i = 0; i < directions.length; i++){
             UnitDirection stored = new Gson().fromJson(directions[i],UnitDirection.class);
             if(stored != null){
@@ -676,7 +676,7 @@ public abstract class AppUtils {
     public static ArrayList<VehicleType> loadVehicleTypes(){
         ArrayList<VehicleType> vehicleTypes = new ArrayList<>();
 
-        String[] types = F_2.m.getString("VehicleTypes","").split("\\#");
+        String[] types = F_2.preferences.getString("VehicleTypes","").split("\\#");
         for (int i = 0; i < types.length; i++){
             VehicleType stored = new Gson().fromJson(types[i],VehicleType.class);
             if(stored != null){
@@ -802,7 +802,7 @@ public abstract class AppUtils {
         p0.g_2 xAxis = chartBar.getXAxis();
         // Labels are Arabic unless Lang is exactly "en". Unlike the "ar" checks elsewhere, an
         // empty or unknown Lang gives Arabic here.
-        if (!F_2.m.getString("Lang","").equals("en")) {
+        if (!F_2.preferences.getString("Lang","").equals("en")) {
             xAxisValues = xAxisValuesAr;
         }
         r0.c_2 labelFormatter = new r0.c_2();
@@ -848,86 +848,86 @@ public abstract class AppUtils {
      * in step with initPreferences, which also seeds "Notifications".
      */
     public static void initPreferencesAndLocale(Activity activity){
-        F_2.m = activity.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
-        F_2.n = F_2.m.edit();
+        F_2.preferences = activity.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
+        F_2.preferencesEditor = F_2.preferences.edit();
 
         // Lang defaults to "ar".
-        if(F_2.m.getString("Lang","Null").equals("Null")){
-            F_2.n.putString("Lang","ar");
+        if(F_2.preferences.getString("Lang","Null").equals("Null")){
+            F_2.preferencesEditor.putString("Lang","ar");
         }
-        if(F_2.m.getString("FCMToken","NULL").equals("NULL")){
-            F_2.n.putString("FCMToken","");
+        if(F_2.preferences.getString("FCMToken","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FCMToken","");
         }
-        if(F_2.m.getString("FCMUpdated","NULL").equals("NULL")){
-            F_2.n.putString("FCMUpdated","false");
-        }
-
-        if(F_2.m.getString("userLat","NULL").equals("NULL")){
-            F_2.n.putString("userLat","");
-        }
-        if(F_2.m.getString("userLng","NULL").equals("NULL")){
-            F_2.n.putString("userLng","");
+        if(F_2.preferences.getString("FCMUpdated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FCMUpdated","false");
         }
 
-        if(F_2.m.getString("userCity","NULL").equals("NULL")){
-            F_2.n.putString("userCity","");
+        if(F_2.preferences.getString("userLat","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userLat","");
+        }
+        if(F_2.preferences.getString("userLng","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userLng","");
         }
 
-        if(F_2.m.getString("Favorites","NULL").equals("NULL")){
+        if(F_2.preferences.getString("userCity","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userCity","");
+        }
+
+        if(F_2.preferences.getString("Favorites","NULL").equals("NULL")){
             // List keys start as "#" so the load and lookup helpers see an empty list.
-            F_2.n.putString("Favorites","#");
+            F_2.preferencesEditor.putString("Favorites","#");
         }
 
-        if(F_2.m.getString("VehicleCode","NULL").equals("NULL")){
-            F_2.n.putString("VehicleCode","");
+        if(F_2.preferences.getString("VehicleCode","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleCode","");
         }
 
-        if(F_2.m.getString("VehicleTypeCode","NULL").equals("NULL")){
-            F_2.n.putString("VehicleTypeCode","");
+        if(F_2.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleTypeCode","");
         }
-        if(F_2.m.getString("FavoritesFirst","NULL").equals("NULL")){
-            F_2.n.putString("FavoritesFirst","false");
+        if(F_2.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FavoritesFirst","false");
         }
-        if(F_2.m.getString("NotificationsDialolg","NULL").equals("NULL")){
-            F_2.n.putString("NotificationsDialolg","false");
-        }
-
-        if(F_2.m.getString("VehicleTypes","NULL").equals("NULL")){
-            F_2.n.putString("VehicleTypes","#");
+        if(F_2.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("NotificationsDialolg","false");
         }
 
-        if(F_2.m.getString("UnitsDirections","NULL").equals("NULL")){
-            F_2.n.putString("UnitsDirections","#");
+        if(F_2.preferences.getString("VehicleTypes","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleTypes","#");
         }
 
-        if(F_2.m.getInt("SplashCounter",-1) == -1){
-            F_2.n.putInt("SplashCounter",0);
+        if(F_2.preferences.getString("UnitsDirections","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("UnitsDirections","#");
         }
 
-        if(F_2.m.getString("FdirectionsRotated","NULL").equals("NULL")){
-            F_2.n.putString("FdirectionsRotated","false");
+        if(F_2.preferences.getInt("SplashCounter",-1) == -1){
+            F_2.preferencesEditor.putInt("SplashCounter",0);
         }
 
-        if(F_2.m.getString("NdirectionsRotated","NULL").equals("NULL")){
-            F_2.n.putString("NdirectionsRotated","false");
+        if(F_2.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FdirectionsRotated","false");
         }
 
-        if(F_2.m.getString("firstOpen","NULL").equals("NULL")){
-            F_2.n.putString("firstOpen","true");
+        if(F_2.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("NdirectionsRotated","false");
         }
 
-        if(F_2.m.getString("newUpdatesShowed","NULL").equals("NULL")){
-            F_2.n.putString("newUpdatesShowed","false");
+        if(F_2.preferences.getString("firstOpen","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("firstOpen","true");
+        }
+
+        if(F_2.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("newUpdatesShowed","false");
         }
 
         // commit writes synchronously on the calling thread, so all the puts above reach disk
         // together here.
-        F_2.n.commit();
+        F_2.preferencesEditor.commit();
 
-        // This must follow commit: the editor's puts are not visible through F_2.m until then, so
+        // This must follow commit: the editor's puts are not visible through F_2.preferences until then, so
         // on first run Lang would still read as "".
-        setAppLocale(activity,F_2.m.getString("Lang",""));
-        F_2.m.getString("Lang","");
+        setAppLocale(activity,F_2.preferences.getString("Lang",""));
+        F_2.preferences.getString("Lang","");
     }
 
     /**
@@ -935,81 +935,81 @@ public abstract class AppUtils {
      * touched.
      */
     public static void initPreferences(Context context){
-        F_2.m = context.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
-        F_2.n = F_2.m.edit();
+        F_2.preferences = context.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
+        F_2.preferencesEditor = F_2.preferences.edit();
 
-        if(F_2.m.getString("Lang","Null").equals("Null")){
-            F_2.n.putString("Lang","ar");
+        if(F_2.preferences.getString("Lang","Null").equals("Null")){
+            F_2.preferencesEditor.putString("Lang","ar");
         }
-        if(F_2.m.getString("FCMToken","NULL").equals("NULL")){
-            F_2.n.putString("FCMToken","");
+        if(F_2.preferences.getString("FCMToken","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FCMToken","");
         }
-        if(F_2.m.getString("FCMUpdated","NULL").equals("NULL")){
-            F_2.n.putString("FCMUpdated","false");
-        }
-
-        if(F_2.m.getString("userLat","NULL").equals("NULL")){
-            F_2.n.putString("userLat","");
-        }
-        if(F_2.m.getString("userLng","NULL").equals("NULL")){
-            F_2.n.putString("userLng","");
+        if(F_2.preferences.getString("FCMUpdated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FCMUpdated","false");
         }
 
-        if(F_2.m.getString("userCity","NULL").equals("NULL")){
-            F_2.n.putString("userCity","");
+        if(F_2.preferences.getString("userLat","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userLat","");
+        }
+        if(F_2.preferences.getString("userLng","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userLng","");
         }
 
-        if(F_2.m.getString("Favorites","NULL").equals("NULL")){
-            F_2.n.putString("Favorites","#");
-        }
-        if(F_2.m.getString("Notifications","NULL").equals("NULL")){
-            F_2.n.putString("Notifications","#");
-        }
-        if(F_2.m.getString("VehicleCode","NULL").equals("NULL")){
-            F_2.n.putString("VehicleCode","");
+        if(F_2.preferences.getString("userCity","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("userCity","");
         }
 
-        if(F_2.m.getString("VehicleTypeCode","NULL").equals("NULL")){
-            F_2.n.putString("VehicleTypeCode","");
+        if(F_2.preferences.getString("Favorites","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("Favorites","#");
         }
-        if(F_2.m.getString("FavoritesFirst","NULL").equals("NULL")){
-            F_2.n.putString("FavoritesFirst","false");
+        if(F_2.preferences.getString("Notifications","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("Notifications","#");
         }
-        if(F_2.m.getString("NotificationsDialolg","NULL").equals("NULL")){
-            F_2.n.putString("NotificationsDialolg","false");
-        }
-
-        if(F_2.m.getString("VehicleTypes","NULL").equals("NULL")){
-            F_2.n.putString("VehicleTypes","#");
+        if(F_2.preferences.getString("VehicleCode","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleCode","");
         }
 
-        if(F_2.m.getString("UnitsDirections","NULL").equals("NULL")){
-            F_2.n.putString("UnitsDirections","#");
+        if(F_2.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleTypeCode","");
+        }
+        if(F_2.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FavoritesFirst","false");
+        }
+        if(F_2.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("NotificationsDialolg","false");
         }
 
-        if(F_2.m.getInt("SplashCounter",-1) == -1){
-            F_2.n.putInt("SplashCounter",0);
+        if(F_2.preferences.getString("VehicleTypes","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("VehicleTypes","#");
         }
 
-        if(F_2.m.getString("FdirectionsRotated","NULL").equals("NULL")){
-            F_2.n.putString("FdirectionsRotated","false");
+        if(F_2.preferences.getString("UnitsDirections","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("UnitsDirections","#");
         }
 
-        if(F_2.m.getString("NdirectionsRotated","NULL").equals("NULL")){
-            F_2.n.putString("NdirectionsRotated","false");
+        if(F_2.preferences.getInt("SplashCounter",-1) == -1){
+            F_2.preferencesEditor.putInt("SplashCounter",0);
         }
 
-        if(F_2.m.getString("firstOpen","NULL").equals("NULL")){
-            F_2.n.putString("firstOpen","true");
+        if(F_2.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("FdirectionsRotated","false");
         }
 
-        if(F_2.m.getString("newUpdatesShowed","NULL").equals("NULL")){
-            F_2.n.putString("newUpdatesShowed","false");
+        if(F_2.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("NdirectionsRotated","false");
         }
 
-        F_2.n.commit();
+        if(F_2.preferences.getString("firstOpen","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("firstOpen","true");
+        }
 
-        F_2.m.getString("Lang","");
+        if(F_2.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
+            F_2.preferencesEditor.putString("newUpdatesShowed","false");
+        }
+
+        F_2.preferencesEditor.commit();
+
+        F_2.preferences.getString("Lang","");
     }
 
     /**
@@ -1067,7 +1067,7 @@ public abstract class AppUtils {
 
         // Exactly "ar" selects the Arabic name and right-aligned texts; any other value uses
         // English and left alignment.
-        if(F_2.m.getString("Lang","").equals("ar")) {
+        if(F_2.preferences.getString("Lang","").equals("ar")) {
             unitNameText.setText(unit.nameAr);
             direction1Text.setGravity(Gravity.RIGHT);
             direction2Text.setGravity(Gravity.RIGHT);
@@ -1159,8 +1159,8 @@ public abstract class AppUtils {
         // Deletes every occurrence of the quoted form written by addFavorite, such as "\"42\"#"
         // for 42. The quotes keep an id of 4 from matching 42. Both topic subscriptions are
         // dropped even if unitId was never stored.
-        F_2.n.putString("Favorites",F_2.m.getString("Favorites","").replace("\""+unitId+"\"#",""));
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("Favorites",F_2.preferences.getString("Favorites","").replace("\""+unitId+"\"#",""));
+        F_2.preferencesEditor.commit();
         try{
             setTopicSubscribed("topic_"+unitId+"_1",false);
             setTopicSubscribed("topic_"+unitId+"_2",false);
@@ -1174,11 +1174,11 @@ public abstract class AppUtils {
      * "#A#B#" minus A gives "#B#". The last match wins, and identical copies are all removed.
      */
     public static void removeNotification(String unitId) {
-        if(unitId == null || F_2.m.getString("Notifications","").trim().equals("#") ||
-                F_2.m.getString("Notifications","").trim().equals("")){
+        if(unitId == null || F_2.preferences.getString("Notifications","").trim().equals("#") ||
+                F_2.preferences.getString("Notifications","").trim().equals("")){
             return;
         }else {
-            String[] entries = F_2.m.getString("Notifications", "").split("\\#");
+            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
             String match = "";
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
@@ -1189,8 +1189,8 @@ public abstract class AppUtils {
             }
             // not stored: removing "#" alone would join all entries
             if (match.isEmpty()) return;
-            F_2.n.putString("Notifications", F_2.m.getString("Notifications", "").replace(match + "#", ""));
-            F_2.n.commit();
+            F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "").replace(match + "#", ""));
+            F_2.preferencesEditor.commit();
         }
     }
 
@@ -1262,7 +1262,7 @@ public abstract class AppUtils {
         dialogBuilder.buttonsGravity = AlignPosition.END;
         dialogBuilder.contentAlignment = AlignPosition.START;
         // Only the title alignment follows the language: END for "ar", START otherwise.
-        if(F_2.m.getString("Lang","").equals("ar")) {
+        if(F_2.preferences.getString("Lang","").equals("ar")) {
             dialogBuilder.titleAlignment = AlignPosition.END;
         }else{
             dialogBuilder.titleAlignment = AlignPosition.START;
@@ -1282,7 +1282,7 @@ public abstract class AppUtils {
         builder.typeface("Cairo-Regular.ttf","Cairo-Regular.ttf");
         dialogBuilder = builder;
         // Both branches set the same button and alignments; only the title differs by language.
-        if(F_2.m.getString("Lang","").equals("ar")) {
+        if(F_2.preferences.getString("Lang","").equals("ar")) {
             dialogBuilder.setPositiveText(R.string.notifications_setting_dialog_go_setting);
             dialogBuilder.buttonsGravity = AlignPosition.END;
             dialogBuilder.contentAlignment = AlignPosition.START;
@@ -1298,7 +1298,7 @@ public abstract class AppUtils {
         dialogBuilder.show();
         // Records that the dialog was shown. The key is spelled "NotificationsDialolg" in both
         // initializers too; changing one spelling leaves the others reading a different key.
-        F_2.n.putString("NotificationsDialolg","true");
-        F_2.n.commit();
+        F_2.preferencesEditor.putString("NotificationsDialolg","true");
+        F_2.preferencesEditor.commit();
     }
 }

@@ -170,7 +170,7 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
                         TrafficFeesActivity.loadingIndicator.start();
                         TrafficFeesActivity.tabContentLayout.removeAllViews();
                         // When offline, a connection error is shown instead of fetching.
-                        if (!F_2.l.isNetworkConnected()) {
+                        if (!F_2.networkMonitor.isNetworkConnected()) {
                             TrafficFeesActivity.showConnectionError(TrafficFeesActivity.currentActivity, true);
                         } else {
                             TrafficFeesActivity.fetchFees(TrafficFeesActivity.currentActivity);

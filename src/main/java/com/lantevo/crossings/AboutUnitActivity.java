@@ -32,7 +32,7 @@ public class AboutUnitActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the selected language.
-        AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this, "#e5e5e5");
         setContentView(R.layout.activity_about_unit);
         AppUtils.setPortraitOrientation(this);

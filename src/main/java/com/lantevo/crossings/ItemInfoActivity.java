@@ -36,7 +36,7 @@ public class ItemInfoActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this, "#e5e5e5");
         setContentView(R.layout.activity_item_info);
         AppUtils.setPortraitOrientation(this);

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 
         AppUtils.initMainScreen(this);
 
-        AppUtils.setAppLocale(this, F_2.m.getString("Lang", "") + "");
+        AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", "") + "");
 
         // Forces a non-fullscreen window so the status bar stays visible for the colour set below.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         slidingRootNav = new SlidingRootNavBuilder(this)
                 .withToolbarMenuToggle(toolbar)
                 .withMenuOpened(false)
-                .withGravity(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar") ? SlideGravity.RIGHT : SlideGravity.LEFT)
+                .withGravity(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar") ? SlideGravity.RIGHT : SlideGravity.LEFT)
                 .withContentClickableWhenMenuOpened(false)
                 .withSavedState(savedInstanceState)
                 .withMenuLayout(R.layout.navigation_drawer_layout)
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The four bottom tabs read entries 0 to 3 of `F_2.drawerItems`. The list must hold at least four
         // `TabItem`s, or these lookups throw.
-        if (ViewUtils.prefEquals(F_2.m, "Lang", "", "ar"))
+        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
         {
             tab1Text.setText(((TabItem) F_2.drawerItems.get(0)).arabicName);
             tab2Text.setText(((TabItem) F_2.drawerItems.get(1)).arabicName);
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
                 // Any other id opens `ItemFragment` for that id as `currentUnitCode`.
                 // "FavoritesFirst" = "true" makes tab 1 the stored home tab; any other value makes
                 // it tab 0.
-                if (F_2.m.getString("FavoritesFirst", "").equals("true"))
+                if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
                 {
                     ItemFragment.openedFromFavorites = true;
                     F_2.selectedTab = 1;
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The token is requested only when "FCMUpdated" holds exactly "false". A missing key
             // reads as "" and does not trigger it.
-            if (F_2.m.getString("FCMUpdated", "").equals("false"))
+            if (F_2.preferences.getString("FCMUpdated", "").equals("false"))
             {
                 FirebaseMessaging.getInstance().getToken()
                    .addOnCompleteListener(new Wrapper(5, this));
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            AppUtils.setAppLocale(activity, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
         }
         catch (Exception ex)
         {
@@ -595,14 +595,14 @@ public class MainActivity extends AppCompatActivity {
         if (showcaseView != null) return;
 
         // The stored counter decides whether the announcement is shown this time
-        if (F_2.m.getInt("ann_" + id, -1) == -1)
+        if (F_2.preferences.getInt("ann_" + id, -1) == -1)
         {
-            F_2.n.putInt("ann_" + id, 1);
-            F_2.n.commit();
+            F_2.preferencesEditor.putInt("ann_" + id, 1);
+            F_2.preferencesEditor.commit();
         }
         else
         {
-            int times = F_2.m.getInt("ann_" + id, -1);
+            int times = F_2.preferences.getInt("ann_" + id, -1);
 
             // With every = 3: the first call stores 1 and shows. After that, a stored 1 or 2 is
             // raised by one and hidden, and a stored 3 is shown. This branch leaves the stored
@@ -613,8 +613,8 @@ public class MainActivity extends AppCompatActivity {
             }
             else
             {
-                F_2.n.putInt(ViewUtils.concat("ann_", id), F_2.m.getInt("ann_" + id, 0) + 1);
-                F_2.n.commit();
+                F_2.preferencesEditor.putInt(ViewUtils.concat("ann_", id), F_2.preferences.getInt("ann_" + id, 0) + 1);
+                F_2.preferencesEditor.commit();
                 return;
             }
         }
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
         showcaseView = builder;
         // Only the button alignment differs by language (the later assignment wins): END for "ar"
         // and START otherwise.
-        boolean arabic = F_2.m.getString("Lang", "").equals("ar");
+        boolean arabic = F_2.preferences.getString("Lang", "").equals("ar");
         AlignPosition end = AlignPosition.END;
         if (arabic)
         {
@@ -898,10 +898,10 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            if (F_2.m.getString("FCMUpdated", "").equals("false") && F_2.m.getString("FCMToken", "").equals("")){
-                F_2.n.putString("FCMUpdated", "true");
-                F_2.n.putString("FCMToken", token + "");
-                F_2.n.commit();
+            if (F_2.preferences.getString("FCMUpdated", "").equals("false") && F_2.preferences.getString("FCMToken", "").equals("")){
+                F_2.preferencesEditor.putString("FCMUpdated", "true");
+                F_2.preferencesEditor.putString("FCMToken", token + "");
+                F_2.preferencesEditor.commit();
             }
         }
         catch (Exception ex)
@@ -999,9 +999,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Reapplies the stored language whenever the default locale's language differs from
             // it. For example, the system switching to "en" while "ar" is stored triggers this.
-            if (!locale.equals(F_2.m.getString("Lang", "")))
+            if (!locale.equals(F_2.preferences.getString("Lang", "")))
             {
-                AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
             }
         }
         catch (Exception ex)
@@ -1019,9 +1019,9 @@ public class MainActivity extends AppCompatActivity {
         {
             String locale = Locale.getDefault().getLanguage();
 
-            if (!locale.equals(F_2.m.getString("Lang", "")))
+            if (!locale.equals(F_2.preferences.getString("Lang", "")))
             {
-                AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
             }
         }
         catch (Exception ex)

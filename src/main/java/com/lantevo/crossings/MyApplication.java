@@ -16,6 +16,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.initialize(this);
-        AppUtils.applyLocaleToApplication(F_2.m.getString("Lang", ""), this);
+        AppUtils.applyLocaleToApplication(F_2.preferences.getString("Lang", ""), this);
     }
 }

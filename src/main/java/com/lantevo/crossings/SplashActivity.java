@@ -73,20 +73,20 @@ public class SplashActivity extends AppCompatActivity {
         ToastConfig.typeface = F_2.q;
         ToastConfig.textSize = getResources().getInteger(R.integer.toast_message_textsize);
         ToastConfig.allowQueue = false;
-        AppUtils.setAppLocale(instance, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(instance, "" + F_2.preferences.getString("Lang", ""));
 
-        if (F_2.m.getString("FavoritesFirst", "").equals("true"))
+        if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
             F_2.selectedTab = 1;
 
         //Splash Counter
         splashDelay = 4200;
-        if (F_2.m.getInt("SplashCounter", -1) % 5 == 0) {
+        if (F_2.preferences.getInt("SplashCounter", -1) % 5 == 0) {
             splashDelay = 9000;
-            F_2.n.putInt("SplashCounter", 1);
-            F_2.n.commit();
+            F_2.preferencesEditor.putInt("SplashCounter", 1);
+            F_2.preferencesEditor.commit();
         } else {
-            F_2.n.putInt("SplashCounter", F_2.m.getInt("SplashCounter", -1) + 1);
-            F_2.n.commit();
+            F_2.preferencesEditor.putInt("SplashCounter", F_2.preferences.getInt("SplashCounter", -1) + 1);
+            F_2.preferencesEditor.commit();
         }
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_splash);
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
 
         ////////////////////////////////////
-        if (!F_2.l.isNetworkConnected()) // No internet connection
+        if (!F_2.networkMonitor.isNetworkConnected()) // No internet connection
             showConnectionError2(true);
         else
             openHome(instance);
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Failures here are swallowed so the dialog below is still shown.
         try {
-            AppUtils.setAppLocale(instance, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(instance, F_2.preferences.getString("Lang", ""));
         } catch (Exception ex) {
         }
 
@@ -203,13 +203,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void openHome(Activity activity) {
 
-        if (F_2.m.getString("FavoritesFirst", "").equals("true")) {
+        if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
             if (AppUtils.loadFavorites().size() != 0)
-                F_2.c(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.m.getString("Lang", "").toLowerCase(), 9);
+                F_2.c(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase(), 9);
             else
                 startSplashTimer(activity);
         } else
-            F_2.b(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.m.getString("Lang", "").toLowerCase());
+            F_2.b(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase());
     }
 
     public static void processResult(HeaderBuilder result, Activity activity) {

@@ -47,9 +47,9 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
         try {
 
             String currentLanguage = Locale.getDefault().getLanguage();
-            String selectedLanguage = F_2.m.getString("Lang", "");
+            String selectedLanguage = F_2.preferences.getString("Lang", "");
             if (!currentLanguage.equals(selectedLanguage))
-                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.m.getString("Lang", ""));
+                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.preferences.getString("Lang", ""));
 
         } catch (Exception ex) {
         }
@@ -59,7 +59,7 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the selected language.
-        AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, "" + F_2.preferences.getString("Lang", ""));
         activity = this;
         AppUtils.setStatusBarColorHex(SubscriptionDocumentsActivity.this, "#e5e5e5");
         setContentView(R.layout.activity_subscription_documents);
@@ -76,7 +76,7 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
         requiredDocumentsView.setTypeface(F_2.o_3);
         // Arabic text is aligned right and every other language left, using absolute gravity
         // rather than start/end.
-        if (F_2.m.getString("Lang", "").equals("ar"))
+        if (F_2.preferences.getString("Lang", "").equals("ar"))
             requiredDocumentsView.setGravity(Gravity.RIGHT);
         else
             requiredDocumentsView.setGravity(Gravity.LEFT);
@@ -106,9 +106,9 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
 
             // Runs the same language check on every resume, which covers returning to this screen.
             String currentLanguage = Locale.getDefault().getLanguage();
-            String selectedLanguage = F_2.m.getString("Lang", "");
+            String selectedLanguage = F_2.preferences.getString("Lang", "");
             if (!currentLanguage.equals(selectedLanguage))
-                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.m.getString("Lang", ""));
+                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.preferences.getString("Lang", ""));
 
         } catch (Exception ex) {
         }

@@ -71,8 +71,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 			// The locale is re-applied only when the default language differs from the stored
 			// "Lang" value. Exceptions are swallowed so that a locale failure cannot break the
 			// lifecycle callback.
-			if(!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))){
-				AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+			if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))){
+				AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
 			}
 		}catch(Exception ex){}
 	}
@@ -83,8 +83,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		try{
 			// This is the same check as in onConfigurationChanged, repeated on resume so the
 			// locale is restored after returning to this screen.
-			if(!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))){
-				AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+			if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))){
+				AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
 			}
 		}catch(Exception ex){}
 	}
@@ -93,7 +93,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	public final void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
+		AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
 		
 		// The static methods below work on this instance and the static view fields. It is
 		// assigned before showTab(1) can run, and each new onCreate replaces the previous
@@ -151,7 +151,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 5));
 		
 		// Offline, no request is made and only the retry dialog is shown.
-		if(!F_2.l.isNetworkConnected()){
+		if(!F_2.networkMonitor.isNetworkConnected()){
 			showConnectionError(this, true);
 		}else{
 			if(!vehicleType.equals("")){
@@ -172,7 +172,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		// This is set true before the request and cleared at the start of handleResponse.
 		F_2.loading = true;
 		String url = "https://api.service.example/ords/fees_pro/fees_client/unit_vehicles_fee"
-		+ "?lang=" + F_2.m.getString("Lang", "").toLowerCase()
+		+ "?lang=" + F_2.preferences.getString("Lang", "").toLowerCase()
 		+ "&unit_code=" + feeData.id
 		+ "&vehicle_type=" + (vehicleType.equals("") ? "1" : vehicleType);
 		F_2.b(8, activity, url);
@@ -250,7 +250,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void showConnectionError(Activity activity, boolean isInternetConnectivityError){
 		try{
-			AppUtils.setAppLocale(activity, F_2.m.getString("Lang", ""));
+			AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
 		}catch(Exception ex){}
 		if(isInternetConnectivityError){
 			AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
@@ -297,7 +297,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void showTab(int index){
 		try{
-			AppUtils.setAppLocale(currentActivity, F_2.m.getString("Lang", ""));
+			AppUtils.setAppLocale(currentActivity, F_2.preferences.getString("Lang", ""));
 		}catch(Exception ex){}
 		View tabContentView = null;
 		switch(index){
@@ -383,7 +383,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 					quarterTextButton.setText(currentActivity.getString(R.string.suscription_layout_quarter_fee));
 					halfYearTextButton.setText(currentActivity.getString(R.string.suscription_layout_half_year_fee));
 					// Arabic right-aligns the documents text; every other language left-aligns it.
-					if(ViewUtils.prefEquals(F_2.m, "Lang", "", "ar")){
+					if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")){
 						documentsTextContent.setGravity(Gravity.RIGHT);
 					}else{
 						documentsTextContent.setGravity(Gravity.LEFT);

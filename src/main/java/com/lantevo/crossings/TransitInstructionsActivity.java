@@ -57,7 +57,7 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // applied again on every tab switch. Any exception from that call is ignored, so the
         // switch still goes ahead.
         try {
-            AppUtils.setAppLocale(act, F_2.m.getString("Lang", ""));
+            AppUtils.setAppLocale(act, F_2.preferences.getString("Lang", ""));
         } catch (Exception e) {
         }
         // A tabNumber outside 1 to 3 matches no case, so the views are left as they were.
@@ -386,8 +386,8 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // an unrelated configuration change does not reset it each time. Any exception is ignored.
         super.onConfigurationChanged(newConfig);
         try {
-            if (!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))) {
-                AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+            if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
+                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
             }
         } catch (Exception e) {
         }
@@ -398,7 +398,7 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This runs before setContentView and the getString calls below, so whatever locale it
         // sets applies to the inflated layout and the tab texts.
-        AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
         activityRef = this;
         // A process restarted by the system has no crossing to show: back to the screen below.
         if (crossingInfo == null) {
@@ -469,8 +469,8 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         try {
             // This repeats the language check from onConfigurationChanged each time the activity
             // resumes. Any exception is ignored in the same way.
-            if (!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang", ""))) {
-                AppUtils.setAppLocale(this, F_2.m.getString("Lang", ""));
+            if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
+                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
             }
         } catch (Exception e) {
         }

@@ -79,7 +79,7 @@ public class VotingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView and before any getString call below, so the stored language
         // is in place when the layout and strings are loaded.
-        AppUtils.setAppLocale(this, "" + F_2.m.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this,"#e5e5e5");
         setContentView(R.layout.activity_voting);
         AppUtils.setPortraitOrientation(this);
@@ -114,7 +114,7 @@ public class VotingActivity extends AppCompatActivity {
         directionNameText.setVisibility(View.GONE);
         // unitData is static and dereferenced here without a check, so it must be assigned before
         // this activity is created.
-        if (F_2.m.getString("Lang", "").equals("en"))
+        if (F_2.preferences.getString("Lang", "").equals("en"))
             unitName.setText(unitData.nameEn);
         else
             unitName.setText(unitData.nameAr);
@@ -262,8 +262,8 @@ public class VotingActivity extends AppCompatActivity {
             // The stored language is re-applied only when its code differs from the default
             // locale's language. Exceptions are swallowed so a locale failure never stops the
             // resume.
-            if(!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang","")))
-            AppUtils.setAppLocale(this,F_2.m.getString("Lang",""));
+            if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang","")))
+            AppUtils.setAppLocale(this,F_2.preferences.getString("Lang",""));
         }catch (Exception ignore){}
     }
 
@@ -271,8 +271,8 @@ public class VotingActivity extends AppCompatActivity {
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            if(!Locale.getDefault().getLanguage().equals(F_2.m.getString("Lang","")))
-            AppUtils.setAppLocale(this,F_2.m.getString("Lang",""));
+            if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang","")))
+            AppUtils.setAppLocale(this,F_2.preferences.getString("Lang",""));
         }catch (Exception ignore){}
     }
 

@@ -51,7 +51,7 @@ public class LaunchTest {
     @Test
     public void favouritesFirstLaunchLoadsTheFavourites() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        F_2.n.putString("FavoritesFirst", "true").putString("Favorites", "\"9\"#\"3\"#").commit();
+        F_2.preferencesEditor.putString("FavoritesFirst", "true").putString("Favorites", "\"9\"#\"3\"#").commit();
         Screens.fresh();
         MainActivity main = AppRun.launch(null);
         assertEquals(2, F_2.favoriteUnits.size());
@@ -113,12 +113,12 @@ public class LaunchTest {
         MainActivity main = AppRun.launch(null);
         assertTrue(AppRun.until(() -> Screens.dialog() != null, 3000));
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.exit_dialog);
-        assertEquals(2, F_2.m.getInt("ann_101", -1));
+        assertEquals(2, F_2.preferences.getInt("ann_101", -1));
 
         Screens.fresh();
         AppRun.launch(null);
         assertFalse(AppRun.until(() -> Screens.dialog() != null, 1000));
-        assertEquals(3, F_2.m.getInt("ann_101", -1));
+        assertEquals(3, F_2.preferences.getInt("ann_101", -1));
 
         Screens.fresh();
         AppRun.launch(null);
