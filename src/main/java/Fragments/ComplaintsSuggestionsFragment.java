@@ -109,13 +109,13 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
         sendButton              = rootView.findViewById(R.id.btn_complaints_fragment_layout_send_message);
 
-        complaintTabButton.setTypeface(F_2.p);
-        suggestionTabButton.setTypeface(F_2.p);
+        complaintTabButton.setTypeface(F_2.semiBoldTypeface);
+        suggestionTabButton.setTypeface(F_2.semiBoldTypeface);
 
-        nameInput.setTypeface(F_2.q);
-        emailInput.setTypeface(F_2.q);
-        messageInput.setTypeface(F_2.q);
-        sendButton.setTypeface(F_2.q);
+        nameInput.setTypeface(F_2.regularTypeface);
+        emailInput.setTypeface(F_2.regularTypeface);
+        messageInput.setTypeface(F_2.regularTypeface);
+        sendButton.setTypeface(F_2.regularTypeface);
 
         suggestionTabButton.setText(getString(R.string.complaints_fragment_suggestion));
         complaintTabButton.setText(getString(R.string.complaints_fragment_complaint));

@@ -73,11 +73,11 @@ public class ContactusFragment extends Fragment {
         twitterIcon         = rootView.findViewById(R.id.img_contactus_fragment_layout_twitter);
         facebookIcon        = rootView.findViewById(R.id.img_contactus_fragment_layout_facebook);
 
-        // All four text views share the F_2.o_3 typeface.
-        phoneText.setTypeface(F_2.o_3);
-        emailText.setTypeface(F_2.o_3);
-        complaintText.setTypeface(F_2.o_3);
-        mediaText.setTypeface(F_2.o_3);
+        // All four text views share the F_2.boldTypeface typeface.
+        phoneText.setTypeface(F_2.boldTypeface);
+        emailText.setTypeface(F_2.boldTypeface);
+        complaintText.setTypeface(F_2.boldTypeface);
+        mediaText.setTypeface(F_2.boldTypeface);
 
         // The second argument tells the shared listener type which view was pressed.
         phoneLayout.setOnClickListener(new ContactusClickListener(this, 5));

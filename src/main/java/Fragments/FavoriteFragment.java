@@ -104,7 +104,7 @@ public class FavoriteFragment extends Fragment {
 
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.q);
+            noItemsText.setTypeface(F_2.regularTypeface);
             noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
         } else {
             try {
@@ -211,7 +211,7 @@ public class FavoriteFragment extends Fragment {
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.q);
+                    noItemsText.setTypeface(F_2.regularTypeface);
                     noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             } catch (Exception e) {
@@ -359,13 +359,13 @@ public class FavoriteFragment extends Fragment {
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.q);
+                    noItemsText.setTypeface(F_2.regularTypeface);
                     noItemsText.setText(getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             } catch (Exception ex) {
                 recyclerView.setVisibility(View.GONE);
                 noItemsText.setVisibility(View.VISIBLE);
-                noItemsText.setTypeface(F_2.q);
+                noItemsText.setTypeface(F_2.regularTypeface);
                 noItemsText.setText(getString(R.string.favorite_fragment_layout_no_favorite));
             }
         }

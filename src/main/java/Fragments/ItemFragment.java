@@ -300,31 +300,31 @@ public class ItemFragment extends Fragment {
 
         densityVoteButton.setImageResource(R.drawable.density_floating_icont);
 
-        titleText.setTypeface(F_2.o_3);
+        titleText.setTypeface(F_2.boldTypeface);
 
-        itemDataText.setTypeface(F_2.p);
+        itemDataText.setTypeface(F_2.semiBoldTypeface);
 
-        direction1Text.setTypeface(F_2.q);
+        direction1Text.setTypeface(F_2.regularTypeface);
 
-        direction2Text.setTypeface(F_2.q);
+        direction2Text.setTypeface(F_2.regularTypeface);
 
-        emergText.setTypeface(F_2.p);
+        emergText.setTypeface(F_2.semiBoldTypeface);
 
-        workingTimesTitle.setTypeface(F_2.q);
+        workingTimesTitle.setTypeface(F_2.regularTypeface);
 
-        roadToItemButton.setTypeface(F_2.p);
+        roadToItemButton.setTypeface(F_2.semiBoldTypeface);
 
-        workingTimesData.setTypeface(F_2.q);
+        workingTimesData.setTypeface(F_2.regularTypeface);
 
-        timeRemainingText1.setTypeface(F_2.q);
+        timeRemainingText1.setTypeface(F_2.regularTypeface);
 
-        timeRemainingText2.setTypeface(F_2.q);
+        timeRemainingText2.setTypeface(F_2.regularTypeface);
 
-        remainingMessage.setTypeface(F_2.q);
+        remainingMessage.setTypeface(F_2.regularTypeface);
 
-        timeRemainingMinutes.setTypeface(F_2.o_3);
+        timeRemainingMinutes.setTypeface(F_2.boldTypeface);
 
-        timeRemainingSeconds.setTypeface(F_2.o_3);
+        timeRemainingSeconds.setTypeface(F_2.boldTypeface);
 
         // The loading state is shown before the connectivity check, so the error dialog appears
         // over the spinner. When F_2.networkMonitor.isNetworkConnected() returns false, no request is sent and the method
@@ -437,7 +437,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.p)
+                .textTypeface(F_2.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(true)
                 .cancelable(false)
@@ -463,7 +463,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.p)
+                .textTypeface(F_2.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(false)
                 .cancelable(false)
@@ -489,7 +489,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.p)
+                .textTypeface(F_2.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(true)
                 .cancelable(false)
@@ -944,7 +944,7 @@ public class ItemFragment extends Fragment {
                 }
 
             }else{
-                remainingMessage.setTypeface(F_2.o_3);
+                remainingMessage.setTypeface(F_2.boldTypeface);
                 remainingMessage.setText("----------");
             }
 
@@ -1811,7 +1811,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white) 
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.p)  
+                .textTypeface(F_2.semiBoldTypeface)  
                 .dimColor(android.R.color.black) 
                 .drawShadow(true) 
                 .cancelable(false)

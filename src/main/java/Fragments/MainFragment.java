@@ -204,9 +204,9 @@ public class MainFragment extends Fragment {
         thirdTabButton = rootView.findViewById(R.id.btn_main_fragment_layout_tabs_btn_3);
         firstTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view1);
         secondTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view2);
-        firstTabButton.setTypeface(F_2.p);
-        secondTabButton.setTypeface(F_2.p);
-        thirdTabButton.setTypeface(F_2.p);
+        firstTabButton.setTypeface(F_2.semiBoldTypeface);
+        secondTabButton.setTypeface(F_2.semiBoldTypeface);
+        thirdTabButton.setTypeface(F_2.semiBoldTypeface);
         firstTabButton.setAllCaps(false);
         secondTabButton.setAllCaps(false);
         thirdTabButton.setAllCaps(false);
@@ -247,7 +247,7 @@ public class MainFragment extends Fragment {
         } else {
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.q);
+            noItemsText.setTypeface(F_2.regularTypeface);
             noItemsText.setText(getString(R.string.no_data));
         }
         firstTabButton.setOnClickListener(new ItemClickListener(9));

@@ -215,7 +215,7 @@ public class NearestFragment extends Fragment {
                 else{
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.q);
+                    noItemsText.setTypeface(F_2.regularTypeface);
                     refreshLayout.setEnabled(false);
                     noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
                 }
@@ -254,7 +254,7 @@ public class NearestFragment extends Fragment {
 
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.q);
+            noItemsText.setTypeface(F_2.regularTypeface);
             noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
         }
 
@@ -355,7 +355,7 @@ public class NearestFragment extends Fragment {
                 else{
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.q);
+                    noItemsText.setTypeface(F_2.regularTypeface);
                     refreshLayout.setEnabled(false);
                     noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
                 }
@@ -364,7 +364,7 @@ public class NearestFragment extends Fragment {
             {
                 recyclerView.setVisibility(View.GONE);
                 noItemsText.setVisibility(View.VISIBLE);
-                noItemsText.setTypeface(F_2.q);
+                noItemsText.setTypeface(F_2.regularTypeface);
                 noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
             }
         }
@@ -556,10 +556,10 @@ public class NearestFragment extends Fragment {
         typeValueView = rootView.findViewById(R.id.txt_nearest_fragment_layout_type_value);
 
 
-        categoryTitleView.setTypeface(F_2.q);
-        categoryValueView.setTypeface(F_2.p);
-        typeTitleView.setTypeface(F_2.q);
-        typeValueView.setTypeface(F_2.p);
+        categoryTitleView.setTypeface(F_2.regularTypeface);
+        categoryValueView.setTypeface(F_2.semiBoldTypeface);
+        typeTitleView.setTypeface(F_2.regularTypeface);
+        typeValueView.setTypeface(F_2.semiBoldTypeface);
 
         if(F_2.vehicleTypes == null)
         {
@@ -619,7 +619,7 @@ public class NearestFragment extends Fragment {
             final String enableLocationText=getString(R.string.nearest_fragment_layout_enable_location);
             recyclerView.setVisibility(View.GONE);
             NearestFragment.noItemsText.setVisibility(View.VISIBLE);
-            NearestFragment.noItemsText.setTypeface(F_2.q);
+            NearestFragment.noItemsText.setTypeface(F_2.regularTypeface);
             NearestFragment.noItemsText.setText(enableLocationText);
         }
 

@@ -52,14 +52,14 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
         value6TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_6);
 
 
-        // The first three lines use the F_2.o_3 typeface and the rest use F_2.q.
-        sendingTextView.setTypeface(F_2.o_3);
-        value1TextView.setTypeface(F_2.o_3);
-        value2TextView.setTypeface(F_2.o_3);
-        value3TextView.setTypeface(F_2.q);
-        value4TextView.setTypeface(F_2.q);
-        value5TextView.setTypeface(F_2.q);
-        value6TextView.setTypeface(F_2.q);
+        // The first three lines use the F_2.boldTypeface typeface and the rest use F_2.regularTypeface.
+        sendingTextView.setTypeface(F_2.boldTypeface);
+        value1TextView.setTypeface(F_2.boldTypeface);
+        value2TextView.setTypeface(F_2.boldTypeface);
+        value3TextView.setTypeface(F_2.regularTypeface);
+        value4TextView.setTypeface(F_2.regularTypeface);
+        value5TextView.setTypeface(F_2.regularTypeface);
+        value6TextView.setTypeface(F_2.regularTypeface);
         sendingTextView.setText(getString(R.string.txt_complaints_fragment_layout_for_sending));
         value1TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_1));
 

@@ -73,7 +73,7 @@ public class NewsFragment extends Fragment {
         newsRecycler = view.findViewById(R.id.rec_news_fragment_layout);
         Activity newsActivity = getActivity();
         newsRecycler.setLayoutManager(new LinearLayoutManager(newsActivity));
-        noDataText.setTypeface(F_2.q);
+        noDataText.setTypeface(F_2.regularTypeface);
 
         refreshLayout.setRefreshStyle(4);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),
@@ -101,7 +101,7 @@ public class NewsFragment extends Fragment {
             } else {
                 newsRecycler.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
-                noDataText.setTypeface(F_2.q);
+                noDataText.setTypeface(F_2.regularTypeface);
                 noDataText.setText(getString(R.string.no_data));
             }
         } else {
@@ -269,7 +269,7 @@ public class NewsFragment extends Fragment {
                 } else {
                     newsRecycler.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
-                    noDataText.setTypeface(F_2.q);
+                    noDataText.setTypeface(F_2.regularTypeface);
                     noDataText.setText(newsActivity.getString(R.string.no_data));
                 }
 
@@ -300,7 +300,7 @@ public class NewsFragment extends Fragment {
             }
             newsRecycler.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
-            noDataText.setTypeface(F_2.q);
+            noDataText.setTypeface(F_2.regularTypeface);
             noDataText.setText(newsActivity.getString(R.string.no_data));
         }
     }

@@ -55,9 +55,9 @@ public class SettingFragment extends Fragment {
             langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[0]);
         else
             langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[1]);
-        langTitle.setTypeface(F_2.p);
-        langValue.setTypeface(F_2.q);
-        favoritesTitle.setTypeface(F_2.p);
+        langTitle.setTypeface(F_2.semiBoldTypeface);
+        langValue.setTypeface(F_2.regularTypeface);
+        favoritesTitle.setTypeface(F_2.semiBoldTypeface);
         // The preference is stored as text. Only the exact string "true" turns the toggle on, and
         // a missing value turns it off.
         if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
@@ -69,8 +69,8 @@ public class SettingFragment extends Fragment {
         enableNotificationsText = view.findViewById(R.id.txt_setting_fragment_layout_enable_notifications);
         notificationsTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
         notificationsRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
-        notificationsTitle.setTypeface(F_2.p);
-        enableNotificationsText.setTypeface(F_2.q);
+        notificationsTitle.setTypeface(F_2.semiBoldTypeface);
+        enableNotificationsText.setTypeface(F_2.regularTypeface);
 
         // Runs here and again in onResume, so the list is built twice on first display.
         updateNotificationList();
@@ -104,7 +104,7 @@ public class SettingFragment extends Fragment {
             notificationsRecycler.setVisibility(View.VISIBLE);
             enableNotificationsText.setVisibility(View.GONE);
             notificationsRecycler.setLayoutManager(layoutManager);
-            notificationsTitle.setTypeface(F_2.p);
+            notificationsTitle.setTypeface(F_2.semiBoldTypeface);
             F_2.notifications = AppUtils.loadNotifications();
 
             FragmentActivity adapterActivity = getActivity();

@@ -115,9 +115,9 @@ public abstract class F_2 {
 	public static NetworkMonitor networkMonitor;
 	public static SharedPreferences preferences;
 	public static SharedPreferences.Editor preferencesEditor;
-	public static Typeface o_3;
-	public static Typeface p;
-	public static Typeface q;
+	public static Typeface boldTypeface;
+	public static Typeface semiBoldTypeface;
+	public static Typeface regularTypeface;
 	public static int currentTab;
 	public static int selectedTab;
 	public static ArrayList<UnitData> units;
@@ -548,7 +548,7 @@ public abstract class F_2 {
 					} else {
 						MainFragment.recyclerView.setVisibility(View.GONE);
 						MainFragment.noItemsText.setVisibility(View.VISIBLE);
-						MainFragment.noItemsText.setTypeface(q);
+						MainFragment.noItemsText.setTypeface(regularTypeface);
 						MainFragment.noItemsText.setText(activity.getString(R.string.no_data));
 					}
 				} catch (Exception e) {
@@ -578,7 +578,7 @@ public abstract class F_2 {
 
 				MainFragment.recyclerView.setVisibility(View.GONE);
 				MainFragment.noItemsText.setVisibility(View.VISIBLE);
-				MainFragment.noItemsText.setTypeface(q);
+				MainFragment.noItemsText.setTypeface(regularTypeface);
 				MainFragment.noItemsText.setText(activity.getString(R.string.no_data));
 			}
 			break;

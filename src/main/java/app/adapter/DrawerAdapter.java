@@ -80,7 +80,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 		else
 			title.setText(item.englishName);
 
-		title.setTypeface(F_2.q);
+		title.setTypeface(F_2.regularTypeface);
 
 		title.setTextColor(Color.WHITE);
 		itemHolder.iconView.setColorFilter(Color.WHITE);

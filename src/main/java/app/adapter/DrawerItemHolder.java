@@ -40,7 +40,7 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 		selectedView = view.findViewById(R.id.view_drawer_item_container_selected);
 		iconView = view.findViewById(R.id.img_drawer_item_layout_icon);
 		titleView = view.findViewById(R.id.txt_drawer_item_layout_text);
-		titleView.setTypeface(F_2.o_3);
+		titleView.setTypeface(F_2.boldTypeface);
 
 		view.setOnClickListener(this);
 	}

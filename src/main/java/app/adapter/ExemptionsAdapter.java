@@ -53,7 +53,7 @@ public final class ExemptionsAdapter extends RecyclerView.Adapter
 		ExemptionItemHolder holder = new ExemptionItemHolder(view);
 
 		holder.titleView = view.findViewById(R.id.txt_exemptions_item_layout_text);
-		holder.titleView.setTypeface(F_2.p);
+		holder.titleView.setTypeface(F_2.semiBoldTypeface);
 
 		// The holder's click handler is empty, so rows absorb taps.
 		view.setOnClickListener(holder);

@@ -66,11 +66,11 @@ public  final class FavoriteItemHolder
         statusText = itemView.findViewById(R.id.txt_new_favorite_item_layout_status);
         densityText = itemView.findViewById(R.id.txt_new_favorite_item_layout_density_car);
         densityIcon = itemView.findViewById(R.id.img_new_favorite_item_layout_density_car);
-        countdownText.setTypeface(F_2.p);
-        densityText.setTypeface(F_2.q);
-        directionText.setTypeface(F_2.q);
-        statusText.setTypeface(F_2.q);
-        title.setTypeface(F_2.p);
+        countdownText.setTypeface(F_2.semiBoldTypeface);
+        densityText.setTypeface(F_2.regularTypeface);
+        directionText.setTypeface(F_2.regularTypeface);
+        statusText.setTypeface(F_2.regularTypeface);
+        title.setTypeface(F_2.semiBoldTypeface);
         card.setOnClickListener(this);
 
         newFavoriteItemLayoutFavorite.setOnClickListener(this);

@@ -43,8 +43,8 @@ public final class InfoAdapter extends RecyclerView.Adapter
 		}
 
 		// Typefaces are applied on every bind, not once in onCreateViewHolder.
-		itemHolder.titleView.setTypeface(F_2.q);
-		itemHolder.contentView.setTypeface(F_2.q);
+		itemHolder.titleView.setTypeface(F_2.regularTypeface);
+		itemHolder.contentView.setTypeface(F_2.regularTypeface);
 	}
 
 	@Override

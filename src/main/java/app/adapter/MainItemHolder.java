@@ -40,8 +40,8 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 		RelativeLayout favoriteView = view.findViewById(R.id.reli_main_fragment_item_layout_favorite);
 		favoriteIcon = view.findViewById(R.id.img_main_fragment_item_layout_favorite);
 
-		nameView.setTypeface(F_2.p);
-		statusView.setTypeface(F_2.q);
+		nameView.setTypeface(F_2.semiBoldTypeface);
+		statusView.setTypeface(F_2.regularTypeface);
 
 		favoriteView.setOnClickListener(this);
 		favoriteIcon.setOnClickListener(this);

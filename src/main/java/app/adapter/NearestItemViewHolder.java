@@ -64,12 +64,12 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
         densityText =itemView.findViewById(R.id.txt_nearest_item_layout_density_car);
         densityIcon = itemView.findViewById(R.id.img_nearest_item_layout_density_car);
 
-        this.countdownText.setTypeface(F_2.p);
-        this.densityText.setTypeface(F_2.q);
+        this.countdownText.setTypeface(F_2.semiBoldTypeface);
+        this.densityText.setTypeface(F_2.regularTypeface);
         directionLayout.setOnClickListener(this);
-        this.directionText.setTypeface(F_2.q);
-        this.statusText.setTypeface(F_2.q);
-        this.titleText.setTypeface(F_2.p);
+        this.directionText.setTypeface(F_2.regularTypeface);
+        this.statusText.setTypeface(F_2.regularTypeface);
+        this.titleText.setTypeface(F_2.semiBoldTypeface);
 
         cardLayout.setOnClickListener(this);
         favoriteLayout.setOnClickListener(this);

@@ -49,9 +49,9 @@ public final class NewsAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.title);
         holder.description.setText(item.brief);
         holder.fullDescription.setText(item.content);
-        holder.title.setTypeface(F_2.o_3);
-        holder.description.setTypeface(F_2.q);
-        holder.fullDescription.setTypeface(F_2.q);
+        holder.title.setTypeface(F_2.boldTypeface);
+        holder.description.setTypeface(F_2.regularTypeface);
+        holder.fullDescription.setTypeface(F_2.regularTypeface);
         // Picasso refuses an empty path, and imageUrl stays "" until the image lookup answers.
         if (!item.imageUrl.equals("")) {
             Picasso.get().load(item.imageUrl).into(holder.picture, new Wrapper(position, holder));

@@ -45,7 +45,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter {
         final NotificationItem item = (NotificationItem) this.items.get(position);
         TextView name = holder.itemView.findViewById(R.id.txt_language_item_layout_name);
         ToggleButton toggle = holder.itemView.findViewById(R.id.toggle_language_item_layout_notifications);
-        name.setTypeface(F_2.q);
+        name.setTypeface(F_2.regularTypeface);
         name.setText(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar") ? item.b : item.c);
         if (item.d) toggle.setToggleOn();
         else toggle.setToggleOff();

@@ -61,10 +61,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 		subscriptionItemHolder.monthlyFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_1);
 		subscriptionItemHolder.quarterFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_2);
 		subscriptionItemHolder.halfYearFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_3);
-		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.monthlyFeeView.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.quarterFeeView.setTypeface(androidx.transition.F_2.p);
-		subscriptionItemHolder.halfYearFeeView.setTypeface(androidx.transition.F_2.p);
+		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		subscriptionItemHolder.monthlyFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		subscriptionItemHolder.quarterFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		subscriptionItemHolder.halfYearFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
 		// Clicks go to the holder, whose handler does nothing.
 		view.setOnClickListener(subscriptionItemHolder);
 		return subscriptionItemHolder;

@@ -46,8 +46,8 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
 		TrafficFeeItemHolder  trafficFeeItemHolder = new TrafficFeeItemHolder(view);
 		trafficFeeItemHolder.titleView = view.findViewById(R.id.txt_traffic_fee_item_layout_text);
 		trafficFeeItemHolder.valueView = view.findViewById(R.id.txt_traffic_fee_item_layout_value);
-		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.F_2.p);
-		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.F_2.p);
+		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
 		view.setOnClickListener(trafficFeeItemHolder);
 		return trafficFeeItemHolder;
     }

@@ -124,8 +124,8 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		WorkingTimeHolder workingTimeHolder = new WorkingTimeHolder(view);
 		workingTimeHolder.startView = view.findViewById(R.id.txt_working_time_item_layout_start);
 		workingTimeHolder.endView = view.findViewById(R.id.txt_working_time_item_layout_end);
-		workingTimeHolder.startView.setTypeface(androidx.transition.F_2.q);
-		workingTimeHolder.endView.setTypeface(androidx.transition.F_2.q);
+		workingTimeHolder.startView.setTypeface(androidx.transition.F_2.regularTypeface);
+		workingTimeHolder.endView.setTypeface(androidx.transition.F_2.regularTypeface);
 		view.setOnClickListener(workingTimeHolder);
 		return workingTimeHolder;
     }

@@ -183,9 +183,9 @@ public abstract class AppUtils {
      * missing from assets.
      */
     public static void initialize(Context context) {
-        F_2.o_3 = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
-        F_2.q = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
-        F_2.p = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
+        F_2.boldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
+        F_2.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
+        F_2.semiBoldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
         F_2.networkMonitor = new Wrapper(19, context);
         initPreferences(context);
         // Picasso.get() (news images) needs the instance made here. A process that makes its
@@ -202,9 +202,9 @@ public abstract class AppUtils {
      * used here does not create the "Notifications" key.
      */
     public static void initMainScreen(AppCompatActivity activity) {
-        F_2.o_3 = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
-        F_2.q = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
-        F_2.p = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
+        F_2.boldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
+        F_2.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
+        F_2.semiBoldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
         F_2.networkMonitor = new Wrapper(19, activity);
         initPreferencesAndLocale(activity);
 
@@ -445,7 +445,7 @@ public abstract class AppUtils {
                 if (F_2.favoriteUnits.size() == 0) {
                     FavoriteFragment.recyclerView.setVisibility(View.GONE);
                     FavoriteFragment.noItemsText.setVisibility(View.VISIBLE);
-                    FavoriteFragment.noItemsText.setTypeface(F_2.q);
+                    FavoriteFragment.noItemsText.setTypeface(F_2.regularTypeface);
                     FavoriteFragment.noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             }
@@ -815,7 +815,7 @@ public abstract class AppUtils {
         xAxis.p = 1f;
         xAxis.q = true;
         xAxis.e = x0.i_2.c(11f);
-        xAxis.d = F_2.q;
+        xAxis.d = F_2.regularTypeface;
 
         // left axis starts at 0
         p0.a_2 leftAxis = chartBar.getAxisLeft();
@@ -1038,15 +1038,15 @@ public abstract class AppUtils {
         direction2NoDataText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_no_data);
         direction2InfoText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_info_text);
 
-        unitNameText.setTypeface(F_2.p);
+        unitNameText.setTypeface(F_2.semiBoldTypeface);
 
-        direction1Text.setTypeface(F_2.q);
-        direction1NoDataText.setTypeface(F_2.q);
-        direction1InfoText.setTypeface(F_2.q);
+        direction1Text.setTypeface(F_2.regularTypeface);
+        direction1NoDataText.setTypeface(F_2.regularTypeface);
+        direction1InfoText.setTypeface(F_2.regularTypeface);
 
-        direction2Text.setTypeface(F_2.q);
-        direction2NoDataText.setTypeface(F_2.q);
-        direction2InfoText.setTypeface(F_2.q);
+        direction2Text.setTypeface(F_2.regularTypeface);
+        direction2NoDataText.setTypeface(F_2.regularTypeface);
+        direction2InfoText.setTypeface(F_2.regularTypeface);
 
         // Direction texts are shown only for one or two directions. More than two hides both, and
         // null directions leaves them as inflated.

@@ -40,7 +40,7 @@ public class AboutUnitActivity extends AppCompatActivity {
         ImageView closeIcon = findViewById(R.id.img_about_unit_layout_close_icon);
         TextView unitNameView = findViewById(R.id.txt_about_unit_layout_unit_name);
         RecyclerView list = findViewById(R.id.rec_about_unit_layout);
-        unitNameView.setTypeface(F_2.o_3);
+        unitNameView.setTypeface(F_2.boldTypeface);
         unitNameView.setText(unitName);
 
         int arrayId = getResources().getIdentifier("about_unit_" + unitCode, "array", getPackageName());

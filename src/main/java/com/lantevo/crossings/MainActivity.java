@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler();
 
         TextView scaText = (TextView)findViewById(R.id.txt_drawer_layout_sca_text);
-        scaText.setTypeface(F_2.p);
+        scaText.setTypeface(F_2.semiBoldTypeface);
 
         tabsContainer = (LinearLayout)findViewById(R.id.linear_main_layout_tabs_container);
 
@@ -231,10 +231,10 @@ public class MainActivity extends AppCompatActivity {
 
         shortcutContainer.setVisibility(View.INVISIBLE);
 
-        tab1Text.setTypeface(F_2.p);
-        tab2Text.setTypeface(F_2.p);
-        tab3Text.setTypeface(F_2.p);
-        tab4Text.setTypeface(F_2.p);
+        tab1Text.setTypeface(F_2.semiBoldTypeface);
+        tab2Text.setTypeface(F_2.semiBoldTypeface);
+        tab3Text.setTypeface(F_2.semiBoldTypeface);
+        tab4Text.setTypeface(F_2.semiBoldTypeface);
 
         // The four bottom tabs read entries 0 to 3 of `F_2.drawerItems`. The list must hold at least four
         // `TabItem`s, or these lookups throw.
@@ -466,10 +466,10 @@ public class MainActivity extends AppCompatActivity {
         homeInfoSkipContainer = (RelativeLayout)activity.findViewById(R.id.reli_show_home_service_info_layout_skip_container);
         homeInfoSkipText = (TextView)activity.findViewById(R.id.txt_show_home_service_info_layout_skip);
 
-        homeInfoTitle.setTypeface(F_2.p);
-        homeInfoDesc.setTypeface(F_2.q);
-        homeInfoGotText.setTypeface(F_2.o_3);
-        homeInfoSkipText.setTypeface(F_2.o_3);
+        homeInfoTitle.setTypeface(F_2.semiBoldTypeface);
+        homeInfoDesc.setTypeface(F_2.regularTypeface);
+        homeInfoGotText.setTypeface(F_2.boldTypeface);
+        homeInfoSkipText.setTypeface(F_2.boldTypeface);
 
         homeInfoContainer.setVisibility(View.INVISIBLE);
 

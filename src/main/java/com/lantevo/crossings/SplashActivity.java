@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         AppUtils.initMainScreen(instance);
-        ToastConfig.typeface = F_2.q;
+        ToastConfig.typeface = F_2.regularTypeface;
         ToastConfig.textSize = getResources().getInteger(R.integer.toast_message_textsize);
         ToastConfig.allowQueue = false;
         AppUtils.setAppLocale(instance, "" + F_2.preferences.getString("Lang", ""));

@@ -73,7 +73,7 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
         documentsList.setLayoutManager(layoutManager);
         RotateLoading rotateLoading = findViewById(R.id.rotateloading_subscription_documnets_layout);
 
-        requiredDocumentsView.setTypeface(F_2.o_3);
+        requiredDocumentsView.setTypeface(F_2.boldTypeface);
         // Arabic text is aligned right and every other language left, using absolute gravity
         // rather than start/end.
         if (F_2.preferences.getString("Lang", "").equals("ar"))

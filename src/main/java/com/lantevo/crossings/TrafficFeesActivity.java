@@ -129,14 +129,14 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		subscriptionsTabButton.setText(getString(R.string.trafficfees_layout_subscriptions));
 		exemptionsTabButton.setText(getString(R.string.trafficfees_layout_exemptions));
 		
-		categoryTitleText.setTypeface(F_2.q);
-		categoryValueText.setTypeface(F_2.p);
+		categoryTitleText.setTypeface(F_2.regularTypeface);
+		categoryValueText.setTypeface(F_2.semiBoldTypeface);
 		
-		noItemsText.setTypeface(F_2.q);
+		noItemsText.setTypeface(F_2.regularTypeface);
 		
-		trafficFeesTabButton.setTypeface(F_2.o_3);
-		subscriptionsTabButton.setTypeface(F_2.o_3);
-		exemptionsTabButton.setTypeface(F_2.o_3);
+		trafficFeesTabButton.setTypeface(F_2.boldTypeface);
+		subscriptionsTabButton.setTypeface(F_2.boldTypeface);
+		exemptionsTabButton.setTypeface(F_2.boldTypeface);
 		
 		trafficFeesTabButton.setOnClickListener(new ButtonClickListener(18));
 		subscriptionsTabButton.setOnClickListener(new ButtonClickListener(19));
@@ -327,12 +327,12 @@ public class TrafficFeesActivity extends AppCompatActivity{
 					TextView paymentSignsLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_payment_ways);
 					TextView discountPeopleLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_people_discount);
 					TextView discountCompaniesLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_companies_discount);
-					trafficFeesTextButton.setTypeface(F_2.p);
-					exemptionsTextButton.setTypeface(F_2.p);
-					noItemsText.setTypeface(F_2.q);
-					paymentSignsLink.setTypeface(F_2.p);
-					discountPeopleLink.setTypeface(F_2.p);
-					discountCompaniesLink.setTypeface(F_2.p);
+					trafficFeesTextButton.setTypeface(F_2.semiBoldTypeface);
+					exemptionsTextButton.setTypeface(F_2.semiBoldTypeface);
+					noItemsText.setTypeface(F_2.regularTypeface);
+					paymentSignsLink.setTypeface(F_2.semiBoldTypeface);
+					discountPeopleLink.setTypeface(F_2.semiBoldTypeface);
+					discountCompaniesLink.setTypeface(F_2.semiBoldTypeface);
 					trafficFeesTextButton.setText(currentActivity.getString(R.string.traffic_fee_layout_vehicle_type));
 					exemptionsTextButton.setText(currentActivity.getString(R.string.traffic_fee_layout_vehicle_fee));
 					recyclerView.setLayoutManager(manager);
@@ -373,11 +373,11 @@ public class TrafficFeesActivity extends AppCompatActivity{
 					Button halfYearTextButton = tabContentView.findViewById(R.id.btn_suscription_layout_tabs_btn_4); 
 					TextView documentsTextContent = tabContentView.findViewById(R.id.txt_suscription_layout_documents_required);
 					TextView noItemsText = tabContentView.findViewById(R.id.txt_suscription_layout_no_items);
-					vehicleTypeTextButton.setTypeface(F_2.p);
-					monthTextButton.setTypeface(F_2.p);
-					quarterTextButton.setTypeface(F_2.p);
-					halfYearTextButton.setTypeface(F_2.p); 
-					documentsTextContent.setTypeface(F_2.o_3);
+					vehicleTypeTextButton.setTypeface(F_2.semiBoldTypeface);
+					monthTextButton.setTypeface(F_2.semiBoldTypeface);
+					quarterTextButton.setTypeface(F_2.semiBoldTypeface);
+					halfYearTextButton.setTypeface(F_2.semiBoldTypeface); 
+					documentsTextContent.setTypeface(F_2.boldTypeface);
 					vehicleTypeTextButton.setText(currentActivity.getString(R.string.suscription_layout_vehicle_type));
 					monthTextButton.setText(currentActivity.getString(R.string.suscription_layout_monthly_fee));
 					quarterTextButton.setText(currentActivity.getString(R.string.suscription_layout_quarter_fee));

@@ -416,9 +416,9 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         tabButton2 = findViewById(R.id.btn_transit_instructions_layout_tabs_btn_2);
         tabButton3 = findViewById(R.id.btn_transit_instructions_layout_tabs_btn_3);
 
-        tabButton1.setTypeface(F_2.o_3);
-        tabButton2.setTypeface(F_2.o_3);
-        tabButton3.setTypeface(F_2.o_3);
+        tabButton1.setTypeface(F_2.boldTypeface);
+        tabButton2.setTypeface(F_2.boldTypeface);
+        tabButton3.setTypeface(F_2.boldTypeface);
         tabButton1.setText(this.getString(R.string.transit_instructions_tab1_text));
         tabButton2.setText(this.getString(R.string.transit_instructions_tab2_text));
         tabButton3.setText(this.getString(R.string.transit_instructions_tab3_text));
@@ -437,11 +437,11 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // titleText, noItemsText and recyclerView must all be assigned before showTab is called,
         // because showTab writes to each of them.
         titleText = findViewById(R.id.txt_transit_instructions_layout_title);
-        titleText.setTypeface(F_2.o_3);
+        titleText.setTypeface(F_2.boldTypeface);
 
         layoutManager = new LinearLayoutManager(this);
         noItemsText = findViewById(R.id.txt_transit_instructions_layout_no_items);
-        noItemsText.setTypeface(F_2.q);
+        noItemsText.setTypeface(F_2.regularTypeface);
         recyclerView = findViewById(R.id.rec_transit_instructions_layout);
         // The layout manager is set before showTab attaches an adapter. Without a layout manager,
         // RecyclerView lays out no items.

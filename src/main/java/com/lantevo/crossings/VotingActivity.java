@@ -103,14 +103,14 @@ public class VotingActivity extends AppCompatActivity {
         directionNameText = findViewById(R.id.txt_voting_layout_direction_text_name);
         directionValueText = findViewById(R.id.txt_voting_layout_direction_text_value);
         saveButton = findViewById(R.id.btn_voting_layout_save_button);
-        unitName.setTypeface(F_2.o_3);
-        densityTitle.setTypeface(F_2.p);
-        option1Text.setTypeface(F_2.p);
-        option2Text.setTypeface(F_2.p);
-        option3Text.setTypeface(F_2.p);
-        directionNameText.setTypeface(F_2.p);
-        directionValueText.setTypeface(F_2.p);
-        saveButton.setTypeface(F_2.o_3);
+        unitName.setTypeface(F_2.boldTypeface);
+        densityTitle.setTypeface(F_2.semiBoldTypeface);
+        option1Text.setTypeface(F_2.semiBoldTypeface);
+        option2Text.setTypeface(F_2.semiBoldTypeface);
+        option3Text.setTypeface(F_2.semiBoldTypeface);
+        directionNameText.setTypeface(F_2.semiBoldTypeface);
+        directionValueText.setTypeface(F_2.semiBoldTypeface);
+        saveButton.setTypeface(F_2.boldTypeface);
         directionNameText.setVisibility(View.GONE);
         // unitData is static and dereferenced here without a check, so it must be assigned before
         // this activity is created.
