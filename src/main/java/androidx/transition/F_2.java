@@ -101,12 +101,12 @@ public abstract class F_2 {
 	public static int shareScreen = -1;
 	public static boolean tapTargetShown;
 	public static NetworkMonitor H;
-	public static Method a;
-	public static boolean b;
+	public static Method suppressLayoutMethod;
+	public static boolean suppressLayoutMethodFetched;
 	public static Method c;
 	public static boolean d;
-	public static Method e_3;
-	public static boolean f;
+	public static Method getTransitionAlphaMethod;
+	public static boolean getTransitionAlphaMethodFetched;
 	public static boolean loading;
 	public static ArrayList drawerItems;
 	public static ArrayList cities;
@@ -136,21 +136,21 @@ public abstract class F_2 {
 	 * Calls ViewGroup.suppressLayout through reflection; the method is looked up at most once.
 	 */
 	public static void A(ViewGroup viewGroup, boolean suppress) {
-		if (!b) {
+		if (!suppressLayoutMethodFetched) {
 			try {
 				Method declaredMethod = ViewGroup.class.getDeclaredMethod("suppressLayout", boolean.class);
-				a = declaredMethod;
+				suppressLayoutMethod = declaredMethod;
 				declaredMethod.setAccessible(true);
 			} catch (NoSuchMethodException e) {
 				Log.i("ViewUtilsApi18", "Failed to retrieve suppressLayout method", e);
 			}
 			// This is marked done even if the lookup failed, so a missing method is not looked up
 			// again and later calls do nothing.
-			b = true;
+			suppressLayoutMethodFetched = true;
 		}
-		if (a != null) {
+		if (suppressLayoutMethod != null) {
 			try {
-				a.invoke(viewGroup, suppress);
+				suppressLayoutMethod.invoke(viewGroup, suppress);
 			} catch (IllegalAccessException e) {
 				Log.i("ViewUtilsApi18", "Failed to invoke suppressLayout method", e);
 			} catch (InvocationTargetException e) {
@@ -1343,25 +1343,25 @@ public abstract class F_2 {
 	}
 
 	/**
-	 * Reads the transition alpha through a reflective lookup cached in e_3 and f; if that is
+	 * Reads the transition alpha through a reflective lookup cached in getTransitionAlphaMethod and getTransitionAlphaMethodFetched; if that is
 	 * unavailable, it falls back to the alpha saved on the view.
 	 */
 	public float v(View view) {
-		if (!f) {
+		if (!getTransitionAlphaMethodFetched) {
 			try {
-				e_3 = View.class.getDeclaredMethod("getTransitionAlpha", (Class[]) null);
-				e_3.setAccessible(true);
+				getTransitionAlphaMethod = View.class.getDeclaredMethod("getTransitionAlpha", (Class[]) null);
+				getTransitionAlphaMethod.setAccessible(true);
 			} catch (NoSuchMethodException e) {
 				Log.i("ViewUtilsApi19", "Failed to retrieve getTransitionAlpha method", e);
 			}
 
 			// This is set even when the lookup failed, so the lookup is not retried on every call.
-			f = true;
+			getTransitionAlphaMethodFetched = true;
 		}
 
-		if (e_3 != null) {
+		if (getTransitionAlphaMethod != null) {
 			try {
-				return ((Float) e_3.invoke(view, (Object[]) null)).floatValue();
+				return ((Float) getTransitionAlphaMethod.invoke(view, (Object[]) null)).floatValue();
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
 				// A failure inside the invoked method is rethrown unchecked, while an access
