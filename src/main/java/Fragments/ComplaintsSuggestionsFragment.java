@@ -154,7 +154,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
         F_2.loading = true;
         // Sends whatever payload holds at this moment, so it must be filled before this call.
-        F_2.c(complaintsActivity, payload, "https://service.example/ords/app_pro/app_client/complains", 5);
+        F_2.sendPostRequest(complaintsActivity, payload, "https://service.example/ords/app_pro/app_client/complains", 5);
     }
 
     public static void showNetworkError(Activity complaintsActivity, boolean noInternet) {

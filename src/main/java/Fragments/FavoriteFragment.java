@@ -237,7 +237,7 @@ public class FavoriteFragment extends Fragment {
         F_2.loading = true;
         refreshLayout.setEnabled(false);
         String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
-        F_2.c(activity, jsonObject, url, 4);
+        F_2.sendPostRequest(activity, jsonObject, url, 4);
     }
 
     /**

@@ -417,7 +417,7 @@ public class ItemFragment extends Fragment {
 
         // unitData must already be set. The request carries the lowercased "Lang" value and
         // unitData.id as query parameters.
-        F_2.b(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
+        F_2.sendGetRequest(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
     }
 
     /**
@@ -612,7 +612,7 @@ public class ItemFragment extends Fragment {
 
         // The request uses the static unitCode alone, so it can run before unitData is loaded.
         // unitCode must be set first.
-        F_2.b(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
+        F_2.sendGetRequest(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
     }
 
     /**

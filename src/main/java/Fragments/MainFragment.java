@@ -121,7 +121,7 @@ public class MainFragment extends Fragment {
         F_2.loading = true;
         refreshLayout.setEnabled(false);
         String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
-        F_2.b(3, activity, url);
+        F_2.sendGetRequest(3, activity, url);
     }
 
     /**

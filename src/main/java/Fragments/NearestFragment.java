@@ -332,7 +332,7 @@ public class NearestFragment extends Fragment {
         url = url + (ViewUtils.prefEquals(F_2.preferences, "VehicleCode","","")?1:F_2.preferences.getString("VehicleCode","").toLowerCase());
         // The language value is appended lower-cased, with no encoding.
         url = url + "&lang=" + F_2.preferences.getString("Lang","").toLowerCase();
-        F_2.c(activity , jsonObject , url , 7);
+        F_2.sendPostRequest(activity , jsonObject , url , 7);
     }
 
     /**

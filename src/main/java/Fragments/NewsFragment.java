@@ -143,9 +143,9 @@ public class NewsFragment extends Fragment {
         // The Arabic and English lists differ in list name and filter. Both are ordered by
         // Created, newest first.
         if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
-            F_2.b(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FArabic%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)%2Fitems%3F%24top%3D8%26%24select%3D%20Title%2CPublishingPageContent%2CID%2CBrief%2CFileRef%2CCreated%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+            F_2.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FArabic%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)%2Fitems%3F%24top%3D8%26%24select%3D%20Title%2CPublishingPageContent%2CID%2CBrief%2CFileRef%2CCreated%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
         else
-            F_2.b(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FEnglish%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27Pages%27)%2Fitems%3F%24select%3D%20Title%2CID%2CBrief%2CFileRef%2CPublishingPageContent%2CCreated%26%24filter%3D(Title%20ne%20%27News%27)%20and%20(Title%20ne%20%27Daily%20Transit%20Report%27)%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+            F_2.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FEnglish%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27Pages%27)%2Fitems%3F%24select%3D%20Title%2CID%2CBrief%2CFileRef%2CPublishingPageContent%2CCreated%26%24filter%3D(Title%20ne%20%27News%27)%20and%20(Title%20ne%20%27Daily%20Transit%20Report%27)%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
 
     }
 

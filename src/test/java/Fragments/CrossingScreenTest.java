@@ -86,7 +86,7 @@ public class CrossingScreenTest {
         UnitData shown = ItemFragment.unitData;
         Screens.pull(ItemFragment.refreshLayout);
         assertTrue(ItemFragment.refreshing);
-        F_2.a(main, 2, new HeaderBuilder("failed", "No Internet"));
+        F_2.handleResponse(main, 2, new HeaderBuilder("failed", "No Internet"));
         assertFalse(ItemFragment.refreshing || ItemFragment.loadingView.isStart());
         assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
         assertEquals(3, ItemFragment.unitData.id);

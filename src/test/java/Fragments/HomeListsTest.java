@@ -152,7 +152,7 @@ public class HomeListsTest {
     private void pullThenNoInternet(View layout, int request) {
         assertTrue(AppRun.until(() -> ((Set<?>) HeaderBuilder.getInstance().names).isEmpty(), 15000));
         Screens.pull(layout);
-        F_2.a(main, request, new HeaderBuilder("failed", "No Internet"));
+        F_2.handleResponse(main, request, new HeaderBuilder("failed", "No Internet"));
     }
 
     @Test
@@ -223,7 +223,7 @@ public class HomeListsTest {
         F_2.loading = false;
         Screens.pull(NearestFragment.refreshLayout);
         assertTrue(NearestFragment.refreshing);
-        F_2.a(main, 7, new HeaderBuilder("failed", "No Internet"));
+        F_2.handleResponse(main, 7, new HeaderBuilder("failed", "No Internet"));
         assertFalse(NearestFragment.refreshing || NearestFragment.loadingView.isStart());
         F_2.units.get(0).directions.remove(1);
         assertTrue(AppRun.until(() -> main.getString(R.string.inbox_fragment_failed_to_get_data).equals(ShadowToast.getTextOfLatestToast()), 10000));

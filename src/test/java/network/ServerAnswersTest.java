@@ -48,7 +48,7 @@ public class ServerAnswersTest {
     @Test
     public void twoFavouritesPostedGiveThoseTwoUnits() throws Exception {
         JSONObject posted = new JSONObject("{\"unit\":[{\"unit_code\":\"16\"},{\"unit_code\":\"99\"},{\"unit_code\":\"7\"}]}");
-        F_2.c(activity, posted, RequestPathTest.API + "favorite?lang=en", 9);
+        F_2.sendPostRequest(activity, posted, RequestPathTest.API + "favorite?lang=en", 9);
         RequestPathTest.settle();
 
         assertEquals(2, F_2.favoriteUnits.size());
@@ -71,18 +71,18 @@ public class ServerAnswersTest {
         ItemFragment.unitData = VotingActivity.unitData = unit;
         String tally = "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=en&unit_code=16";
 
-        F_2.b(11, activity, tally);
+        F_2.sendGetRequest(11, activity, tally);
         RequestPathTest.settle();
         int low = unit.directions.get(1).votes.low, high = unit.directions.get(1).votes.high;
         AppUtils.dialogBuilder = null;
 
         JSONObject vote = new JSONObject().put("lang", "en").put("unit_code", "16").put("direction_code", "1602")
                 .put("vote", "1").put("user_token", "server-answers-test");
-        F_2.c(activity, vote, "https://traffic-service.example/ords/client/density/vote", 10);
+        F_2.sendPostRequest(activity, vote, "https://traffic-service.example/ords/client/density/vote", 10);
         RequestPathTest.settle();
         unit.directions.get(1).votes = null;
 
-        F_2.b(11, activity, tally);
+        F_2.sendGetRequest(11, activity, tally);
         RequestPathTest.settle();
         assertEquals(low + 1, unit.directions.get(1).votes.low);
         assertEquals(high, unit.directions.get(1).votes.high);

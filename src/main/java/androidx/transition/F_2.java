@@ -164,7 +164,7 @@ public abstract class F_2 {
 	 * go to each screen's own handler. response.names holds the outcome key and response.values
 	 * holds the body or the failure message.
 	 */
-	public static void a(Activity activity, int type, HeaderBuilder response) {
+	public static void handleResponse(Activity activity, int type, HeaderBuilder response) {
 		switch (type) {
 		case 0:
 			break;
@@ -660,14 +660,14 @@ public abstract class F_2 {
 	 * Sends a request to url with Accept and Content-Type headers and hands the outcome to a
 	 * ResultCallback carrying requestType.
 	 */
-	public static void b(int requestType, Activity activity, String url) {
+	public static void sendGetRequest(int requestType, Activity activity, String url) {
 		Log.e("SCA Activityxes", "" + url);
 		// The no-internet dialog does not stop the request; it is still sent.
 		if (!networkMonitor.isNetworkConnected()) {
 			AppUtils.showNoInternetDialog(activity);
 		}
 
-		HttpClient client = w();
+		HttpClient client = createHttpClient();
 		HttpRequest request = ColorDrawables.get(url);
 		request.client = client;
 		request.context = activity;
@@ -681,12 +681,12 @@ public abstract class F_2 {
 	 * Builds a request whose body is useParams as JSON text, or with no body when useParams is
 	 * null, and executes it with a ResultCallback carrying requestType.
 	 */
-	public static void c(Activity activity, JSONObject useParams, String postUrl, int requestType) {
+	public static void sendPostRequest(Activity activity, JSONObject useParams, String postUrl, int requestType) {
 		if (!networkMonitor.isNetworkConnected()) {
 			AppUtils.showNoInternetDialog(activity);
 		}
 
-		HttpClient client = w();
+		HttpClient client = createHttpClient();
 		HashMap heads = new HashMap();
 		HashMap args = new HashMap();
 		HashMap params = new HashMap();
@@ -830,7 +830,7 @@ public abstract class F_2 {
 	 * Closes the response body's source unless the request's responseType is 4; close errors are
 	 * ignored.
 	 */
-	public static void g(TaskScheduler response, ActionController request) {
+	public static void closeResponse(TaskScheduler response, ActionController request) {
 		if (request.responseType != 4) {
 			if (response != null) {
 				ResponseBody body = response.body;
@@ -1052,7 +1052,7 @@ public abstract class F_2 {
 	 * Decodes the whole response body as a bitmap, or wraps a "parseError" error with code 0 when
 	 * decoding gives nothing.
 	 */
-	public static HeaderBuilder q(TaskScheduler response) {
+	public static HeaderBuilder parseBitmapResponse(TaskScheduler response) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		byte[] imageData = new byte[0];
 
@@ -1111,7 +1111,7 @@ public abstract class F_2 {
 	 * sets errorCode to requestType and errorDetail to "responseFromServerError", even if reading
 	 * failed.
 	 */
-	public static void t(Wrapper errorResponse, ActionController action, int requestType) {
+	public static void readServerError(Wrapper errorResponse, ActionController action, int requestType) {
 		try {
 			TaskScheduler response = errorResponse.response;
 			if (response != null) {
@@ -1156,7 +1156,7 @@ public abstract class F_2 {
 		return null;
 	}
 
-	public static HttpClient w() {
+	public static HttpClient createHttpClient() {
 		try {
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			// A null key store initialises the factory with the platform's default trusted

@@ -137,7 +137,7 @@ public final class VotingClickListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            F_2.c(current, object,
+                            F_2.sendPostRequest(current, object,
                                     "https://traffic-service.example/ords/client/density/vote", 10);
                         }
                     }

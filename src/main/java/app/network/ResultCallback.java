@@ -29,7 +29,7 @@ public final class ResultCallback implements ErrorHandler {
 
     private final void deliverSuccess(String message) {
         // A success carries the "success" tag and the raw message string unchanged.
-        F_2.a(this.activity, this.requestCode, new HeaderBuilder("success", message));
+        F_2.handleResponse(this.activity, this.requestCode, new HeaderBuilder("success", message));
     }
 
     @Override // callbacks.ErrorHandler
@@ -141,7 +141,7 @@ public final class ResultCallback implements ErrorHandler {
         }
         // Delivery sits outside every try, so it always runs after logging. The payload is the
         // error body, which may be null.
-        F_2.a(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
+        F_2.handleResponse(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
     }
 
     @Override // callbacks.ErrorHandler

@@ -205,11 +205,11 @@ public class SplashActivity extends AppCompatActivity {
 
         if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
             if (AppUtils.loadFavorites().size() != 0)
-                F_2.c(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase(), 9);
+                F_2.sendPostRequest(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase(), 9);
             else
                 startSplashTimer(activity);
         } else
-            F_2.b(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase());
+            F_2.sendGetRequest(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase());
     }
 
     public static void processResult(HeaderBuilder result, Activity activity) {

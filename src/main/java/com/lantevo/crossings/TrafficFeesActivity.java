@@ -175,7 +175,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		+ "?lang=" + F_2.preferences.getString("Lang", "").toLowerCase()
 		+ "&unit_code=" + feeData.id
 		+ "&vehicle_type=" + (vehicleType.equals("") ? "1" : vehicleType);
-		F_2.b(8, activity, url);
+		F_2.sendGetRequest(8, activity, url);
 	}
 	
 	/**

@@ -172,7 +172,7 @@ public class CrossingActivitiesTest {
         assertEquals(text(fees, R.string.txt_nearest_fragment_layout_select_catogery_first), TrafficFeesActivity.noItemsText.getText().toString());
         TrafficFeesActivity.categoryValueText.performClick();
         choose(1);
-        F_2.a(fees, 8, new HeaderBuilder("failed", "No Internet"));
+        F_2.handleResponse(fees, 8, new HeaderBuilder("failed", "No Internet"));
         assertFalse(TrafficFeesActivity.loadingIndicator.isStart());
         assertTrue(AppRun.until(() -> !F_2.loading && TrafficFeesActivity.feeData.items != null, 10000));
         assertEquals("حافلات", TrafficFeesActivity.categoryValueText.getText().toString());

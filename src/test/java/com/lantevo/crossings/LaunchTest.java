@@ -92,7 +92,7 @@ public class LaunchTest {
     @Test
     public void httpErrorOnTheSplashShowsTheServerDialog() {
         ActivityController<SplashActivity> splash = splash();
-        F_2.b(1, splash.get(), "https://api.crossings.example/ords/app/client/no_such_page");
+        F_2.sendGetRequest(1, splash.get(), "https://api.crossings.example/ords/app/client/no_such_page");
         assertTrue(AppRun.until(() -> Screens.dialog() != null, 10000));
         assertTrue(Screens.texts(Screens.dialog()).contains(splash.get().getString(R.string.no_connection_to_server_message)));
     }
