@@ -14,7 +14,7 @@ import network.HeaderBuilder;
 
 /**
  * Reports a request's outcome back to the activity by passing a tagged HeaderBuilder and the
- * request code to F_2.a. The mode value is stored but both modes take the same path.
+ * request code to F_2.handleResponse. The mode value is stored but both modes take the same path.
  */
 public final class ResultCallback implements ErrorHandler {
     public final int mode;
