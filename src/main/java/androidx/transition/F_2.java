@@ -135,7 +135,7 @@ public abstract class F_2 {
 	/**
 	 * Calls ViewGroup.suppressLayout through reflection; the method is looked up at most once.
 	 */
-	public static void A(ViewGroup viewGroup, boolean suppress) {
+	public static void suppressLayout(ViewGroup viewGroup, boolean suppress) {
 		if (!suppressLayoutMethodFetched) {
 			try {
 				Method declaredMethod = ViewGroup.class.getDeclaredMethod("suppressLayout", boolean.class);
@@ -745,7 +745,7 @@ public abstract class F_2 {
 	 * parameter count; parameter values are not compared. If either array is null, the result is
 	 * false.
 	 */
-	public static boolean d(PathNode[] start, PathNode[] end) {
+	public static boolean canMorph(PathNode[] start, PathNode[] end) {
 		if (start != null && end != null) {
 			if (start.length != end.length) {
 				return false;
@@ -764,7 +764,7 @@ public abstract class F_2 {
 	}
 
 	// Returns 0 when the permission and its app op are granted, -1 when the permission is denied, -2 when the app op is refused.
-	public static int e(Context context, String permission) {
+	public static int checkPermission(Context context, String permission) {
 		int pid = android.os.Process.myPid();
 		int uid = android.os.Process.myUid();
 		String packageName = context.getPackageName();
@@ -813,10 +813,10 @@ public abstract class F_2 {
 	}
 
 	/**
-	 * Clamps value into lowBound..highBound, e.g. f(15, 0, 10) is 10 and f(-3, 0, 10) is 0;
+	 * Clamps value into lowBound..highBound, e.g. clamp(15, 0, 10) is 10 and clamp(-3, 0, 10) is 0;
 	 * lowBound is assumed not to exceed highBound.
 	 */
-	public static int f(int value, int lowBound, int highBound) {
+	public static int clamp(int value, int lowBound, int highBound) {
 		if (value < lowBound) {
 			value = lowBound;
 		} else if (value > highBound) {
@@ -847,7 +847,7 @@ public abstract class F_2 {
 	/**
 	 * Closes quietly: null is ignored and IOExceptions are swallowed.
 	 */
-	public static void h(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();
@@ -861,7 +861,7 @@ public abstract class F_2 {
 	 * The result always has length max: longer input is cut and shorter input is padded with
 	 * zeros, e.g. [1, 2] with max 4 gives [1, 2, 0, 0]. A negative max throws.
 	 */
-	public static float[] i(float[] data, int max) {
+	public static float[] copyOf(float[] data, int max) {
 		if (max < 0) {
 			throw new IllegalArgumentException();
 		} else {
@@ -877,16 +877,16 @@ public abstract class F_2 {
 		}
 	}
 
-	public static boolean j(File outFile, Resources res, int id) {
+	public static boolean copyToFile(File outFile, Resources res, int id) {
 		InputStream is = null;
 
 		try {
 			is = res.openRawResource(id);
-			return k(outFile, is);
+			return copyToFile(outFile, is);
 		} finally {
 			// The resource stream is opened here, so it is closed here too, even when copying
 			// fails.
-			h(is);
+			closeQuietly(is);
 		}
 	}
 
@@ -894,7 +894,7 @@ public abstract class F_2 {
 	 * Overwrites outFile with the rest of inputStream; the stream is not closed here and stays
 	 * owned by the caller. Returns false on an I/O failure.
 	 */
-	public static boolean k(File outFile, InputStream inputStream) {
+	public static boolean copyToFile(File outFile, InputStream inputStream) {
 		// Disk writes are allowed for this thread while copying and the previous policy is
 		// restored in finally, so a caller on the main thread does not trip StrictMode.
 		StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskWrites();
@@ -914,13 +914,13 @@ public abstract class F_2 {
 			Log.e("TypefaceCompatUtil", "Error copying resource contents to temp file: " + e.getMessage());
 			return false;
 		} finally {
-			h(out);
+			closeQuietly(out);
 			StrictMode.setThreadPolicy(old);
 		}
 	}
 
 	// Splits path data into command nodes with their numeric parameters.
-	public static PathNode[] p(String pathData) {
+	public static PathNode[] createNodesFromPathData(String pathData) {
 		// Null path data yields null, not an empty array.
 		if (pathData == null) {
 			return null;
@@ -946,7 +946,7 @@ public abstract class F_2 {
 				if (segment.charAt(0) != 'z' && segment.charAt(0) != 'Z') {
 					try {
 						// Every number takes at least one character, so the segment length bounds
-						// how many values it can hold; i() trims the array to count afterwards.
+						// how many values it can hold; copyOf() trims the array to count afterwards.
 						float[] parsed = new float[segment.length()];
 						int length = segment.length();
 						int count = 0;
@@ -1018,7 +1018,7 @@ public abstract class F_2 {
 								numberStart = numberEnd + 1;
 							}
 						}
-						values = i(parsed, count);
+						values = copyOf(parsed, count);
 					} catch (NumberFormatException e) {
 						// A malformed number is rethrown unchecked with the segment text.
 						throw new RuntimeException(ViewUtils.concat3("error in parsing \"", segment, "\""), e);
@@ -1089,7 +1089,7 @@ public abstract class F_2 {
 	 * Copies each node and its parameter array into new arrays, so changing the copy leaves the
 	 * input untouched; null input returns null.
 	 */
-	public static PathNode[] r(PathNode[] nodes) {
+	public static PathNode[] deepCopyNodes(PathNode[] nodes) {
 		if (nodes == null) {
 			return null;
 		} else {
@@ -1098,7 +1098,7 @@ public abstract class F_2 {
 			for (int index = 0; index < nodes.length; ++index) {
 				PathNode node = new PathNode();
 				node.type = nodes[index].type;
-				node.params = i(nodes[index].params, nodes[index].params.length);
+				node.params = copyOf(nodes[index].params, nodes[index].params.length);
 				newNodes[index] = node;
 			}
 
@@ -1134,7 +1134,7 @@ public abstract class F_2 {
 		errorResponse.errorDetail = "responseFromServerError";
 	}
 
-	public static File u(Context context) {
+	public static File getTempFile(Context context) {
 		File cacheDir = context.getCacheDir();
 		if (cacheDir == null) {
 			return null;
@@ -1190,10 +1190,10 @@ public abstract class F_2 {
 	}
 
 	/**
-	 * Linear interpolation with value as a fraction from 0 to 1, without clamping: x(0.25, 10, 20)
+	 * Linear interpolation with value as a fraction from 0 to 1, without clamping: interpolate(0.25, 10, 20)
 	 * is 12.5, and values outside 0..1 extrapolate.
 	 */
-	public static double x(double value, double start, double end) {
+	public static double interpolate(double value, double start, double end) {
 		return (value - 0.0) / 1.0 * (end - start) + start;
 	}
 
@@ -1201,7 +1201,7 @@ public abstract class F_2 {
 	 * Maps the whole content at uri read-only; returns null when no descriptor is opened or an
 	 * IOException occurs.
 	 */
-	public static MappedByteBuffer y(Context context, Uri uri) {
+	public static MappedByteBuffer mmap(Context context, Uri uri) {
 		ContentResolver resolver = context.getContentResolver();
 
 		try {
@@ -1263,7 +1263,7 @@ public abstract class F_2 {
 		}
 	}
 
-	public static void z(Drawable drawable, int tint) {
+	public static void setTint(Drawable drawable, int tint) {
 		DrawableHelper.setTint(drawable, tint);
 	}
 
@@ -1271,14 +1271,14 @@ public abstract class F_2 {
 	 * Loads the font through a temporary cache file; returns null when no file can be created,
 	 * copying fails or the typeface cannot be created.
 	 */
-	public Typeface n(Context context, InputStream inputStream) {
-		File tempFile = u(context);
+	public Typeface createFromInputStream(Context context, InputStream inputStream) {
+		File tempFile = getTempFile(context);
 		if (tempFile == null) {
 			return null;
 		} else {
 			Typeface typeface;
 			try {
-				if (!k(tempFile, inputStream)) {
+				if (!copyToFile(tempFile, inputStream)) {
 					return null;
 				}
 
@@ -1295,14 +1295,14 @@ public abstract class F_2 {
 		}
 	}
 
-	public Typeface o(Context context, Resources resources, int id, String path, int style) {
-		File tempFile = u(context);
+	public Typeface createFromResourcesFontFile(Context context, Resources resources, int id, String path, int style) {
+		File tempFile = getTempFile(context);
 		if (tempFile == null) {
 			return null;
 		} else {
 			Typeface typeface;
 			try {
-				if (!j(tempFile, resources, id)) {
+				if (!copyToFile(tempFile, resources, id)) {
 					return null;
 				}
 
@@ -1318,7 +1318,7 @@ public abstract class F_2 {
 		}
 	}
 
-	public FontEntry s(FontEntry[] fonts, int style) {
+	public FontEntry findBestFont(FontEntry[] fonts, int style) {
 		new DialogCallback(8);
 		// Style bit 1 asks for bold (weight 700, otherwise 400) and bit 2 asks for italic, as in
 		// Typeface.BOLD and Typeface.ITALIC.
@@ -1346,7 +1346,7 @@ public abstract class F_2 {
 	 * Reads the transition alpha through a reflective lookup cached in getTransitionAlphaMethod and getTransitionAlphaMethodFetched; if that is
 	 * unavailable, it falls back to the alpha saved on the view.
 	 */
-	public float v(View view) {
+	public float getTransitionAlpha(View view) {
 		if (!getTransitionAlphaMethodFetched) {
 			try {
 				getTransitionAlphaMethod = View.class.getDeclaredMethod("getTransitionAlpha", (Class[]) null);
@@ -1376,9 +1376,9 @@ public abstract class F_2 {
 		return savedAlpha != null ? view.getAlpha() / savedAlpha.floatValue() : view.getAlpha();
 	}
 
-	public abstract Typeface l(Context context, FontFamilyEntry family, Resources resources, int style);
+	public abstract Typeface createFromFontFamilyFilesResourceEntry(Context context, FontFamilyEntry family, Resources resources, int style);
 
-	public abstract Typeface m(Context context, FontEntry[] fonts, int style);
+	public abstract Typeface createFromFontInfo(Context context, FontEntry[] fonts, int style);
 
 	public F_2(int i) {
 	}
