@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.listeners.ComplaintsClickListener;
 
@@ -109,13 +109,13 @@ public class ComplaintsSuggestionsFragment extends Fragment {
 
         sendButton              = rootView.findViewById(R.id.btn_complaints_fragment_layout_send_message);
 
-        complaintTabButton.setTypeface(F_2.semiBoldTypeface);
-        suggestionTabButton.setTypeface(F_2.semiBoldTypeface);
+        complaintTabButton.setTypeface(AppGlobals.semiBoldTypeface);
+        suggestionTabButton.setTypeface(AppGlobals.semiBoldTypeface);
 
-        nameInput.setTypeface(F_2.regularTypeface);
-        emailInput.setTypeface(F_2.regularTypeface);
-        messageInput.setTypeface(F_2.regularTypeface);
-        sendButton.setTypeface(F_2.regularTypeface);
+        nameInput.setTypeface(AppGlobals.regularTypeface);
+        emailInput.setTypeface(AppGlobals.regularTypeface);
+        messageInput.setTypeface(AppGlobals.regularTypeface);
+        sendButton.setTypeface(AppGlobals.regularTypeface);
 
         suggestionTabButton.setText(getString(R.string.complaints_fragment_suggestion));
         complaintTabButton.setText(getString(R.string.complaints_fragment_complaint));
@@ -136,7 +136,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
             // Applies the stored "Lang" preference first, so the dialog strings below come out in
             // that language. An empty default applies when nothing is stored, and on failure the
             // current locale stays.
-            AppUtils.setAppLocale(complaintsActivity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(complaintsActivity, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception ex) {
             // Ignore locale errors
         }
@@ -152,14 +152,14 @@ public class ComplaintsSuggestionsFragment extends Fragment {
         loadingDialog.dialog.setCancelable(true);                       // Dialog Cancelable
         loadingDialog.show();                                           // Dialog Show
 
-        F_2.loading = true;
+        AppGlobals.loading = true;
         // Sends whatever payload holds at this moment, so it must be filled before this call.
-        F_2.sendPostRequest(complaintsActivity, payload, "https://service.example/ords/app_pro/app_client/complains", 5);
+        AppGlobals.sendPostRequest(complaintsActivity, payload, "https://service.example/ords/app_pro/app_client/complains", 5);
     }
 
     public static void showNetworkError(Activity complaintsActivity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(complaintsActivity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(complaintsActivity, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception ex) {
             // Ignore locale errors
         }

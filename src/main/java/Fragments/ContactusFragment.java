@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.listeners.ContactusClickListener;
 
@@ -73,11 +73,11 @@ public class ContactusFragment extends Fragment {
         twitterIcon         = rootView.findViewById(R.id.img_contactus_fragment_layout_twitter);
         facebookIcon        = rootView.findViewById(R.id.img_contactus_fragment_layout_facebook);
 
-        // All four text views share the F_2.boldTypeface typeface.
-        phoneText.setTypeface(F_2.boldTypeface);
-        emailText.setTypeface(F_2.boldTypeface);
-        complaintText.setTypeface(F_2.boldTypeface);
-        mediaText.setTypeface(F_2.boldTypeface);
+        // All four text views share the AppGlobals.boldTypeface typeface.
+        phoneText.setTypeface(AppGlobals.boldTypeface);
+        emailText.setTypeface(AppGlobals.boldTypeface);
+        complaintText.setTypeface(AppGlobals.boldTypeface);
+        mediaText.setTypeface(AppGlobals.boldTypeface);
 
         // The second argument tells the shared listener type which view was pressed.
         phoneLayout.setOnClickListener(new ContactusClickListener(this, 5));
@@ -141,7 +141,7 @@ public class ContactusFragment extends Fragment {
 
         // Arabic ("ar") aligns the title and buttons to END; every other language uses START.
         // Items stay at START in both.
-        if (!(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))) {
+        if (!(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))) {
             AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_types_phones_confirm); // Set confirm button
             AppUtils.dialogBuilder.titleAlignment = AlignPosition.START; // Title alignment
             AppUtils.dialogBuilder.itemsAlignment = AlignPosition.START; // Items alignment

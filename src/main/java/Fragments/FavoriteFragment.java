@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.DateRange;
 import models.DirectionInfo;
@@ -70,7 +70,7 @@ public class FavoriteFragment extends Fragment {
      * first, ahead of the early returns, because fetchFavorites disabled it.
      */
     public static void handleResponse(HeaderBuilder response, Activity activity) {
-        F_2.loading = false;
+        AppGlobals.loading = false;
         refreshLayout.setEnabled(true);
         String result = (String) response.names;
         String message = (String) response.values;
@@ -104,13 +104,13 @@ public class FavoriteFragment extends Fragment {
 
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.regularTypeface);
+            noItemsText.setTypeface(AppGlobals.regularTypeface);
             noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
         } else {
             try {
                 // The list is replaced rather than appended to, so a refresh starts from an empty
                 // list.
-                F_2.favoriteUnits = new ArrayList<>();
+                AppGlobals.favoriteUnits = new ArrayList<>();
                 // A body that is not JSON or has no "units" array throws to the outer catch. That
                 // shows a toast and leaves the list as the new empty one.
                 JSONArray jsonArray = new JSONObject(message).getJSONArray("units");
@@ -188,7 +188,7 @@ public class FavoriteFragment extends Fragment {
                         unitData.favorite = AppUtils.isFavorite("" + unitData.id);
                         // Set only after every required key has parsed.
                         unitData.hasData = true;
-                        F_2.favoriteUnits.add(unitData);
+                        AppGlobals.favoriteUnits.add(unitData);
                     } catch (Exception e) {
                         Log.e("exceptionsss", "" + e.getMessage());
                     }
@@ -203,15 +203,15 @@ public class FavoriteFragment extends Fragment {
                 }
                 // An empty result, from no units returned or every unit dropped, shows the
                 // empty-state text instead of the list.
-                if (F_2.favoriteUnits.size() > 0) {
+                if (AppGlobals.favoriteUnits.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
-                    favoriteAdapter = new FavoriteAdapter(F_2.favoriteUnits, MainActivity.instance);
+                    favoriteAdapter = new FavoriteAdapter(AppGlobals.favoriteUnits, MainActivity.instance);
                     recyclerView.setAdapter(favoriteAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.regularTypeface);
+                    noItemsText.setTypeface(AppGlobals.regularTypeface);
                     noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             } catch (Exception e) {
@@ -234,10 +234,10 @@ public class FavoriteFragment extends Fragment {
      * in lower case, or empty when none is stored.
      */
     public static void fetchFavorites(Activity activity, JSONObject jsonObject) {
-        F_2.loading = true;
+        AppGlobals.loading = true;
         refreshLayout.setEnabled(false);
-        String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
-        F_2.sendPostRequest(activity, jsonObject, url, 4);
+        String url = "https://api.crossings-service.example/ords/app_pro/app_client/favorite?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase();
+        AppGlobals.sendPostRequest(activity, jsonObject, url, 4);
     }
 
     /**
@@ -260,7 +260,7 @@ public class FavoriteFragment extends Fragment {
             jsonObject.put("unit", jsonArray);
             if (!buildOnly) {
                 unitsJson = jsonObject;
-                if (F_2.networkMonitor.isNetworkConnected()) {
+                if (AppGlobals.networkMonitor.isNetworkConnected()) {
                     fetchFavorites(activity, unitsJson);
                 } else {
                     showErrorDialog(activity, true);
@@ -279,7 +279,7 @@ public class FavoriteFragment extends Fragment {
      */
     public static void showErrorDialog(Activity activity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception ignored) {
         }
         if (noInternet) {
@@ -343,7 +343,7 @@ public class FavoriteFragment extends Fragment {
         // Fetches when favorites are saved and either nothing is loaded yet or the loaded count
         // differs from the saved count. Only counts are compared. For example, 3 saved and 3
         // loaded shows the held list without a request. With nothing saved, no request is made.
-        if ((F_2.favoriteUnits == null && AppUtils.loadFavorites().size() > 0) || (F_2.favoriteUnits != null && AppUtils.loadFavorites().size() > 0 && F_2.favoriteUnits.size() != AppUtils.loadFavorites().size())) {
+        if ((AppGlobals.favoriteUnits == null && AppUtils.loadFavorites().size() > 0) || (AppGlobals.favoriteUnits != null && AppUtils.loadFavorites().size() > 0 && AppGlobals.favoriteUnits.size() != AppUtils.loadFavorites().size())) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             loadFavorites(getActivity(), false);
@@ -351,21 +351,21 @@ public class FavoriteFragment extends Fragment {
             // When no list has been loaded, size() throws here and the catch shows the empty-state
             // text.
             try {
-                if (F_2.favoriteUnits.size() > 0) {
+                if (AppGlobals.favoriteUnits.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
-                    favoriteAdapter = new FavoriteAdapter(F_2.favoriteUnits, MainActivity.instance);
+                    favoriteAdapter = new FavoriteAdapter(AppGlobals.favoriteUnits, MainActivity.instance);
                     recyclerView.setAdapter(favoriteAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.regularTypeface);
+                    noItemsText.setTypeface(AppGlobals.regularTypeface);
                     noItemsText.setText(getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             } catch (Exception ex) {
                 recyclerView.setVisibility(View.GONE);
                 noItemsText.setVisibility(View.VISIBLE);
-                noItemsText.setTypeface(F_2.regularTypeface);
+                noItemsText.setTypeface(AppGlobals.regularTypeface);
                 noItemsText.setText(getString(R.string.favorite_fragment_layout_no_favorite));
             }
         }

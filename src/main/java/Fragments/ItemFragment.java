@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.getkeepsafe.taptargetview.TapTarget;
@@ -181,7 +181,7 @@ public class ItemFragment extends Fragment {
         MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
 
         // Language formats
-        localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(F_2.preferences.getString("Lang", "").toLowerCase()));
+        localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(AppGlobals.preferences.getString("Lang", "").toLowerCase()));
         englishTimeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
         // Views & listeners initialization
@@ -300,38 +300,38 @@ public class ItemFragment extends Fragment {
 
         densityVoteButton.setImageResource(R.drawable.density_floating_icont);
 
-        titleText.setTypeface(F_2.boldTypeface);
+        titleText.setTypeface(AppGlobals.boldTypeface);
 
-        itemDataText.setTypeface(F_2.semiBoldTypeface);
+        itemDataText.setTypeface(AppGlobals.semiBoldTypeface);
 
-        direction1Text.setTypeface(F_2.regularTypeface);
+        direction1Text.setTypeface(AppGlobals.regularTypeface);
 
-        direction2Text.setTypeface(F_2.regularTypeface);
+        direction2Text.setTypeface(AppGlobals.regularTypeface);
 
-        emergText.setTypeface(F_2.semiBoldTypeface);
+        emergText.setTypeface(AppGlobals.semiBoldTypeface);
 
-        workingTimesTitle.setTypeface(F_2.regularTypeface);
+        workingTimesTitle.setTypeface(AppGlobals.regularTypeface);
 
-        roadToItemButton.setTypeface(F_2.semiBoldTypeface);
+        roadToItemButton.setTypeface(AppGlobals.semiBoldTypeface);
 
-        workingTimesData.setTypeface(F_2.regularTypeface);
+        workingTimesData.setTypeface(AppGlobals.regularTypeface);
 
-        timeRemainingText1.setTypeface(F_2.regularTypeface);
+        timeRemainingText1.setTypeface(AppGlobals.regularTypeface);
 
-        timeRemainingText2.setTypeface(F_2.regularTypeface);
+        timeRemainingText2.setTypeface(AppGlobals.regularTypeface);
 
-        remainingMessage.setTypeface(F_2.regularTypeface);
+        remainingMessage.setTypeface(AppGlobals.regularTypeface);
 
-        timeRemainingMinutes.setTypeface(F_2.boldTypeface);
+        timeRemainingMinutes.setTypeface(AppGlobals.boldTypeface);
 
-        timeRemainingSeconds.setTypeface(F_2.boldTypeface);
+        timeRemainingSeconds.setTypeface(AppGlobals.boldTypeface);
 
         // The loading state is shown before the connectivity check, so the error dialog appears
-        // over the spinner. When F_2.networkMonitor.isNetworkConnected() returns false, no request is sent and the method
+        // over the spinner. When AppGlobals.networkMonitor.isNetworkConnected() returns false, no request is sent and the method
         // returns early, leaving the next step to the dialog's buttons.
         showLoading(true);
 
-        if(!F_2.networkMonitor.isNetworkConnected()){
+        if(!AppGlobals.networkMonitor.isNetworkConnected()){
             showConnectionErrorDialog(getActivity(), true);
             return rootView;
         }
@@ -352,7 +352,7 @@ public class ItemFragment extends Fragment {
         // The locale is applied first so that the activity.getString calls below resolve in the
         // app language. A failure here is ignored, and the dialog then shows in the current
         // locale.
-        try{ AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", "")); }
         catch(Exception ex){ }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -400,16 +400,16 @@ public class ItemFragment extends Fragment {
     }
 
     /**
-     * When F_2.networkMonitor.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
+     * When AppGlobals.networkMonitor.isNetworkConnected() returns false, this shows the no-internet dialog and sends nothing. Otherwise
      * it asks for the density votes of unitData, whose reply arrives in handleDensityVotesResponse.
      */
     public static void requestDensityVotes(Activity activity){
-        if(!F_2.networkMonitor.isNetworkConnected()){
+        if(!AppGlobals.networkMonitor.isNetworkConnected()){
             showConnectionErrorDialog(activity, true);
             return;
         }
 
-        F_2.loading = true;
+        AppGlobals.loading = true;
 
         // The spinner is started only when it is idle, so a repeated request does not restart its
         // animation. handleDensityVotesResponse stops it.
@@ -417,16 +417,16 @@ public class ItemFragment extends Fragment {
 
         // unitData must already be set. The request carries the lowercased "Lang" value and
         // unitData.id as query parameters.
-        F_2.sendGetRequest(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
+        AppGlobals.sendGetRequest(11, activity, "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase() + "&unit_code=" + unitData.id);
     }
 
     /**
-     * Each tap-target method sets F_2.tapTargetShown and stores the new view in tapTargetView, replacing any
+     * Each tap-target method sets AppGlobals.tapTargetShown and stores the new view in tapTargetView, replacing any
      * earlier reference. Because the target is not cancelable, tapping outside it does not dismiss
      * it, and the listener passed last decides what follows.
      */
     public static void showDensityVoteTapTarget(Activity activity, String title, String desc){
-        F_2.tapTargetShown = true;
+        AppGlobals.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(densityVoteButton, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -437,7 +437,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.semiBoldTypeface)
+                .textTypeface(AppGlobals.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(true)
                 .cancelable(false)
@@ -452,7 +452,7 @@ public class ItemFragment extends Fragment {
      * button targets, it draws no shadow, no tint and no transparent target.
      */
     public static void showDensityAreaTapTarget(Activity activity, String title, String desc){
-        F_2.tapTargetShown = true;
+        AppGlobals.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(densityContainer, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -463,7 +463,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.semiBoldTypeface)
+                .textTypeface(AppGlobals.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(false)
                 .cancelable(false)
@@ -478,7 +478,7 @@ public class ItemFragment extends Fragment {
      * listener.
      */
     public static void showUnitStatusTapTarget(Activity activity, String title, String desc){
-        F_2.tapTargetShown = true;
+        AppGlobals.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(unitStatusButton, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -489,7 +489,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white)
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.semiBoldTypeface)
+                .textTypeface(AppGlobals.semiBoldTypeface)
                 .dimColor(android.R.color.black)
                 .drawShadow(true)
                 .cancelable(false)
@@ -510,12 +510,12 @@ public class ItemFragment extends Fragment {
         // other value uses US English. Examples: 7 gives "07", 0 gives "00", 12 gives "12".
         // Numbers with two or more digits are returned exactly as formatted, grouping included, so
         // 1234 gives "1,234" in en-US.
-        if(F_2.preferences.getString("Lang", "").equals("ar")) numberFormat = NumberFormat.getInstance(new Locale("ar", "EG"));
+        if(AppGlobals.preferences.getString("Lang", "").equals("ar")) numberFormat = NumberFormat.getInstance(new Locale("ar", "EG"));
         else numberFormat = NumberFormat.getInstance(new Locale("en", "US"));
 
         String formatted = numberFormat.format(number);
 
-        if(F_2.preferences.getString("Lang", "").equals("ar")){
+        if(AppGlobals.preferences.getString("Lang", "").equals("ar")){
             // Under "ar" the padding digit is the Arabic-locale zero, to match the digits the
             // formatter produced.
             if(number == 0L) return "٠٠";
@@ -539,11 +539,11 @@ public class ItemFragment extends Fragment {
      */
     public static void handleDensityVotesResponse(HeaderBuilder response, Activity activity){
 
-        // The spinner is stopped and F_2.loading cleared before any branch runs, so every outcome below,
+        // The spinner is stopped and AppGlobals.loading cleared before any branch runs, so every outcome below,
         // including the early returns, leaves both reset.
         if(loadingView != null && loadingView.isStart()) loadingView.stop();
 
-        F_2.loading = false;
+        AppGlobals.loading = false;
 
         String responseType = (String) response.names, data = (String) response.values;
 
@@ -608,11 +608,11 @@ public class ItemFragment extends Fragment {
     }
 
     public static void getItem(Activity activity){
-        F_2.loading = true;
+        AppGlobals.loading = true;
 
         // The request uses the static unitCode alone, so it can run before unitData is loaded.
         // unitCode must be set first.
-        F_2.sendGetRequest(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + F_2.preferences.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
+        AppGlobals.sendGetRequest(2, activity, "https://api.example/ords/app_pro/app_client/main_query?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase() + "&" + "unit_code=" + unitCode);
     }
 
     /**
@@ -624,7 +624,7 @@ public class ItemFragment extends Fragment {
     public static void showConnectionErrorDialog(Activity activity, boolean noInternet){
         // The locale is applied first so that the dialog strings resolve in the app language. A
         // failure is ignored.
-        try{ AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", "")); }
+        try{ AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", "")); }
         catch(Exception ex){ }
 
         // noInternet chooses between the no-internet texts and the server-unreachable texts.
@@ -763,7 +763,7 @@ public class ItemFragment extends Fragment {
     public static void showUnitData(){
 
         // Show generic data
-        if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
+        if(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) titleText.setText(unitData.nameAr);
         else titleText.setText(unitData.nameEn);
 
         // These if-pairs are not chained with else, but type holds a single value, so at most one
@@ -944,7 +944,7 @@ public class ItemFragment extends Fragment {
                 }
 
             }else{
-                remainingMessage.setTypeface(F_2.boldTypeface);
+                remainingMessage.setTypeface(AppGlobals.boldTypeface);
                 remainingMessage.setText("----------");
             }
 
@@ -968,8 +968,8 @@ public class ItemFragment extends Fragment {
 
         // Every drawer entry is deselected and the tabs are hidden on each render. The adapter is
         // notified once, after the loop.
-        for(int i = 0; i < F_2.drawerItems.size(); i++)
-            ((DrawerItem) F_2.drawerItems.get(i)).selected = false;
+        for(int i = 0; i < AppGlobals.drawerItems.size(); i++)
+            ((DrawerItem) AppGlobals.drawerItems.get(i)).selected = false;
         MainActivity.drawerAdapter.notifyDataSetChanged();
         MainActivity.setTabsVisible(false);
 
@@ -1066,13 +1066,13 @@ public class ItemFragment extends Fragment {
 
         // MainActivity.fromNotification is read here and in the check above before it is cleared
         // at the end of this block, so both reads must stay ahead of the reset. The delayed
-        // runnable is posted only when all of these hold: the unit is a favorite, F_2.shareScreen equals 1,
+        // runnable is posted only when all of these hold: the unit is a favorite, AppGlobals.shareScreen equals 1,
         // no new updates are pending, the screen was not opened from a notification, and
         // "newUpdatesShowed" is already "true". newUpdatesPending is reset on every pass, whether
         // or not the runnable was posted.
         try{
-            if(unitData.favorite && F_2.shareScreen == 1 && !newUpdatesPending && !MainActivity.fromNotification){
-                if(F_2.preferences.getString("newUpdatesShowed", "false").equals("true"))
+            if(unitData.favorite && AppGlobals.shareScreen == 1 && !newUpdatesPending && !MainActivity.fromNotification){
+                if(AppGlobals.preferences.getString("newUpdatesShowed", "false").equals("true"))
                     new Handler().postDelayed(new ActionRunnable(3), 150L);
             }
 
@@ -1111,7 +1111,7 @@ public class ItemFragment extends Fragment {
 
 
         // Handle tapTargets
-        try{ ArrayList announcements = F_2.unitAnnouncements;
+        try{ ArrayList announcements = AppGlobals.unitAnnouncements;
             // A null list or a null first entry is skipped explicitly. An empty list makes get(0)
             // throw, and the catch turns that into no tap target either.
             if(announcements != null && announcements.get(0) != null)
@@ -1120,7 +1120,7 @@ public class ItemFragment extends Fragment {
 
         // Until "newUpdatesShowed" reads "true", the updates tap target appears at once on every
         // render. After that this call is skipped.
-        try{ if(!F_2.preferences.getString("newUpdatesShowed", "false").equals("true"))
+        try{ if(!AppGlobals.preferences.getString("newUpdatesShowed", "false").equals("true"))
             showNewUpdatesTapTarget(activity, activity.getString(R.string.show_updates_info_floating_menu_title),
             activity.getString(R.string.show_updates_info_floating_menu_message)); }
         catch(Exception ex){ }
@@ -1183,7 +1183,7 @@ public class ItemFragment extends Fragment {
                     iconsContainer.setBackgroundResource(R.drawable.tunnel_upper_area);
                 }
 
-                if(F_2.preferences.getString("Lang", "").equals("ar")) titleText.setText(unit.nameAr);
+                if(AppGlobals.preferences.getString("Lang", "").equals("ar")) titleText.setText(unit.nameAr);
                 else titleText.setText(unit.nameEn);
             }
             catch(Exception ex){ }
@@ -1800,7 +1800,7 @@ public class ItemFragment extends Fragment {
      * "newUpdatesShowed" reads "true".
      */
     public static void showNewUpdatesTapTarget(Activity activity, String title, String desc){
-        F_2.tapTargetShown = true;
+        AppGlobals.tapTargetShown = true;
         tapTargetView = TapTargetView.showFor(activity,
                 TapTarget.forView(votingMenu, title, desc)
                 .outerCircleColor(R.color.colorPrimary)
@@ -1811,7 +1811,7 @@ public class ItemFragment extends Fragment {
                 .descriptionTextSize(getTapTargetSize(activity, 2))
                 .descriptionTextColor(android.R.color.white) 
                 .descriptionTextAlpha(0.78F)
-                .textTypeface(F_2.semiBoldTypeface)  
+                .textTypeface(AppGlobals.semiBoldTypeface)  
                 .dimColor(android.R.color.black) 
                 .drawShadow(true) 
                 .cancelable(false)

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.CityItem;
 
@@ -75,31 +75,31 @@ public class MainFragment extends Fragment {
      * other string gives an empty grid. Nothing changes when no units are loaded.
      */
     public static void filterByCity(String cityCode) {
-        if (F_2.units == null)
+        if (AppGlobals.units == null)
             return;
 
-        F_2.cityUnits = new ArrayList<>();
-        F_2.cityUnits.clear();
+        AppGlobals.cityUnits = new ArrayList<>();
+        AppGlobals.cityUnits.clear();
         if (cityCode.equals("1")) {
-            for (int i = 0; i < F_2.units.size(); i++) {
-                if (F_2.units.get(i).cityCode == 1) {
-                    F_2.cityUnits.add(F_2.units.get(i));
+            for (int i = 0; i < AppGlobals.units.size(); i++) {
+                if (AppGlobals.units.get(i).cityCode == 1) {
+                    AppGlobals.cityUnits.add(AppGlobals.units.get(i));
                 }
             }
         } else if (cityCode.equals("2")) {
-            for (int i = 0; i < F_2.units.size(); i++) {
-                if (F_2.units.get(i).cityCode == 2) {
-                    F_2.cityUnits.add(F_2.units.get(i));
+            for (int i = 0; i < AppGlobals.units.size(); i++) {
+                if (AppGlobals.units.get(i).cityCode == 2) {
+                    AppGlobals.cityUnits.add(AppGlobals.units.get(i));
                 }
             }
         } else if (cityCode.equals("3")) {
-            for (int i = 0; i < F_2.units.size(); i++) {
-                if (F_2.units.get(i).cityCode == 3) {
-                    F_2.cityUnits.add(F_2.units.get(i));
+            for (int i = 0; i < AppGlobals.units.size(); i++) {
+                if (AppGlobals.units.get(i).cityCode == 3) {
+                    AppGlobals.cityUnits.add(AppGlobals.units.get(i));
                 }
             }
         } else if (cityCode.equals("0")) {
-            F_2.cityUnits = F_2.units;
+            AppGlobals.cityUnits = AppGlobals.units;
         }
         // A new adapter is built on every call, with the filtered list as its items.
         mainAdapter = null;
@@ -107,7 +107,7 @@ public class MainFragment extends Fragment {
         MainAdapter adapter = new MainAdapter();
         adapter.items = Collections.EMPTY_LIST;
         adapter.inflater = LayoutInflater.from(activity);
-        adapter.items = F_2.cityUnits;
+        adapter.items = AppGlobals.cityUnits;
         adapter.activity = activity;
         mainAdapter = adapter;
         recyclerView.setAdapter(adapter);
@@ -118,17 +118,17 @@ public class MainFragment extends Fragment {
      * is the stored "Lang" value in lower case.
      */
     public static void fetchMainPage(Activity activity) {
-        F_2.loading = true;
+        AppGlobals.loading = true;
         refreshLayout.setEnabled(false);
-        String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase();
-        F_2.sendGetRequest(3, activity, url);
+        String url = "https://api.crossings-service.example/ords/app_pro/app_client/main_page?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase();
+        AppGlobals.sendGetRequest(3, activity, url);
     }
 
     /**
      * Shows the no-internet dialog instead of requesting when there is no connection.
      */
     public final void loadData() {
-        if (F_2.networkMonitor.isNetworkConnected()) {
+        if (AppGlobals.networkMonitor.isNetworkConnected()) {
             fetchMainPage(getActivity());
         } else {
             showErrorDialog(getActivity(), true);
@@ -140,7 +140,7 @@ public class MainFragment extends Fragment {
      */
     public static void showErrorDialog(Activity activity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception ignored) {
         }
         if (noInternet) {
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new Wrapper(15, this));
         // Swapped for a right-to-left grid when the stored language is "ar".
         layoutManager = new GridLayoutManager(getActivity(), 2);
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
             layoutManager = new RtlGridLayoutManager(getActivity(), 2);
         }
         refreshImage = rootView.findViewById(R.id.img_main_fragment_layout_refresh);
@@ -204,28 +204,28 @@ public class MainFragment extends Fragment {
         thirdTabButton = rootView.findViewById(R.id.btn_main_fragment_layout_tabs_btn_3);
         firstTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view1);
         secondTabIndicator = rootView.findViewById(R.id.view_main_fragment_tabs_view2);
-        firstTabButton.setTypeface(F_2.semiBoldTypeface);
-        secondTabButton.setTypeface(F_2.semiBoldTypeface);
-        thirdTabButton.setTypeface(F_2.semiBoldTypeface);
+        firstTabButton.setTypeface(AppGlobals.semiBoldTypeface);
+        secondTabButton.setTypeface(AppGlobals.semiBoldTypeface);
+        thirdTabButton.setTypeface(AppGlobals.semiBoldTypeface);
         firstTabButton.setAllCaps(false);
         secondTabButton.setAllCaps(false);
         thirdTabButton.setAllCaps(false);
         // Tab titles come from the first three city entries, so at least three must exist or get()
         // throws.
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
-            firstTabButton.setText(((CityItem) F_2.cities.get(0)).title.arabic);
-            secondTabButton.setText(((CityItem) F_2.cities.get(1)).title.arabic);
-            thirdTabButton.setText(((CityItem) F_2.cities.get(2)).title.arabic);
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
+            firstTabButton.setText(((CityItem) AppGlobals.cities.get(0)).title.arabic);
+            secondTabButton.setText(((CityItem) AppGlobals.cities.get(1)).title.arabic);
+            thirdTabButton.setText(((CityItem) AppGlobals.cities.get(2)).title.arabic);
         } else {
-            firstTabButton.setText(((CityItem) F_2.cities.get(0)).title.english);
-            secondTabButton.setText(((CityItem) F_2.cities.get(1)).title.english);
-            thirdTabButton.setText(((CityItem) F_2.cities.get(2)).title.english);
+            firstTabButton.setText(((CityItem) AppGlobals.cities.get(0)).title.english);
+            secondTabButton.setText(((CityItem) AppGlobals.cities.get(1)).title.english);
+            thirdTabButton.setText(((CityItem) AppGlobals.cities.get(2)).title.english);
         }
         // Every selected entry calls selectTab, and the last one wins. With none selected, all
         // units are shown. Before units load, the filter inside selectTab returns early.
         boolean selectOne = false;
-        for (int i = 0; i < F_2.cities.size(); i++) {
-            if (((CityItem) F_2.cities.get(i)).selected) {
+        for (int i = 0; i < AppGlobals.cities.size(); i++) {
+            if (((CityItem) AppGlobals.cities.get(i)).selected) {
                 selectTab(i + 1);
                 selectOne = true;
             }
@@ -235,11 +235,11 @@ public class MainFragment extends Fragment {
         }
         // With no units loaded, the spinner runs and a request is sent. Otherwise the grid is
         // filtered by selectedCity.
-        if (F_2.units == null || F_2.units.size() == 0) {
+        if (AppGlobals.units == null || AppGlobals.units.size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             loadData();
-        } else if (F_2.units.size() > 0) {
+        } else if (AppGlobals.units.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noItemsText.setVisibility(View.GONE);
             // selectedCity holds the city filter code set by selectTab, not the tab position.
@@ -247,7 +247,7 @@ public class MainFragment extends Fragment {
         } else {
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.regularTypeface);
+            noItemsText.setTypeface(AppGlobals.regularTypeface);
             noItemsText.setText(getString(R.string.no_data));
         }
         firstTabButton.setOnClickListener(new ItemClickListener(9));
@@ -318,8 +318,8 @@ public class MainFragment extends Fragment {
      * Stores the city filter code (0 to 3) as a string under "userCity".
      */
     public static void saveCity(int cityCode) {
-        F_2.preferencesEditor.putString("userCity", cityCode + "");
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("userCity", cityCode + "");
+        AppGlobals.preferencesEditor.commit();
     }
 
     /**
@@ -330,22 +330,22 @@ public class MainFragment extends Fragment {
      */
     public static int toggleSelection(int position) {
         int sel = -1;
-        for (int j = 0; j < F_2.cities.size(); j++) {
-            if (((CityItem) F_2.cities.get(j)).selected) {
+        for (int j = 0; j < AppGlobals.cities.size(); j++) {
+            if (((CityItem) AppGlobals.cities.get(j)).selected) {
                 sel = j;
             }
         }
         // With nothing selected, sel stays -1, so any valid position is selected.
         if (sel == position) {
-            for (int j = 0; j < F_2.cities.size(); j++) {
-                ((CityItem) F_2.cities.get(j)).selected = false;
+            for (int j = 0; j < AppGlobals.cities.size(); j++) {
+                ((CityItem) AppGlobals.cities.get(j)).selected = false;
             }
             return 0;
         } else {
-            for (int j = 0; j < F_2.cities.size(); j++) {
-                ((CityItem) F_2.cities.get(j)).selected = false;
+            for (int j = 0; j < AppGlobals.cities.size(); j++) {
+                ((CityItem) AppGlobals.cities.get(j)).selected = false;
             }
-            ((CityItem) F_2.cities.get(position)).selected = true;
+            ((CityItem) AppGlobals.cities.get(position)).selected = true;
         }
         return position + 1;
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.listeners.NearestClickListener;
 
@@ -66,7 +66,7 @@ public class NearestFragment extends Fragment {
 
         // Cleared on every response; requestNearest sets it to true before sending, so the two
         // calls bracket one request.
-        F_2.loading = false ;
+        AppGlobals.loading = false ;
         // Both fields are cast to String. result must not be null, because every branch calls
         // equals on it.
         String result = (String) response.names , message = (String) response.values ;
@@ -92,7 +92,7 @@ public class NearestFragment extends Fragment {
                 // Replaced before parsing so units from an earlier response never remain. If the
                 // body itself fails to parse, this list stays empty but not null, and showUnits
                 // will then show the empty state instead of fetching again.
-                F_2.nearestUnits = new ArrayList<>();
+                AppGlobals.nearestUnits = new ArrayList<>();
 
                 final JSONObject object = new JSONObject( message );
 
@@ -179,7 +179,7 @@ public class NearestFragment extends Fragment {
                             unitData.favorite = true ;
                         }
 
-                        F_2.nearestUnits.add(unitData);
+                        AppGlobals.nearestUnits.add(unitData);
                     }
                     catch(Exception e)
                     {
@@ -203,19 +203,19 @@ public class NearestFragment extends Fragment {
 
                 // Pull-to-refresh is enabled again only when there is something to show;
                 // requestNearest disabled it for the request.
-                if(F_2.nearestUnits.size() > 0)
+                if(AppGlobals.nearestUnits.size() > 0)
                 {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
                     refreshLayout.setEnabled(true);
                     // A new adapter is built on every response rather than updating the old one.
-                    adapter = new NearestAdapter(F_2.nearestUnits, MainActivity.instance);
+                    adapter = new NearestAdapter(AppGlobals.nearestUnits, MainActivity.instance);
                     recyclerView.setAdapter(adapter);
                 }
                 else{
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.regularTypeface);
+                    noItemsText.setTypeface(AppGlobals.regularTypeface);
                     refreshLayout.setEnabled(false);
                     noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
                 }
@@ -254,7 +254,7 @@ public class NearestFragment extends Fragment {
 
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
-            noItemsText.setTypeface(F_2.regularTypeface);
+            noItemsText.setTypeface(AppGlobals.regularTypeface);
             noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
         }
 
@@ -268,20 +268,20 @@ public class NearestFragment extends Fragment {
     public static String getVehicleName(String vehicleTypeCode , String vehicleModelCode)
     {
         String vehicleModelName = "" ;
-        // The vehicle types are loaded on first use and kept in F_2.vehicleTypes for later calls.
-        if(F_2.vehicleTypes == null)
+        // The vehicle types are loaded on first use and kept in AppGlobals.vehicleTypes for later calls.
+        if(AppGlobals.vehicleTypes == null)
         {
-            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
         }
         ArrayList<VehicleModel> vehicleModels = new ArrayList<>();
         // There is no break here, so if several types share a code, the last one's models are
         // used. If none match, the list stays empty.
-        for(int i = 0 ; i < F_2.vehicleTypes.size() ; i ++)
+        for(int i = 0 ; i < AppGlobals.vehicleTypes.size() ; i ++)
         {
             // Codes are compared as text, e.g. int 3 matches "3".
-            if((""+F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode))
+            if((""+AppGlobals.vehicleTypes.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleModels = F_2.vehicleTypes.get(i).models ;
+                vehicleModels = AppGlobals.vehicleTypes.get(i).models ;
             }
         }
         for(int i = 0 ; i < vehicleModels.size() ; i ++)
@@ -305,16 +305,16 @@ public class NearestFragment extends Fragment {
     {
 
         String vehicleTypeName = "" ;
-        if(F_2.vehicleTypes == null)
+        if(AppGlobals.vehicleTypes == null)
         {
-            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
         }
 
-        for(int i = 0 ; i < F_2.vehicleTypes.size() ; i ++)
+        for(int i = 0 ; i < AppGlobals.vehicleTypes.size() ; i ++)
         {
-            if((""+F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode))
+            if((""+AppGlobals.vehicleTypes.get(i).id).equals(vehicleTypeCode))
             {
-                vehicleTypeName = F_2.vehicleTypes.get(i).name ;
+                vehicleTypeName = AppGlobals.vehicleTypes.get(i).name ;
                 break;
             }
         }
@@ -325,14 +325,14 @@ public class NearestFragment extends Fragment {
 
     public static void requestNearest(Activity activity , JSONObject jsonObject )
     {
-        F_2.loading = true ;
+        AppGlobals.loading = true ;
         // Disabled until a response arrives, so a pull cannot start a second request.
         refreshLayout.setEnabled(false);
         String url = "https://api.service.example/ords/app_pro/app_client/nearest?vehicle_code=";
-        url = url + (ViewUtils.prefEquals(F_2.preferences, "VehicleCode","","")?1:F_2.preferences.getString("VehicleCode","").toLowerCase());
+        url = url + (ViewUtils.prefEquals(AppGlobals.preferences, "VehicleCode","","")?1:AppGlobals.preferences.getString("VehicleCode","").toLowerCase());
         // The language value is appended lower-cased, with no encoding.
-        url = url + "&lang=" + F_2.preferences.getString("Lang","").toLowerCase();
-        F_2.sendPostRequest(activity , jsonObject , url , 7);
+        url = url + "&lang=" + AppGlobals.preferences.getString("Lang","").toLowerCase();
+        AppGlobals.sendPostRequest(activity , jsonObject , url , 7);
     }
 
     /**
@@ -341,21 +341,21 @@ public class NearestFragment extends Fragment {
      */
     public static void showUnits(FragmentActivity activity)
     {
-        if(F_2.nearestUnits != null)
+        if(AppGlobals.nearestUnits != null)
         {
             try{
-                if(F_2.nearestUnits.size() > 0)
+                if(AppGlobals.nearestUnits.size() > 0)
                 {
                     recyclerView.setVisibility(View.VISIBLE);
                     noItemsText.setVisibility(View.GONE);
                     refreshLayout.setEnabled(true);
-                    adapter = new NearestAdapter(F_2.nearestUnits, MainActivity.instance);
+                    adapter = new NearestAdapter(AppGlobals.nearestUnits, MainActivity.instance);
                     recyclerView.setAdapter(adapter);
                 }
                 else{
                     recyclerView.setVisibility(View.GONE);
                     noItemsText.setVisibility(View.VISIBLE);
-                    noItemsText.setTypeface(F_2.regularTypeface);
+                    noItemsText.setTypeface(AppGlobals.regularTypeface);
                     refreshLayout.setEnabled(false);
                     noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
                 }
@@ -364,7 +364,7 @@ public class NearestFragment extends Fragment {
             {
                 recyclerView.setVisibility(View.GONE);
                 noItemsText.setVisibility(View.VISIBLE);
-                noItemsText.setTypeface(F_2.regularTypeface);
+                noItemsText.setTypeface(AppGlobals.regularTypeface);
                 noItemsText.setText(activity.getString(R.string.nearest_fragment_layout_no_nearest));
             }
         }
@@ -376,21 +376,21 @@ public class NearestFragment extends Fragment {
                 JSONArray unitsArray =new JSONArray();
                 JSONObject json ;
 
-                // The units in F_2.units are used when present; otherwise the directions come from
+                // The units in AppGlobals.units are used when present; otherwise the directions come from
                 // AppUtils.loadUnitsDirections.
-                if(F_2.units != null)
+                if(AppGlobals.units != null)
                 {
-                    for(int i = 0 ; i < F_2.units.size() ; i ++)
+                    for(int i = 0 ; i < AppGlobals.units.size() ; i ++)
                     {
                         json =new JSONObject();
-                        json.put("unit_code" , ""+F_2.units.get(i).id);
+                        json.put("unit_code" , ""+AppGlobals.units.get(i).id);
 
                         // distance to the nearer of the unit's first two directions
                         double dis_dir0 , dis_dir1 ;
                         // Each unit needs at least two directions. With fewer, get(1) throws and
                         // the catch at the end abandons the whole request with a failure toast.
-                        dis_dir0 = AppUtils.calculateGreatCircleDistance(F_2.userLatitude , F_2.userLongitude , F_2.units.get(i).directions.get(0).latitude , F_2.units.get(i).directions.get(0).longitude) ;
-                        dis_dir1 = AppUtils.calculateGreatCircleDistance(F_2.userLatitude , F_2.userLongitude , F_2.units.get(i).directions.get(1).latitude , F_2.units.get(i).directions.get(1).longitude) ;
+                        dis_dir0 = AppUtils.calculateGreatCircleDistance(AppGlobals.userLatitude , AppGlobals.userLongitude , AppGlobals.units.get(i).directions.get(0).latitude , AppGlobals.units.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateGreatCircleDistance(AppGlobals.userLatitude , AppGlobals.userLongitude , AppGlobals.units.get(i).directions.get(1).latitude , AppGlobals.units.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             // Locale.ENGLISH keeps a dot separator and ASCII digits whatever the
@@ -414,8 +414,8 @@ public class NearestFragment extends Fragment {
                         json =new JSONObject();
                         json.put("unit_code" , ""+unitsDirections.get(i).unitCode);
                         double dis_dir0 , dis_dir1 ;
-                        dis_dir0 = AppUtils.calculateHaversineDistance(F_2.userLatitude , F_2.userLongitude , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
-                        dis_dir1 = AppUtils.calculateHaversineDistance(F_2.userLatitude , F_2.userLongitude , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
+                        dis_dir0 = AppUtils.calculateHaversineDistance(AppGlobals.userLatitude , AppGlobals.userLongitude , unitsDirections.get(i).directions.get(0).latitude , unitsDirections.get(i).directions.get(0).longitude) ;
+                        dis_dir1 = AppUtils.calculateHaversineDistance(AppGlobals.userLatitude , AppGlobals.userLongitude , unitsDirections.get(i).directions.get(1).latitude , unitsDirections.get(i).directions.get(1).longitude) ;
                         if(dis_dir0 > dis_dir1)
                         {
                             json.put("loc",String.format(Locale.ENGLISH,"%.3f",dis_dir1));
@@ -434,7 +434,7 @@ public class NearestFragment extends Fragment {
                 // Stored before the connection check, so the body exists even when nothing is
                 // sent.
                 unitsJson = object ;
-                if(F_2.networkMonitor.isNetworkConnected() == false)
+                if(AppGlobals.networkMonitor.isNetworkConnected() == false)
                 {
                     // Offline, the dialog variant with the no-internet message is shown instead of
                     // sending.
@@ -463,7 +463,7 @@ public class NearestFragment extends Fragment {
     public static void requestLocation() {
         // awaitingLocation is set only in this case; onResume then checks whether location is
         // still disabled.
-        if(F_2.currentTab==2)
+        if(AppGlobals.currentTab==2)
             awaitingLocation=true;
         MainActivity.requestLocation();
     }
@@ -477,7 +477,7 @@ public class NearestFragment extends Fragment {
         try{
             // The locale is reset first so the dialog strings resolve in the stored language; a
             // failure is ignored and the current locale is kept.
-            AppUtils.setAppLocale(activity,F_2.preferences.getString("Lang",""));
+            AppUtils.setAppLocale(activity,AppGlobals.preferences.getString("Lang",""));
         }catch (Exception e)
         {
 
@@ -532,14 +532,14 @@ public class NearestFragment extends Fragment {
         // The static view fields below are reassigned on every create, so the static handlers
         // always touch the latest inflated views.
         rootView = inflater.inflate(R.layout.nearest_fragment_layout, container, false);
-        if(F_2.vehicleTypes == null)
+        if(AppGlobals.vehicleTypes == null)
         {
             AppUtils.loadVehicleTypes();
         }
 
-        // Location is requested only when both vehicle settings are set and F_2.userLatitude and F_2.userLongitude are
+        // Location is requested only when both vehicle settings are set and AppGlobals.userLatitude and AppGlobals.userLongitude are
         // both zero.
-        if(!F_2.preferences.getString("VehicleTypeCode","").equals("") && !F_2.preferences.getString("VehicleCode","").equals("") && F_2.userLatitude == 0 && F_2.userLongitude == 0)
+        if(!AppGlobals.preferences.getString("VehicleTypeCode","").equals("") && !AppGlobals.preferences.getString("VehicleCode","").equals("") && AppGlobals.userLatitude == 0 && AppGlobals.userLongitude == 0)
         {
             requestLocation();
         }
@@ -556,12 +556,12 @@ public class NearestFragment extends Fragment {
         typeValueView = rootView.findViewById(R.id.txt_nearest_fragment_layout_type_value);
 
 
-        categoryTitleView.setTypeface(F_2.regularTypeface);
-        categoryValueView.setTypeface(F_2.semiBoldTypeface);
-        typeTitleView.setTypeface(F_2.regularTypeface);
-        typeValueView.setTypeface(F_2.semiBoldTypeface);
+        categoryTitleView.setTypeface(AppGlobals.regularTypeface);
+        categoryValueView.setTypeface(AppGlobals.semiBoldTypeface);
+        typeTitleView.setTypeface(AppGlobals.regularTypeface);
+        typeValueView.setTypeface(AppGlobals.semiBoldTypeface);
 
-        if(F_2.vehicleTypes == null)
+        if(AppGlobals.vehicleTypes == null)
         {
             AppUtils.loadVehicleTypes();
         }
@@ -570,18 +570,18 @@ public class NearestFragment extends Fragment {
 
         // The title becomes visible only if a code is stored and the lookup finds a name;
         // otherwise both titles stay hidden.
-        if(!(F_2.preferences.getString("VehicleTypeCode","").equals("")) && !(getVehicleTypeName(F_2.preferences.getString("VehicleTypeCode","")).equals("")))
+        if(!(AppGlobals.preferences.getString("VehicleTypeCode","").equals("")) && !(getVehicleTypeName(AppGlobals.preferences.getString("VehicleTypeCode","")).equals("")))
         {
             categoryTitleView.setVisibility(View.VISIBLE);
-            categoryValueView.setText(getVehicleTypeName(F_2.preferences.getString("VehicleTypeCode","")));
+            categoryValueView.setText(getVehicleTypeName(AppGlobals.preferences.getString("VehicleTypeCode","")));
         }
 
         // The model is looked up under the stored type code, so a model code without a matching
         // type shows nothing.
-        if(!(F_2.preferences.getString("VehicleCode","").equals("")) && !(getVehicleName(F_2.preferences.getString("VehicleTypeCode",""),F_2.preferences.getString("VehicleCode","")).equals("")))
+        if(!(AppGlobals.preferences.getString("VehicleCode","").equals("")) && !(getVehicleName(AppGlobals.preferences.getString("VehicleTypeCode",""),AppGlobals.preferences.getString("VehicleCode","")).equals("")))
         {
             typeTitleView.setVisibility(View.VISIBLE);
-            typeValueView.setText(getVehicleName(F_2.preferences.getString("VehicleTypeCode",""),F_2.preferences.getString("VehicleCode","")));
+            typeValueView.setText(getVehicleName(AppGlobals.preferences.getString("VehicleTypeCode",""),AppGlobals.preferences.getString("VehicleCode","")));
         }
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -600,9 +600,9 @@ public class NearestFragment extends Fragment {
 
 
 
-        // The units are fetched or shown only once F_2.userLatitude or F_2.userLongitude is non-zero; otherwise this
+        // The units are fetched or shown only once AppGlobals.userLatitude or AppGlobals.userLongitude is non-zero; otherwise this
         // waits for requestLocation.
-        if(F_2.userLatitude != 0 || F_2.userLongitude != 0)
+        if(AppGlobals.userLatitude != 0 || AppGlobals.userLongitude != 0)
         {
 
             showUnits(getActivity());
@@ -619,7 +619,7 @@ public class NearestFragment extends Fragment {
             final String enableLocationText=getString(R.string.nearest_fragment_layout_enable_location);
             recyclerView.setVisibility(View.GONE);
             NearestFragment.noItemsText.setVisibility(View.VISIBLE);
-            NearestFragment.noItemsText.setTypeface(F_2.regularTypeface);
+            NearestFragment.noItemsText.setTypeface(AppGlobals.regularTypeface);
             NearestFragment.noItemsText.setText(enableLocationText);
         }
 

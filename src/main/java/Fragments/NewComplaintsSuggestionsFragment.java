@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.R;
 
@@ -52,14 +52,14 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
         value6TextView = rootView.findViewById(R.id.txt_complaints_fragment_layout_value_6);
 
 
-        // The first three lines use the F_2.boldTypeface typeface and the rest use F_2.regularTypeface.
-        sendingTextView.setTypeface(F_2.boldTypeface);
-        value1TextView.setTypeface(F_2.boldTypeface);
-        value2TextView.setTypeface(F_2.boldTypeface);
-        value3TextView.setTypeface(F_2.regularTypeface);
-        value4TextView.setTypeface(F_2.regularTypeface);
-        value5TextView.setTypeface(F_2.regularTypeface);
-        value6TextView.setTypeface(F_2.regularTypeface);
+        // The first three lines use the AppGlobals.boldTypeface typeface and the rest use AppGlobals.regularTypeface.
+        sendingTextView.setTypeface(AppGlobals.boldTypeface);
+        value1TextView.setTypeface(AppGlobals.boldTypeface);
+        value2TextView.setTypeface(AppGlobals.boldTypeface);
+        value3TextView.setTypeface(AppGlobals.regularTypeface);
+        value4TextView.setTypeface(AppGlobals.regularTypeface);
+        value5TextView.setTypeface(AppGlobals.regularTypeface);
+        value6TextView.setTypeface(AppGlobals.regularTypeface);
         sendingTextView.setText(getString(R.string.txt_complaints_fragment_layout_for_sending));
         value1TextView.setText(getString(R.string.txt_complaints_fragment_layout_value_1));
 
@@ -84,7 +84,7 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
 
         // Only "ar" is aligned right; any other stored language, including none, is aligned left.
         // The first line is centered in both.
-        if(F_2.preferences.getString( "Lang","").equals("ar"))
+        if(AppGlobals.preferences.getString( "Lang","").equals("ar"))
         {
             sendingTextView.setGravity(Gravity.RIGHT);
             value1TextView.setGravity(Gravity.CENTER);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.listeners.NewsImageCallback;
 
@@ -73,35 +73,35 @@ public class NewsFragment extends Fragment {
         newsRecycler = view.findViewById(R.id.rec_news_fragment_layout);
         Activity newsActivity = getActivity();
         newsRecycler.setLayoutManager(new LinearLayoutManager(newsActivity));
-        noDataText.setTypeface(F_2.regularTypeface);
+        noDataText.setTypeface(AppGlobals.regularTypeface);
 
         refreshLayout.setRefreshStyle(4);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
 
-        // A pull only starts a request while F_2.loading is false. requestNews sets it and
+        // A pull only starts a request while AppGlobals.loading is false. requestNews sets it and
         // handleNewsResponse clears it, so a pull during a request runs no second request.
         refreshLayout.setOnRefreshListener(() -> {
             refreshing = true;
-            if (!F_2.loading) {
+            if (!AppGlobals.loading) {
                 NewsFragment.requestNews(getActivity());
             }
         });
 
 
-        // A non-empty F_2.newsItems is shown again without a request. Only an empty or null list
+        // A non-empty AppGlobals.newsItems is shown again without a request. Only an empty or null list
         // triggers loadNews.
-        if (F_2.newsItems != null && F_2.newsItems.size() != 0) {
-            if (F_2.newsItems.size() > 0) {
+        if (AppGlobals.newsItems != null && AppGlobals.newsItems.size() != 0) {
+            if (AppGlobals.newsItems.size() > 0) {
                 newsRecycler.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
 
-                newsAdapter = new NewsAdapter(getActivity(), F_2.newsItems);
+                newsAdapter = new NewsAdapter(getActivity(), AppGlobals.newsItems);
                 newsRecycler.setAdapter(newsAdapter);
             } else {
                 newsRecycler.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
-                noDataText.setTypeface(F_2.regularTypeface);
+                noDataText.setTypeface(AppGlobals.regularTypeface);
                 noDataText.setText(getString(R.string.no_data));
             }
         } else {
@@ -123,7 +123,7 @@ public class NewsFragment extends Fragment {
      * With no network, the no-internet dialog is shown instead of sending a request.
      */
     public final void loadNews() {
-        if (F_2.networkMonitor.isNetworkConnected()) {
+        if (AppGlobals.networkMonitor.isNetworkConnected()) {
             requestNews(getActivity());
         } else {
             NewsFragment.showErrorDialog(getActivity(), true);
@@ -137,15 +137,15 @@ public class NewsFragment extends Fragment {
      */
     public static void requestNews(Activity activity) {
 
-        F_2.loading = true;
+        AppGlobals.loading = true;
         refreshLayout.setEnabled(false);
 
         // The Arabic and English lists differ in list name and filter. Both are ordered by
         // Created, newest first.
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
-            F_2.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FArabic%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)%2Fitems%3F%24top%3D8%26%24select%3D%20Title%2CPublishingPageContent%2CID%2CBrief%2CFileRef%2CCreated%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
+            AppGlobals.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FArabic%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)%2Fitems%3F%24top%3D8%26%24select%3D%20Title%2CPublishingPageContent%2CID%2CBrief%2CFileRef%2CCreated%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
         else
-            F_2.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FEnglish%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27Pages%27)%2Fitems%3F%24select%3D%20Title%2CID%2CBrief%2CFileRef%2CPublishingPageContent%2CCreated%26%24filter%3D(Title%20ne%20%27News%27)%20and%20(Title%20ne%20%27Daily%20Transit%20Report%27)%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
+            AppGlobals.sendGetRequest(6, activity, "https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=%2FEnglish%2FMediaCenter%2Fnews%2F_api%2Fweb%2Flists%2Fgetbytitle(%27Pages%27)%2Fitems%3F%24select%3D%20Title%2CID%2CBrief%2CFileRef%2CPublishingPageContent%2CCreated%26%24filter%3D(Title%20ne%20%27News%27)%20and%20(Title%20ne%20%27Daily%20Transit%20Report%27)%26%24orderby%3DCreated%20desc&isSPAPI=true&isXmlResponse=false");
 
     }
 
@@ -156,7 +156,7 @@ public class NewsFragment extends Fragment {
      */
     public static void handleNewsResponse(HeaderBuilder response, Activity newsActivity) {
 
-        F_2.loading = false;
+        AppGlobals.loading = false;
         refreshLayout.setEnabled(true);
 
         String result = (String) response.names;
@@ -174,7 +174,7 @@ public class NewsFragment extends Fragment {
 
             // The list is replaced before parsing. If parsing throws partway, it is emptied
             // again, so onCreateView asks for the news anew.
-            F_2.newsItems = new ArrayList<>();
+            AppGlobals.newsItems = new ArrayList<>();
 
             try {
                 JSONObject newsJSON = new JSONObject(message);
@@ -238,7 +238,7 @@ public class NewsFragment extends Fragment {
                     // Starts empty. Images are fetched per item after the adapter is set.
                     newsItem.imageUrl = "";
 
-                    F_2.newsItems.add(newsItem);
+                    AppGlobals.newsItems.add(newsItem);
                 }
 
                 if (loadingView.isStart()) {
@@ -254,27 +254,27 @@ public class NewsFragment extends Fragment {
                 }
 
 
-                if (F_2.newsItems.size() > 0) {
+                if (AppGlobals.newsItems.size() > 0) {
                     newsRecycler.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
 
-                    newsAdapter = new NewsAdapter(newsActivity, F_2.newsItems);
+                    newsAdapter = new NewsAdapter(newsActivity, AppGlobals.newsItems);
                     newsRecycler.setAdapter(newsAdapter);
 
                     // One image request per item. The index lets each result go back to its
-                    // position in F_2.newsItems.
-                    for (int i = 0; i < F_2.newsItems.size(); i++) {
-                        loadNewsImage(i, newsActivity, F_2.newsItems.get(i).id);
+                    // position in AppGlobals.newsItems.
+                    for (int i = 0; i < AppGlobals.newsItems.size(); i++) {
+                        loadNewsImage(i, newsActivity, AppGlobals.newsItems.get(i).id);
                     }
                 } else {
                     newsRecycler.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
-                    noDataText.setTypeface(F_2.regularTypeface);
+                    noDataText.setTypeface(AppGlobals.regularTypeface);
                     noDataText.setText(newsActivity.getString(R.string.no_data));
                 }
 
             } catch (Exception ex) {
-                F_2.newsItems.clear();
+                AppGlobals.newsItems.clear();
                 if (loadingView.isStart()) {
                     loadingView.stop();
                     loadingView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class NewsFragment extends Fragment {
             }
             newsRecycler.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
-            noDataText.setTypeface(F_2.regularTypeface);
+            noDataText.setTypeface(AppGlobals.regularTypeface);
             noDataText.setText(newsActivity.getString(R.string.no_data));
         }
     }
@@ -313,7 +313,7 @@ public class NewsFragment extends Fragment {
      */
     public static void showErrorDialog(Activity newsActivity, boolean noInternet) {
         try {
-            AppUtils.setAppLocale(newsActivity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(newsActivity, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception e) {
         }
 
@@ -362,7 +362,7 @@ public class NewsFragment extends Fragment {
      */
     public static void loadNewsImage(int newsIndex, Activity activity, String id) {
         String imageRequestUrl;
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
             imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/Arabic/MediaCenter/news/_api/web/lists/getbytitle(%27%D8%A7%D9%84%D8%B5%D9%81%D8%AD%D8%A7%D8%AA%27)/items(",
                     id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
         else

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.listeners.SettingClickListener;
 import app.listeners.FavoritesToggleListener;
@@ -48,19 +48,19 @@ public class SettingFragment extends Fragment {
         langValue = view.findViewById(R.id.txt_setting_fragment_layout_lang_value);
         favoritesTitle = view.findViewById(R.id.txt_setting_fragment_layout_favorites_first_title);
         favoritesToggle = view.findViewById(R.id.toggle_setting_fragment_layout_favorites_first);
-        boolean isArabic = ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar");
+        boolean isArabic = ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar");
         // The languages array is indexed 0 for Arabic and 1 for anything else, including an unset
         // "Lang".
         if (isArabic)
             langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[0]);
         else
             langValue.setText(getResources().getStringArray(R.array.navigation_drawer_languages)[1]);
-        langTitle.setTypeface(F_2.semiBoldTypeface);
-        langValue.setTypeface(F_2.regularTypeface);
-        favoritesTitle.setTypeface(F_2.semiBoldTypeface);
+        langTitle.setTypeface(AppGlobals.semiBoldTypeface);
+        langValue.setTypeface(AppGlobals.regularTypeface);
+        favoritesTitle.setTypeface(AppGlobals.semiBoldTypeface);
         // The preference is stored as text. Only the exact string "true" turns the toggle on, and
         // a missing value turns it off.
-        if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
+        if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true"))
             favoritesToggle.setToggleOn();
         else
             favoritesToggle.setToggleOff();
@@ -69,8 +69,8 @@ public class SettingFragment extends Fragment {
         enableNotificationsText = view.findViewById(R.id.txt_setting_fragment_layout_enable_notifications);
         notificationsTitle = view.findViewById(R.id.txt_setting_fragment_layout_notifications_title);
         notificationsRecycler = view.findViewById(R.id.rec_setting_fragment_layout);
-        notificationsTitle.setTypeface(F_2.semiBoldTypeface);
-        enableNotificationsText.setTypeface(F_2.regularTypeface);
+        notificationsTitle.setTypeface(AppGlobals.semiBoldTypeface);
+        enableNotificationsText.setTypeface(AppGlobals.regularTypeface);
 
         // Runs here and again in onResume, so the list is built twice on first display.
         updateNotificationList();
@@ -95,7 +95,7 @@ public class SettingFragment extends Fragment {
 
     /**
      * With notifications off the list is hidden and enableNotificationsText shown. Otherwise the
-     * list is rebuilt from AppUtils.loadNotifications and stored in F_2.notifications.
+     * list is rebuilt from AppUtils.loadNotifications and stored in AppGlobals.notifications.
      */
     public final void updateNotificationList(){
         FragmentActivity settingActivity = getActivity();
@@ -104,15 +104,15 @@ public class SettingFragment extends Fragment {
             notificationsRecycler.setVisibility(View.VISIBLE);
             enableNotificationsText.setVisibility(View.GONE);
             notificationsRecycler.setLayoutManager(layoutManager);
-            notificationsTitle.setTypeface(F_2.semiBoldTypeface);
-            F_2.notifications = AppUtils.loadNotifications();
+            notificationsTitle.setTypeface(AppGlobals.semiBoldTypeface);
+            AppGlobals.notifications = AppUtils.loadNotifications();
 
             FragmentActivity adapterActivity = getActivity();
             NotificationsAdapter finalLanguageAdapter = new NotificationsAdapter();
-            // items ends up as F_2.notifications. The adapter's fields are set directly before it is attached.
+            // items ends up as AppGlobals.notifications. The adapter's fields are set directly before it is attached.
             finalLanguageAdapter.items = Collections.EMPTY_LIST;
             finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);
-            finalLanguageAdapter.items = F_2.notifications;
+            finalLanguageAdapter.items = AppGlobals.notifications;
             finalLanguageAdapter.context = adapterActivity;
             notificationsRecycler.setAdapter(finalLanguageAdapter);
         } else {

@@ -43,7 +43,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -125,13 +125,13 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
 
     @Override
     public final void onRefresh() {
-        // While F_2.loading is set, each fragment shows the wait message and stops its spinner instead
+        // While AppGlobals.loading is set, each fragment shows the wait message and stops its spinner instead
         // of loading.
         switch (this.kind) {
             case 14:
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.payload;
                 FavoriteFragment.isRefreshing = true;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(favoriteFragment.getActivity(), favoriteFragment.getString(R.string.wait_to_during_getting_data));
                     FavoriteFragment.refreshLayout.setRefreshing(false);
                     FavoriteFragment.isRefreshing = false;
@@ -143,7 +143,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             case 15:
                 MainFragment mainFragment = (MainFragment) this.payload;
                 MainFragment.isRefreshing = true;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(mainFragment.getActivity(), mainFragment.getString(R.string.wait_to_during_getting_data));
                     MainFragment.refreshLayout.setRefreshing(false);
                     MainFragment.isRefreshing = false;
@@ -155,14 +155,14 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             case 16:
                 NearestFragment nearestFragment = (NearestFragment) this.payload;
                 // Unlike the other fragments, refreshing is set only when a load actually starts.
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(nearestFragment.getActivity(), "" + nearestFragment.getString(R.string.wait_to_during_getting_data));
                     NearestFragment.refreshLayout.setRefreshing(false);
                     break;
                 } else {
                     NearestFragment.refreshing = true;
                     NearestFragment.refreshLayout.setRefreshing(true);
-                    F_2.nearestUnits = null;
+                    AppGlobals.nearestUnits = null;
                     NearestFragment.requestLocation();
                     break;
                 }
@@ -170,7 +170,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             default:
                 NewsFragment newsFragment = (NewsFragment) this.payload;
                 NewsFragment.refreshing = true;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(newsFragment.getActivity(), newsFragment.getString(R.string.wait_to_during_getting_data));
                     NewsFragment.refreshLayout.setRefreshing(false);
                     NewsFragment.refreshing = false;
@@ -218,10 +218,10 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     public final void onShowcaseFinished() {
         String key = (String) this.payload;
         try {
-            // Counts completed showcases per key, read from F_2.preferences and written through F_2.preferencesEditor; a
+            // Counts completed showcases per key, read from AppGlobals.preferences and written through AppGlobals.preferencesEditor; a
             // stored 2 becomes 3. Failures are ignored, and showcaseView is cleared either way.
-            F_2.preferencesEditor.putInt("ann_" + key, F_2.preferences.getInt("ann_" + key, 0) + 1);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putInt("ann_" + key, AppGlobals.preferences.getInt("ann_" + key, 0) + 1);
+            AppGlobals.preferencesEditor.commit();
         } catch (Exception e) {
         }
         MainActivity.showcaseView = null;

@@ -1,6 +1,6 @@
 package models;
 
-/** A city of the home screen's city filter (F_2.cities) and whether it is the selected one. */
+/** A city of the home screen's city filter (AppGlobals.cities) and whether it is the selected one. */
 public class CityItem {
 
     public City title;

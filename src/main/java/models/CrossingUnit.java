@@ -1,5 +1,5 @@
 package models;
 
-/** The name the main_page / main_query parsers (F_2) build units under. */
+/** The name the main_page / main_query parsers (AppGlobals) build units under. */
 public class CrossingUnit extends UnitData {
 }

@@ -1,6 +1,6 @@
 package models;
 
-/** A news entry of the news list (F_2.newsItems). */
+/** A news entry of the news list (AppGlobals.newsItems). */
 public class NewsItem {
 
     public String id;

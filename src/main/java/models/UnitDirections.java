@@ -2,7 +2,7 @@ package models;
 
 import java.util.ArrayList;
 
-/** The name the main_page parsers (F_2) build the stored unit directions under. */
+/** The name the main_page parsers (AppGlobals) build the stored unit directions under. */
 public class UnitDirections extends UnitDirection {
 
     public UnitDirections(int unitCode, ArrayList<DirectionInfo> directions) {

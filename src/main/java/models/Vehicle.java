@@ -1,6 +1,6 @@
 package models;
 
-/** The name the main_page parsers (F_2) build vehicles under. */
+/** The name the main_page parsers (AppGlobals) build vehicles under. */
 public class Vehicle extends VehicleModel {
 
     public Vehicle(int code, String name) {

@@ -4,7 +4,7 @@ import http.TaskScheduler;
 
 import actions.ActionController;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import concurrent.ExecutorHolder;
 import concurrent.Wrapper;
@@ -50,7 +50,7 @@ public final class RequestRunnable implements Runnable{
 			// Statuses of 400 and above are reported as errors without parsing.
 			if(statusCode >= 400){
 				Wrapper error = new Wrapper(response);
-				F_2.readServerError(error, request, statusCode);
+				AppGlobals.readServerError(error, request, statusCode);
 				postError(request, error);
 				return;
 			}
@@ -72,7 +72,7 @@ public final class RequestRunnable implements Runnable{
 			postError(request, error);
 		}finally{
 			// Runs on every path, including early returns. The response is null if execute threw.
-			F_2.closeResponse(response, request);
+			AppGlobals.closeResponse(response, request);
 		}
 
 	}

@@ -5,7 +5,7 @@ import Fragments.NearestFragment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.R;
 
@@ -29,16 +29,16 @@ public final class TypeChoiceListener implements SelectionCallback {
     @Override
     public boolean onItemSelected(int index) {
         if (index >= 0 && index != this.selectedIndex) {
-            VehicleType type = F_2.vehicleTypes.get(index);
-            F_2.preferencesEditor.putString("VehicleTypeCode", "" + type.id);
-            F_2.preferencesEditor.putString("VehicleCode", "");
-            F_2.preferencesEditor.commit();
+            VehicleType type = AppGlobals.vehicleTypes.get(index);
+            AppGlobals.preferencesEditor.putString("VehicleTypeCode", "" + type.id);
+            AppGlobals.preferencesEditor.putString("VehicleCode", "");
+            AppGlobals.preferencesEditor.commit();
             NearestFragment.categoryTitleView.setVisibility(View.VISIBLE);
             NearestFragment.categoryValueView.setText(type.name);
             NearestFragment.typeTitleView.setVisibility(View.GONE);
             NearestFragment.typeValueView.setText(this.context.getString(R.string.dialog_select_your_vehicle_text));
             // The held nearest list was asked for the old vehicle.
-            F_2.nearestUnits = null;
+            AppGlobals.nearestUnits = null;
         }
         return index >= 0;
     }

@@ -4,7 +4,7 @@ import Fragments.NearestFragment;
 
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import listeners.SelectionCallback;
 
@@ -29,11 +29,11 @@ public final class ModelChoiceListener implements SelectionCallback {
     public boolean onItemSelected(int index) {
         if (index >= 0 && index != this.selectedIndex) {
             VehicleModel model = this.models.get(index);
-            F_2.preferencesEditor.putString("VehicleCode", "" + model.id);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putString("VehicleCode", "" + model.id);
+            AppGlobals.preferencesEditor.commit();
             NearestFragment.typeTitleView.setVisibility(View.VISIBLE);
             NearestFragment.typeValueView.setText(model.name);
-            F_2.nearestUnits = null;
+            AppGlobals.nearestUnits = null;
             NearestFragment.requestLocation();
         }
         return index >= 0;

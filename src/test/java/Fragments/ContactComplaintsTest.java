@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.MainActivity;
@@ -77,7 +77,7 @@ public class ContactComplaintsTest {
         assertEquals("Suggestion", ComplaintsSuggestionsFragment.complaintType);
 
         fill("Mona Adel", "mona.adel@example.com", "Please add a ferry timetable.");
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         tapInDialog("تم إرسال اقتراحك");
         tapInDialog("إغلاق");
         assertTrue(AppRun.until(() -> MainActivity.currentFragment instanceof ContactusFragment, 3000));
@@ -98,7 +98,7 @@ public class ContactComplaintsTest {
         form.suggestionTabButton.performClick();
         fill("Mona", "mona@example.com", "Too slow");
         assertEquals("يجب ألا يقل الاقتراح عن 10 أحرف", ShadowToast.getTextOfLatestToast());
-        assertFalse(F_2.loading);
+        assertFalse(AppGlobals.loading);
     }
 
     @Test
@@ -108,11 +108,11 @@ public class ContactComplaintsTest {
         Screens.online(false);
 
         fill("Mona Adel", "mona@example.com", "The tunnel queue was very long.");
-        assertFalse(F_2.loading);
+        assertFalse(AppGlobals.loading);
         Screens.online(true);
         tapInDialog("إعادة المحاولة");
-        assertTrue(F_2.loading);
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppGlobals.loading);
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         tapInDialog("تم إرسال شكواك");
     }
 }

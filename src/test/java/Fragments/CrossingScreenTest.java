@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.lantevo.crossings.VotingActivity;
@@ -86,7 +86,7 @@ public class CrossingScreenTest {
         UnitData shown = ItemFragment.unitData;
         Screens.pull(ItemFragment.refreshLayout);
         assertTrue(ItemFragment.refreshing);
-        F_2.handleResponse(main, 2, new HeaderBuilder("failed", "No Internet"));
+        AppGlobals.handleResponse(main, 2, new HeaderBuilder("failed", "No Internet"));
         assertFalse(ItemFragment.refreshing || ItemFragment.loadingView.isStart());
         assertTrue(AppRun.until(() -> ItemFragment.unitData != shown && !ItemFragment.refreshing, 10000));
         assertEquals(3, ItemFragment.unitData.id);
@@ -169,7 +169,7 @@ public class CrossingScreenTest {
     @Test
     public void unreadableAnswerOffersRetryAndCancelStopsTheSpinner() {
         AppRun.launch("99");
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);
         assertFalse(ItemFragment.loadingView.isStart());
     }
@@ -203,7 +203,7 @@ public class CrossingScreenTest {
         CrossingActivitiesTest.rows(list);
         int unit = ((UnitData) MainFragment.mainAdapter.items.get(0)).id;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(AppRun.until(() -> !F_2.loading && !ItemFragment.loadingView.isStart() && ItemFragment.unitData != null
+        assertTrue(AppRun.until(() -> !AppGlobals.loading && !ItemFragment.loadingView.isStart() && ItemFragment.unitData != null
                 && ItemFragment.unitData.id == unit, 10000));
         return unit;
     }
@@ -220,8 +220,8 @@ public class CrossingScreenTest {
         tapStep(R.string.show_updates_status_info_floating_menu_title);
         tapStep(R.string.show_updates_density_info_floating_menu_title);
         tapStep(R.string.show_updates_density_area_info_title);
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
-        assertEquals("true", F_2.preferences.getString("newUpdatesShowed", ""));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
+        assertEquals("true", AppGlobals.preferences.getString("newUpdatesShowed", ""));
         Dialog chart = Screens.dialog();
         chart.findViewById(R.id.img_voting_dialog_layout_close_icon).performClick();
         ItemFragment.favoriteIcon.performClick();

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.MainActivity;
@@ -78,16 +78,16 @@ public class HomeListsTest {
 
     private void open(android.view.View tab, Class<?> screen) {
         tab.performClick();
-        assertTrue(AppRun.until(() -> screen.isInstance(Screens.shown(main)) && !F_2.loading, 15000));
+        assertTrue(AppRun.until(() -> screen.isInstance(Screens.shown(main)) && !AppGlobals.loading, 15000));
     }
 
     @Test
     public void homeGridFollowsTheCityButtonsAndOpensACrossing() {
         MainFragment.secondTabButton.performClick();
-        assertEquals(List.of(3, 9, 14), ids(F_2.cityUnits));
-        assertEquals("1", F_2.preferences.getString("userCity", ""));
+        assertEquals(List.of(3, 9, 14), ids(AppGlobals.cityUnits));
+        assertEquals("1", AppGlobals.preferences.getString("userCity", ""));
         MainFragment.thirdTabButton.performClick();
-        assertEquals(List.of(6, 7, 17), ids(F_2.cityUnits));
+        assertEquals(List.of(6, 7, 17), ids(AppGlobals.cityUnits));
         MainFragment.thirdTabButton.performClick();
         assertEquals(9, MainFragment.recyclerView.getAdapter().getItemCount());
 
@@ -95,20 +95,20 @@ public class HomeListsTest {
         row(MainFragment.recyclerView, 1).itemView.performClick();
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof ItemFragment && ItemFragment.unitData != null, 10000));
         assertEquals(9, ItemFragment.unitData.id);
-        AppRun.until(() -> !F_2.loading, 10000);
+        AppRun.until(() -> !AppGlobals.loading, 10000);
         ItemFragment.favoriteIcon.performClick();
         assertEquals(List.of("9"), AppUtils.loadFavorites());
     }
 
     @Test
     public void pullAndTheRefreshIconReloadTheHome() {
-        ArrayList<UnitData> before = F_2.units;
+        ArrayList<UnitData> before = AppGlobals.units;
         Screens.pull(MainFragment.refreshLayout);
-        assertTrue(AppRun.until(() -> F_2.units != before && !F_2.loading, 10000));
-        ArrayList<UnitData> pulled = F_2.units;
+        assertTrue(AppRun.until(() -> AppGlobals.units != before && !AppGlobals.loading, 10000));
+        ArrayList<UnitData> pulled = AppGlobals.units;
         main.findViewById(R.id.img_main_fragment_layout_refresh).performClick();
-        assertTrue(AppRun.until(() -> F_2.units != pulled && !F_2.loading, 10000));
-        assertEquals(9, F_2.units.size());
+        assertTrue(AppRun.until(() -> AppGlobals.units != pulled && !AppGlobals.loading, 10000));
+        assertEquals(9, AppGlobals.units.size());
     }
 
     @Test
@@ -119,10 +119,10 @@ public class HomeListsTest {
         assertEquals(List.of("3", "14"), AppUtils.loadFavorites());
 
         open(main.tab2Container, FavoriteFragment.class);
-        assertEquals(List.of(3, 14), ids(F_2.favoriteUnits));
-        assertTrue(AppRun.until(() -> F_2.preferences.getString("FdirectionsRotated", "").equals("true"), 20000));
+        assertEquals(List.of(3, 14), ids(AppGlobals.favoriteUnits));
+        assertTrue(AppRun.until(() -> AppGlobals.preferences.getString("FdirectionsRotated", "").equals("true"), 20000));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
-        assertEquals(List.of(14), ids(F_2.favoriteUnits));
+        assertEquals(List.of(14), ids(AppGlobals.favoriteUnits));
         row(FavoriteFragment.recyclerView, 0).itemView.findViewById(R.id.img_new_favorite_item_layout_favorite).performClick();
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
         assertTrue(AppUtils.loadFavorites().isEmpty());
@@ -145,14 +145,14 @@ public class HomeListsTest {
         FavoriteItemHolder first = (FavoriteItemHolder) row(FavoriteFragment.recyclerView, 0);
         FavoriteFragment.favoriteAdapter.bindViewHolder(first, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(first.countdownText.getText().toString().endsWith(FavoriteAdapter.formatCount((F_2.favoriteUnits.get(1).allTimeSecond - 2) / 3600)));
+        assertTrue(first.countdownText.getText().toString().endsWith(FavoriteAdapter.formatCount((AppGlobals.favoriteUnits.get(1).allTimeSecond - 2) / 3600)));
     }
 
     /** Waits for the requests under way, pulls the list and answers the pull's request with "No Internet". */
     private void pullThenNoInternet(View layout, int request) {
         assertTrue(AppRun.until(() -> ((Set<?>) HeaderBuilder.getInstance().names).isEmpty(), 15000));
         Screens.pull(layout);
-        F_2.handleResponse(main, request, new HeaderBuilder("failed", "No Internet"));
+        AppGlobals.handleResponse(main, request, new HeaderBuilder("failed", "No Internet"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class HomeListsTest {
     public void noFavouritesShowsTheEmptyText() {
         open(main.tab2Container, FavoriteFragment.class);
         assertEquals(main.getString(R.string.favorite_fragment_layout_no_favorite), FavoriteFragment.noItemsText.getText().toString());
-        assertNull(F_2.favoriteUnits);
+        assertNull(AppGlobals.favoriteUnits);
     }
 
     @Test
@@ -191,21 +191,21 @@ public class HomeListsTest {
         Dialog types = Screens.dialog();
         Screens.tap(types.getWindow().getDecorView(), RadioButton.class, 1);
         Screens.tap(types.getWindow().getDecorView(), R.string.dialog_select_vehicle_type_confirm);
-        assertEquals("2", F_2.preferences.getString("VehicleTypeCode", ""));
+        assertEquals("2", AppGlobals.preferences.getString("VehicleTypeCode", ""));
         assertTrue(AppRun.until(() -> AppUtils.dialogBuilder == null, 3000));
         NearestFragment.typeValueView.performClick();
         Dialog models = Screens.dialog();
         Screens.tap(models.getWindow().getDecorView(), RadioButton.class, 1);
         Screens.tap(models.getWindow().getDecorView(), R.string.dialog_select_your_vehicle_confirm);
-        assertEquals("5", F_2.preferences.getString("VehicleCode", ""));
+        assertEquals("5", AppGlobals.preferences.getString("VehicleCode", ""));
 
-        assertTrue(AppRun.until(() -> F_2.nearestUnits != null && !F_2.loading, 15000));
-        assertEquals(29.96, F_2.userLatitude, 1e-6);
-        assertEquals(List.of(7, 6, 17), ids(F_2.nearestUnits).subList(0, 3));
+        assertTrue(AppRun.until(() -> AppGlobals.nearestUnits != null && !AppGlobals.loading, 15000));
+        assertEquals(29.96, AppGlobals.userLatitude, 1e-6);
+        assertEquals(List.of(7, 6, 17), ids(AppGlobals.nearestUnits).subList(0, 3));
         NearestItemViewHolder first = (NearestItemViewHolder) row(NearestFragment.recyclerView, 0);
         assertTrue(first.densityText.getText().length() > 0 && first.statusText.getText().length() > 0);
         assertTrue(first.countdownText.getText().length() > 0);
-        UnitData emergencyAllDay = F_2.nearestUnits.get(2);
+        UnitData emergencyAllDay = AppGlobals.nearestUnits.get(2);
         assertTrue(emergencyAllDay.allTimeSecond > 0 && emergencyAllDay.emergencyDates.get(0).toDate != null);
         first.itemView.findViewById(R.id.img_nearest_item_layout_favorite).performClick();
         assertEquals(List.of("7"), AppUtils.loadFavorites());
@@ -218,14 +218,14 @@ public class HomeListsTest {
         // pulls: one while another request runs, one answered "No Internet", one over a crossing with one direction
         NearestFragment.recyclerView.scrollToPosition(0);
         AppRun.until(() -> !NearestFragment.recyclerView.canScrollVertically(-1), 3000);
-        F_2.loading = true;
+        AppGlobals.loading = true;
         Screens.pull(NearestFragment.refreshLayout);
-        F_2.loading = false;
+        AppGlobals.loading = false;
         Screens.pull(NearestFragment.refreshLayout);
         assertTrue(NearestFragment.refreshing);
-        F_2.handleResponse(main, 7, new HeaderBuilder("failed", "No Internet"));
+        AppGlobals.handleResponse(main, 7, new HeaderBuilder("failed", "No Internet"));
         assertFalse(NearestFragment.refreshing || NearestFragment.loadingView.isStart());
-        F_2.units.get(0).directions.remove(1);
+        AppGlobals.units.get(0).directions.remove(1);
         assertTrue(AppRun.until(() -> main.getString(R.string.inbox_fragment_failed_to_get_data).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(NearestFragment.loadingView.isStart());
     }
@@ -233,7 +233,7 @@ public class HomeListsTest {
     // Nearest with a stored vehicle type the server no longer lists, and only approximate location granted.
     @Test
     public void nearestWithAStaleVehicleTypeAndApproximateLocationOnly() {
-        F_2.preferencesEditor.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
+        AppGlobals.preferencesEditor.putString("VehicleTypeCode", "99").putString("VehicleCode", "5").commit();
         open(main.tab3Container, NearestFragment.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -247,7 +247,7 @@ public class HomeListsTest {
     public void newsListLoadsImagesFoldsOpenAndLinksToTheBrowser() {
         open(main.tab4Container, NewsFragment.class);
         assertEquals(3, NewsFragment.newsAdapter.getItemCount());
-        assertTrue(AppRun.until(() -> !F_2.newsItems.get(0).imageUrl.isEmpty() && !F_2.newsItems.get(2).imageUrl.isEmpty(), 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.newsItems.get(0).imageUrl.isEmpty() && !AppGlobals.newsItems.get(2).imageUrl.isEmpty(), 10000));
         NewsItemHolder first = (NewsItemHolder) row(NewsFragment.newsRecycler, 0);
         assertTrue(AppRun.until(() -> first.picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) first.picture.getDrawable()).getBitmap().getWidth() == 64 && !first.loadingView.isStart(), 20000));
@@ -257,7 +257,7 @@ public class HomeListsTest {
         first.seeMoreButton.performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.news-portal.example" + F_2.newsItems.get(0).fileRef, browser.getDataString());
+        assertEquals("https://www.news-portal.example" + AppGlobals.newsItems.get(0).fileRef, browser.getDataString());
     }
 
     @Test
@@ -271,18 +271,18 @@ public class HomeListsTest {
         assertNull(Screens.dialog());
         assertFalse(MainFragment.loadingView.isStart());
 
-        F_2.favoriteUnits = null;
+        AppGlobals.favoriteUnits = null;
         AppUtils.addFavorite("3");
         open(main.tab2Container, FavoriteFragment.class);
         Screens.online(true);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
-        assertTrue(AppRun.until(() -> F_2.favoriteUnits != null && F_2.favoriteUnits.size() == 1, 10000));
+        assertTrue(AppRun.until(() -> AppGlobals.favoriteUnits != null && AppGlobals.favoriteUnits.size() == 1, 10000));
 
         Screens.online(false);
         open(main.tab4Container, NewsFragment.class);
         Screens.online(true);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_internet_connection_retry);
-        assertTrue(AppRun.until(() -> F_2.newsItems != null && F_2.newsItems.size() == 3, 10000));
+        assertTrue(AppRun.until(() -> AppGlobals.newsItems != null && AppGlobals.newsItems.size() == 3, 10000));
     }
 
     @Test
@@ -293,7 +293,7 @@ public class HomeListsTest {
         Dialog offline = Screens.dialog();
         assertTrue(Screens.texts(offline).contains(main.getString(R.string.no_internet_connection_message)));
         Screens.tap(offline.getWindow().getDecorView(), R.string.no_internet_connection_cancel);
-        AppRun.until(() -> !F_2.loading, 10000);
+        AppRun.until(() -> !AppGlobals.loading, 10000);
         NearestFragment.categoryValueView.performClick();
         assertNotNull(Screens.dialog());
         assertNotSame(offline, Screens.dialog());

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.karumi.dexter.DexterActivity;
@@ -99,7 +99,7 @@ public class SettingsTest {
 
         assertEquals("en", prefs().getString("Lang", ""));
         assertEquals("Language changed to English", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, F_2.units);
+        assertEquals(null, AppGlobals.units);
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -180,7 +180,7 @@ public class SettingsTest {
         assertEquals("true", prefs().getString("NotificationsDialolg", ""));
         ContactComplaintsTest.tapInDialog("الذهاب إلى الإعدادات");
         assertTrue(AppRun.until(() -> MainActivity.currentFragment instanceof SettingFragment, 3000));
-        assertEquals(5, F_2.selectedTab);
+        assertEquals(5, AppGlobals.selectedTab);
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.SplashActivity;
 
@@ -45,8 +45,8 @@ public class ModelsTest {
     public void setUp() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("models-test", Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
-        F_2.preferences = prefs;
-        F_2.preferencesEditor = prefs.edit();
+        AppGlobals.preferences = prefs;
+        AppGlobals.preferencesEditor = prefs.edit();
     }
 
     @After
@@ -57,15 +57,15 @@ public class ModelsTest {
 
     @Test
     public void favouritesResponseIsReadUnderTheNamesTheScreensRead() {
-        F_2.preferencesEditor.putString("Favorites", "#\"7\"#").commit();
+        AppGlobals.preferencesEditor.putString("Favorites", "#\"7\"#").commit();
         SplashActivity.splashHandler = new Handler(Looper.getMainLooper());
         SplashActivity.startHandler = new Handler(Looper.getMainLooper());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
 
         SplashActivity.processResult(new HeaderBuilder("success", "{\"units\":[" + UNIT + "]}"), activity);
 
-        assertEquals(1, F_2.favoriteUnits.size());
-        UnitData unit = F_2.favoriteUnits.get(0);
+        assertEquals(1, AppGlobals.favoriteUnits.size());
+        UnitData unit = AppGlobals.favoriteUnits.get(0);
         assertEquals(7, unit.id);
         assertEquals("Ferry 7", unit.nameEn);
         assertEquals(3, unit.getType());
@@ -145,8 +145,8 @@ public class ModelsTest {
 
     @Test
     public void favouritesAndNotificationsStoresAddFindAndRemove() {
-        F_2.preferencesEditor.putString("Favorites", "#").commit();
-        F_2.preferencesEditor.putString("Notifications", "#").commit();
+        AppGlobals.preferencesEditor.putString("Favorites", "#").commit();
+        AppGlobals.preferencesEditor.putString("Notifications", "#").commit();
 
         AppUtils.addFavorite("42");
         assertTrue(AppUtils.isFavorite("42"));

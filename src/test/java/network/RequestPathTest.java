@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.Screens;
@@ -38,7 +38,7 @@ import java.util.Set;
 import app.ui.AppUtils;
 
 /**
- * The app's F_2.sendGetRequest (GET) and F_2.sendPostRequest (POST JSON) reach the replacement server and hand each outcome,
+ * The app's AppGlobals.sendGetRequest (GET) and AppGlobals.sendPostRequest (POST JSON) reach the replacement server and hand each outcome,
  * once and on the main thread, to the handler of the request type as ("success", body) or ("failed", body or null).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,32 +95,32 @@ public class RequestPathTest {
 
     @Test
     public void getAndPostComeBackAsSuccessWithTheBodyOnceOnTheMainThread() throws Exception {
-        F_2.sendGetRequest(1, activity, API + "main_page?lang=en");
+        AppGlobals.sendGetRequest(1, activity, API + "main_page?lang=en");
         settle();
         assertEquals(1, timers.posts);
         JSONObject home = SplashActivity.unitsJson;
         assertEquals(9, home.getJSONArray("units").length());
-        assertEquals(9, F_2.units.size());
+        assertEquals(9, AppGlobals.units.size());
 
-        F_2.sendPostRequest(activity, new JSONObject("{\"unit\":[{\"unit_code\":\"3\"}]}"), API + "favorite?lang=en", 9);
+        AppGlobals.sendPostRequest(activity, new JSONObject("{\"unit\":[{\"unit_code\":\"3\"}]}"), API + "favorite?lang=en", 9);
         settle();
         assertEquals(2, timers.posts);
         assertTrue(SplashActivity.unitsJson != home);
         assertEquals(3, SplashActivity.unitsJson.getJSONArray("units").getJSONObject(0).getInt("unit_code"));
-        assertEquals(1, F_2.favoriteUnits.size());
+        assertEquals(1, AppGlobals.favoriteUnits.size());
         assertEquals(false, timers.offMain);
         assertEquals(0, failures());
     }
 
     @Test
     public void httpErrorGivesFailedWithItsBodyAndRefusedConnectionFailedWithNone() {
-        F_2.sendGetRequest(10, activity, API + "no_such_path?lang=en");
+        AppGlobals.sendGetRequest(10, activity, API + "no_such_path?lang=en");
         settle();
         assertEquals(1, failures());
         assertEquals("{\"msg\":\"not found: /ords/app/client/no_such_path\"}", ShadowLog.getLogsForTag("errrrrr body").get(0).msg);
         assertTrue(shownText(), shownText().contains(activity.getString(R.string.dialog_voting_message_failed)));
 
-        F_2.sendGetRequest(10, activity, "https://127.0.0.1:1/ords/app/client/main_page");
+        AppGlobals.sendGetRequest(10, activity, "https://127.0.0.1:1/ords/app/client/main_page");
         settle();
         assertEquals(2, failures());
         List<ShadowLog.LogItem> bodies = ShadowLog.getLogsForTag("errrrrr body");
@@ -136,7 +136,7 @@ public class RequestPathTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 
-        F_2.sendGetRequest(0, activity, API + "main_page?lang=en");
+        AppGlobals.sendGetRequest(0, activity, API + "main_page?lang=en");
 
         assertTrue(shownText(), shownText().contains(activity.getString(R.string.no_internet_connection_message)));
         settle();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.AppRun;
 import com.lantevo.crossings.Screens;
@@ -48,14 +48,14 @@ public class ServerAnswersTest {
     @Test
     public void twoFavouritesPostedGiveThoseTwoUnits() throws Exception {
         JSONObject posted = new JSONObject("{\"unit\":[{\"unit_code\":\"16\"},{\"unit_code\":\"99\"},{\"unit_code\":\"7\"}]}");
-        F_2.sendPostRequest(activity, posted, RequestPathTest.API + "favorite?lang=en", 9);
+        AppGlobals.sendPostRequest(activity, posted, RequestPathTest.API + "favorite?lang=en", 9);
         RequestPathTest.settle();
 
-        assertEquals(2, F_2.favoriteUnits.size());
-        assertEquals(16, F_2.favoriteUnits.get(0).id);
-        assertEquals("3 July Tunnel", F_2.favoriteUnits.get(0).nameEn);
-        assertEquals(7, F_2.favoriteUnits.get(1).id);
-        assertEquals("El-Shat Ferry", F_2.favoriteUnits.get(1).nameEn);
+        assertEquals(2, AppGlobals.favoriteUnits.size());
+        assertEquals(16, AppGlobals.favoriteUnits.get(0).id);
+        assertEquals("3 July Tunnel", AppGlobals.favoriteUnits.get(0).nameEn);
+        assertEquals(7, AppGlobals.favoriteUnits.get(1).id);
+        assertEquals("El-Shat Ferry", AppGlobals.favoriteUnits.get(1).nameEn);
     }
 
     @Test
@@ -71,18 +71,18 @@ public class ServerAnswersTest {
         ItemFragment.unitData = VotingActivity.unitData = unit;
         String tally = "https://api.example/ords/app_pro/app_client/density/vote/unit?lang=en&unit_code=16";
 
-        F_2.sendGetRequest(11, activity, tally);
+        AppGlobals.sendGetRequest(11, activity, tally);
         RequestPathTest.settle();
         int low = unit.directions.get(1).votes.low, high = unit.directions.get(1).votes.high;
         AppUtils.dialogBuilder = null;
 
         JSONObject vote = new JSONObject().put("lang", "en").put("unit_code", "16").put("direction_code", "1602")
                 .put("vote", "1").put("user_token", "server-answers-test");
-        F_2.sendPostRequest(activity, vote, "https://traffic-service.example/ords/client/density/vote", 10);
+        AppGlobals.sendPostRequest(activity, vote, "https://traffic-service.example/ords/client/density/vote", 10);
         RequestPathTest.settle();
         unit.directions.get(1).votes = null;
 
-        F_2.sendGetRequest(11, activity, tally);
+        AppGlobals.sendGetRequest(11, activity, tally);
         RequestPathTest.settle();
         assertEquals(low + 1, unit.directions.get(1).votes.low);
         assertEquals(high, unit.directions.get(1).votes.high);

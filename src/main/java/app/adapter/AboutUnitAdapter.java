@@ -35,7 +35,7 @@ public final class AboutUnitAdapter extends RecyclerView.Adapter {
 		View view = this.inflater.inflate(R.layout.about_unit_item_layout, viewGroup, false);
 		AboutUnitHolder aboutUnitHolder = new AboutUnitHolder(view);
 		aboutUnitHolder.textView = view.findViewById(R.id.txt_about_unit_item_layout_text);
-		aboutUnitHolder.textView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		aboutUnitHolder.textView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
 		view.setOnClickListener(aboutUnitHolder);
 		return aboutUnitHolder;
     }

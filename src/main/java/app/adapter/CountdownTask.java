@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.CountdownTimer;
 
@@ -55,13 +55,13 @@ public final class CountdownTask extends CountdownTimer
 			case 0:
 				// For "ar" the parts are joined in the order seconds : minutes : hours. Otherwise
 				// the order is hours : minutes : seconds.
-				if (F_2.preferences.getString("Lang", "").equals("ar"))
+				if (AppGlobals.preferences.getString("Lang", "").equals("ar"))
 					((NearestItemViewHolder) holder).countdownText.setText(NearestAdapter.formatLocalizedNumber(sec) + " : " + NearestAdapter.formatLocalizedNumber(min) + " : " + NearestAdapter.formatLocalizedNumber(hours));
 				else
 					((NearestItemViewHolder) holder).countdownText.setText(NearestAdapter.formatLocalizedNumber(hours) + " : " + NearestAdapter.formatLocalizedNumber(min) + " : " + NearestAdapter.formatLocalizedNumber(sec));
 				break;
 			default:
-				if (F_2.preferences.getString("Lang", "").equals("ar"))
+				if (AppGlobals.preferences.getString("Lang", "").equals("ar"))
 					((FavoriteItemHolder) holder).countdownText.setText(FavoriteAdapter.formatCount(sec) + " : " + FavoriteAdapter.formatCount(min) + " : " + FavoriteAdapter.formatCount(hours));
 				else
 					((FavoriteItemHolder) holder).countdownText.setText(FavoriteAdapter.formatCount(hours) + " : " + FavoriteAdapter.formatCount(min) + " : " + FavoriteAdapter.formatCount(sec));

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.UnitData;
 
@@ -51,8 +51,8 @@ public final class DirectionToggleTask implements Runnable {
 
                     holder.updateDensityViews(this.position);
                     // Remember that the direction hint has been shown
-                    F_2.preferencesEditor.putString("FdirectionsRotated", "true");
-                    F_2.preferencesEditor.commit();
+                    AppGlobals.preferencesEditor.putString("FdirectionsRotated", "true");
+                    AppGlobals.preferencesEditor.commit();
                 } break;
             }
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import models.TabItem;
@@ -30,17 +30,17 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 	public Handler handler;
 
 	/**
-	 * Marks exactly one entry of F_2.drawerItems as selected. A position outside the list leaves every
+	 * Marks exactly one entry of AppGlobals.drawerItems as selected. A position outside the list leaves every
 	 * entry unselected.
 	 */
 	public void selectItem(int position)
 	{
-		for (int i = 0; i < F_2.drawerItems.size(); i++)
+		for (int i = 0; i < AppGlobals.drawerItems.size(); i++)
 		{
 			if (i == position)
-				((TabItem) F_2.drawerItems.get(i)).selected = true;
+				((TabItem) AppGlobals.drawerItems.get(i)).selected = true;
 			else
-				((TabItem) F_2.drawerItems.get(i)).selected = false;
+				((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
 		}
 
 		// notifyDataSetChanged throws IllegalStateException if it is called while RecyclerView is
@@ -75,12 +75,12 @@ public final class DrawerAdapter extends RecyclerView.Adapter
 
 		// Arabic titles are used only when "Lang" matches "ar". Any other value, including none,
 		// gives English.
-		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
 			title.setText(item.titleAr);
 		else
 			title.setText(item.englishName);
 
-		title.setTypeface(F_2.regularTypeface);
+		title.setTypeface(AppGlobals.regularTypeface);
 
 		title.setTextColor(Color.WHITE);
 		itemHolder.iconView.setColorFilter(Color.WHITE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.TaskRunnable;
 import models.TabItem;
@@ -40,7 +40,7 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 		selectedView = view.findViewById(R.id.view_drawer_item_container_selected);
 		iconView = view.findViewById(R.id.img_drawer_item_layout_icon);
 		titleView = view.findViewById(R.id.txt_drawer_item_layout_text);
-		titleView.setTypeface(F_2.boldTypeface);
+		titleView.setTypeface(AppGlobals.boldTypeface);
 
 		view.setOnClickListener(this);
 	}
@@ -48,9 +48,9 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 	@Override
 	public void onClick(View view)
 	{
-		// A tap on the row whose position equals F_2.selectedTab only closes the menu, unless F_2.currentTab is
+		// A tap on the row whose position equals AppGlobals.selectedTab only closes the menu, unless AppGlobals.currentTab is
 		// 100, 101 or 102.
-		if (F_2.selectedTab == getAdapterPosition() && F_2.currentTab != 100 && F_2.currentTab != 101 && F_2.currentTab != 102)
+		if (AppGlobals.selectedTab == getAdapterPosition() && AppGlobals.currentTab != 100 && AppGlobals.currentTab != 101 && AppGlobals.currentTab != 102)
 		{
 			MainActivity.slidingRootNav.closeMenu();
 			return;
@@ -63,23 +63,23 @@ public final class DrawerItemHolder extends RecyclerView.ViewHolder implements V
 		MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
 
 		// This is set before the 4/5 branch, so those rows update it too.
-		F_2.selectedTab = getAdapterPosition();
+		AppGlobals.selectedTab = getAdapterPosition();
 		ItemFragment.openedFromFavorites = false;
 		ItemFragment.openedFromNearest = false;
 
 		MainActivity.slidingRootNav.closeMenu();
 
-		// Rows 4 and 5 only mark the selection and post a ShowTabRunnable. F_2.drawerItems must then
+		// Rows 4 and 5 only mark the selection and post a ShowTabRunnable. AppGlobals.drawerItems must then
 		// hold an entry at the tapped position.
 		if (getAdapterPosition() == 4 || getAdapterPosition() == 5)
 		{
 			// The position is captured here so the delayed runnable gets the row that was tapped.
 			int tappedPosition = getAdapterPosition();
 
-			for (int i = 0; i < F_2.drawerItems.size(); i++)
-				((TabItem) F_2.drawerItems.get(i)).selected = false;
+			for (int i = 0; i < AppGlobals.drawerItems.size(); i++)
+				((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
 
-			((TabItem) F_2.drawerItems.get(tappedPosition)).selected = true;
+			((TabItem) AppGlobals.drawerItems.get(tappedPosition)).selected = true;
 			MainActivity.drawerAdapter.notifyDataSetChanged();
 
 			adapter.handler.postDelayed(new ShowTabRunnable(tappedPosition), adapter.delayMillis);

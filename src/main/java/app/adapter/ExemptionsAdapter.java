@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.R;
 
@@ -53,7 +53,7 @@ public final class ExemptionsAdapter extends RecyclerView.Adapter
 		ExemptionItemHolder holder = new ExemptionItemHolder(view);
 
 		holder.titleView = view.findViewById(R.id.txt_exemptions_item_layout_text);
-		holder.titleView.setTypeface(F_2.semiBoldTypeface);
+		holder.titleView.setTypeface(AppGlobals.semiBoldTypeface);
 
 		// The holder's click handler is empty, so rows absorb taps.
 		view.setOnClickListener(holder);

@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import models.UnitData;
@@ -61,7 +61,7 @@ public   final class FavoriteAdapter
         FavoriteItemHolder itemHolder = (FavoriteItemHolder) holder;
         final UnitData model = items.get(position);
         // The Arabic name is shown when "Lang" is "ar", and the English name otherwise.
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
             itemHolder.title.setText(model.nameAr);
         } else {
             itemHolder.title.setText(model.nameEn);
@@ -244,7 +244,7 @@ public   final class FavoriteAdapter
         // Until "FdirectionsRotated" is "true", every bind schedules two rotate/toggle pairs on
         // the current thread's looper. Rotations start at 500 and 2000 ms, and each toggle follows
         // 500 ms after its rotation. The same flag gates favorite removal in FavoriteItemHolder.
-        if (!F_2.preferences.getString("FdirectionsRotated", "")
+        if (!AppGlobals.preferences.getString("FdirectionsRotated", "")
                 .equals("true")) {
             Handler handler = new Handler();
 
@@ -261,7 +261,7 @@ public   final class FavoriteAdapter
     public static String formatCount(long count) {
         // The locale is picked again on each call, so a language change applies to the next count
         // formatted.
-        if (F_2.preferences.getString("Lang", "")
+        if (AppGlobals.preferences.getString("Lang", "")
                 .equals("ar")) {
             numberFormat = NumberFormat
                     .getInstance(new Locale("ar", "EG"));
@@ -270,7 +270,7 @@ public   final class FavoriteAdapter
                     .getInstance(new Locale("en", "US"));
         }
         String formatted = numberFormat.format(count);
-        if (F_2.preferences.getString("Lang", "")
+        if (AppGlobals.preferences.getString("Lang", "")
                 .equals("ar")) {
             // A value of 0 to 9 gets a leading zero in the matching digit set, so 7 becomes "07"
             // and 0 becomes "00". Larger values use the locale's own format, so 1234 in en-US is

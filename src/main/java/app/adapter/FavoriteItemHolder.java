@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
@@ -66,11 +66,11 @@ public  final class FavoriteItemHolder
         statusText = itemView.findViewById(R.id.txt_new_favorite_item_layout_status);
         densityText = itemView.findViewById(R.id.txt_new_favorite_item_layout_density_car);
         densityIcon = itemView.findViewById(R.id.img_new_favorite_item_layout_density_car);
-        countdownText.setTypeface(F_2.semiBoldTypeface);
-        densityText.setTypeface(F_2.regularTypeface);
-        directionText.setTypeface(F_2.regularTypeface);
-        statusText.setTypeface(F_2.regularTypeface);
-        title.setTypeface(F_2.semiBoldTypeface);
+        countdownText.setTypeface(AppGlobals.semiBoldTypeface);
+        densityText.setTypeface(AppGlobals.regularTypeface);
+        directionText.setTypeface(AppGlobals.regularTypeface);
+        statusText.setTypeface(AppGlobals.regularTypeface);
+        title.setTypeface(AppGlobals.semiBoldTypeface);
         card.setOnClickListener(this);
 
         newFavoriteItemLayoutFavorite.setOnClickListener(this);
@@ -93,7 +93,7 @@ public  final class FavoriteItemHolder
             if (v.getId() == R.id.img_new_favorite_item_layout_favorite || v.getId() == R.id.linear_new_favorite_item_layout_favorite) {
                 if (adapter.items.get(getAdapterPosition()).favorite) {
 
-                    if (!F_2.preferences.getString("FdirectionsRotated", "")
+                    if (!AppGlobals.preferences.getString("FdirectionsRotated", "")
                             .equals("true")) {
                         AppUtils.showToast(adapter.activity,
                                 adapter.activity

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import app.model.City;
@@ -32,7 +32,7 @@ public final class InfoAdapter extends RecyclerView.Adapter
 		// Both faces of the cell show the same city name, chosen by the "Lang" match on "ar".
 		City city = (City) items.get(position);
 
-		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
 		{
 			itemHolder.titleView.setText(city.nameAr);
 			itemHolder.contentView.setText(city.nameAr);
@@ -43,8 +43,8 @@ public final class InfoAdapter extends RecyclerView.Adapter
 		}
 
 		// Typefaces are applied on every bind, not once in onCreateViewHolder.
-		itemHolder.titleView.setTypeface(F_2.regularTypeface);
-		itemHolder.contentView.setTypeface(F_2.regularTypeface);
+		itemHolder.titleView.setTypeface(AppGlobals.regularTypeface);
+		itemHolder.contentView.setTypeface(AppGlobals.regularTypeface);
 	}
 
 	@Override

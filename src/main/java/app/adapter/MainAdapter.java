@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import models.UnitData;
@@ -34,12 +34,12 @@ public final class MainAdapter extends RecyclerView.Adapter
 		MainItemHolder itemHolder = (MainItemHolder) holder;
 		UnitData unitData = (UnitData) items.get(position);
 
-		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
 			itemHolder.nameView.setText(unitData.nameAr);
 		else
 			itemHolder.nameView.setText(unitData.nameEn);
 
-		if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+		if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
 		{
 			// Status is compared in upper case, so "open" and "Open" count as open. Every other
 			// value shows as closed.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.UnitData;
 import app.ui.AppUtils;
@@ -40,8 +40,8 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 		RelativeLayout favoriteView = view.findViewById(R.id.reli_main_fragment_item_layout_favorite);
 		favoriteIcon = view.findViewById(R.id.img_main_fragment_item_layout_favorite);
 
-		nameView.setTypeface(F_2.semiBoldTypeface);
-		statusView.setTypeface(F_2.regularTypeface);
+		nameView.setTypeface(AppGlobals.semiBoldTypeface);
+		statusView.setTypeface(AppGlobals.regularTypeface);
 
 		favoriteView.setOnClickListener(this);
 		favoriteIcon.setOnClickListener(this);
@@ -51,28 +51,28 @@ public final class MainItemHolder extends RecyclerView.ViewHolder implements Vie
 	@Override
 	public void onClick(View view)
 	{
-		// The favourite state is read from F_2.cityUnits at this position, and the id for
+		// The favourite state is read from AppGlobals.cityUnits at this position, and the id for
 		// updateFavoriteState is read from adapter.items. Both lists must line up by position.
 		if (view.getId() == R.id.img_main_fragment_item_layout_favorite || view.getId() == R.id.reli_main_fragment_item_layout_favorite)
 		{
-			if (((UnitData) F_2.cityUnits.get(getAdapterPosition())).favorite)
+			if (((UnitData) AppGlobals.cityUnits.get(getAdapterPosition())).favorite)
 			{
 				// Ids are turned into strings because the favourite and notification keys are
 				// strings.
-				AppUtils.removeFavorite("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
-				AppUtils.removeNotification("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
+				AppUtils.removeFavorite("" + ((UnitData) AppGlobals.cityUnits.get(getAdapterPosition())).id);
+				AppUtils.removeNotification("" + ((UnitData) AppGlobals.cityUnits.get(getAdapterPosition())).id);
 				AppUtils.showRemovedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
 				AppUtils.updateFavoriteState(false, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
 			} else
 			{
-				AppUtils.addFavorite("" + ((UnitData) F_2.cityUnits.get(getAdapterPosition())).id);
-				AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.cityUnits.get(getAdapterPosition())));
+				AppUtils.addFavorite("" + ((UnitData) AppGlobals.cityUnits.get(getAdapterPosition())).id);
+				AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) AppGlobals.cityUnits.get(getAdapterPosition())));
 				AppUtils.showAddedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_added_to_favorites));
 				AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
 
 				// The settings dialog appears only when the stored value is exactly "false". A
 				// missing key, read as "", skips it.
-				if (F_2.preferences.getString("NotificationsDialolg", "").equals("false"))
+				if (AppGlobals.preferences.getString("NotificationsDialolg", "").equals("false"))
 					AppUtils.showNotificationSettingsDialog(adapter.activity);
 			}
 		} else if (view.getId() == R.id.card_main_fragment_item_layout_cardview)

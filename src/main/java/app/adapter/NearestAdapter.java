@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
@@ -72,7 +72,7 @@ public final class NearestAdapter extends RecyclerView.Adapter {
         NearestItemViewHolder itemHolder = (NearestItemViewHolder) holder;
         UnitData item = (UnitData) items.get(position);
         // Any "Lang" value other than "ar", including none, shows the English name.
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
             itemHolder.titleText.setText(item.nameAr);
         } else {
             itemHolder.titleText.setText(item.nameEn);
@@ -181,7 +181,7 @@ public final class NearestAdapter extends RecyclerView.Adapter {
             }
         }
         // Until the hint has been shown, rotate the reverse icon and toggle the direction twice
-        if (!F_2.preferences.getString("NdirectionsRotated","").equals("true")) {
+        if (!AppGlobals.preferences.getString("NdirectionsRotated","").equals("true")) {
             // The four steps run at 500, 1000, 2000 and 2500 ms on a Handler bound to the current
             // thread's looper. Every bind schedules them again until the stored value is "true".
             Handler handler = new Handler();
@@ -204,7 +204,7 @@ public final class NearestAdapter extends RecyclerView.Adapter {
     public static String formatLocalizedNumber(long longValue) {
         // The locale is chosen on every call, so a language change takes effect on the next
         // format.
-        if (F_2.preferences.getString("Lang", "").equals("ar")) {
+        if (AppGlobals.preferences.getString("Lang", "").equals("ar")) {
             numberFormat = NumberFormat.getInstance(new Locale("ar", "EG"));
         } else {
             numberFormat = NumberFormat.getInstance(new Locale("en", "US"));
@@ -214,7 +214,7 @@ public final class NearestAdapter extends RecyclerView.Adapter {
 
         String finalString;
         // The padding zero is written in the same script as the chosen locale's digits.
-        if (F_2.preferences.getString("Lang", "").equals("ar")) {
+        if (AppGlobals.preferences.getString("Lang", "").equals("ar")) {
 
             // Examples: 0 gives "00", 7 gives "07", 12 gives "12". Only values whose division by
             // 10 is zero get a leading zero.

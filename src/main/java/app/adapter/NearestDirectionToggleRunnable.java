@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.UnitData;
 
@@ -36,8 +36,8 @@ public final class NearestDirectionToggleRunnable implements Runnable
 			default:
 				item.densityMode = item.densityMode == 0 ? 1 : (item.densityMode == 1 ? 0 : item.densityMode);
 				holder.updateDensity(position);
-				F_2.preferencesEditor.putString("NdirectionsRotated", "true");
-				F_2.preferencesEditor.commit();
+				AppGlobals.preferencesEditor.putString("NdirectionsRotated", "true");
+				AppGlobals.preferencesEditor.commit();
 		}
 	}
 }

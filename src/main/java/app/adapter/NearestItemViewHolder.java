@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
@@ -64,12 +64,12 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
         densityText =itemView.findViewById(R.id.txt_nearest_item_layout_density_car);
         densityIcon = itemView.findViewById(R.id.img_nearest_item_layout_density_car);
 
-        this.countdownText.setTypeface(F_2.semiBoldTypeface);
-        this.densityText.setTypeface(F_2.regularTypeface);
+        this.countdownText.setTypeface(AppGlobals.semiBoldTypeface);
+        this.densityText.setTypeface(AppGlobals.regularTypeface);
         directionLayout.setOnClickListener(this);
-        this.directionText.setTypeface(F_2.regularTypeface);
-        this.statusText.setTypeface(F_2.regularTypeface);
-        this.titleText.setTypeface(F_2.semiBoldTypeface);
+        this.directionText.setTypeface(AppGlobals.regularTypeface);
+        this.statusText.setTypeface(AppGlobals.regularTypeface);
+        this.titleText.setTypeface(AppGlobals.semiBoldTypeface);
 
         cardLayout.setOnClickListener(this);
         favoriteLayout.setOnClickListener(this);
@@ -148,16 +148,16 @@ public final class NearestItemViewHolder extends RecyclerView.ViewHolder impleme
                 AppUtils.showRemovedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_removed_from_favorites));
                 AppUtils.updateFavoriteState(false, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
             } else {
-                // Adding reads the item from F_2.nearestUnits at the adapter position. That list must line up
+                // Adding reads the item from AppGlobals.nearestUnits at the adapter position. That list must line up
                 // index for index with adapter.items, or the wrong id is stored.
-                AppUtils.addFavorite(((UnitData) F_2.nearestUnits.get(getAdapterPosition())).id + "");
-                AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) F_2.nearestUnits.get(getAdapterPosition())));
+                AppUtils.addFavorite(((UnitData) AppGlobals.nearestUnits.get(getAdapterPosition())).id + "");
+                AppUtils.addNotification(AppUtils.toNotificationItem((UnitData) AppGlobals.nearestUnits.get(getAdapterPosition())));
 
                 AppUtils.showAddedToast(adapter.activity, adapter.activity.getString(R.string.item_fragment_layout_added_to_favorites));
                 AppUtils.updateFavoriteState(true, ((UnitData) adapter.items.get(getAdapterPosition())).id, adapter.activity);
                 // With the default "", the settings dialog opens only when the stored value is
                 // exactly "false".
-                if (F_2.preferences.getString("NotificationsDialolg", "").equals("false")) {
+                if (AppGlobals.preferences.getString("NotificationsDialolg", "").equals("false")) {
                     AppUtils.showNotificationSettingsDialog(adapter.activity);
                 }
             }

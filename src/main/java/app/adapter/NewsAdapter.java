@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.R;
 import com.squareup.picasso.Picasso;
@@ -49,9 +49,9 @@ public final class NewsAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.title);
         holder.description.setText(item.brief);
         holder.fullDescription.setText(item.content);
-        holder.title.setTypeface(F_2.boldTypeface);
-        holder.description.setTypeface(F_2.regularTypeface);
-        holder.fullDescription.setTypeface(F_2.regularTypeface);
+        holder.title.setTypeface(AppGlobals.boldTypeface);
+        holder.description.setTypeface(AppGlobals.regularTypeface);
+        holder.fullDescription.setTypeface(AppGlobals.regularTypeface);
         // Picasso refuses an empty path, and imageUrl stays "" until the image lookup answers.
         if (!item.imageUrl.equals("")) {
             Picasso.get().load(item.imageUrl).into(holder.picture, new Wrapper(position, holder));

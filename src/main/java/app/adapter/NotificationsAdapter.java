@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.handlers.ViewUtils;
 import app.ui.AppUtils;
@@ -45,8 +45,8 @@ public final class NotificationsAdapter extends RecyclerView.Adapter {
         final NotificationItem item = (NotificationItem) this.items.get(position);
         TextView name = holder.itemView.findViewById(R.id.txt_language_item_layout_name);
         ToggleButton toggle = holder.itemView.findViewById(R.id.toggle_language_item_layout_notifications);
-        name.setTypeface(F_2.regularTypeface);
-        name.setText(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar") ? item.b : item.c);
+        name.setTypeface(AppGlobals.regularTypeface);
+        name.setText(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar") ? item.b : item.c);
         if (item.d) toggle.setToggleOn();
         else toggle.setToggleOff();
         toggle.setOnToggleChanged(on -> {

@@ -28,7 +28,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
      */
     public static String formatNumber(double number) {
 		NumberFormat formatter;
-		String currentLang = androidx.transition.F_2.preferences.getString("Lang", "");
+		String currentLang = androidx.transition.AppGlobals.preferences.getString("Lang", "");
 		if (currentLang.equals("ar")) {
 			formatter = NumberFormat.getInstance(new Locale("ar", "EG"));
 		} else {
@@ -61,10 +61,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 		subscriptionItemHolder.monthlyFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_1);
 		subscriptionItemHolder.quarterFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_2);
 		subscriptionItemHolder.halfYearFeeView = view.findViewById(R.id.txt_suscription_item_layout_value_3);
-		subscriptionItemHolder.nameView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
-		subscriptionItemHolder.monthlyFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
-		subscriptionItemHolder.quarterFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
-		subscriptionItemHolder.halfYearFeeView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		subscriptionItemHolder.nameView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
+		subscriptionItemHolder.monthlyFeeView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
+		subscriptionItemHolder.quarterFeeView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
+		subscriptionItemHolder.halfYearFeeView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
 		// Clicks go to the holder, whose handler does nothing.
 		view.setOnClickListener(subscriptionItemHolder);
 		return subscriptionItemHolder;

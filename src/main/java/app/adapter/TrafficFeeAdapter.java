@@ -32,7 +32,7 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
 		TrafficFeeItemHolder trafficFeeItemHolder = (TrafficFeeItemHolder) viewHolder;
 		BillItem billItem = (BillItem) this.items.get(position);
 		trafficFeeItemHolder.titleView.setText(billItem.vehicleName);
-		String language = androidx.transition.F_2.preferences.getString("Lang", "");
+		String language = androidx.transition.AppGlobals.preferences.getString("Lang", "");
 		// Same locale rule as SubscriptionAdapter.formatNumber, chosen again on every bind: "ar"
 		// gives Arabic (Egypt) and anything else gives US English, so 1500 becomes "1,500".
 		NumberFormat numberFormat = language.equals("ar") ? NumberFormat.getInstance(new Locale("ar", "EG")) : NumberFormat.getInstance(new Locale("en", "US"));
@@ -46,8 +46,8 @@ public final class TrafficFeeAdapter extends RecyclerView.Adapter {
 		TrafficFeeItemHolder  trafficFeeItemHolder = new TrafficFeeItemHolder(view);
 		trafficFeeItemHolder.titleView = view.findViewById(R.id.txt_traffic_fee_item_layout_text);
 		trafficFeeItemHolder.valueView = view.findViewById(R.id.txt_traffic_fee_item_layout_value);
-		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
-		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		trafficFeeItemHolder.titleView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
+		trafficFeeItemHolder.valueView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
 		view.setOnClickListener(trafficFeeItemHolder);
 		return trafficFeeItemHolder;
     }

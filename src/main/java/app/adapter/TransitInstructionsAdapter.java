@@ -45,7 +45,7 @@ public final class TransitInstructionsAdapter extends RecyclerView.Adapter {
 		View view = this.inflater.inflate(R.layout.transit_instructions_item_layout, viewGroup, false);
 		TransitInstructionsHolder transitInstructionsHolder = new TransitInstructionsHolder(view);
 		transitInstructionsHolder.textView = view.findViewById(R.id.txt_transit_instructions_item_layout_text);
-		transitInstructionsHolder.textView.setTypeface(androidx.transition.F_2.semiBoldTypeface);
+		transitInstructionsHolder.textView.setTypeface(androidx.transition.AppGlobals.semiBoldTypeface);
 		view.setOnClickListener(transitInstructionsHolder);
 		return transitInstructionsHolder;
     }

@@ -38,7 +38,7 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		this.items = items;
 		// Display uses the lowercased "Lang" value as the locale language. Parsing always uses
 		// English, so the AM/PM markers in stored strings are read the same in every language.
-		this.localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(androidx.transition.F_2.preferences.getString("Lang", "").toLowerCase()));
+		this.localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(androidx.transition.AppGlobals.preferences.getString("Lang", "").toLowerCase()));
 		this.englishTimeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		this.currentTime = new Date();
 		this.currentTime.setTime(Calendar.getInstance().getTimeInMillis());
@@ -124,8 +124,8 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		WorkingTimeHolder workingTimeHolder = new WorkingTimeHolder(view);
 		workingTimeHolder.startView = view.findViewById(R.id.txt_working_time_item_layout_start);
 		workingTimeHolder.endView = view.findViewById(R.id.txt_working_time_item_layout_end);
-		workingTimeHolder.startView.setTypeface(androidx.transition.F_2.regularTypeface);
-		workingTimeHolder.endView.setTypeface(androidx.transition.F_2.regularTypeface);
+		workingTimeHolder.startView.setTypeface(androidx.transition.AppGlobals.regularTypeface);
+		workingTimeHolder.endView.setTypeface(androidx.transition.AppGlobals.regularTypeface);
 		view.setOnClickListener(workingTimeHolder);
 		return workingTimeHolder;
     }
@@ -137,7 +137,7 @@ public final class WorkingTimeAdapter extends RecyclerView.Adapter {
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
 		this.useWhiteText = true;
-		this.localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(androidx.transition.F_2.preferences.getString("Lang", "").toLowerCase()));
+		this.localizedTimeFormat = new SimpleDateFormat("hh:mm a", new Locale(androidx.transition.AppGlobals.preferences.getString("Lang", "").toLowerCase()));
 		this.englishTimeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		this.currentTime = new Date();
 		this.currentTime.setTime(Calendar.getInstance().getTimeInMillis());

@@ -9,7 +9,7 @@ import Fragments.NewsFragment;
 
 import androidx.lifecycle.A_2;
 import androidx.lifecycle.C_2;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -60,7 +60,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 // already running.
                 ItemFragment.refreshing = true;
                 ItemFragment.newUpdatesPending = true;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
                     ItemFragment.refreshLayout.setRefreshing(false);
                     ItemFragment.refreshing = false;
@@ -74,7 +74,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                     ItemFragment.countdownTimer = null;
                 }
                 // With no connection, the no-connection state is shown and no load is attempted.
-                if (!F_2.networkMonitor.isNetworkConnected()) {
+                if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                     ItemFragment.showConnectionErrorDialog(ItemFragment.activity, true);
                     return;
                 } else {
@@ -95,7 +95,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 return;
             case 2:
                 // Kinds 2 and 4 differ only in the flag passed to showConnectionError2.
-                if (!F_2.networkMonitor.isNetworkConnected()) {
+                if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                     SplashActivity.showConnectionError2(true);
                     return;
                 } else {
@@ -106,7 +106,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 SplashActivity.instance.finish();
                 return;
             case 4:
-                if (!F_2.networkMonitor.isNetworkConnected()) {
+                if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                     SplashActivity.showConnectionError2(false);
                     return;
                 } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.Announcement;
 
@@ -46,13 +46,13 @@ public final class ActionRunnable implements Runnable {
                 // Any failure, such as no first announcement, is swallowed and nothing is shown.
                 try {
                     int i = 0;
-                    while (i < ((Announcement) F_2.unitAnnouncements.get(0)).paragraphs.size()) {
-                        message = message + (message.equals("") ? "" : "\n\n") + ((Announcement) F_2.unitAnnouncements.get(0)).paragraphs.get(i);
+                    while (i < ((Announcement) AppGlobals.unitAnnouncements.get(0)).paragraphs.size()) {
+                        message = message + (message.equals("") ? "" : "\n\n") + ((Announcement) AppGlobals.unitAnnouncements.get(0)).paragraphs.get(i);
                         i++;
                     }
                     MainActivity.showcaseView = null;
                     // Newlines are stripped from the title so it stays on one line.
-                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) F_2.unitAnnouncements.get(0)).code, ((Announcement) F_2.unitAnnouncements.get(0)).title.replace("\n", ""), message, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) F_2.unitAnnouncements.get(0)).pickupCount);
+                    MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) AppGlobals.unitAnnouncements.get(0)).code, ((Announcement) AppGlobals.unitAnnouncements.get(0)).title.replace("\n", ""), message, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) AppGlobals.unitAnnouncements.get(0)).pickupCount);
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.MainActivity;
 
@@ -17,8 +17,8 @@ public final class AnnouncementCancelListener implements DialogInterface.OnCance
     public final void onCancel(DialogInterface dialogInterface) {
         try {
             // Count how many times this announcement has been dismissed
-            F_2.preferencesEditor.putInt("ann_" + this.announcementId, F_2.preferences.getInt("ann_" + this.announcementId, 0) + 1);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putInt("ann_" + this.announcementId, AppGlobals.preferences.getInt("ann_" + this.announcementId, 0) + 1);
+            AppGlobals.preferencesEditor.commit();
         } catch (Exception e) {
         }
         MainActivity.showcaseView = null;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -51,8 +51,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
             case 2:
                 // Cleared on every back press in this activity, before any early return.
                 MainActivity.fromNotification = false;
-                // While F_2.loading is set, back is ignored completely.
-                if (F_2.loading) {
+                // While AppGlobals.loading is set, back is ignored completely.
+                if (AppGlobals.loading) {
                     return;
                 }
                 // Open overlays close first, one per press: the sliding menu, then the action
@@ -80,10 +80,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
                 }
                 try {
-                    // The press is consumed whenever F_2.tapTargetShown was set, even if no tap target is
+                    // The press is consumed whenever AppGlobals.tapTargetShown was set, even if no tap target is
                     // showing. If dismissing fails, the reference is still dropped.
-                    if (F_2.tapTargetShown) {
-                        F_2.tapTargetShown = false;
+                    if (AppGlobals.tapTargetShown) {
+                        AppGlobals.tapTargetShown = false;
                         try {
                             if (ItemFragment.tapTargetView != null && ItemFragment.tapTargetView.isVisible()) {
                                 ItemFragment.tapTargetView.dismiss(false);
@@ -101,47 +101,47 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // With r_3 at 100, back goes to the tab equal to s_3 (0, 1 or 2). Each case needs
                 // its exact mix of openedFromFavorites and openedFromNearest. Any other mix falls through to
                 // the later rules.
-                if (F_2.currentTab == 100 && F_2.selectedTab == 0 && !ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
-                    F_2.currentTab = 0;
+                if (AppGlobals.currentTab == 100 && AppGlobals.selectedTab == 0 && !ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
+                    AppGlobals.currentTab = 0;
                     MainActivity.resetToHome();
-                    MainActivity.showTab(F_2.currentTab, MainActivity.instance);
+                    MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
                     return;
                 }
-                if (F_2.currentTab == 100 && F_2.selectedTab == 1 && ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
+                if (AppGlobals.currentTab == 100 && AppGlobals.selectedTab == 1 && ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    F_2.currentTab = 1;
+                    AppGlobals.currentTab = 1;
                     MainActivity.resetToHome();
-                    MainActivity.showTab(F_2.currentTab, MainActivity.instance);
+                    MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
                     return;
                 }
-                if (F_2.currentTab == 100 && F_2.selectedTab == 2 && !ItemFragment.openedFromFavorites && ItemFragment.openedFromNearest) {
+                if (AppGlobals.currentTab == 100 && AppGlobals.selectedTab == 2 && !ItemFragment.openedFromFavorites && ItemFragment.openedFromNearest) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    F_2.currentTab = 2;
+                    AppGlobals.currentTab = 2;
                     MainActivity.resetToHome();
-                    MainActivity.showTab(F_2.currentTab, MainActivity.instance);
+                    MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
                     return;
                 }
                 // With r_3 at 102 and s_3 at 4, the keyboard is hidden before tab 4 is shown.
-                if (F_2.currentTab == 102 && F_2.selectedTab == 4) {
+                if (AppGlobals.currentTab == 102 && AppGlobals.selectedTab == 4) {
                     AppUtils.hideKeyboard(MainActivity.instance);
-                    F_2.currentTab = 4;
+                    AppGlobals.currentTab = 4;
                     MainActivity.resetToHome();
-                    MainActivity.showTab(F_2.currentTab, MainActivity.instance);
+                    MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
                     return;
                 }
                 // Only the exact string "true" counts as favorites first. A missing preference
                 // reads as "" and selects tab 0.
-                if ((F_2.selectedTab == 4 && F_2.currentTab != 102) || (F_2.selectedTab == 5)) {
+                if ((AppGlobals.selectedTab == 4 && AppGlobals.currentTab != 102) || (AppGlobals.selectedTab == 5)) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
-                        F_2.currentTab = 1;
+                    if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true")) {
+                        AppGlobals.currentTab = 1;
                         MainActivity.resetToHome();
                         MainActivity.selectTab(1, false, false);
                     } else {
-                        F_2.currentTab = 0;
+                        AppGlobals.currentTab = 0;
                         MainActivity.resetToHome();
                         MainActivity.selectTab(0, false, false);
                     }
@@ -149,24 +149,24 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 }
                 // When s_3 equals r_3, the press returns to the start tab. With favorites first,
                 // tabs 0, 2 and 3 lead to tab 1. Otherwise, tabs 1, 2 and 3 lead to tab 0.
-                if (F_2.preferences.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 0 && F_2.currentTab == 0) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
+                if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true") && ((AppGlobals.selectedTab == 0 && AppGlobals.currentTab == 0) || ((AppGlobals.selectedTab == 2 && AppGlobals.currentTab == 2) || (AppGlobals.selectedTab == 3 && AppGlobals.currentTab == 3)))) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    F_2.currentTab = 1;
+                    AppGlobals.currentTab = 1;
                     MainActivity.resetToHome();
                     MainActivity.selectTab(1, false, false);
                     return;
                 }
-                if (!F_2.preferences.getString("FavoritesFirst", "").equals("true") && ((F_2.selectedTab == 1 && F_2.currentTab == 1) || ((F_2.selectedTab == 2 && F_2.currentTab == 2) || (F_2.selectedTab == 3 && F_2.currentTab == 3)))) {
+                if (!AppGlobals.preferences.getString("FavoritesFirst", "").equals("true") && ((AppGlobals.selectedTab == 1 && AppGlobals.currentTab == 1) || ((AppGlobals.selectedTab == 2 && AppGlobals.currentTab == 2) || (AppGlobals.selectedTab == 3 && AppGlobals.currentTab == 3)))) {
                     ItemFragment.openedFromFavorites = false;
                     ItemFragment.openedFromNearest = false;
-                    F_2.currentTab = 0;
+                    AppGlobals.currentTab = 0;
                     MainActivity.resetToHome();
                     MainActivity.selectTab(0, false, false);
                     return;
                 }
                 // nothing left to go back to: leave the app
-                F_2.selectedTab = 0;
+                AppGlobals.selectedTab = 0;
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import dialogs.AlignPosition;
 import dialogs.SelectionDialogBuilder;
@@ -109,13 +109,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                     ItemFragment.floatingButtonsMenu.close(true);
                     break;
                 } else {
-                    if (F_2.currentTab == 102) {
+                    if (AppGlobals.currentTab == 102) {
                         AppUtils.hideKeyboard(MainActivity.instance);
                     }
                     // The icon is switched and the menu opened only while the drawer is closed. A
                     // tap on an open drawer changes nothing here.
                     if (MainActivity.slidingRootNav.isMenuClosed()) {
-                        if (F_2.currentTab == 100) {
+                        if (AppGlobals.currentTab == 100) {
                             MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
                         } else {
                             MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon);
@@ -129,42 +129,42 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MainActivity.selectTab(0, true, false);
                 break;
             case 18:
-                // Actions 18 to 21 do nothing while F_2.loading is true.
-                if (!F_2.loading) {
+                // Actions 18 to 21 do nothing while AppGlobals.loading is true.
+                if (!AppGlobals.loading) {
                     TrafficFeesActivity.selectedTab = 1;
                     TrafficFeesActivity.showTab(1);
                     break;
                 }
                 break;
             case 19:
-                if (!F_2.loading) {
+                if (!AppGlobals.loading) {
                     TrafficFeesActivity.selectedTab = 2;
                     TrafficFeesActivity.showTab(2);
                     break;
                 }
                 break;
             case 20:
-                if (!F_2.loading) {
+                if (!AppGlobals.loading) {
                     TrafficFeesActivity.selectedTab = 3;
                     TrafficFeesActivity.showTab(3);
                     break;
                 }
                 break;
             case 21:
-                if (!F_2.loading) {
+                if (!AppGlobals.loading) {
                     final AppCompatActivity activity = TrafficFeesActivity.currentActivity;
                     String selectedType = TrafficFeesActivity.vehicleType;
                     int selectedIndex = 0;
-                    if (F_2.vehicleTypes == null) {
-                        F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+                    if (AppGlobals.vehicleTypes == null) {
+                        AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
                     }
                     int position = 0;
                     // Find the index of the currently selected vehicle type, or -1
                     while (true) {
-                        if (position < F_2.vehicleTypes.size()) {
+                        if (position < AppGlobals.vehicleTypes.size()) {
                             // The id is joined to "" so a numeric id can be compared with the
                             // stored string. For example, id 3 matches "3" but not "03".
-                            if (("" + F_2.vehicleTypes.get(position).id).equals(selectedType)) {
+                            if (("" + AppGlobals.vehicleTypes.get(position).id).equals(selectedType)) {
                                 selectedIndex = position;
                                 break;
                             } else {
@@ -182,32 +182,32 @@ public final class ButtonClickListener implements View.OnClickListener {
                         return;
                     }
                     ArrayList names = new ArrayList();
-                    if (F_2.vehicleTypes == null) {
-                        F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+                    if (AppGlobals.vehicleTypes == null) {
+                        AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
                     }
-                    if (F_2.preferences.getString("Lang", "").equals("ar")) {
+                    if (AppGlobals.preferences.getString("Lang", "").equals("ar")) {
                         // Long Arabic names are wrapped onto a second line after the maximum word count
-                        for (int index = 0; index < F_2.vehicleTypes.size(); index++) {
+                        for (int index = 0; index < AppGlobals.vehicleTypes.size(); index++) {
                             // Only names with more words than the limit are rebuilt, and only one
                             // break is added. With a limit of 3, "a b c d e" becomes " a b c \n d
                             // e": every word gets a leading space.
-                            if (F_2.vehicleTypes.get(index).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+                            if (AppGlobals.vehicleTypes.get(index).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                                 String wrapped = "";
-                                for (int wordIndex = 0; wordIndex < F_2.vehicleTypes.get(index).name.split(" ").length; wordIndex++) {
+                                for (int wordIndex = 0; wordIndex < AppGlobals.vehicleTypes.get(index).name.split(" ").length; wordIndex++) {
                                     if (wordIndex == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
-                                        wrapped = ViewUtils.newBuilderPair(wrapped, " \n ").append(F_2.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " \n ").append(AppGlobals.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
                                     } else {
-                                        wrapped = ViewUtils.newBuilderPair(wrapped, " ").append(F_2.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
+                                        wrapped = ViewUtils.newBuilderPair(wrapped, " ").append(AppGlobals.vehicleTypes.get(index).name.split(" ")[wordIndex]).toString();
                                     }
                                 }
                                 names.add(wrapped);
                             } else {
-                                names.add(F_2.vehicleTypes.get(index).name);
+                                names.add(AppGlobals.vehicleTypes.get(index).name);
                             }
                         }
                     } else {
-                        for (int index = 0; index < F_2.vehicleTypes.size(); index++) {
-                            names.add(F_2.vehicleTypes.get(index).name);
+                        for (int index = 0; index < AppGlobals.vehicleTypes.size(); index++) {
+                            names.add(AppGlobals.vehicleTypes.get(index).name);
                         }
                     }
                     final SelectionDialogBuilder selectionDialogBuilder = new SelectionDialogBuilder(activity);
@@ -223,7 +223,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     AppUtils.dialogBuilder = selectionDialogBuilder;
                     // Arabic aligns the title and items to END. Content stays at START in both
                     // languages, and the positive text is the same in both.
-                    if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+                    if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
                         AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
                         selectionDialogBuilder.titleAlignment = AlignPosition.END;
                         selectionDialogBuilder.contentAlignment = AlignPosition.START;

@@ -3,7 +3,7 @@ package app.handlers;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.MainActivity;
 
@@ -40,8 +40,8 @@ public final class DelayedTask implements Runnable {
                 }
             default:
                 // Re-apply the saved language if it differs from the current locale
-                if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
-                    AppUtils.setAppLocale(this.activity, F_2.preferences.getString("Lang", ""));
+                if (!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang", ""))) {
+                    AppUtils.setAppLocale(this.activity, AppGlobals.preferences.getString("Lang", ""));
                 }
                 return;
         }

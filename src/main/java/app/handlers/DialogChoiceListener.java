@@ -9,7 +9,7 @@ import Fragments.NewsFragment;
 
 import android.app.Activity;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import callbacks.ActionCallback;
 
@@ -56,7 +56,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
         switch (this.mode) {
             case 0:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         TrafficFeesActivity.showConnectionError(current, true);
@@ -67,7 +67,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 1:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         TrafficFeesActivity.showConnectionError(current, false);
@@ -78,7 +78,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 2:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         ComplaintsSuggestionsFragment.showNetworkError(current, true);
@@ -89,7 +89,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 3:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         ComplaintsSuggestionsFragment.showNetworkError(current, false);
@@ -109,7 +109,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 5:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         FavoriteFragment.showErrorDialog(current, true);
@@ -121,7 +121,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 6:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         FavoriteFragment.showErrorDialog(current, false);
@@ -132,7 +132,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 7:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         ItemFragment.showConnectionErrorDialog(current, true);
@@ -143,7 +143,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 8:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         ItemFragment.showConnectionErrorDialog(current, false);
@@ -154,7 +154,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 9:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         MainFragment.showErrorDialog(current, true);
@@ -165,7 +165,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 10:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         MainFragment.showErrorDialog(current, false);
@@ -176,7 +176,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 11:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         NearestFragment.showConnectionError(current, true);
@@ -188,7 +188,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 12:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         NearestFragment.showConnectionError(current, false);
@@ -199,7 +199,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             case 13:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         NewsFragment.showErrorDialog(current, true);
@@ -210,7 +210,7 @@ public final class DialogChoiceListener implements ActionCallback, SelectionCall
                 }
             default:
                 {
-                    boolean connected = F_2.networkMonitor.isNetworkConnected();
+                    boolean connected = AppGlobals.networkMonitor.isNetworkConnected();
                     Activity current = this.activity;
                     if (!connected) {
                         NewsFragment.showErrorDialog(current, false);

@@ -2,7 +2,7 @@ package app.handlers;
 
 import Fragments.ItemFragment;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -31,7 +31,7 @@ public final class DrawerDragListener implements DragStateListener {
             if (!MainActivity.shortcutShown && !isOpened) {
                 // The colours follow the unit type: 1 is tunnel, 2 is bridge and 3 is ferry. Any
                 // other value leaves the status bar and header unchanged.
-                if (F_2.currentTab == 100) {
+                if (AppGlobals.currentTab == 100) {
                     MainActivity.burgerIcon.setImageResource(R.drawable.burger_icon_white);
                     // This inner catch keeps a failure here, such as a null unitData, from
                     // skipping the background reset below.
@@ -71,7 +71,7 @@ public final class DrawerDragListener implements DragStateListener {
         try {
             // Restyling happens only when the previous drag ended closed.
             if (!MainActivity.shortcutShown) {
-                if (F_2.currentTab == 100) {
+                if (AppGlobals.currentTab == 100) {
                     try {
                         int unitType = ItemFragment.unitData.type;
                         if (unitType == 3) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.MainActivity;
 
@@ -86,9 +86,9 @@ public final class ExitActionHandler implements ActionCallback {
         switch (this.mode) {
             case 0:
                 if (this.finishOnAction) {
-                    // The two F_2 counters are reset and showcaseView is cleared before finishing.
-                    F_2.selectedTab = 0;
-                    F_2.currentTab = 0;
+                    // The two AppGlobals counters are reset and showcaseView is cleared before finishing.
+                    AppGlobals.selectedTab = 0;
+                    AppGlobals.currentTab = 0;
                     MainActivity.showcaseView = null;
                     ((Activity) this.host).finish();
                     return;
@@ -97,10 +97,10 @@ public final class ExitActionHandler implements ActionCallback {
             default:
                 Activity activity = (Activity) this.host;
                 // The page's hl parameter takes the saved "Lang" value and defaults to "en".
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + F_2.preferences.getString("Lang", "en"))));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.lantevo.crossings&hl=" + AppGlobals.preferences.getString("Lang", "en"))));
                 if (this.finishOnAction) {
-                    F_2.selectedTab = 0;
-                    F_2.currentTab = 0;
+                    AppGlobals.selectedTab = 0;
+                    AppGlobals.currentTab = 0;
                     MainActivity.showcaseView = null;
                     activity.finish();
                     return;

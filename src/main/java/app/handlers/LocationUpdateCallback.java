@@ -9,7 +9,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -23,22 +23,22 @@ public final class LocationUpdateCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         int directionIndex;
         Location lastLocation = locationResult.getLastLocation();
-        F_2.userLatitude = lastLocation.getLatitude();
-        F_2.userLongitude = lastLocation.getLongitude();
-        // This condition reduces to awaitingLocation or F_2.currentTab == 2.
-        if (NearestFragment.awaitingLocation || (!NearestFragment.awaitingLocation && F_2.currentTab == 2)) {
+        AppGlobals.userLatitude = lastLocation.getLatitude();
+        AppGlobals.userLongitude = lastLocation.getLongitude();
+        // This condition reduces to awaitingLocation or AppGlobals.currentTab == 2.
+        if (NearestFragment.awaitingLocation || (!NearestFragment.awaitingLocation && AppGlobals.currentTab == 2)) {
             NearestFragment.noItemsText.setVisibility(View.GONE);
             NearestFragment.awaitingLocation = false;
             NearestFragment.showUnits(MainActivity.instance);
         }
-        if (F_2.currentTab == 100) {
+        if (AppGlobals.currentTab == 100) {
             // Navigate to whichever of the two entry points is nearer to the user
-            if (F_2.userLatitude == 0.0d || F_2.userLongitude == 0.0d) {
+            if (AppGlobals.userLatitude == 0.0d || AppGlobals.userLongitude == 0.0d) {
                 directionIndex = 0;
             } else {
                 try {
-                    double firstDistance = AppUtils.calculateHaversineDistance(F_2.userLatitude, F_2.userLongitude, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
-                    double secondDistance = AppUtils.calculateHaversineDistance(F_2.userLatitude, F_2.userLongitude, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
+                    double firstDistance = AppUtils.calculateHaversineDistance(AppGlobals.userLatitude, AppGlobals.userLongitude, ItemFragment.unitData.directions.get(0).latitude, ItemFragment.unitData.directions.get(0).longitude);
+                    double secondDistance = AppUtils.calculateHaversineDistance(AppGlobals.userLatitude, AppGlobals.userLongitude, ItemFragment.unitData.directions.get(1).latitude, ItemFragment.unitData.directions.get(1).longitude);
                     // Index 1 is chosen only when the second point is strictly nearer. Ties, and
                     // any failure such as fewer than two entry points, choose index 0.
                     directionIndex = firstDistance > secondDistance ? 1 : 0;
@@ -69,9 +69,9 @@ public final class LocationUpdateCallback extends LocationCallback {
             }
         }
         // The coordinates are saved as decimal text under userLat and userLng, on every update.
-        F_2.preferencesEditor.putString("userLat", lastLocation.getLatitude() + "");
-        F_2.preferencesEditor.putString("userLng", lastLocation.getLongitude() + "");
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("userLat", lastLocation.getLatitude() + "");
+        AppGlobals.preferencesEditor.putString("userLng", lastLocation.getLongitude() + "");
+        AppGlobals.preferencesEditor.commit();
         try {
             // A pull-to-refresh is ended only when one is in progress.
             if (NearestFragment.refreshLayout == null || !NearestFragment.refreshing) {

@@ -4,7 +4,7 @@ import Fragments.ItemFragment;
 
 import android.app.Activity;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.adapter.DrawerItemHolder;
 import app.listeners.DensityAreaTapListener;
@@ -45,7 +45,7 @@ public final class TaskRunnable implements Runnable {
                 // Same joining as ActionRunnable(2) does for the unit announcement: paragraphs
                 // separated by a blank line.
                 MainActivity activity = (MainActivity) this.owner;
-                Announcement announcement = (Announcement) F_2.announcements.get(0);
+                Announcement announcement = (Announcement) AppGlobals.announcements.get(0);
                 String desc = "";
                 for (String paragraph : announcement.paragraphs) {
                     desc = desc + (desc.equals("") ? "" : "\n\n") + paragraph;

@@ -7,7 +7,7 @@ import Fragments.NewsFragment;
 
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -56,14 +56,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 FavoriteFragment favoriteFragment = (FavoriteFragment) target;
-                // While F_2.loading is set, the wait message is shown and no new load starts. Actions 5
+                // While AppGlobals.loading is set, the wait message is shown and no new load starts. Actions 5
                 // and the default check the same flag.
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(favoriteFragment.getActivity(), "" + favoriteFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }
-                ArrayList routes = F_2.favoriteUnits;
-                // Stored favorites are checked only when F_2.favoriteUnits is null or empty. If none are
+                ArrayList routes = AppGlobals.favoriteUnits;
+                // Stored favorites are checked only when AppGlobals.favoriteUnits is null or empty. If none are
                 // stored, the toast replaces the refresh.
                 if (routes == null || routes.size() == 0) {
                     AppUtils.loadFavorites();
@@ -79,7 +79,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 5:
                 MainFragment mainFragment = (MainFragment) target;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(mainFragment.getActivity(), "" + mainFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ViewClickListener implements View.OnClickListener {
             // Every action outside 0 to 6 treats the target as a NewsFragment.
             default:
                 NewsFragment newsFragment = (NewsFragment) target;
-                if (F_2.loading) {
+                if (AppGlobals.loading) {
                     AppUtils.showToast(newsFragment.getActivity(), "" + newsFragment.getString(R.string.wait_to_during_getting_data));
                     return;
                 }

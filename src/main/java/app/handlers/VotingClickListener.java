@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.lantevo.crossings.R;
 import com.lantevo.crossings.VotingActivity;
@@ -68,7 +68,7 @@ public final class VotingClickListener implements View.OnClickListener {
                         AppUtils.dialogBuilder = builder;
                         // In Arabic the title is aligned to END. Content and buttons are aligned
                         // to START in both languages.
-                        boolean arabic = ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar");
+                        boolean arabic = ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar");
                         AlignPosition start = AlignPosition.START;
                         if (!arabic) {
                             SelectionDialogBuilder dialog = AppUtils.dialogBuilder;
@@ -99,10 +99,10 @@ public final class VotingClickListener implements View.OnClickListener {
                     } else if (VotingActivity.selectedOption == -1) {
                         AppUtils.showToast(current, current.densityTitle.getText().toString());
                     } else {
-                        if (!F_2.networkMonitor.isNetworkConnected()) {
+                        if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                             AppUtils.showNoInternetDialog(current);
                         } else {
-                            F_2.loading = true;
+                            AppGlobals.loading = true;
                             VotingActivity.loadingView.start();
                             // The sent vote value depends on how the voting screen was opened
                             if (VotingActivity.densityMode) {
@@ -129,15 +129,15 @@ public final class VotingClickListener implements View.OnClickListener {
                             // printed and the request still goes out with the keys added so far.
                             JSONObject object = new JSONObject();
                             try {
-                                object.put("lang", "" + F_2.preferences.getString("Lang", "").toLowerCase());
+                                object.put("lang", "" + AppGlobals.preferences.getString("Lang", "").toLowerCase());
                                 object.put("unit_code", "" + VotingActivity.unitData.id);
                                 object.put("direction_code", "" + ((Direction) VotingActivity.unitData.directions.get(VotingActivity.selectedDirection)).code);
                                 object.put("vote", "" + vote);
-                                object.put("user_token", "" + F_2.deviceId);
+                                object.put("user_token", "" + AppGlobals.deviceId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            F_2.sendPostRequest(current, object,
+                            AppGlobals.sendPostRequest(current, object,
                                     "https://traffic-service.example/ords/client/density/vote", 10);
                         }
                     }

@@ -4,7 +4,7 @@ import Fragments.ComplaintsSuggestionsFragment;
 
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -59,7 +59,7 @@ public final class ComplaintsClickListener implements View.OnClickListener {
                             // The payload is stored on the fragment before the connectivity check,
                             // so it is set even when only the network error appears.
                             ComplaintsSuggestionsFragment.payload = payload;
-                            if (!F_2.networkMonitor.isNetworkConnected()) {
+                            if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                                 ComplaintsSuggestionsFragment.showNetworkError(fragment.getActivity(), true);
                                 return;
                             }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.zcw.togglebutton.ToggleButton;
 
@@ -12,7 +12,7 @@ public final class FavoritesToggleListener implements ToggleButton.OnToggleChang
     @Override
     public final void onToggle(boolean on) {
 
-        F_2.preferencesEditor.putString("FavoritesFirst", "" + on);
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("FavoritesFirst", "" + on);
+        AppGlobals.preferencesEditor.commit();
     }
 }

@@ -8,7 +8,7 @@ import Fragments.MainFragment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The unit code is the id as a decimal string.
                 AboutUnitActivity.unitCode = "" + ItemFragment.unitData.id;
                 // Chooses nameAr when the "Lang" check against "ar" holds, nameEn otherwise.
-                if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+                if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
                     AboutUnitActivity.unitName = ItemFragment.unitData.nameAr;
                 }
                 else {
@@ -111,8 +111,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                // Ignored while F_2.loading is set or either menu is open.
-                if (F_2.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                // Ignored while AppGlobals.loading is set or either menu is open.
+                if (AppGlobals.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 // Removing clears the favorite and its notification entry, then the flag, the icon
@@ -136,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 7: {
                 // Same toggle as type 6, for a second view.
-                if (F_2.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
+                if (AppGlobals.loading || ItemFragment.floatingButtonsMenu.isOpened() || ItemFragment.votingMenu.isOpened()) {
                     break;
                 }
                 if (ItemFragment.unitData.favorite) {

@@ -14,7 +14,7 @@ import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 import app.ui.DismissListener;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.VehicleModel;
 
@@ -45,15 +45,15 @@ public final class NearestClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-        // While F_2.loading is true, a click only shows the wait message. Otherwise the refreshing flag
+        // While AppGlobals.loading is true, a click only shows the wait message. Otherwise the refreshing flag
         // and spinner are set before requestLocation.
-        if (F_2.loading) {
+        if (AppGlobals.loading) {
             AppUtils.showToast(fragment.getActivity(), "" + fragment.getString(R.string.wait_to_during_getting_data));
         } else {
             NearestFragment.refreshing = true;
             NearestFragment.refreshLayout.setRefreshing(true);
 
-            F_2.nearestUnits = null;
+            AppGlobals.nearestUnits = null;
 
             NearestFragment.requestLocation();
         }
@@ -64,13 +64,13 @@ public final class NearestClickListener implements View.OnClickListener {
         final Context activity = fragment.getActivity();
         // Ids are turned into strings to match the stored code. selectedId stays -1 when nothing
         // matches, e.g. when no code is stored.
-        final String cachedVehicle = F_2.preferences.getString("VehicleTypeCode", "");
+        final String cachedVehicle = AppGlobals.preferences.getString("VehicleTypeCode", "");
         int selectedId = -1;
 
-        if (F_2.vehicleTypes == null)
-            F_2.vehicleTypes = AppUtils.loadVehicleTypes();
-        for (int i = 0; i < F_2.vehicleTypes.size(); i++)
-            if (("" + F_2.vehicleTypes.get(i).id).equals(cachedVehicle)) {
+        if (AppGlobals.vehicleTypes == null)
+            AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
+        for (int i = 0; i < AppGlobals.vehicleTypes.size(); i++)
+            if (("" + AppGlobals.vehicleTypes.get(i).id).equals(cachedVehicle)) {
                 selectedId = i;
                 break;
             }
@@ -83,31 +83,31 @@ public final class NearestClickListener implements View.OnClickListener {
         // is reset.
         if (AppUtils.dialogBuilder == null) {
 
-            if (F_2.vehicleTypes == null) {
-                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            if (AppGlobals.vehicleTypes == null) {
+                AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
             }
 
-            if (F_2.preferences.getString("Lang", "").equals("ar")) {
-                for (int i = 0; i < F_2.vehicleTypes.size(); i++) {
-                    if (F_2.vehicleTypes.get(i).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
+            if (AppGlobals.preferences.getString("Lang", "").equals("ar")) {
+                for (int i = 0; i < AppGlobals.vehicleTypes.size(); i++) {
+                    if (AppGlobals.vehicleTypes.get(i).name.split(" ").length > activity.getResources().getInteger(R.integer.single_choice_dialog_max_words)) {
                         String splitName = "";
-                        for (int j = 0; j < F_2.vehicleTypes.get(i).name.split(" ").length; j++) {
+                        for (int j = 0; j < AppGlobals.vehicleTypes.get(i).name.split(" ").length; j++) {
                             // Only one break is added, before word index max. With max 2, "A B C
                             // D" becomes " A B \n C D", keeping a leading space. split(" ") turns
                             // each extra space into an empty token that still counts as a word.
                             if (j == activity.getResources().getInteger(R.integer.single_choice_dialog_max_words))
-                                splitName = splitName.concat(" \n ").concat(F_2.vehicleTypes.get(i).name.split(" ")[j]);
+                                splitName = splitName.concat(" \n ").concat(AppGlobals.vehicleTypes.get(i).name.split(" ")[j]);
                             else
-                                splitName = splitName.concat(" ").concat(F_2.vehicleTypes.get(i).name.split(" ")[j]);
+                                splitName = splitName.concat(" ").concat(AppGlobals.vehicleTypes.get(i).name.split(" ")[j]);
                         }
                         items.add(splitName);
                     } else
-                        items.add(F_2.vehicleTypes.get(i).name);
+                        items.add(AppGlobals.vehicleTypes.get(i).name);
                 }
             } else {
                 // Set each Name to items Strings Arrat
-                for (int i = 0; i < F_2.vehicleTypes.size(); i++)
-                    items.add(F_2.vehicleTypes.get(i).name);
+                for (int i = 0; i < AppGlobals.vehicleTypes.size(); i++)
+                    items.add(AppGlobals.vehicleTypes.get(i).name);
             }
 
             // New Alert Builder
@@ -127,7 +127,7 @@ public final class NearestClickListener implements View.OnClickListener {
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
                 // Outside Arabic everything aligns to START. The Arabic branch aligns title and
                 // items to END but keeps content at START.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_vehicle_type_confirm);
@@ -150,25 +150,25 @@ public final class NearestClickListener implements View.OnClickListener {
 
         // Models need a chosen type first. An empty VehicleTypeCode gets a toast instead of a
         // dialog.
-        if (F_2.preferences.getString("VehicleTypeCode", "").equals("")) {
+        if (AppGlobals.preferences.getString("VehicleTypeCode", "").equals("")) {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.txt_nearest_fragment_layout_select_catogery_first));
         } else {
 
             final Context context = fragment.getActivity();
-            final String type = F_2.preferences.getString("VehicleTypeCode", "");
-            final String code = F_2.preferences.getString("VehicleCode", "");
+            final String type = AppGlobals.preferences.getString("VehicleTypeCode", "");
+            final String code = AppGlobals.preferences.getString("VehicleCode", "");
             ArrayList<VehicleModel> models;
             int selectedModelId = -1;
 
-            if (F_2.vehicleTypes == null)
-                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            if (AppGlobals.vehicleTypes == null)
+                AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
             // Starting from an empty list keeps selectedModelId at -1 when the stored type matches
             // nothing.
             models = new ArrayList<>();
             // The last matching type wins
-            for (int i = 0; i < F_2.vehicleTypes.size(); i++)
-                if (("" + F_2.vehicleTypes.get(i).id).equals(type)) {
-                    models = F_2.vehicleTypes.get(i).models;
+            for (int i = 0; i < AppGlobals.vehicleTypes.size(); i++)
+                if (("" + AppGlobals.vehicleTypes.get(i).id).equals(type)) {
+                    models = AppGlobals.vehicleTypes.get(i).models;
                 }
 
             for (int i = 0; i < models.size(); i++)
@@ -185,24 +185,24 @@ public final class NearestClickListener implements View.OnClickListener {
             // Strings to Show In Dialog with Radio Buttons
             final ArrayList<String> modelNames = new ArrayList<>();
 
-            if (F_2.vehicleTypes == null)
-                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            if (AppGlobals.vehicleTypes == null)
+                AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
 
-            final String vehicleTypeCode = F_2.preferences.getString("VehicleTypeCode", "");
-            if (F_2.vehicleTypes == null)
-                F_2.vehicleTypes = AppUtils.loadVehicleTypes();
+            final String vehicleTypeCode = AppGlobals.preferences.getString("VehicleTypeCode", "");
+            if (AppGlobals.vehicleTypes == null)
+                AppGlobals.vehicleTypes = AppUtils.loadVehicleTypes();
             ArrayList<VehicleModel> vehicleTypeModels = new ArrayList<>();
             // This lookup stops at the first matching type, while the loop above keeps the last.
             // They give the same list only when type ids are unique. A type that matches none
             // leaves the list empty.
-            for (int i = 0; i < F_2.vehicleTypes.size(); i++)
-                if (("" + F_2.vehicleTypes.get(i).id).equals(vehicleTypeCode)) {
-                    vehicleTypeModels = F_2.vehicleTypes.get(i).models;
+            for (int i = 0; i < AppGlobals.vehicleTypes.size(); i++)
+                if (("" + AppGlobals.vehicleTypes.get(i).id).equals(vehicleTypeCode)) {
+                    vehicleTypeModels = AppGlobals.vehicleTypes.get(i).models;
                     break;
                 }
 
 
-            if (F_2.preferences.getString("Lang", "").equals("ar")) {
+            if (AppGlobals.preferences.getString("Lang", "").equals("ar")) {
                 for (int i = 0; i < vehicleTypeModels.size(); i++) {
                     // In Arabic, a model name splits on spaces if it has no hyphen, or on hyphens
                     // if it has no space. The hyphen-only case rejoins the pieces with spaces, so
@@ -275,7 +275,7 @@ public final class NearestClickListener implements View.OnClickListener {
             AppUtils.dialogBuilder = dialogBuilder;
 
             // Text position
-            if (!ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+            if (!ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
                 // Same alignment rule as the type dialog: START everywhere, except END for title
                 // and items in Arabic.
                 AppUtils.dialogBuilder.setPositiveText(R.string.dialog_select_your_vehicle_confirm);

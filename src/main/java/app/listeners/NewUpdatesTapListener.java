@@ -4,7 +4,7 @@ import Fragments.ItemFragment;
 
 import android.app.Activity;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -28,23 +28,23 @@ public final class NewUpdatesTapListener extends TapTargetView.Listener {
         super.onTargetClick(tapTargetView);
         // Cleared first; every later step sits in its own try, so one failure does not skip the
         // rest.
-        F_2.tapTargetShown = false;
+        AppGlobals.tapTargetShown = false;
         try {
             ItemFragment.tapTargetView = null;
         }
         catch (Exception ex) {}
         try {
-            // Preferences are set up only when F_2.preferencesEditor is null, so the write below has something to
+            // Preferences are set up only when AppGlobals.preferencesEditor is null, so the write below has something to
             // write to.
-            if (F_2.preferencesEditor == null) {
+            if (AppGlobals.preferencesEditor == null) {
                 AppUtils.initPreferencesAndLocale(activity);
             }
         }
         catch (Exception ex2) {}
         try {
             // Stored as the string "true", not a boolean.
-            F_2.preferencesEditor.putString("newUpdatesShowed", "true");
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putString("newUpdatesShowed", "true");
+            AppGlobals.preferencesEditor.commit();
         }
         catch (Exception ex3) {}
         try {

@@ -6,7 +6,7 @@ import concurrent.Wrapper;
 
 import Fragments.NewsFragment;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public final class NewsImageCallback implements ErrorHandler {
                 tempUrl = tempUrl.substring(tempUrl.indexOf("src=") + 5);
                 tempUrl = tempUrl.substring(0, tempUrl.indexOf("\""));
                 tempUrl = "https://www.portal.example" + tempUrl;
-                (F_2.newsItems.get(position)).imageUrl = tempUrl;
+                (AppGlobals.newsItems.get(position)).imageUrl = tempUrl;
 
                 NewsFragment.newsAdapter.notifyItemChanged(position);
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import Fragments.ItemFragment;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 import app.ui.CountdownTimer;
@@ -13,12 +13,12 @@ public final class RefreshCountdownTimer extends CountdownTimer {
 
     @Override
     public final void onFinish() {
-        // The three flags are set first and put back to false when F_2.loading holds, keeping
+        // The three flags are set first and put back to false when AppGlobals.loading holds, keeping
         // countdownTimer for a later try.
         ItemFragment.refreshLayout.setRefreshing(true);
         ItemFragment.refreshing = true;
         ItemFragment.newUpdatesPending = true;
-        if (F_2.loading) {
+        if (AppGlobals.loading) {
             AppUtils.showToast(ItemFragment.activity, ItemFragment.activity.getString(R.string.wait_to_during_getting_data));
             ItemFragment.refreshLayout.setRefreshing(false);
             ItemFragment.refreshing = false;
@@ -27,7 +27,7 @@ public final class RefreshCountdownTimer extends CountdownTimer {
         }
         // Cleared only once loading may start; loadData runs only when connected.
         ItemFragment.countdownTimer = null;
-        if (F_2.networkMonitor.isNetworkConnected()) {
+        if (AppGlobals.networkMonitor.isNetworkConnected()) {
             ItemFragment.getItem(ItemFragment.activity);
         }
     }

@@ -7,7 +7,7 @@ import app.handlers.ViewUtils;
 import app.ui.AppUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -35,37 +35,37 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                F_2.preferencesEditor.putString("VehicleTypes", "#");
+                AppGlobals.preferencesEditor.putString("VehicleTypes", "#");
                 // Toggle between Arabic and English
-                if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+                if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
                     AppUtils.setAppLocale(fragment.getActivity(), "en");
-                    F_2.preferencesEditor.putString("Lang", "en");
+                    AppGlobals.preferencesEditor.putString("Lang", "en");
                     AppUtils.showToast(fragment.getActivity(), "" + fragment.getActivity().getString(R.string.setting_layout_toast_langauge_now_english));
                 } else {
                     AppUtils.setAppLocale(fragment.getActivity(), "ar");
-                    F_2.preferencesEditor.putString("Lang", "ar");
+                    AppGlobals.preferencesEditor.putString("Lang", "ar");
                     AppUtils.showToast(fragment.getActivity(), "" + fragment.getActivity().getString(R.string.setting_layout_toast_langauge_now_arabic));
                 }
                 // Committed before the restart so the recreated activity reads the new Lang and
                 // VehicleTypes values.
-                F_2.preferencesEditor.commit();
+                AppGlobals.preferencesEditor.commit();
                 // Both values are set to 1 when FavoritesFirst is "true" and to 0 otherwise.
-                if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
-                    F_2.selectedTab = 1;
-                    F_2.currentTab = 1;
+                if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true")) {
+                    AppGlobals.selectedTab = 1;
+                    AppGlobals.currentTab = 1;
                 } else {
-                    F_2.selectedTab = 0;
-                    F_2.currentTab = 0;
+                    AppGlobals.selectedTab = 0;
+                    AppGlobals.currentTab = 0;
                 }
-                // Everything built under the old language is cleared. With F_2.vehicleTypes null, the vehicle
+                // Everything built under the old language is cleared. With AppGlobals.vehicleTypes null, the vehicle
                 // types are loaded again on next use, and a null dialogBuilder lets a new dialog
                 // open.
-                F_2.units = null;
-                F_2.favoriteUnits = null;
-                F_2.nearestUnits = null;
-                F_2.notifications = null;
-                F_2.vehicleTypes = null;
-                F_2.newsItems = null;
+                AppGlobals.units = null;
+                AppGlobals.favoriteUnits = null;
+                AppGlobals.nearestUnits = null;
+                AppGlobals.notifications = null;
+                AppGlobals.vehicleTypes = null;
+                AppGlobals.newsItems = null;
                 AppUtils.dialogBuilder = null;
                 final FragmentActivity activity = fragment.getActivity();
                 // The intent is read before finish() so the same screen is started again under the

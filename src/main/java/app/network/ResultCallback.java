@@ -3,7 +3,7 @@ package app.network;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import callbacks.ErrorHandler;
 
@@ -14,7 +14,7 @@ import network.HeaderBuilder;
 
 /**
  * Reports a request's outcome back to the activity by passing a tagged HeaderBuilder and the
- * request code to F_2.handleResponse. The mode value is stored but both modes take the same path.
+ * request code to AppGlobals.handleResponse. The mode value is stored but both modes take the same path.
  */
 public final class ResultCallback implements ErrorHandler {
     public final int mode;
@@ -29,7 +29,7 @@ public final class ResultCallback implements ErrorHandler {
 
     private final void deliverSuccess(String message) {
         // A success carries the "success" tag and the raw message string unchanged.
-        F_2.handleResponse(this.activity, this.requestCode, new HeaderBuilder("success", message));
+        AppGlobals.handleResponse(this.activity, this.requestCode, new HeaderBuilder("success", message));
     }
 
     @Override // callbacks.ErrorHandler
@@ -141,7 +141,7 @@ public final class ResultCallback implements ErrorHandler {
         }
         // Delivery sits outside every try, so it always runs after logging. The payload is the
         // error body, which may be null.
-        F_2.handleResponse(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
+        AppGlobals.handleResponse(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
     }
 
     @Override // callbacks.ErrorHandler

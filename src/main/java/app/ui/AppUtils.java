@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.City;
 import models.CityItem;
@@ -57,8 +57,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Static helpers that share state through F_2. Every preference helper reads F_2.preferences and writes
- * through F_2.preferencesEditor, so initPreferences or initPreferencesAndLocale must run before any of them.
+ * Static helpers that share state through AppGlobals. Every preference helper reads AppGlobals.preferences and writes
+ * through AppGlobals.preferencesEditor, so initPreferences or initPreferencesAndLocale must run before any of them.
  */
 public abstract class AppUtils {
 
@@ -92,15 +92,15 @@ public abstract class AppUtils {
         {
             // Only the seeded "#" or an empty value is stored: there is nothing to update, and the
             // item is not added either.
-            if(F_2.preferences.getString("Notifications","").trim().equals("#") ||
-                    F_2.preferences.getString("Notifications","").trim().equals("")){
+            if(AppGlobals.preferences.getString("Notifications","").trim().equals("#") ||
+                    AppGlobals.preferences.getString("Notifications","").trim().equals("")){
                 return;
             }
             String updated = new Gson().toJson(item);
             // Notifications are stored as JSON objects, each followed by '#', after the seeded
             // "#". Gson does not escape '#', so stored text must not contain '#', or it splits
             // into pieces that fail to decode.
-            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
+            String[] entries = AppGlobals.preferences.getString("Notifications", "").split("\\#");
             String match = "";
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
@@ -116,8 +116,8 @@ public abstract class AppUtils {
             if (match.isEmpty()) return;
             // String.replace swaps every occurrence of that exact JSON text, so identical
             // duplicates are all updated together.
-            F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "").replace(match, updated));
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putString("Notifications", AppGlobals.preferences.getString("Notifications", "").replace(match, updated));
+            AppGlobals.preferencesEditor.commit();
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class AppUtils {
         notificationItem.b = unit.nameAr;
         notificationItem.c = unit.nameEn;
         notificationItem.e = false;
-        if(!F_2.networkMonitor.isNetworkConnected()){
+        if(!AppGlobals.networkMonitor.isNetworkConnected()){
             notificationItem.d = false;
             notificationItem.e = false;
             return notificationItem;
@@ -183,10 +183,10 @@ public abstract class AppUtils {
      * missing from assets.
      */
     public static void initialize(Context context) {
-        F_2.boldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
-        F_2.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
-        F_2.semiBoldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
-        F_2.networkMonitor = new Wrapper(19, context);
+        AppGlobals.boldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Bold.ttf");
+        AppGlobals.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-Regular.ttf");
+        AppGlobals.semiBoldTypeface = Typeface.createFromAsset(context.getAssets(), "Cairo-SemiBold.ttf");
+        AppGlobals.networkMonitor = new Wrapper(19, context);
         initPreferences(context);
         // Picasso.get() (news images) needs the instance made here. A process that makes its
         // application again (a test host) keeps the first one.
@@ -198,20 +198,20 @@ public abstract class AppUtils {
 
     /**
      * Set-up for the main activity: the same fonts as initialize, preferences plus the stored
-     * locale, then a rebuilt tab list F_2.drawerItems and city list F_2.cities. Unlike initialize, the seeding
+     * locale, then a rebuilt tab list AppGlobals.drawerItems and city list AppGlobals.cities. Unlike initialize, the seeding
      * used here does not create the "Notifications" key.
      */
     public static void initMainScreen(AppCompatActivity activity) {
-        F_2.boldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
-        F_2.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
-        F_2.semiBoldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
-        F_2.networkMonitor = new Wrapper(19, activity);
+        AppGlobals.boldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Bold.ttf");
+        AppGlobals.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-Regular.ttf");
+        AppGlobals.semiBoldTypeface = Typeface.createFromAsset(activity.getAssets(), "Cairo-SemiBold.ttf");
+        AppGlobals.networkMonitor = new Wrapper(19, activity);
         initPreferencesAndLocale(activity);
 
         // A fresh list is built on each call, so tabs are not duplicated when the activity is
         // recreated.
-        F_2.drawerItems = new ArrayList<>();
-        F_2.drawerItems.clear();
+        AppGlobals.drawerItems = new ArrayList<>();
+        AppGlobals.drawerItems.clear();
         TabItem tab;
 
         activity.getResources().getColor(R.color.colorAccent);
@@ -228,7 +228,7 @@ public abstract class AppUtils {
                 true,
                 false
         );
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -244,11 +244,11 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
         // Only the Nearest tab depends on language, through separate ar and en drawables. Any Lang
         // other than "ar" takes the en set.
-        if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")) {
+        if(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")) {
 
             activity.getResources().getColor(R.color.colorAccent);
             tab = new TabItem(
@@ -281,7 +281,7 @@ public abstract class AppUtils {
                     false
             );
         }
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -297,7 +297,7 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         // Contact us and Settings use id -1 with zero colours and tab icons; only their drawer
@@ -316,7 +316,7 @@ public abstract class AppUtils {
                 false,
                 false
         );
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
         activity.getResources().getColor(R.color.colorAccent);
         tab = new TabItem(
@@ -332,10 +332,10 @@ public abstract class AppUtils {
                 false,
                 true
         );
-        F_2.drawerItems.add(tab);
+        AppGlobals.drawerItems.add(tab);
 
-        F_2.cities = new ArrayList<>();
-        F_2.cities.clear();
+        AppGlobals.cities = new ArrayList<>();
+        AppGlobals.cities.clear();
         CityItem city;
         City cityModel;
 
@@ -362,15 +362,15 @@ public abstract class AppUtils {
 
         // Maps the stored userCity code: "1" is Portsaid, "2" Ismailia, "3" Suez and "0" selects
         // none. Any other value, including the "" seeded on first run, selects Ismailia.
-        if(F_2.preferences.getString("userCity","").equals("2")){
+        if(AppGlobals.preferences.getString("userCity","").equals("2")){
             city2.selected = true;
         }
-        else if(F_2.preferences.getString("userCity","").equals("1")){
+        else if(AppGlobals.preferences.getString("userCity","").equals("1")){
             city.selected = true;
         }
-        else if(F_2.preferences.getString("userCity","").equals("3")){
+        else if(AppGlobals.preferences.getString("userCity","").equals("3")){
             city3.selected = true;
-        }else if(F_2.preferences.getString("userCity","").equals("0")){
+        }else if(AppGlobals.preferences.getString("userCity","").equals("0")){
             city.selected = false;
             city3.selected = false;
             city2.selected = false;
@@ -378,11 +378,11 @@ public abstract class AppUtils {
             city2.selected = true;
         }
 
-        // Positions in F_2.cities follow this order, not the codes: index 0 is Ismailia (code "2"), 1
+        // Positions in AppGlobals.cities follow this order, not the codes: index 0 is Ismailia (code "2"), 1
         // is Portsaid and 2 is Suez.
-        F_2.cities.add(city2);
-        F_2.cities.add(city);
-        F_2.cities.add(city3);
+        AppGlobals.cities.add(city2);
+        AppGlobals.cities.add(city);
+        AppGlobals.cities.add(city3);
     }
 
     /**
@@ -405,33 +405,33 @@ public abstract class AppUtils {
      */
     public static void updateFavoriteState(boolean value,int unitId,Activity activity){
         int position = -1;
-        if(F_2.cityUnits != null && F_2.cityUnits.size() > 0) {
-            for (int i = 0; i < F_2.cityUnits.size(); i++){
-                if(F_2.cityUnits.get(i).id == unitId){
+        if(AppGlobals.cityUnits != null && AppGlobals.cityUnits.size() > 0) {
+            for (int i = 0; i < AppGlobals.cityUnits.size(); i++){
+                if(AppGlobals.cityUnits.get(i).id == unitId){
                     position = i;
                 }
             }
             if(position == -1){
-                for (int i = 0; i < F_2.units.size(); i++){
-                    if(F_2.units.get(i).id == unitId){
+                for (int i = 0; i < AppGlobals.units.size(); i++){
+                    if(AppGlobals.units.get(i).id == unitId){
                         position = i;
                     }
                 }
                 // a unit in neither list has nothing to update
-                if (position != -1) F_2.units.get(position).favorite = value;
+                if (position != -1) AppGlobals.units.get(position).favorite = value;
             }
             else {
-                F_2.cityUnits.get(position).favorite = value;
+                AppGlobals.cityUnits.get(position).favorite = value;
                 // Only this path notifies MainFragment's adapter; a change made in t gets no
                 // adapter call here.
                 MainFragment.mainAdapter.notifyItemChanged(position);
             }
         }
 
-        if(F_2.favoriteUnits != null && F_2.favoriteUnits.size() > 0) {
+        if(AppGlobals.favoriteUnits != null && AppGlobals.favoriteUnits.size() > 0) {
             position = -1;
-            for (int i = 0; i < F_2.favoriteUnits.size(); i++){
-                if(F_2.favoriteUnits.get(i).id == unitId){
+            for (int i = 0; i < AppGlobals.favoriteUnits.size(); i++){
+                if(AppGlobals.favoriteUnits.get(i).id == unitId){
                     position = i;
                 }
             }
@@ -439,29 +439,29 @@ public abstract class AppUtils {
             // v only shrinks here: unfavouriting removes the row, while favouriting leaves v
             // unchanged.
             if(!value && position != -1) {
-                F_2.favoriteUnits.remove(position);
+                AppGlobals.favoriteUnits.remove(position);
                 FavoriteFragment.favoriteAdapter.notifyItemRemoved(position);
                 // The last favourite was removed, so the list is swapped for the empty-state text.
-                if (F_2.favoriteUnits.size() == 0) {
+                if (AppGlobals.favoriteUnits.size() == 0) {
                     FavoriteFragment.recyclerView.setVisibility(View.GONE);
                     FavoriteFragment.noItemsText.setVisibility(View.VISIBLE);
-                    FavoriteFragment.noItemsText.setTypeface(F_2.regularTypeface);
+                    FavoriteFragment.noItemsText.setTypeface(AppGlobals.regularTypeface);
                     FavoriteFragment.noItemsText.setText(activity.getString(R.string.favorite_fragment_layout_no_favorite));
                 }
             }
         }
 
-        if(F_2.nearestUnits != null && F_2.nearestUnits.size() > 0) {
+        if(AppGlobals.nearestUnits != null && AppGlobals.nearestUnits.size() > 0) {
             position = -1;
-            for (int i = 0; i < F_2.nearestUnits.size(); i++) {
-                if (F_2.nearestUnits.get(i).id == unitId) {
+            for (int i = 0; i < AppGlobals.nearestUnits.size(); i++) {
+                if (AppGlobals.nearestUnits.get(i).id == unitId) {
                     position = i;
                 }
             }
 
             // Units that are absent from w are ignored.
             if (position != -1) {
-                F_2.nearestUnits.get(position).favorite = value;
+                AppGlobals.nearestUnits.get(position).favorite = value;
                 NearestFragment.adapter.notifyItemChanged(position);
             }
         }
@@ -478,8 +478,8 @@ public abstract class AppUtils {
         for(int i = 0; i < unitsDirections.size(); i++){
             json_string += gson.toJson(unitsDirections.get(i))+"#";
         }
-        F_2.preferencesEditor.putString("UnitsDirections",json_string);
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("UnitsDirections",json_string);
+        AppGlobals.preferencesEditor.commit();
     }
 
     /**
@@ -492,8 +492,8 @@ public abstract class AppUtils {
             // This quoted form must stay as it is: removeFavorite deletes the exact text
             // "\"<id>\"#", and isFavorite compares decoded values.
             String json_string = new Gson().toJson(unitId);
-            F_2.preferencesEditor.putString("Favorites", F_2.preferences.getString("Favorites", "") + json_string + "#");
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putString("Favorites", AppGlobals.preferences.getString("Favorites", "") + json_string + "#");
+            AppGlobals.preferencesEditor.commit();
         }
     }
 
@@ -505,12 +505,12 @@ public abstract class AppUtils {
     public static void addNotification(NotificationItem unit) {
 
         boolean contains = false;
-        if(unit.a == null || F_2.preferences.getString("Notifications","").trim().equals("#") ||
-                F_2.preferences.getString("Notifications","").trim().equals("")){
+        if(unit.a == null || AppGlobals.preferences.getString("Notifications","").trim().equals("#") ||
+                AppGlobals.preferences.getString("Notifications","").trim().equals("")){
         }else {
             // Same scan as updateNotification: the empty first segment decodes to null and is
             // skipped by the catch.
-            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
+            String[] entries = AppGlobals.preferences.getString("Notifications", "").split("\\#");
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
                 try {
@@ -521,8 +521,8 @@ public abstract class AppUtils {
         }
         if(contains) return;
         String json_string = new Gson().toJson(unit);
-        F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "") + json_string + "#");
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("Notifications", AppGlobals.preferences.getString("Notifications", "") + json_string + "#");
+        AppGlobals.preferencesEditor.commit();
 
     }
 
@@ -536,8 +536,8 @@ public abstract class AppUtils {
         for(int i = 0; i < types.size(); i++){
             json_string += gson.toJson(types.get(i))+"#";
         }
-        F_2.preferencesEditor.putString("VehicleTypes",json_string);
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("VehicleTypes",json_string);
+        AppGlobals.preferencesEditor.commit();
     }
 
     /**
@@ -608,11 +608,11 @@ public abstract class AppUtils {
     public static boolean isFavorite(String unitId){
         if(unitId == null) return false;
         boolean isFav = false;
-        if(F_2.preferences.getString("Favorites","").trim().equals("#") ||
-                F_2.preferences.getString("Favorites","").trim().equals("")){
+        if(AppGlobals.preferences.getString("Favorites","").trim().equals("#") ||
+                AppGlobals.preferences.getString("Favorites","").trim().equals("")){
             isFav = false;
         }else {
-            String[] favs = F_2.preferences.getString("Favorites", "").split("\\#");
+            String[] favs = AppGlobals.preferences.getString("Favorites", "").split("\\#");
             for (int i = 0; i < favs.length; i++) {
                 String stored = new Gson().fromJson(favs[i], String.class);
                 try {
@@ -631,7 +631,7 @@ public abstract class AppUtils {
     public static ArrayList<String> loadFavorites(){
         ArrayList<String> tempFavorites = new ArrayList<>();
 
-        String[] favs = F_2.preferences.getString("Favorites","").split("\\#");
+        String[] favs = AppGlobals.preferences.getString("Favorites","").split("\\#");
         for (int i = 0; i < favs.length; i++){
             String stored = new Gson().fromJson(favs[i],String.class);
             if(stored != null){
@@ -646,7 +646,7 @@ public abstract class AppUtils {
     public static ArrayList<NotificationItem> loadNotifications(){
         ArrayList<NotificationItem> tempNotifications = new ArrayList<>();
 
-        String[] entries = F_2.preferences.getString("Notifications","").split("\\#");
+        String[] entries = AppGlobals.preferences.getString("Notifications","").split("\\#");
         for (int i = 0; i < entries.length; i++){
             NotificationItem stored = new Gson().fromJson(entries[i],NotificationItem.class);
             if(stored != null){
@@ -661,7 +661,7 @@ public abstract class AppUtils {
     public static ArrayList<UnitDirection> loadUnitsDirections(){
         ArrayList<UnitDirection> unitsDirections = new ArrayList<UnitDirection>();
 
-        String[] directions = F_2.preferences.getString("UnitsDirections","").split("\\#");
+        String[] directions = AppGlobals.preferences.getString("UnitsDirections","").split("\\#");
         for (int i = 0; i < directions.length; i++){
             UnitDirection stored = new Gson().fromJson(directions[i],UnitDirection.class);
             if(stored != null){
@@ -676,7 +676,7 @@ public abstract class AppUtils {
     public static ArrayList<VehicleType> loadVehicleTypes(){
         ArrayList<VehicleType> vehicleTypes = new ArrayList<>();
 
-        String[] types = F_2.preferences.getString("VehicleTypes","").split("\\#");
+        String[] types = AppGlobals.preferences.getString("VehicleTypes","").split("\\#");
         for (int i = 0; i < types.length; i++){
             VehicleType stored = new Gson().fromJson(types[i],VehicleType.class);
             if(stored != null){
@@ -802,7 +802,7 @@ public abstract class AppUtils {
         p0.g_2 xAxis = chartBar.getXAxis();
         // Labels are Arabic unless Lang is exactly "en". Unlike the "ar" checks elsewhere, an
         // empty or unknown Lang gives Arabic here.
-        if (!F_2.preferences.getString("Lang","").equals("en")) {
+        if (!AppGlobals.preferences.getString("Lang","").equals("en")) {
             xAxisValues = xAxisValuesAr;
         }
         r0.c_2 labelFormatter = new r0.c_2();
@@ -815,7 +815,7 @@ public abstract class AppUtils {
         xAxis.p = 1f;
         xAxis.q = true;
         xAxis.e = x0.i_2.c(11f);
-        xAxis.d = F_2.regularTypeface;
+        xAxis.d = AppGlobals.regularTypeface;
 
         // left axis starts at 0
         p0.a_2 leftAxis = chartBar.getAxisLeft();
@@ -848,86 +848,86 @@ public abstract class AppUtils {
      * in step with initPreferences, which also seeds "Notifications".
      */
     public static void initPreferencesAndLocale(Activity activity){
-        F_2.preferences = activity.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
-        F_2.preferencesEditor = F_2.preferences.edit();
+        AppGlobals.preferences = activity.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
+        AppGlobals.preferencesEditor = AppGlobals.preferences.edit();
 
         // Lang defaults to "ar".
-        if(F_2.preferences.getString("Lang","Null").equals("Null")){
-            F_2.preferencesEditor.putString("Lang","ar");
+        if(AppGlobals.preferences.getString("Lang","Null").equals("Null")){
+            AppGlobals.preferencesEditor.putString("Lang","ar");
         }
-        if(F_2.preferences.getString("FCMToken","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FCMToken","");
+        if(AppGlobals.preferences.getString("FCMToken","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FCMToken","");
         }
-        if(F_2.preferences.getString("FCMUpdated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FCMUpdated","false");
-        }
-
-        if(F_2.preferences.getString("userLat","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userLat","");
-        }
-        if(F_2.preferences.getString("userLng","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userLng","");
+        if(AppGlobals.preferences.getString("FCMUpdated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FCMUpdated","false");
         }
 
-        if(F_2.preferences.getString("userCity","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userCity","");
+        if(AppGlobals.preferences.getString("userLat","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userLat","");
+        }
+        if(AppGlobals.preferences.getString("userLng","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userLng","");
         }
 
-        if(F_2.preferences.getString("Favorites","NULL").equals("NULL")){
+        if(AppGlobals.preferences.getString("userCity","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userCity","");
+        }
+
+        if(AppGlobals.preferences.getString("Favorites","NULL").equals("NULL")){
             // List keys start as "#" so the load and lookup helpers see an empty list.
-            F_2.preferencesEditor.putString("Favorites","#");
+            AppGlobals.preferencesEditor.putString("Favorites","#");
         }
 
-        if(F_2.preferences.getString("VehicleCode","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleCode","");
+        if(AppGlobals.preferences.getString("VehicleCode","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleCode","");
         }
 
-        if(F_2.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleTypeCode","");
+        if(AppGlobals.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleTypeCode","");
         }
-        if(F_2.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FavoritesFirst","false");
+        if(AppGlobals.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FavoritesFirst","false");
         }
-        if(F_2.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("NotificationsDialolg","false");
-        }
-
-        if(F_2.preferences.getString("VehicleTypes","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleTypes","#");
+        if(AppGlobals.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("NotificationsDialolg","false");
         }
 
-        if(F_2.preferences.getString("UnitsDirections","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("UnitsDirections","#");
+        if(AppGlobals.preferences.getString("VehicleTypes","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleTypes","#");
         }
 
-        if(F_2.preferences.getInt("SplashCounter",-1) == -1){
-            F_2.preferencesEditor.putInt("SplashCounter",0);
+        if(AppGlobals.preferences.getString("UnitsDirections","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("UnitsDirections","#");
         }
 
-        if(F_2.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FdirectionsRotated","false");
+        if(AppGlobals.preferences.getInt("SplashCounter",-1) == -1){
+            AppGlobals.preferencesEditor.putInt("SplashCounter",0);
         }
 
-        if(F_2.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("NdirectionsRotated","false");
+        if(AppGlobals.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FdirectionsRotated","false");
         }
 
-        if(F_2.preferences.getString("firstOpen","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("firstOpen","true");
+        if(AppGlobals.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("NdirectionsRotated","false");
         }
 
-        if(F_2.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("newUpdatesShowed","false");
+        if(AppGlobals.preferences.getString("firstOpen","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("firstOpen","true");
+        }
+
+        if(AppGlobals.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("newUpdatesShowed","false");
         }
 
         // commit writes synchronously on the calling thread, so all the puts above reach disk
         // together here.
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.commit();
 
-        // This must follow commit: the editor's puts are not visible through F_2.preferences until then, so
+        // This must follow commit: the editor's puts are not visible through AppGlobals.preferences until then, so
         // on first run Lang would still read as "".
-        setAppLocale(activity,F_2.preferences.getString("Lang",""));
-        F_2.preferences.getString("Lang","");
+        setAppLocale(activity,AppGlobals.preferences.getString("Lang",""));
+        AppGlobals.preferences.getString("Lang","");
     }
 
     /**
@@ -935,81 +935,81 @@ public abstract class AppUtils {
      * touched.
      */
     public static void initPreferences(Context context){
-        F_2.preferences = context.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
-        F_2.preferencesEditor = F_2.preferences.edit();
+        AppGlobals.preferences = context.getSharedPreferences("SCA_AXES", Context.MODE_PRIVATE);
+        AppGlobals.preferencesEditor = AppGlobals.preferences.edit();
 
-        if(F_2.preferences.getString("Lang","Null").equals("Null")){
-            F_2.preferencesEditor.putString("Lang","ar");
+        if(AppGlobals.preferences.getString("Lang","Null").equals("Null")){
+            AppGlobals.preferencesEditor.putString("Lang","ar");
         }
-        if(F_2.preferences.getString("FCMToken","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FCMToken","");
+        if(AppGlobals.preferences.getString("FCMToken","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FCMToken","");
         }
-        if(F_2.preferences.getString("FCMUpdated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FCMUpdated","false");
-        }
-
-        if(F_2.preferences.getString("userLat","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userLat","");
-        }
-        if(F_2.preferences.getString("userLng","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userLng","");
+        if(AppGlobals.preferences.getString("FCMUpdated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FCMUpdated","false");
         }
 
-        if(F_2.preferences.getString("userCity","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("userCity","");
+        if(AppGlobals.preferences.getString("userLat","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userLat","");
+        }
+        if(AppGlobals.preferences.getString("userLng","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userLng","");
         }
 
-        if(F_2.preferences.getString("Favorites","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("Favorites","#");
-        }
-        if(F_2.preferences.getString("Notifications","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("Notifications","#");
-        }
-        if(F_2.preferences.getString("VehicleCode","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleCode","");
+        if(AppGlobals.preferences.getString("userCity","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("userCity","");
         }
 
-        if(F_2.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleTypeCode","");
+        if(AppGlobals.preferences.getString("Favorites","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("Favorites","#");
         }
-        if(F_2.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FavoritesFirst","false");
+        if(AppGlobals.preferences.getString("Notifications","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("Notifications","#");
         }
-        if(F_2.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("NotificationsDialolg","false");
-        }
-
-        if(F_2.preferences.getString("VehicleTypes","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("VehicleTypes","#");
+        if(AppGlobals.preferences.getString("VehicleCode","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleCode","");
         }
 
-        if(F_2.preferences.getString("UnitsDirections","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("UnitsDirections","#");
+        if(AppGlobals.preferences.getString("VehicleTypeCode","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleTypeCode","");
+        }
+        if(AppGlobals.preferences.getString("FavoritesFirst","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FavoritesFirst","false");
+        }
+        if(AppGlobals.preferences.getString("NotificationsDialolg","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("NotificationsDialolg","false");
         }
 
-        if(F_2.preferences.getInt("SplashCounter",-1) == -1){
-            F_2.preferencesEditor.putInt("SplashCounter",0);
+        if(AppGlobals.preferences.getString("VehicleTypes","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("VehicleTypes","#");
         }
 
-        if(F_2.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("FdirectionsRotated","false");
+        if(AppGlobals.preferences.getString("UnitsDirections","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("UnitsDirections","#");
         }
 
-        if(F_2.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("NdirectionsRotated","false");
+        if(AppGlobals.preferences.getInt("SplashCounter",-1) == -1){
+            AppGlobals.preferencesEditor.putInt("SplashCounter",0);
         }
 
-        if(F_2.preferences.getString("firstOpen","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("firstOpen","true");
+        if(AppGlobals.preferences.getString("FdirectionsRotated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("FdirectionsRotated","false");
         }
 
-        if(F_2.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
-            F_2.preferencesEditor.putString("newUpdatesShowed","false");
+        if(AppGlobals.preferences.getString("NdirectionsRotated","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("NdirectionsRotated","false");
         }
 
-        F_2.preferencesEditor.commit();
+        if(AppGlobals.preferences.getString("firstOpen","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("firstOpen","true");
+        }
 
-        F_2.preferences.getString("Lang","");
+        if(AppGlobals.preferences.getString("newUpdatesShowed","NULL").equals("NULL")){
+            AppGlobals.preferencesEditor.putString("newUpdatesShowed","false");
+        }
+
+        AppGlobals.preferencesEditor.commit();
+
+        AppGlobals.preferences.getString("Lang","");
     }
 
     /**
@@ -1038,15 +1038,15 @@ public abstract class AppUtils {
         direction2NoDataText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_no_data);
         direction2InfoText = (TextView) view.findViewById(R.id.txt_voting_dialog_layout_direction_n2_info_text);
 
-        unitNameText.setTypeface(F_2.semiBoldTypeface);
+        unitNameText.setTypeface(AppGlobals.semiBoldTypeface);
 
-        direction1Text.setTypeface(F_2.regularTypeface);
-        direction1NoDataText.setTypeface(F_2.regularTypeface);
-        direction1InfoText.setTypeface(F_2.regularTypeface);
+        direction1Text.setTypeface(AppGlobals.regularTypeface);
+        direction1NoDataText.setTypeface(AppGlobals.regularTypeface);
+        direction1InfoText.setTypeface(AppGlobals.regularTypeface);
 
-        direction2Text.setTypeface(F_2.regularTypeface);
-        direction2NoDataText.setTypeface(F_2.regularTypeface);
-        direction2InfoText.setTypeface(F_2.regularTypeface);
+        direction2Text.setTypeface(AppGlobals.regularTypeface);
+        direction2NoDataText.setTypeface(AppGlobals.regularTypeface);
+        direction2InfoText.setTypeface(AppGlobals.regularTypeface);
 
         // Direction texts are shown only for one or two directions. More than two hides both, and
         // null directions leaves them as inflated.
@@ -1067,7 +1067,7 @@ public abstract class AppUtils {
 
         // Exactly "ar" selects the Arabic name and right-aligned texts; any other value uses
         // English and left alignment.
-        if(F_2.preferences.getString("Lang","").equals("ar")) {
+        if(AppGlobals.preferences.getString("Lang","").equals("ar")) {
             unitNameText.setText(unit.nameAr);
             direction1Text.setGravity(Gravity.RIGHT);
             direction2Text.setGravity(Gravity.RIGHT);
@@ -1159,8 +1159,8 @@ public abstract class AppUtils {
         // Deletes every occurrence of the quoted form written by addFavorite, such as "\"42\"#"
         // for 42. The quotes keep an id of 4 from matching 42. Both topic subscriptions are
         // dropped even if unitId was never stored.
-        F_2.preferencesEditor.putString("Favorites",F_2.preferences.getString("Favorites","").replace("\""+unitId+"\"#",""));
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("Favorites",AppGlobals.preferences.getString("Favorites","").replace("\""+unitId+"\"#",""));
+        AppGlobals.preferencesEditor.commit();
         try{
             setTopicSubscribed("topic_"+unitId+"_1",false);
             setTopicSubscribed("topic_"+unitId+"_2",false);
@@ -1174,11 +1174,11 @@ public abstract class AppUtils {
      * "#A#B#" minus A gives "#B#". The last match wins, and identical copies are all removed.
      */
     public static void removeNotification(String unitId) {
-        if(unitId == null || F_2.preferences.getString("Notifications","").trim().equals("#") ||
-                F_2.preferences.getString("Notifications","").trim().equals("")){
+        if(unitId == null || AppGlobals.preferences.getString("Notifications","").trim().equals("#") ||
+                AppGlobals.preferences.getString("Notifications","").trim().equals("")){
             return;
         }else {
-            String[] entries = F_2.preferences.getString("Notifications", "").split("\\#");
+            String[] entries = AppGlobals.preferences.getString("Notifications", "").split("\\#");
             String match = "";
             for (int i = 0; i < entries.length; i++) {
                 NotificationItem stored = new Gson().fromJson(entries[i], NotificationItem.class);
@@ -1189,8 +1189,8 @@ public abstract class AppUtils {
             }
             // not stored: removing "#" alone would join all entries
             if (match.isEmpty()) return;
-            F_2.preferencesEditor.putString("Notifications", F_2.preferences.getString("Notifications", "").replace(match + "#", ""));
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putString("Notifications", AppGlobals.preferences.getString("Notifications", "").replace(match + "#", ""));
+            AppGlobals.preferencesEditor.commit();
         }
     }
 
@@ -1262,7 +1262,7 @@ public abstract class AppUtils {
         dialogBuilder.buttonsGravity = AlignPosition.END;
         dialogBuilder.contentAlignment = AlignPosition.START;
         // Only the title alignment follows the language: END for "ar", START otherwise.
-        if(F_2.preferences.getString("Lang","").equals("ar")) {
+        if(AppGlobals.preferences.getString("Lang","").equals("ar")) {
             dialogBuilder.titleAlignment = AlignPosition.END;
         }else{
             dialogBuilder.titleAlignment = AlignPosition.START;
@@ -1282,7 +1282,7 @@ public abstract class AppUtils {
         builder.typeface("Cairo-Regular.ttf","Cairo-Regular.ttf");
         dialogBuilder = builder;
         // Both branches set the same button and alignments; only the title differs by language.
-        if(F_2.preferences.getString("Lang","").equals("ar")) {
+        if(AppGlobals.preferences.getString("Lang","").equals("ar")) {
             dialogBuilder.setPositiveText(R.string.notifications_setting_dialog_go_setting);
             dialogBuilder.buttonsGravity = AlignPosition.END;
             dialogBuilder.contentAlignment = AlignPosition.START;
@@ -1298,7 +1298,7 @@ public abstract class AppUtils {
         dialogBuilder.show();
         // Records that the dialog was shown. The key is spelled "NotificationsDialolg" in both
         // initializers too; changing one spelling leaves the others reading a different key.
-        F_2.preferencesEditor.putString("NotificationsDialolg","true");
-        F_2.preferencesEditor.commit();
+        AppGlobals.preferencesEditor.putString("NotificationsDialolg","true");
+        AppGlobals.preferencesEditor.commit();
     }
 }

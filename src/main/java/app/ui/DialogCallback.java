@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.TabItem;
 
@@ -156,10 +156,10 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
                 // A negative index means nothing was picked, and false is returned.
                 if (index >= 0) {
                     // Reload the fees only when a different vehicle type was picked.
-                    if (!TrafficFeesActivity.vehicleType.equals("" + F_2.vehicleTypes.get(index).id)) {
-                        TrafficFeesActivity.vehicleType = "" + F_2.vehicleTypes.get(index).id;
+                    if (!TrafficFeesActivity.vehicleType.equals("" + AppGlobals.vehicleTypes.get(index).id)) {
+                        TrafficFeesActivity.vehicleType = "" + AppGlobals.vehicleTypes.get(index).id;
                         TrafficFeesActivity.categoryTitleText.setVisibility(View.VISIBLE);
-                        TrafficFeesActivity.categoryValueText.setText(F_2.vehicleTypes.get(index).name);
+                        TrafficFeesActivity.categoryValueText.setText(AppGlobals.vehicleTypes.get(index).name);
                         // Old items and tab views are cleared and the loader shown before any
                         // reload.
                         TrafficFeesActivity.feeData.items = null;
@@ -170,7 +170,7 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
                         TrafficFeesActivity.loadingIndicator.start();
                         TrafficFeesActivity.tabContentLayout.removeAllViews();
                         // When offline, a connection error is shown instead of fetching.
-                        if (!F_2.networkMonitor.isNetworkConnected()) {
+                        if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                             TrafficFeesActivity.showConnectionError(TrafficFeesActivity.currentActivity, true);
                         } else {
                             TrafficFeesActivity.fetchFees(TrafficFeesActivity.currentActivity);
@@ -196,13 +196,13 @@ public final class DialogCallback implements Unit, OnCompleteListener, Selection
             case 0:
                 // Every item is deselected before index 5 is selected, so only one stays selected.
                 // h_3 must hold at least six items.
-                for (int i = 0; i < F_2.drawerItems.size(); i++) {
-                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
+                for (int i = 0; i < AppGlobals.drawerItems.size(); i++) {
+                    ((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
                 }
-                F_2.selectedTab = 5;
-                ((TabItem) F_2.drawerItems.get(5)).selected = true;
+                AppGlobals.selectedTab = 5;
+                ((TabItem) AppGlobals.drawerItems.get(5)).selected = true;
                 MainActivity.drawerAdapter.notifyDataSetChanged();
-                F_2.currentTab = 5;
+                AppGlobals.currentTab = 5;
                 MainActivity.showTab(5, MainActivity.instance);
                 // Clears the shared dialog builder.
                 AppUtils.dialogBuilder = null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -32,7 +32,7 @@ public class AboutUnitActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the selected language.
-        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + AppGlobals.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this, "#e5e5e5");
         setContentView(R.layout.activity_about_unit);
         AppUtils.setPortraitOrientation(this);
@@ -40,7 +40,7 @@ public class AboutUnitActivity extends AppCompatActivity {
         ImageView closeIcon = findViewById(R.id.img_about_unit_layout_close_icon);
         TextView unitNameView = findViewById(R.id.txt_about_unit_layout_unit_name);
         RecyclerView list = findViewById(R.id.rec_about_unit_layout);
-        unitNameView.setTypeface(F_2.boldTypeface);
+        unitNameView.setTypeface(AppGlobals.boldTypeface);
         unitNameView.setText(unitName);
 
         int arrayId = getResources().getIdentifier("about_unit_" + unitCode, "array", getPackageName());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -25,7 +25,7 @@ import models.CityItem;
 import java.util.ArrayList;
 
 /**
- * Info screen with three tabs over a folding-cell list of the cities (F_2.cities). A pull only stops the
+ * Info screen with three tabs over a folding-cell list of the cities (AppGlobals.cities). A pull only stops the
  * spinner (ActionDispatcher(0)). No code in the app starts it.
  */
 public class ItemInfoActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class ItemInfoActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + AppGlobals.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this, "#e5e5e5");
         setContentView(R.layout.activity_item_info);
         AppUtils.setPortraitOrientation(this);
@@ -48,7 +48,7 @@ public class ItemInfoActivity extends AppCompatActivity {
         RecyclerView list = findViewById(R.id.rec_item_info_layout);
 
         ArrayList<City> cities = new ArrayList<>();
-        for (Object item : F_2.cities) {
+        for (Object item : AppGlobals.cities) {
             City city = new City();
             city.nameAr = ((CityItem) item).title.arabic;
             city.nameEn = ((CityItem) item).title.english;

@@ -59,7 +59,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import concurrent.Wrapper;
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 
         AppUtils.initMainScreen(this);
 
-        AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", "") + "");
+        AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", "") + "");
 
         // Forces a non-fullscreen window so the status bar stays visible for the colour set below.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         // manufacturer "Foo Bar", model "X 1", device "x1" and an ANDROID_ID of "abc" give
         // "FooBar,X1,x1,abc".
         String deviceName = Build.MANUFACTURER.replaceAll(" ", "") + "," + Build.MODEL.replaceAll(" ", "") + "," + Build.DEVICE.replaceAll(" ", "") + "," + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        F_2.deviceId = deviceName;
+        AppGlobals.deviceId = deviceName;
 
         toolbar      = (Toolbar)findViewById(R.id.toolbar_toolbar_layout);
         setSupportActionBar(toolbar);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         slidingRootNav = new SlidingRootNavBuilder(this)
                 .withToolbarMenuToggle(toolbar)
                 .withMenuOpened(false)
-                .withGravity(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar") ? SlideGravity.RIGHT : SlideGravity.LEFT)
+                .withGravity(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar") ? SlideGravity.RIGHT : SlideGravity.LEFT)
                 .withContentClickableWhenMenuOpened(false)
                 .withSavedState(savedInstanceState)
                 .withMenuLayout(R.layout.navigation_drawer_layout)
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
                 .inject();
 
         // Drawer items are the shared tab items
-        ArrayList items = F_2.drawerItems;
-        // The adapter items are the same list object as `F_2.drawerItems`, so changing the `selected`
+        ArrayList items = AppGlobals.drawerItems;
+        // The adapter items are the same list object as `AppGlobals.drawerItems`, so changing the `selected`
         // flags in that list and then calling `notifyDataSetChanged` updates the drawer.
         MainActivity context = MainActivity.instance;
         DrawerAdapter adapter = new DrawerAdapter();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler();
 
         TextView scaText = (TextView)findViewById(R.id.txt_drawer_layout_sca_text);
-        scaText.setTypeface(F_2.semiBoldTypeface);
+        scaText.setTypeface(AppGlobals.semiBoldTypeface);
 
         tabsContainer = (LinearLayout)findViewById(R.id.linear_main_layout_tabs_container);
 
@@ -231,39 +231,39 @@ public class MainActivity extends AppCompatActivity {
 
         shortcutContainer.setVisibility(View.INVISIBLE);
 
-        tab1Text.setTypeface(F_2.semiBoldTypeface);
-        tab2Text.setTypeface(F_2.semiBoldTypeface);
-        tab3Text.setTypeface(F_2.semiBoldTypeface);
-        tab4Text.setTypeface(F_2.semiBoldTypeface);
+        tab1Text.setTypeface(AppGlobals.semiBoldTypeface);
+        tab2Text.setTypeface(AppGlobals.semiBoldTypeface);
+        tab3Text.setTypeface(AppGlobals.semiBoldTypeface);
+        tab4Text.setTypeface(AppGlobals.semiBoldTypeface);
 
-        // The four bottom tabs read entries 0 to 3 of `F_2.drawerItems`. The list must hold at least four
+        // The four bottom tabs read entries 0 to 3 of `AppGlobals.drawerItems`. The list must hold at least four
         // `TabItem`s, or these lookups throw.
-        if (ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar"))
+        if (ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar"))
         {
-            tab1Text.setText(((TabItem) F_2.drawerItems.get(0)).arabicName);
-            tab2Text.setText(((TabItem) F_2.drawerItems.get(1)).arabicName);
-            tab3Text.setText(((TabItem) F_2.drawerItems.get(2)).arabicName);
-            tab4Text.setText(((TabItem) F_2.drawerItems.get(3)).arabicName);
+            tab1Text.setText(((TabItem) AppGlobals.drawerItems.get(0)).arabicName);
+            tab2Text.setText(((TabItem) AppGlobals.drawerItems.get(1)).arabicName);
+            tab3Text.setText(((TabItem) AppGlobals.drawerItems.get(2)).arabicName);
+            tab4Text.setText(((TabItem) AppGlobals.drawerItems.get(3)).arabicName);
         }
         else
         {
-            tab1Text.setText(((TabItem) F_2.drawerItems.get(0)).englishName);
-            tab2Text.setText(((TabItem) F_2.drawerItems.get(1)).englishName);
-            tab3Text.setText(((TabItem) F_2.drawerItems.get(2)).englishName);
-            tab4Text.setText(((TabItem) F_2.drawerItems.get(3)).englishName);
+            tab1Text.setText(((TabItem) AppGlobals.drawerItems.get(0)).englishName);
+            tab2Text.setText(((TabItem) AppGlobals.drawerItems.get(1)).englishName);
+            tab3Text.setText(((TabItem) AppGlobals.drawerItems.get(2)).englishName);
+            tab4Text.setText(((TabItem) AppGlobals.drawerItems.get(3)).englishName);
         }
 
-        // Initial colours and icons mark tab 0 as selected, whatever `F_2.selectedTab` holds. `selectTab`
+        // Initial colours and icons mark tab 0 as selected, whatever `AppGlobals.selectedTab` holds. `selectTab`
         // below repaints them for the stored tab.
-        tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
-        tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
-        tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
-        tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
+        tab1Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(0)).selectedColor);
+        tab2Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(1)).normalColor);
+        tab3Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(2)).normalColor);
+        tab4Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(3)).normalColor);
 
-        tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
-        tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
-        tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
-        tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
+        tab1Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).selectedIcon);
+        tab2Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).normalIcon);
+        tab3Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).normalIcon);
+        tab4Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).normalIcon);
 
         tab1Container.setOnClickListener(new ButtonClickListener(17));
         tab1Image.setOnClickListener(new ButtonClickListener(3));
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This runs before `bindHomeInfo`. `showTab` guards its use of `homeInfoContainer` for
         // that reason.
-        selectTab(F_2.selectedTab, true, false);
+        selectTab(AppGlobals.selectedTab, true, false);
 
         // A failure while binding the home info views is ignored so that the rest of `onCreate`
         // still runs.
@@ -307,15 +307,15 @@ public class MainActivity extends AppCompatActivity {
             // Id 1000 opens tab 3 and marks only drawer item 3 as selected.
             if (notificationId == 1000)
             {
-                F_2.selectedTab = 3;
-                F_2.currentTab = 3;
+                AppGlobals.selectedTab = 3;
+                AppGlobals.currentTab = 3;
 
-                for (int i = 0; i < F_2.drawerItems.size(); i++)
+                for (int i = 0; i < AppGlobals.drawerItems.size(); i++)
                 {
-                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
+                    ((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
                 }
 
-                ((TabItem) F_2.drawerItems.get(3)).selected = true;
+                ((TabItem) AppGlobals.drawerItems.get(3)).selected = true;
 
                 drawerAdapter.notifyDataSetChanged();
             }
@@ -324,41 +324,41 @@ public class MainActivity extends AppCompatActivity {
                 // Any other id opens `ItemFragment` for that id as `currentUnitCode`.
                 // "FavoritesFirst" = "true" makes tab 1 the stored home tab; any other value makes
                 // it tab 0.
-                if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
+                if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true"))
                 {
                     ItemFragment.openedFromFavorites = true;
-                    F_2.selectedTab = 1;
+                    AppGlobals.selectedTab = 1;
                 }
                 else
                 {
                     ItemFragment.openedFromFavorites = false;
-                    F_2.selectedTab = 0;
+                    AppGlobals.selectedTab = 0;
                 }
 
-                F_2.currentTab = 100;
+                AppGlobals.currentTab = 100;
 
                 ItemFragment.unitCode = notificationId;
 
                 // No drawer item stays selected while the item screen is shown.
-                for (int i = 0; i < F_2.drawerItems.size(); i++)
+                for (int i = 0; i < AppGlobals.drawerItems.size(); i++)
                 {
-                    ((TabItem) F_2.drawerItems.get(i)).selected = false;
+                    ((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
                 }
 
                 drawerAdapter.notifyDataSetChanged();
             }
 
-            // `F_2.currentTab` is 3 or 100 here, depending on the branch above.
-            MainActivity.showTab(F_2.currentTab, MainActivity.instance);
+            // `AppGlobals.currentTab` is 3 or 100 here, depending on the branch above.
+            MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
             return;
         }
         else
         {
-            MainActivity.showTab(F_2.selectedTab, MainActivity.instance);
+            MainActivity.showTab(AppGlobals.selectedTab, MainActivity.instance);
 
             // The token is requested only when "FCMUpdated" holds exactly "false". A missing key
             // reads as "" and does not trigger it.
-            if (F_2.preferences.getString("FCMUpdated", "").equals("false"))
+            if (AppGlobals.preferences.getString("FCMUpdated", "").equals("false"))
             {
                 FirebaseMessaging.getInstance().getToken()
                    .addOnCompleteListener(new Wrapper(5, this));
@@ -415,11 +415,11 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            // A null `F_2.announcements` skips the post. An empty list throws on `get(0)`, and the catch skips
+            // A null `AppGlobals.announcements` skips the post. An empty list throws on `get(0)`, and the catch skips
             // it too.
-            if (F_2.announcements != null)
+            if (AppGlobals.announcements != null)
             {
-                if (F_2.announcements.get(0) != null)
+                if (AppGlobals.announcements.get(0) != null)
                 {
                     new Handler().postDelayed(new TaskRunnable(1, this), 100);
                 }
@@ -432,14 +432,14 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            // Both values must differ from -1 before they are compared. `F_2.forceUpdate` = 0 shows a dialog
+            // Both values must differ from -1 before they are compared. `AppGlobals.forceUpdate` = 0 shows a dialog
             // with force false; any other value sets force true. For example, with
-            // `app_current_version` 12 and `F_2.latestVersion` 15, the dialog appears.
-            if ((F_2.latestVersion != -1) && (F_2.forceUpdate != -1))
+            // `app_current_version` 12 and `AppGlobals.latestVersion` 15, the dialog appears.
+            if ((AppGlobals.latestVersion != -1) && (AppGlobals.forceUpdate != -1))
             {
-                if (getResources().getInteger(R.integer.app_current_version) < F_2.latestVersion)
+                if (getResources().getInteger(R.integer.app_current_version) < AppGlobals.latestVersion)
                 {
-                    showUpdateDialog(MainActivity.instance, F_2.forceUpdate != 0);
+                    showUpdateDialog(MainActivity.instance, AppGlobals.forceUpdate != 0);
                 }
             }
         }
@@ -466,10 +466,10 @@ public class MainActivity extends AppCompatActivity {
         homeInfoSkipContainer = (RelativeLayout)activity.findViewById(R.id.reli_show_home_service_info_layout_skip_container);
         homeInfoSkipText = (TextView)activity.findViewById(R.id.txt_show_home_service_info_layout_skip);
 
-        homeInfoTitle.setTypeface(F_2.semiBoldTypeface);
-        homeInfoDesc.setTypeface(F_2.regularTypeface);
-        homeInfoGotText.setTypeface(F_2.boldTypeface);
-        homeInfoSkipText.setTypeface(F_2.boldTypeface);
+        homeInfoTitle.setTypeface(AppGlobals.semiBoldTypeface);
+        homeInfoDesc.setTypeface(AppGlobals.regularTypeface);
+        homeInfoGotText.setTypeface(AppGlobals.boldTypeface);
+        homeInfoSkipText.setTypeface(AppGlobals.boldTypeface);
 
         homeInfoContainer.setVisibility(View.INVISIBLE);
 
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the fragment in the frame container according to `tab` and records `tab` in
-     * `F_2.currentTab`. Tabs 0 to 3 show the bottom bar; 4, 5, 100 and 102 hide it.
+     * `AppGlobals.currentTab`. Tabs 0 to 3 show the bottom bar; 4, 5, 100 and 102 hide it.
      */
     public static void showTab(int tab, MainActivity activity)
     {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", ""));
         }
         catch (Exception ex)
         {
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Any value not listed keeps the previous `currentFragment`, which is committed again,
-        // while `F_2.currentTab` still takes the new value.
+        // while `AppGlobals.currentTab` still takes the new value.
         switch (tab)
         {
             case 0:
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity {
             {
                 try
                 {
-                    // `F_2.unitAnnouncements` is replaced by a new empty list before `ItemFragment` is created.
-                    F_2.unitAnnouncements = new ArrayList<>();
-                    F_2.unitAnnouncements.clear();
+                    // `AppGlobals.unitAnnouncements` is replaced by a new empty list before `ItemFragment` is created.
+                    AppGlobals.unitAnnouncements = new ArrayList<>();
+                    AppGlobals.unitAnnouncements.clear();
                 }
                 catch (Exception ex)
                 {
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        F_2.currentTab = tab;
+        AppGlobals.currentTab = tab;
 
         // `commitAllowingStateLoss` lets the replace go through even after the activity state has
         // been saved.
@@ -595,14 +595,14 @@ public class MainActivity extends AppCompatActivity {
         if (showcaseView != null) return;
 
         // The stored counter decides whether the announcement is shown this time
-        if (F_2.preferences.getInt("ann_" + id, -1) == -1)
+        if (AppGlobals.preferences.getInt("ann_" + id, -1) == -1)
         {
-            F_2.preferencesEditor.putInt("ann_" + id, 1);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putInt("ann_" + id, 1);
+            AppGlobals.preferencesEditor.commit();
         }
         else
         {
-            int times = F_2.preferences.getInt("ann_" + id, -1);
+            int times = AppGlobals.preferences.getInt("ann_" + id, -1);
 
             // With every = 3: the first call stores 1 and shows. After that, a stored 1 or 2 is
             // raised by one and hidden, and a stored 3 is shown. This branch leaves the stored
@@ -613,8 +613,8 @@ public class MainActivity extends AppCompatActivity {
             }
             else
             {
-                F_2.preferencesEditor.putInt(ViewUtils.concat("ann_", id), F_2.preferences.getInt("ann_" + id, 0) + 1);
-                F_2.preferencesEditor.commit();
+                AppGlobals.preferencesEditor.putInt(ViewUtils.concat("ann_", id), AppGlobals.preferences.getInt("ann_" + id, 0) + 1);
+                AppGlobals.preferencesEditor.commit();
                 return;
             }
         }
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
         showcaseView = builder;
         // Only the button alignment differs by language (the later assignment wins): END for "ar"
         // and START otherwise.
-        boolean arabic = F_2.preferences.getString("Lang", "").equals("ar");
+        boolean arabic = AppGlobals.preferences.getString("Lang", "").equals("ar");
         AlignPosition end = AlignPosition.END;
         if (arabic)
         {
@@ -744,12 +744,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores the drawer selection from `F_2.selectedTab`, the status bar colour, the burger icon and the
+     * Restores the drawer selection from `AppGlobals.selectedTab`, the status bar colour, the burger icon and the
      * tab bar.
      */
     public static void resetToHome()
     {
-        drawerAdapter.selectItem(F_2.selectedTab);
+        drawerAdapter.selectItem(AppGlobals.selectedTab);
 
         AppUtils.setStatusBarColorHex(instance, "#e5e5e5");
 
@@ -769,11 +769,11 @@ public class MainActivity extends AppCompatActivity {
 
             // If several items are marked selected, the last one in the list wins. If none is
             // marked, `itemFound` stays -1.
-            for (int i = 0; i < F_2.drawerItems.size(); i++)
+            for (int i = 0; i < AppGlobals.drawerItems.size(); i++)
             {
-                if (((TabItem) F_2.drawerItems.get(i)).selected == true)
+                if (((TabItem) AppGlobals.drawerItems.get(i)).selected == true)
                 {
-                    itemFound = ((TabItem) F_2.drawerItems.get(i)).id;
+                    itemFound = ((TabItem) AppGlobals.drawerItems.get(i)).id;
                 }
             }
 
@@ -789,85 +789,85 @@ public class MainActivity extends AppCompatActivity {
         {
             case 0:
             {
-                F_2.selectedTab = 0;
-                drawerAdapter.selectItem(F_2.selectedTab);
+                AppGlobals.selectedTab = 0;
+                drawerAdapter.selectItem(AppGlobals.selectedTab);
 
-                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).selectedColor);
-                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(0)).selectedColor);
+                tab2Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
-                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).selectedIcon);
+                tab2Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(0)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).selectedIcon);
 
-                showTab(F_2.selectedTab, MainActivity.instance);
+                showTab(AppGlobals.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 1:
             {
-                F_2.selectedTab = 1;
-                drawerAdapter.selectItem(F_2.selectedTab);
+                AppGlobals.selectedTab = 1;
+                drawerAdapter.selectItem(AppGlobals.selectedTab);
 
-                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).selectedColor);
-                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(1)).selectedColor);
+                tab3Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).selectedIcon);
-                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).selectedIcon);
+                tab3Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(1)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).selectedIcon);
 
-                showTab(F_2.selectedTab, MainActivity.instance);
+                showTab(AppGlobals.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 2:
             {
-                F_2.selectedTab = 2;
-                drawerAdapter.selectItem(F_2.selectedTab);
+                AppGlobals.selectedTab = 2;
+                drawerAdapter.selectItem(AppGlobals.selectedTab);
 
-                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).selectedColor);
-                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).normalColor);
+                tab1Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(2)).selectedColor);
+                tab4Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(3)).normalColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).selectedIcon);
-                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).normalIcon);
+                tab1Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).selectedIcon);
+                tab4Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).normalIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(2)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).selectedIcon);
 
-                showTab(F_2.selectedTab, MainActivity.instance);
+                showTab(AppGlobals.selectedTab, MainActivity.instance);
                 break;
             }
 
             case 3:
             {
-                F_2.selectedTab = 3;
-                drawerAdapter.selectItem(F_2.selectedTab);
+                AppGlobals.selectedTab = 3;
+                drawerAdapter.selectItem(AppGlobals.selectedTab);
 
-                tab1Text.setTextColor(((TabItem) F_2.drawerItems.get(0)).normalColor);
-                tab2Text.setTextColor(((TabItem) F_2.drawerItems.get(1)).normalColor);
-                tab3Text.setTextColor(((TabItem) F_2.drawerItems.get(2)).normalColor);
-                tab4Text.setTextColor(((TabItem) F_2.drawerItems.get(3)).selectedColor);
+                tab1Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(0)).normalColor);
+                tab2Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(1)).normalColor);
+                tab3Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(2)).normalColor);
+                tab4Text.setTextColor(((TabItem) AppGlobals.drawerItems.get(3)).selectedColor);
 
-                tab1Image.setImageResource(((TabItem) F_2.drawerItems.get(0)).normalIcon);
-                tab2Image.setImageResource(((TabItem) F_2.drawerItems.get(1)).normalIcon);
-                tab3Image.setImageResource(((TabItem) F_2.drawerItems.get(2)).normalIcon);
-                tab4Image.setImageResource(((TabItem) F_2.drawerItems.get(3)).selectedIcon);
+                tab1Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(0)).normalIcon);
+                tab2Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(1)).normalIcon);
+                tab3Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(2)).normalIcon);
+                tab4Image.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).selectedIcon);
 
-                shortcutImage.setImageResource(((TabItem) F_2.drawerItems.get(3)).selectedIcon);
+                shortcutImage.setImageResource(((TabItem) AppGlobals.drawerItems.get(3)).selectedIcon);
 
-                showTab(F_2.selectedTab, MainActivity.instance);
+                showTab(AppGlobals.selectedTab, MainActivity.instance);
                 break;
             }
         }
@@ -898,10 +898,10 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {
-            if (F_2.preferences.getString("FCMUpdated", "").equals("false") && F_2.preferences.getString("FCMToken", "").equals("")){
-                F_2.preferencesEditor.putString("FCMUpdated", "true");
-                F_2.preferencesEditor.putString("FCMToken", token + "");
-                F_2.preferencesEditor.commit();
+            if (AppGlobals.preferences.getString("FCMUpdated", "").equals("false") && AppGlobals.preferences.getString("FCMToken", "").equals("")){
+                AppGlobals.preferencesEditor.putString("FCMUpdated", "true");
+                AppGlobals.preferencesEditor.putString("FCMToken", token + "");
+                AppGlobals.preferencesEditor.commit();
             }
         }
         catch (Exception ex)
@@ -999,9 +999,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Reapplies the stored language whenever the default locale's language differs from
             // it. For example, the system switching to "en" while "ar" is stored triggers this.
-            if (!locale.equals(F_2.preferences.getString("Lang", "")))
+            if (!locale.equals(AppGlobals.preferences.getString("Lang", "")))
             {
-                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+                AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
             }
         }
         catch (Exception ex)
@@ -1019,9 +1019,9 @@ public class MainActivity extends AppCompatActivity {
         {
             String locale = Locale.getDefault().getLanguage();
 
-            if (!locale.equals(F_2.preferences.getString("Lang", "")))
+            if (!locale.equals(AppGlobals.preferences.getString("Lang", "")))
             {
-                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+                AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
             }
         }
         catch (Exception ex)
@@ -1044,8 +1044,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onStop()
     {
         // Both values are set to 0.0 on every stop, before the superclass call.
-        F_2.userLatitude = 0.0;
-        F_2.userLongitude = 0.0;
+        AppGlobals.userLatitude = 0.0;
+        AppGlobals.userLongitude = 0.0;
         super.onStop();
     }
 }

@@ -2,7 +2,7 @@ package com.lantevo.crossings;
 
 import android.app.Application;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
 
@@ -16,6 +16,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.initialize(this);
-        AppUtils.applyLocaleToApplication(F_2.preferences.getString("Lang", ""), this);
+        AppUtils.applyLocaleToApplication(AppGlobals.preferences.getString("Lang", ""), this);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.DateRange;
 import models.DirectionInfo;
@@ -70,23 +70,23 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         AppUtils.initMainScreen(instance);
-        ToastConfig.typeface = F_2.regularTypeface;
+        ToastConfig.typeface = AppGlobals.regularTypeface;
         ToastConfig.textSize = getResources().getInteger(R.integer.toast_message_textsize);
         ToastConfig.allowQueue = false;
-        AppUtils.setAppLocale(instance, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(instance, "" + AppGlobals.preferences.getString("Lang", ""));
 
-        if (F_2.preferences.getString("FavoritesFirst", "").equals("true"))
-            F_2.selectedTab = 1;
+        if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true"))
+            AppGlobals.selectedTab = 1;
 
         //Splash Counter
         splashDelay = 4200;
-        if (F_2.preferences.getInt("SplashCounter", -1) % 5 == 0) {
+        if (AppGlobals.preferences.getInt("SplashCounter", -1) % 5 == 0) {
             splashDelay = 9000;
-            F_2.preferencesEditor.putInt("SplashCounter", 1);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putInt("SplashCounter", 1);
+            AppGlobals.preferencesEditor.commit();
         } else {
-            F_2.preferencesEditor.putInt("SplashCounter", F_2.preferences.getInt("SplashCounter", -1) + 1);
-            F_2.preferencesEditor.commit();
+            AppGlobals.preferencesEditor.putInt("SplashCounter", AppGlobals.preferences.getInt("SplashCounter", -1) + 1);
+            AppGlobals.preferencesEditor.commit();
         }
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_splash);
@@ -107,10 +107,10 @@ public class SplashActivity extends AppCompatActivity {
             if (notification != null) {
                 MainActivity.fromNotification = true;
                 // The extra must hold an int: parseInt throws NumberFormatException on any other
-                // text. A value of 1000 also sets F_2.selectedTab to 3.
+                // text. A value of 1000 also sets AppGlobals.selectedTab to 3.
                 MainActivity.notificationId = Integer.parseInt(notification);
                 if (Integer.parseInt(notification) == 1000)
-                    F_2.selectedTab = 3;
+                    AppGlobals.selectedTab = 3;
                 // A notification launch skips the splash wait entirely.
                 splashDelay = 0;
             }
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
 
         ////////////////////////////////////
-        if (!F_2.networkMonitor.isNetworkConnected()) // No internet connection
+        if (!AppGlobals.networkMonitor.isNetworkConnected()) // No internet connection
             showConnectionError2(true);
         else
             openHome(instance);
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Failures here are swallowed so the dialog below is still shown.
         try {
-            AppUtils.setAppLocale(instance, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(instance, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception ex) {
         }
 
@@ -203,13 +203,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void openHome(Activity activity) {
 
-        if (F_2.preferences.getString("FavoritesFirst", "").equals("true")) {
+        if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true")) {
             if (AppUtils.loadFavorites().size() != 0)
-                F_2.sendPostRequest(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + F_2.preferences.getString("Lang", "").toLowerCase(), 9);
+                AppGlobals.sendPostRequest(activity, FavoriteFragment.loadFavorites(activity, true), "https://api.crossings.example/ords/app/client/favorite?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase(), 9);
             else
                 startSplashTimer(activity);
         } else
-            F_2.sendGetRequest(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + F_2.preferences.getString("Lang", "").toLowerCase());
+            AppGlobals.sendGetRequest(1, activity, "https://api.crossings.example/ords/app/client/main_page?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase());
     }
 
     public static void processResult(HeaderBuilder result, Activity activity) {
@@ -228,14 +228,14 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // The unit list is replaced rather than appended to. If parsing throws partway,
                 // only the units read before the error stay in it.
-                F_2.favoriteUnits = new ArrayList();
+                AppGlobals.favoriteUnits = new ArrayList();
                 unitsJson = new JSONObject(mBody);
 
                 //check android version and force update
                 try {
-                    F_2.latestVersion = unitsJson.getInt("android_version");
-                    F_2.forceUpdate = unitsJson.getInt("force_update");
-                    F_2.shareScreen = unitsJson.getInt("share_screen");
+                    AppGlobals.latestVersion = unitsJson.getInt("android_version");
+                    AppGlobals.forceUpdate = unitsJson.getInt("force_update");
+                    AppGlobals.shareScreen = unitsJson.getInt("share_screen");
                 } catch (Exception ex) {
                 }
 
@@ -301,7 +301,7 @@ public class SplashActivity extends AppCompatActivity {
                         unit.allTimeSecond = unitJsonData.getInt("all_time_second");
                     unit.favorite = AppUtils.isFavorite("" + unit.id);
                     unit.hasData = true;
-                    F_2.favoriteUnits.add(unit);
+                    AppGlobals.favoriteUnits.add(unit);
                 }
             } catch (Exception ex) {
             }

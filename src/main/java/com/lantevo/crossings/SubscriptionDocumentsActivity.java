@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import com.victor.loading.rotate.RotateLoading;
 
@@ -47,9 +47,9 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
         try {
 
             String currentLanguage = Locale.getDefault().getLanguage();
-            String selectedLanguage = F_2.preferences.getString("Lang", "");
+            String selectedLanguage = AppGlobals.preferences.getString("Lang", "");
             if (!currentLanguage.equals(selectedLanguage))
-                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.preferences.getString("Lang", ""));
+                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, AppGlobals.preferences.getString("Lang", ""));
 
         } catch (Exception ex) {
         }
@@ -59,7 +59,7 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the selected language.
-        AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, "" + AppGlobals.preferences.getString("Lang", ""));
         activity = this;
         AppUtils.setStatusBarColorHex(SubscriptionDocumentsActivity.this, "#e5e5e5");
         setContentView(R.layout.activity_subscription_documents);
@@ -73,10 +73,10 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
         documentsList.setLayoutManager(layoutManager);
         RotateLoading rotateLoading = findViewById(R.id.rotateloading_subscription_documnets_layout);
 
-        requiredDocumentsView.setTypeface(F_2.boldTypeface);
+        requiredDocumentsView.setTypeface(AppGlobals.boldTypeface);
         // Arabic text is aligned right and every other language left, using absolute gravity
         // rather than start/end.
-        if (F_2.preferences.getString("Lang", "").equals("ar"))
+        if (AppGlobals.preferences.getString("Lang", "").equals("ar"))
             requiredDocumentsView.setGravity(Gravity.RIGHT);
         else
             requiredDocumentsView.setGravity(Gravity.LEFT);
@@ -106,9 +106,9 @@ public class SubscriptionDocumentsActivity extends AppCompatActivity {
 
             // Runs the same language check on every resume, which covers returning to this screen.
             String currentLanguage = Locale.getDefault().getLanguage();
-            String selectedLanguage = F_2.preferences.getString("Lang", "");
+            String selectedLanguage = AppGlobals.preferences.getString("Lang", "");
             if (!currentLanguage.equals(selectedLanguage))
-                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, F_2.preferences.getString("Lang", ""));
+                AppUtils.setAppLocale(SubscriptionDocumentsActivity.this, AppGlobals.preferences.getString("Lang", ""));
 
         } catch (Exception ex) {
         }

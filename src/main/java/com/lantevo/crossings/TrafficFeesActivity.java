@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.BillItem;
 import models.UnitData;
@@ -71,8 +71,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 			// The locale is re-applied only when the default language differs from the stored
 			// "Lang" value. Exceptions are swallowed so that a locale failure cannot break the
 			// lifecycle callback.
-			if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))){
-				AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+			if(!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang", ""))){
+				AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
 			}
 		}catch(Exception ex){}
 	}
@@ -83,8 +83,8 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		try{
 			// This is the same check as in onConfigurationChanged, repeated on resume so the
 			// locale is restored after returning to this screen.
-			if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))){
-				AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+			if(!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang", ""))){
+				AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
 			}
 		}catch(Exception ex){}
 	}
@@ -93,7 +93,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	public final void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
+		AppUtils.setAppLocale(this, "" + AppGlobals.preferences.getString("Lang", ""));
 		
 		// The static methods below work on this instance and the static view fields. It is
 		// assigned before showTab(1) can run, and each new onCreate replaces the previous
@@ -129,14 +129,14 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		subscriptionsTabButton.setText(getString(R.string.trafficfees_layout_subscriptions));
 		exemptionsTabButton.setText(getString(R.string.trafficfees_layout_exemptions));
 		
-		categoryTitleText.setTypeface(F_2.regularTypeface);
-		categoryValueText.setTypeface(F_2.semiBoldTypeface);
+		categoryTitleText.setTypeface(AppGlobals.regularTypeface);
+		categoryValueText.setTypeface(AppGlobals.semiBoldTypeface);
 		
-		noItemsText.setTypeface(F_2.regularTypeface);
+		noItemsText.setTypeface(AppGlobals.regularTypeface);
 		
-		trafficFeesTabButton.setTypeface(F_2.boldTypeface);
-		subscriptionsTabButton.setTypeface(F_2.boldTypeface);
-		exemptionsTabButton.setTypeface(F_2.boldTypeface);
+		trafficFeesTabButton.setTypeface(AppGlobals.boldTypeface);
+		subscriptionsTabButton.setTypeface(AppGlobals.boldTypeface);
+		exemptionsTabButton.setTypeface(AppGlobals.boldTypeface);
 		
 		trafficFeesTabButton.setOnClickListener(new ButtonClickListener(18));
 		subscriptionsTabButton.setOnClickListener(new ButtonClickListener(19));
@@ -151,7 +151,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 		getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 5));
 		
 		// Offline, no request is made and only the retry dialog is shown.
-		if(!F_2.networkMonitor.isNetworkConnected()){
+		if(!AppGlobals.networkMonitor.isNetworkConnected()){
 			showConnectionError(this, true);
 		}else{
 			if(!vehicleType.equals("")){
@@ -170,12 +170,12 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void fetchFees(Activity activity){
 		// This is set true before the request and cleared at the start of handleResponse.
-		F_2.loading = true;
+		AppGlobals.loading = true;
 		String url = "https://api.service.example/ords/fees_pro/fees_client/unit_vehicles_fee"
-		+ "?lang=" + F_2.preferences.getString("Lang", "").toLowerCase()
+		+ "?lang=" + AppGlobals.preferences.getString("Lang", "").toLowerCase()
 		+ "&unit_code=" + feeData.id
 		+ "&vehicle_type=" + (vehicleType.equals("") ? "1" : vehicleType);
-		F_2.sendGetRequest(8, activity, url);
+		AppGlobals.sendGetRequest(8, activity, url);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 * spinner. "success" parses the fees. Any other status only stops the spinner.
 	 */
 	public static void handleResponse(HeaderBuilder obj, Activity activity){
-		F_2.loading = false;
+		AppGlobals.loading = false;
 		String status = (String) obj.names, response = (String) obj.values;
 		if(status.equals("failed") && (response == null)){
 			showConnectionError(activity, false);
@@ -250,7 +250,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void showConnectionError(Activity activity, boolean isInternetConnectivityError){
 		try{
-			AppUtils.setAppLocale(activity, F_2.preferences.getString("Lang", ""));
+			AppUtils.setAppLocale(activity, AppGlobals.preferences.getString("Lang", ""));
 		}catch(Exception ex){}
 		if(isInternetConnectivityError){
 			AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
@@ -297,7 +297,7 @@ public class TrafficFeesActivity extends AppCompatActivity{
 	 */
 	public static void showTab(int index){
 		try{
-			AppUtils.setAppLocale(currentActivity, F_2.preferences.getString("Lang", ""));
+			AppUtils.setAppLocale(currentActivity, AppGlobals.preferences.getString("Lang", ""));
 		}catch(Exception ex){}
 		View tabContentView = null;
 		switch(index){
@@ -327,12 +327,12 @@ public class TrafficFeesActivity extends AppCompatActivity{
 					TextView paymentSignsLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_payment_ways);
 					TextView discountPeopleLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_people_discount);
 					TextView discountCompaniesLink = tabContentView.findViewById(R.id.txt_traffic_fee_layout_companies_discount);
-					trafficFeesTextButton.setTypeface(F_2.semiBoldTypeface);
-					exemptionsTextButton.setTypeface(F_2.semiBoldTypeface);
-					noItemsText.setTypeface(F_2.regularTypeface);
-					paymentSignsLink.setTypeface(F_2.semiBoldTypeface);
-					discountPeopleLink.setTypeface(F_2.semiBoldTypeface);
-					discountCompaniesLink.setTypeface(F_2.semiBoldTypeface);
+					trafficFeesTextButton.setTypeface(AppGlobals.semiBoldTypeface);
+					exemptionsTextButton.setTypeface(AppGlobals.semiBoldTypeface);
+					noItemsText.setTypeface(AppGlobals.regularTypeface);
+					paymentSignsLink.setTypeface(AppGlobals.semiBoldTypeface);
+					discountPeopleLink.setTypeface(AppGlobals.semiBoldTypeface);
+					discountCompaniesLink.setTypeface(AppGlobals.semiBoldTypeface);
 					trafficFeesTextButton.setText(currentActivity.getString(R.string.traffic_fee_layout_vehicle_type));
 					exemptionsTextButton.setText(currentActivity.getString(R.string.traffic_fee_layout_vehicle_fee));
 					recyclerView.setLayoutManager(manager);
@@ -373,17 +373,17 @@ public class TrafficFeesActivity extends AppCompatActivity{
 					Button halfYearTextButton = tabContentView.findViewById(R.id.btn_suscription_layout_tabs_btn_4); 
 					TextView documentsTextContent = tabContentView.findViewById(R.id.txt_suscription_layout_documents_required);
 					TextView noItemsText = tabContentView.findViewById(R.id.txt_suscription_layout_no_items);
-					vehicleTypeTextButton.setTypeface(F_2.semiBoldTypeface);
-					monthTextButton.setTypeface(F_2.semiBoldTypeface);
-					quarterTextButton.setTypeface(F_2.semiBoldTypeface);
-					halfYearTextButton.setTypeface(F_2.semiBoldTypeface); 
-					documentsTextContent.setTypeface(F_2.boldTypeface);
+					vehicleTypeTextButton.setTypeface(AppGlobals.semiBoldTypeface);
+					monthTextButton.setTypeface(AppGlobals.semiBoldTypeface);
+					quarterTextButton.setTypeface(AppGlobals.semiBoldTypeface);
+					halfYearTextButton.setTypeface(AppGlobals.semiBoldTypeface); 
+					documentsTextContent.setTypeface(AppGlobals.boldTypeface);
 					vehicleTypeTextButton.setText(currentActivity.getString(R.string.suscription_layout_vehicle_type));
 					monthTextButton.setText(currentActivity.getString(R.string.suscription_layout_monthly_fee));
 					quarterTextButton.setText(currentActivity.getString(R.string.suscription_layout_quarter_fee));
 					halfYearTextButton.setText(currentActivity.getString(R.string.suscription_layout_half_year_fee));
 					// Arabic right-aligns the documents text; every other language left-aligns it.
-					if(ViewUtils.prefEquals(F_2.preferences, "Lang", "", "ar")){
+					if(ViewUtils.prefEquals(AppGlobals.preferences, "Lang", "", "ar")){
 						documentsTextContent.setGravity(Gravity.RIGHT);
 					}else{
 						documentsTextContent.setGravity(Gravity.LEFT);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.UnitData;
 
@@ -57,7 +57,7 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // applied again on every tab switch. Any exception from that call is ignored, so the
         // switch still goes ahead.
         try {
-            AppUtils.setAppLocale(act, F_2.preferences.getString("Lang", ""));
+            AppUtils.setAppLocale(act, AppGlobals.preferences.getString("Lang", ""));
         } catch (Exception e) {
         }
         // A tabNumber outside 1 to 3 matches no case, so the views are left as they were.
@@ -386,8 +386,8 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // an unrelated configuration change does not reset it each time. Any exception is ignored.
         super.onConfigurationChanged(newConfig);
         try {
-            if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
-                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+            if (!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang", ""))) {
+                AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
             }
         } catch (Exception e) {
         }
@@ -398,7 +398,7 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This runs before setContentView and the getString calls below, so whatever locale it
         // sets applies to the inflated layout and the tab texts.
-        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + AppGlobals.preferences.getString("Lang", ""));
         activityRef = this;
         // A process restarted by the system has no crossing to show: back to the screen below.
         if (crossingInfo == null) {
@@ -416,9 +416,9 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         tabButton2 = findViewById(R.id.btn_transit_instructions_layout_tabs_btn_2);
         tabButton3 = findViewById(R.id.btn_transit_instructions_layout_tabs_btn_3);
 
-        tabButton1.setTypeface(F_2.boldTypeface);
-        tabButton2.setTypeface(F_2.boldTypeface);
-        tabButton3.setTypeface(F_2.boldTypeface);
+        tabButton1.setTypeface(AppGlobals.boldTypeface);
+        tabButton2.setTypeface(AppGlobals.boldTypeface);
+        tabButton3.setTypeface(AppGlobals.boldTypeface);
         tabButton1.setText(this.getString(R.string.transit_instructions_tab1_text));
         tabButton2.setText(this.getString(R.string.transit_instructions_tab2_text));
         tabButton3.setText(this.getString(R.string.transit_instructions_tab3_text));
@@ -437,11 +437,11 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         // titleText, noItemsText and recyclerView must all be assigned before showTab is called,
         // because showTab writes to each of them.
         titleText = findViewById(R.id.txt_transit_instructions_layout_title);
-        titleText.setTypeface(F_2.boldTypeface);
+        titleText.setTypeface(AppGlobals.boldTypeface);
 
         layoutManager = new LinearLayoutManager(this);
         noItemsText = findViewById(R.id.txt_transit_instructions_layout_no_items);
-        noItemsText.setTypeface(F_2.regularTypeface);
+        noItemsText.setTypeface(AppGlobals.regularTypeface);
         recyclerView = findViewById(R.id.rec_transit_instructions_layout);
         // The layout manager is set before showTab attaches an adapter. Without a layout manager,
         // RecyclerView lays out no items.
@@ -469,8 +469,8 @@ public class TransitInstructionsActivity extends AppCompatActivity {
         try {
             // This repeats the language check from onConfigurationChanged each time the activity
             // resumes. Any exception is ignored in the same way.
-            if (!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang", ""))) {
-                AppUtils.setAppLocale(this, F_2.preferences.getString("Lang", ""));
+            if (!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang", ""))) {
+                AppUtils.setAppLocale(this, AppGlobals.preferences.getString("Lang", ""));
             }
         } catch (Exception e) {
         }

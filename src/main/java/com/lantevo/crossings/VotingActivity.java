@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import models.UnitData;
 
@@ -79,7 +79,7 @@ public class VotingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView and before any getString call below, so the stored language
         // is in place when the layout and strings are loaded.
-        AppUtils.setAppLocale(this, "" + F_2.preferences.getString("Lang", ""));
+        AppUtils.setAppLocale(this, "" + AppGlobals.preferences.getString("Lang", ""));
         AppUtils.setStatusBarColorHex(this,"#e5e5e5");
         setContentView(R.layout.activity_voting);
         AppUtils.setPortraitOrientation(this);
@@ -103,18 +103,18 @@ public class VotingActivity extends AppCompatActivity {
         directionNameText = findViewById(R.id.txt_voting_layout_direction_text_name);
         directionValueText = findViewById(R.id.txt_voting_layout_direction_text_value);
         saveButton = findViewById(R.id.btn_voting_layout_save_button);
-        unitName.setTypeface(F_2.boldTypeface);
-        densityTitle.setTypeface(F_2.semiBoldTypeface);
-        option1Text.setTypeface(F_2.semiBoldTypeface);
-        option2Text.setTypeface(F_2.semiBoldTypeface);
-        option3Text.setTypeface(F_2.semiBoldTypeface);
-        directionNameText.setTypeface(F_2.semiBoldTypeface);
-        directionValueText.setTypeface(F_2.semiBoldTypeface);
-        saveButton.setTypeface(F_2.boldTypeface);
+        unitName.setTypeface(AppGlobals.boldTypeface);
+        densityTitle.setTypeface(AppGlobals.semiBoldTypeface);
+        option1Text.setTypeface(AppGlobals.semiBoldTypeface);
+        option2Text.setTypeface(AppGlobals.semiBoldTypeface);
+        option3Text.setTypeface(AppGlobals.semiBoldTypeface);
+        directionNameText.setTypeface(AppGlobals.semiBoldTypeface);
+        directionValueText.setTypeface(AppGlobals.semiBoldTypeface);
+        saveButton.setTypeface(AppGlobals.boldTypeface);
         directionNameText.setVisibility(View.GONE);
         // unitData is static and dereferenced here without a check, so it must be assigned before
         // this activity is created.
-        if (F_2.preferences.getString("Lang", "").equals("en"))
+        if (AppGlobals.preferences.getString("Lang", "").equals("en"))
             unitName.setText(unitData.nameEn);
         else
             unitName.setText(unitData.nameAr);
@@ -262,8 +262,8 @@ public class VotingActivity extends AppCompatActivity {
             // The stored language is re-applied only when its code differs from the default
             // locale's language. Exceptions are swallowed so a locale failure never stops the
             // resume.
-            if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang","")))
-            AppUtils.setAppLocale(this,F_2.preferences.getString("Lang",""));
+            if(!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang","")))
+            AppUtils.setAppLocale(this,AppGlobals.preferences.getString("Lang",""));
         }catch (Exception ignore){}
     }
 
@@ -271,8 +271,8 @@ public class VotingActivity extends AppCompatActivity {
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            if(!Locale.getDefault().getLanguage().equals(F_2.preferences.getString("Lang","")))
-            AppUtils.setAppLocale(this,F_2.preferences.getString("Lang",""));
+            if(!Locale.getDefault().getLanguage().equals(AppGlobals.preferences.getString("Lang","")))
+            AppUtils.setAppLocale(this,AppGlobals.preferences.getString("Lang",""));
         }catch (Exception ignore){}
     }
 
@@ -294,7 +294,7 @@ public class VotingActivity extends AppCompatActivity {
         if(loadingView.isStart())
             loadingView.stop();
         // Cleared on every response, before any branch can return.
-        F_2.loading=false;
+        AppGlobals.loading=false;
         String responseType=(String) votingResponse.names;
         String responseData=(String)votingResponse.values;
         // The null test comes first; putting the equals call first would dereference a null

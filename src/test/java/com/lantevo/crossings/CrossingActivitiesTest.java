@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import Fragments.ItemFragment;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 import models.DirectionInfo;
 import network.HeaderBuilder;
 
@@ -44,7 +44,7 @@ public class CrossingActivitiesTest {
     /** Opens the crossing's screen as a notification does and waits until the unit is shown. */
     public static MainActivity open(String unit) {
         main = AppRun.launch(unit);
-        assertTrue("unit " + unit + " shown", AppRun.until(() -> !F_2.loading && !ItemFragment.loadingView.isStart()
+        assertTrue("unit " + unit + " shown", AppRun.until(() -> !AppGlobals.loading && !ItemFragment.loadingView.isStart()
                 && ItemFragment.unitData != null && ("" + ItemFragment.unitData.id).equals(unit), 20000));
         return main;
     }
@@ -172,9 +172,9 @@ public class CrossingActivitiesTest {
         assertEquals(text(fees, R.string.txt_nearest_fragment_layout_select_catogery_first), TrafficFeesActivity.noItemsText.getText().toString());
         TrafficFeesActivity.categoryValueText.performClick();
         choose(1);
-        F_2.handleResponse(fees, 8, new HeaderBuilder("failed", "No Internet"));
+        AppGlobals.handleResponse(fees, 8, new HeaderBuilder("failed", "No Internet"));
         assertFalse(TrafficFeesActivity.loadingIndicator.isStart());
-        assertTrue(AppRun.until(() -> !F_2.loading && TrafficFeesActivity.feeData.items != null, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading && TrafficFeesActivity.feeData.items != null, 10000));
         assertEquals("حافلات", TrafficFeesActivity.categoryValueText.getText().toString());
         assertEquals(2, TrafficFeesActivity.feeData.items.size());
         assertEquals(40.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
@@ -204,7 +204,7 @@ public class CrossingActivitiesTest {
         Dialog offline = Screens.dialog();
         Screens.online(true);
         Screens.tap(offline.getWindow().getDecorView(), R.string.no_internet_connection_retry);
-        assertTrue(AppRun.until(() -> !F_2.loading && TrafficFeesActivity.feeData.items != null, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading && TrafficFeesActivity.feeData.items != null, 10000));
         assertEquals(3, TrafficFeesActivity.feeData.items.size());
         assertEquals(4.0, TrafficFeesActivity.feeData.items.get(0).feeOnce, 0.001);
     }
@@ -231,7 +231,7 @@ public class CrossingActivitiesTest {
     public void densityVoteIsCountedInTheChart() {
         open("16");
         ItemFragment.densityContainer.performClick();
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         Dialog chart = Screens.dialog();
         assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n1).getVisibility());
         assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_voting_dialog_layout_direction_n2).getVisibility());
@@ -247,7 +247,7 @@ public class CrossingActivitiesTest {
         choose(0);
         vote.option1Container.performClick();
         vote.saveButton.performClick();
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         Dialog result = Screens.dialog();
         assertTrue(Screens.texts(result).contains("شكراً لك، تم تسجيل تصويتك"));
         assertEquals(before + 1, high(0));
@@ -268,7 +268,7 @@ public class CrossingActivitiesTest {
         choose(1);
         status.option2Container.performClick();
         status.saveButton.performClick();
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         assertTrue(Screens.texts(Screens.dialog()).contains("شكراً لك، تم تسجيل تصويتك"));
 
         ItemFragment.densityVoteButton.performClick();
@@ -277,7 +277,7 @@ public class CrossingActivitiesTest {
         choose(0);
         density.option3Container.performClick();
         density.saveButton.performClick();
-        assertTrue(AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(AppRun.until(() -> !AppGlobals.loading, 10000));
         Dialog refused = Screens.dialog();
         assertTrue(Screens.texts(refused).contains("المعبر مغلق الآن، يمكنك التصويت على حالته فقط"));
         Screens.tap(refused.getWindow().getDecorView(), R.string.dialog_voting_try_again);
@@ -299,7 +299,7 @@ public class CrossingActivitiesTest {
         Screens.online(false);
         vote.saveButton.performClick();
         assertTrue(Screens.texts(Screens.dialog()).contains(text(vote, R.string.no_internet_connection_message)));
-        assertFalse(F_2.loading);
+        assertFalse(AppGlobals.loading);
         Screens.online(true);
         vote.finish();
         ItemFragment.favoriteIcon.performClick();

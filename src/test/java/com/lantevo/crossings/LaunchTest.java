@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +42,8 @@ public class LaunchTest {
     @Test
     public void launchLoadsTheHomeDataAndOpensTheHome() {
         MainActivity main = AppRun.launch(null);
-        assertEquals(9, F_2.units.size());
-        assertEquals(4, F_2.vehicleTypes.size());
+        assertEquals(9, AppGlobals.units.size());
+        assertEquals(4, AppGlobals.vehicleTypes.size());
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof MainFragment, 5000));
         assertTrue(AppRun.until(() -> MainFragment.recyclerView.getAdapter() != null && MainFragment.recyclerView.getAdapter().getItemCount() > 0, 5000));
     }
@@ -51,11 +51,11 @@ public class LaunchTest {
     @Test
     public void favouritesFirstLaunchLoadsTheFavourites() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        F_2.preferencesEditor.putString("FavoritesFirst", "true").putString("Favorites", "\"9\"#\"3\"#").commit();
+        AppGlobals.preferencesEditor.putString("FavoritesFirst", "true").putString("Favorites", "\"9\"#\"3\"#").commit();
         Screens.fresh();
         MainActivity main = AppRun.launch(null);
-        assertEquals(2, F_2.favoriteUnits.size());
-        assertEquals(9, F_2.favoriteUnits.get(0).id);
+        assertEquals(2, AppGlobals.favoriteUnits.size());
+        assertEquals(9, AppGlobals.favoriteUnits.get(0).id);
         assertTrue(AppRun.until(() -> Screens.shown(main) instanceof FavoriteFragment, 5000));
     }
 
@@ -92,7 +92,7 @@ public class LaunchTest {
     @Test
     public void httpErrorOnTheSplashShowsTheServerDialog() {
         ActivityController<SplashActivity> splash = splash();
-        F_2.sendGetRequest(1, splash.get(), "https://api.crossings.example/ords/app/client/no_such_page");
+        AppGlobals.sendGetRequest(1, splash.get(), "https://api.crossings.example/ords/app/client/no_such_page");
         assertTrue(AppRun.until(() -> Screens.dialog() != null, 10000));
         assertTrue(Screens.texts(Screens.dialog()).contains(splash.get().getString(R.string.no_connection_to_server_message)));
     }
@@ -113,12 +113,12 @@ public class LaunchTest {
         MainActivity main = AppRun.launch(null);
         assertTrue(AppRun.until(() -> Screens.dialog() != null, 3000));
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.exit_dialog);
-        assertEquals(2, F_2.preferences.getInt("ann_101", -1));
+        assertEquals(2, AppGlobals.preferences.getInt("ann_101", -1));
 
         Screens.fresh();
         AppRun.launch(null);
         assertFalse(AppRun.until(() -> Screens.dialog() != null, 1000));
-        assertEquals(3, F_2.preferences.getInt("ann_101", -1));
+        assertEquals(3, AppGlobals.preferences.getInt("ann_101", -1));
 
         Screens.fresh();
         AppRun.launch(null);
@@ -128,15 +128,15 @@ public class LaunchTest {
     @Test
     public void newerVersionShowsTheUpdateDialogForcedOrNot() {
         MainActivity main = AppRun.launch(null);
-        F_2.latestVersion = main.getResources().getInteger(R.integer.app_current_version) + 1;
-        F_2.forceUpdate = 0;
+        AppGlobals.latestVersion = main.getResources().getInteger(R.integer.app_current_version) + 1;
+        AppGlobals.forceUpdate = 0;
         assertTrue(AppRun.until(() -> MainActivity.showcaseView != null, 3000));
-        F_2.announcements = null;
+        AppGlobals.announcements = null;
         MainActivity optional = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);
         assertFalse(optional.isFinishing());
 
-        F_2.forceUpdate = 1;
+        AppGlobals.forceUpdate = 1;
         MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.update_version_now);
         Intent store = shadowOf(forced).getNextStartedActivity();

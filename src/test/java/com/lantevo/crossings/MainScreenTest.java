@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class MainScreenTest {
         assertFalse(MainActivity.slidingRootNav.isMenuOpened());
 
         main.tab4Container.performClick();
-        assertTrue(shows(NewsFragment.class) && AppRun.until(() -> !F_2.loading, 10000));
+        assertTrue(shows(NewsFragment.class) && AppRun.until(() -> !AppGlobals.loading, 10000));
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shows(MainFragment.class));
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class ResourcesTest {
         String[][] expected = {{"en", "Open", "Closed", "3 July Tunnel"}, {"ar", "\u0645\u0641\u062a\u0648\u062d", "\u0645\u063a\u0644\u0642", "\u0646\u0641\u0642 3 \u064a\u0648\u0644\u064a\u0648"}};
         for (String[] texts : expected) {
             RuntimeEnvironment.getApplication().getSharedPreferences("SCA_AXES", 0).edit().putString("Lang", texts[0]).commit();
-            F_2.selectedTab = 0; // the home tab, as in a new process
+            AppGlobals.selectedTab = 0; // the home tab, as in a new process
             MainActivity.fromNotification = false;
             MainActivity main = AppRun.launch(null);
             List<String> wanted = Arrays.asList(texts).subList(1, texts.length);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.F_2;
+import androidx.transition.AppGlobals;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,17 +32,17 @@ public final class Screens {
 
     /** Clears what one run leaves in the app's statics, as a fresh process would start. */
     public static void fresh() {
-        F_2.units = F_2.cityUnits = F_2.favoriteUnits = F_2.nearestUnits = null;
-        F_2.newsItems = null;
-        F_2.vehicleTypes = null;
-        F_2.announcements = F_2.unitAnnouncements = null;
-        F_2.latestVersion = F_2.forceUpdate = F_2.shareScreen = -1;
-        F_2.loading = F_2.tapTargetShown = false;
+        AppGlobals.units = AppGlobals.cityUnits = AppGlobals.favoriteUnits = AppGlobals.nearestUnits = null;
+        AppGlobals.newsItems = null;
+        AppGlobals.vehicleTypes = null;
+        AppGlobals.announcements = AppGlobals.unitAnnouncements = null;
+        AppGlobals.latestVersion = AppGlobals.forceUpdate = AppGlobals.shareScreen = -1;
+        AppGlobals.loading = AppGlobals.tapTargetShown = false;
         ItemFragment.floatingButtonsMenu = ItemFragment.votingMenu = null;
         ItemFragment.tapTargetView = null;
         ItemFragment.openedFromFavorites = ItemFragment.openedFromNearest = false;
-        F_2.selectedTab = F_2.currentTab = 0;
-        F_2.userLatitude = F_2.userLongitude = 0;
+        AppGlobals.selectedTab = AppGlobals.currentTab = 0;
+        AppGlobals.userLatitude = AppGlobals.userLongitude = 0;
         MainActivity.fromNotification = false;
         MainActivity.notificationId = 0;
         SplashActivity.splashDelay = 4200;

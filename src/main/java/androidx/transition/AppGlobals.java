@@ -92,7 +92,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class F_2 {
+public abstract class AppGlobals {
 	public static int latestVersion = -1;
 	public static int forceUpdate = -1;
 	public static ArrayList announcements;
@@ -128,7 +128,7 @@ public abstract class F_2 {
 	public static ArrayList<VehicleType> vehicleTypes;
 	public static ArrayList<NewsItem> newsItems;
 
-	public F_2() {
+	public AppGlobals() {
 		new ConcurrentHashMap<>();
 	}
 
@@ -1380,6 +1380,6 @@ public abstract class F_2 {
 
 	public abstract Typeface createFromFontInfo(Context context, FontEntry[] fonts, int style);
 
-	public F_2(int i) {
+	public AppGlobals(int i) {
 	}
 }
