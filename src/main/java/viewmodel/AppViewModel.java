@@ -1,10 +1,10 @@
 package viewmodel;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * The app's view model; it holds no state.
  */
-public class AppViewModel extends A_2 {
+public class AppViewModel extends ViewModel {
     public AppViewModel() {}
 }

@@ -7,8 +7,8 @@ import Fragments.MainFragment;
 import Fragments.NearestFragment;
 import Fragments.NewsFragment;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.transition.AppGlobals;
 
 import app.ui.AppUtils;
@@ -32,7 +32,7 @@ import com.lantevo.crossings.TrafficFeesActivity;
  * One class serves many callback interfaces, and kind picks the behaviour. A kind that a method
  * does not list falls to that method's default branch.
  */
-public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, OpenHelperFactory, androidx.customview.widget.c_2, androidx.customview.widget.d_2 {
+public class ActionDispatcher implements RefreshListener, ActionCallback, ViewModelProvider.Factory, OpenHelperFactory, androidx.customview.widget.c_2, androidx.customview.widget.d_2 {
     public static ActionDispatcher instance;
     public static ActionDispatcher secondaryInstance;
     // selects which screen's callback this instance serves
@@ -267,7 +267,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
     }
 
     @Override
-    public A_2 create(Class cls) {
+    public ViewModel create(Class cls) {
         // Kind 8 always returns a new AppViewModel, whatever class is asked for. Other kinds
         // create the class through its no-argument constructor. Instantiation or access failures
         // are rethrown as RuntimeException.
@@ -276,7 +276,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, C_2, O
                 return new AppViewModel();
             default:
                 try {
-                    return (A_2) cls.newInstance();
+                    return (ViewModel) cls.newInstance();
                 } catch (InstantiationException e) {
                     throw new RuntimeException("Cannot create an instance of " + cls, e);
                 } catch (IllegalAccessException e2) {
