@@ -32,7 +32,7 @@ import com.lantevo.crossings.TrafficFeesActivity;
  * One class serves many callback interfaces, and kind picks the behaviour. A kind that a method
  * does not list falls to that method's default branch.
  */
-public class ActionDispatcher implements RefreshListener, ActionCallback, ViewModelProvider.Factory, OpenHelperFactory, androidx.customview.widget.c_2, androidx.customview.widget.d_2 {
+public class ActionDispatcher implements RefreshListener, ActionCallback, ViewModelProvider.Factory, OpenHelperFactory {
     public static ActionDispatcher instance;
     public static ActionDispatcher secondaryInstance;
     // selects which screen's callback this instance serves

@@ -1,7 +1,0 @@
-package androidx.customview.widget;
-
-/**
- * Marker type; it declares no methods.
- */
-public interface c_2 {
-}
