@@ -1,6 +1,6 @@
 package concurrent;
 
-import androidx.room.g_2;
+import androidx.room.Priority;
 
 import java.util.concurrent.FutureTask;
 
@@ -30,6 +30,6 @@ public final class PriorityFutureTask extends FutureTask<RequestRunnable> implem
             return thisTask.retries - anotherTask.retries;
         }
         // Operands are reversed so the larger g_2.a result sorts first.
-        return g_2.a(anotherTaskPriority) - g_2.a(thisTaskPriority);
+        return Priority.ordinal(anotherTaskPriority) - Priority.ordinal(thisTaskPriority);
     }
 }
