@@ -29,7 +29,7 @@ public final class PriorityFutureTask extends FutureTask<RequestRunnable> implem
             // With equal timeoutMillis, the request with fewer retries runs first.
             return thisTask.retries - anotherTask.retries;
         }
-        // Operands are reversed so the larger g_2.a result sorts first.
+        // Operands are reversed so the larger Priority.ordinal result sorts first.
         return Priority.ordinal(anotherTaskPriority) - Priority.ordinal(thisTaskPriority);
     }
 }
