@@ -22,9 +22,9 @@ public final class PriorityFutureTask extends FutureTask<RequestRunnable> implem
     @Override
     public final int compareTo(PriorityFutureTask another) {
         RequestRunnable thisTask = this.task;
-        int thisTaskPriority = thisTask.timeoutMillis;
+        int thisTaskPriority = thisTask.priority;
         RequestRunnable anotherTask = another.task;
-        int anotherTaskPriority = anotherTask.timeoutMillis;
+        int anotherTaskPriority = anotherTask.priority;
         if (thisTaskPriority == anotherTaskPriority) {
             // With equal timeoutMillis, the request with fewer retries runs first.
             return thisTask.retries - anotherTask.retries;

@@ -17,13 +17,13 @@ import tasks.DispatchTask;
 public final class RequestRunnable implements Runnable{
 	public final ActionController request;
 	public final int retries;
-	public final int timeoutMillis;
+	public final int priority;
 
 
 	public RequestRunnable(ActionController request){
 		this.request = request;
 		this.retries = request.retries;
-		this.timeoutMillis = request.priority;
+		this.priority = request.priority;
 	}
 
 
