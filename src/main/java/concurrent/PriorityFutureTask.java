@@ -26,7 +26,7 @@ public final class PriorityFutureTask extends FutureTask<RequestRunnable> implem
         RequestRunnable anotherTask = another.task;
         int anotherTaskPriority = anotherTask.priority;
         if (thisTaskPriority == anotherTaskPriority) {
-            // With equal timeoutMillis, the request with fewer retries runs first.
+            // With equal priorities, the request with fewer retries runs first.
             return thisTask.retries - anotherTask.retries;
         }
         // Operands are reversed so the larger Priority.ordinal result sorts first.
