@@ -9,7 +9,7 @@ public final class WorkSpec {
     /**
      * A copy of the list, or null for null, so later changes to the source do not show through.
      */
-    public static Object a(List list) {
+    public static Object copyOf(List list) {
         return list == null ? null : new ArrayList(list);
     }
 }

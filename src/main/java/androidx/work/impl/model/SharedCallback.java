@@ -15,22 +15,22 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import java.util.List;
 
 // Shared implementation of several callbacks; the value of a selects which body runs.
-public final class a_2 implements ActionCallback, LibraryVersionComponent.VersionExtractor, Continuation, Transformer {
+public final class SharedCallback implements ActionCallback, LibraryVersionComponent.VersionExtractor, Continuation, Transformer {
     /**
      * Fixed at construction; it decides which branch each of the interface methods takes on this
      * instance.
      */
-    public final int a;
+    public final int type;
 
-    public a_2(final int type) {
-        this.a = type;
+    public SharedCallback(final int type) {
+        this.type = type;
     }
 
     @Override
     public Object then(final Task task) {
         // Only type 5 calls d; every other value, including ones meant for the other interfaces,
         // calls c.
-        switch (this.a) {
+        switch (this.type) {
             case 5: {
                 return FcmBroadcastProcessor.d(task);
             }
@@ -44,9 +44,9 @@ public final class a_2 implements ActionCallback, LibraryVersionComponent.Versio
     public Object apply(final Object o) {
         // Only type 0 treats the input as a List; any other value casts it to
         // MessagingClientEventExtension and throws ClassCastException on another type.
-        switch (this.a) {
+        switch (this.type) {
             case 0: {
-                return WorkSpec.a((List) o);
+                return WorkSpec.copyOf((List) o);
             }
             default: {
                 return ((MessagingClientEventExtension) o).toByteArray();
@@ -58,7 +58,7 @@ public final class a_2 implements ActionCallback, LibraryVersionComponent.Versio
     public String extract(final Object o) {
         // The cast comes before the switch, so every type expects a Context here.
         final Context context = (Context) o;
-        switch (this.a) {
+        switch (this.type) {
             case 3: {
                 return FirebaseCommonRegistrar.d(context);
             }
