@@ -1,5 +1,5 @@
 // Stand-in for firebase-common's FirebaseCommonRegistrar version extractors, named only by
-// androidx.work.impl.model.a_2 (which the app never builds): facts about the app and device.
+// androidx.work.impl.model.SharedCallback (which the app never builds): facts about the app and device.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.datatransport.Transformer (transport-api), named only by
-// androidx.work.impl.model.a_2 (which the app never builds): turns a value into another.
+// androidx.work.impl.model.SharedCallback (which the app never builds): turns a value into another.
 package com.google.android.datatransport;
 
 public interface Transformer<T, U> {

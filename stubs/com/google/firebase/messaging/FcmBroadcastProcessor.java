@@ -1,5 +1,5 @@
 // Stand-in for firebase-messaging's FcmBroadcastProcessor task steps, named only by
-// androidx.work.impl.model.a_2 (which the app never builds): they pass a finished task's outcome on.
+// androidx.work.impl.model.SharedCallback (which the app never builds): they pass a finished task's outcome on.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

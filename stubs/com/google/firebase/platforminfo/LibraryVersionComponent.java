@@ -1,5 +1,5 @@
 // Stand-in for firebase-common's LibraryVersionComponent, named only by
-// androidx.work.impl.model.a_2 (which the app never builds): holds the version-extractor type.
+// androidx.work.impl.model.SharedCallback (which the app never builds): holds the version-extractor type.
 package com.google.firebase.platforminfo;
 
 public final class LibraryVersionComponent {

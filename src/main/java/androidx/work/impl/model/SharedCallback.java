@@ -14,7 +14,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.List;
 
-// Shared implementation of several callbacks; the value of a selects which body runs.
+// Shared implementation of several callbacks; the value of type selects which body runs.
 public final class SharedCallback implements ActionCallback, LibraryVersionComponent.VersionExtractor, Continuation, Transformer {
     /**
      * Fixed at construction; it decides which branch each of the interface methods takes on this
