@@ -3,11 +3,11 @@ package F;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.coordinatorlayout.widget.h_2;
-import androidx.drawerlayout.widget.f_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayoutSavedState;
+import androidx.drawerlayout.widget.DrawerLayoutSavedState;
 
 /**
- * kind picks the type built: 0 gives BaseSavedState, 1 gives h_2, and any other value gives f_2.
+ * kind picks the type built: 0 gives BaseSavedState, 1 gives CoordinatorLayoutSavedState, and any other value gives f_2.
  */
 public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
@@ -31,10 +31,10 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
             throw new IllegalStateException("superState must be null");
         }
         case 1: {
-            return new h_2(parcel, null);
+            return new CoordinatorLayoutSavedState(parcel, null);
         }
         default: {
-            return new f_2(parcel, null);
+            return new DrawerLayoutSavedState(parcel, null);
         }
         }
     }
@@ -53,10 +53,10 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
                 }
             }
             case 1: {
-                return new h_2(parcel, classLoader);
+                return new CoordinatorLayoutSavedState(parcel, classLoader);
             }
             default: {
-                return new f_2(parcel, classLoader);
+                return new DrawerLayoutSavedState(parcel, classLoader);
             }
         }
     }
@@ -68,10 +68,10 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
                 return new BaseSavedState[n];
             }
             case 1: {
-                return new h_2[n];
+                return new CoordinatorLayoutSavedState[n];
             }
             default: {
-                return new f_2[n];
+                return new DrawerLayoutSavedState[n];
             }
         }
     }

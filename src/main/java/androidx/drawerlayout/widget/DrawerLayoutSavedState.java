@@ -10,7 +10,7 @@ import F.ParcelCreator;
  * Saved state of a drawer layout: the parent's state, the gravity of the open drawer and the
  * lock mode of each edge.
  */
-public class f_2 extends BaseSavedState {
+public class DrawerLayoutSavedState extends BaseSavedState {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(2);
 
     public final int openDrawerGravity;
@@ -19,7 +19,7 @@ public class f_2 extends BaseSavedState {
     public final int lockModeStart;
     public final int lockModeEnd;
 
-    public f_2(Parcel source, ClassLoader loader) {
+    public DrawerLayoutSavedState(Parcel source, ClassLoader loader) {
         super(source, loader);
         this.openDrawerGravity = source.readInt();
         this.lockModeLeft = source.readInt();

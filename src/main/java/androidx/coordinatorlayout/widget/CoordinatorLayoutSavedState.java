@@ -11,12 +11,12 @@ import F.ParcelCreator;
  * Saved state of a coordinator layout: the parent's state and each child behavior's state by
  * view id.
  */
-public class h_2 extends BaseSavedState {
+public class CoordinatorLayoutSavedState extends BaseSavedState {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(1);
 
     public final SparseArray<Parcelable> behaviorStates;
 
-    public h_2(Parcel source, ClassLoader loader) {
+    public CoordinatorLayoutSavedState(Parcel source, ClassLoader loader) {
         super(source, loader);
         int size = source.readInt();
         int[] ids = new int[size];
