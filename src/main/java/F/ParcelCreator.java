@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayoutSavedState;
 import androidx.drawerlayout.widget.DrawerLayoutSavedState;
 
 /**
- * kind picks the type built: 0 gives BaseSavedState, 1 gives CoordinatorLayoutSavedState, and any other value gives f_2.
+ * kind picks the type built: 0 gives BaseSavedState, 1 gives CoordinatorLayoutSavedState, and any other value gives DrawerLayoutSavedState.
  */
 public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
