@@ -224,7 +224,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
             AppGlobals.preferencesEditor.commit();
         } catch (Exception e) {
         }
-        MainActivity.showcaseView = null;
+        MainActivity.announcementDialog = null;
     }
 
     @Override

@@ -174,7 +174,7 @@ public abstract class AppGlobals {
 			// A "failed" key with no message or an HTTP error body shows the connection error; a
 			// "No Internet" failure is left alone here.
 			if (key.equals("failed") && !"No Internet".equals(value)) {
-				SplashActivity.showConnectionError2(false);
+				SplashActivity.showConnectionError(false);
 			} else if (key.equals("failed") && value.equals("No Internet")) {
 
 			} else if (key.equals("success")) {

@@ -96,7 +96,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, ViewMo
             case 2:
                 // Kinds 2 and 4 differ only in the flag passed to showConnectionError2.
                 if (!AppGlobals.networkMonitor.isNetworkConnected()) {
-                    SplashActivity.showConnectionError2(true);
+                    SplashActivity.showConnectionError(true);
                     return;
                 } else {
                     SplashActivity.openHome(SplashActivity.instance);
@@ -107,7 +107,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, ViewMo
                 return;
             case 4:
                 if (!AppGlobals.networkMonitor.isNetworkConnected()) {
-                    SplashActivity.showConnectionError2(false);
+                    SplashActivity.showConnectionError(false);
                     return;
                 } else {
                     SplashActivity.openHome(SplashActivity.instance);

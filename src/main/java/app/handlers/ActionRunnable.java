@@ -50,7 +50,7 @@ public final class ActionRunnable implements Runnable {
                         message = message + (message.equals("") ? "" : "\n\n") + ((Announcement) AppGlobals.unitAnnouncements.get(0)).paragraphs.get(i);
                         i++;
                     }
-                    MainActivity.showcaseView = null;
+                    MainActivity.announcementDialog = null;
                     // Newlines are stripped from the title so it stays on one line.
                     MainActivity.showAnnouncement(MainActivity.instance, ((Announcement) AppGlobals.unitAnnouncements.get(0)).code, ((Announcement) AppGlobals.unitAnnouncements.get(0)).title.replace("\n", ""), message, ItemFragment.activity.getString(R.string.exit_dialog), ((Announcement) AppGlobals.unitAnnouncements.get(0)).pickupCount);
                     return;

@@ -21,6 +21,6 @@ public final class AnnouncementCancelListener implements DialogInterface.OnCance
             AppGlobals.preferencesEditor.commit();
         } catch (Exception e) {
         }
-        MainActivity.showcaseView = null;
+        MainActivity.announcementDialog = null;
     }
 }

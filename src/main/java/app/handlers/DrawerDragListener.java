@@ -27,8 +27,8 @@ public final class DrawerDragListener implements DragStateListener {
         try {
             // shortcutShown is assigned first, so the test below reduces to "the drag ended
             // closed". The restyle runs only then.
-            MainActivity.shortcutShown = isOpened;
-            if (!MainActivity.shortcutShown && !isOpened) {
+            MainActivity.drawerOpened = isOpened;
+            if (!MainActivity.drawerOpened && !isOpened) {
                 // The colours follow the unit type: 1 is tunnel, 2 is bridge and 3 is ferry. Any
                 // other value leaves the status bar and header unchanged.
                 if (AppGlobals.currentTab == 100) {
@@ -70,7 +70,7 @@ public final class DrawerDragListener implements DragStateListener {
         }
         try {
             // Restyling happens only when the previous drag ended closed.
-            if (!MainActivity.shortcutShown) {
+            if (!MainActivity.drawerOpened) {
                 if (AppGlobals.currentTab == 100) {
                     try {
                         int unitType = ItemFragment.unitData.type;

@@ -89,7 +89,7 @@ public final class ExitActionHandler implements ActionCallback {
                     // The two AppGlobals counters are reset and showcaseView is cleared before finishing.
                     AppGlobals.selectedTab = 0;
                     AppGlobals.currentTab = 0;
-                    MainActivity.showcaseView = null;
+                    MainActivity.announcementDialog = null;
                     ((Activity) this.host).finish();
                     return;
                 }
@@ -101,7 +101,7 @@ public final class ExitActionHandler implements ActionCallback {
                 if (this.finishOnAction) {
                     AppGlobals.selectedTab = 0;
                     AppGlobals.currentTab = 0;
-                    MainActivity.showcaseView = null;
+                    MainActivity.announcementDialog = null;
                     activity.finish();
                     return;
                 }

@@ -98,11 +98,11 @@ import contentcompat.ColorCompat;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * `shortcutShown`, `locationPending` and `showcaseView` are static, so their values carry over
+     * `drawerOpened`, `locationPending` and `announcementDialog` are static, so their values carry over
      * when the activity is recreated within the same process.
      */
-    public static boolean shortcutShown = false, locationPending = false;
-    public static SelectionDialogBuilder showcaseView = null;
+    public static boolean drawerOpened = false, locationPending = false;
+    public static SelectionDialogBuilder announcementDialog = null;
     public static SlidingRootNav slidingRootNav;
     public  static int notificationId;
     public Toolbar                          toolbar;
@@ -590,9 +590,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showAnnouncement(MainActivity activity, String id, String title, String desc, String button, int annocmentEvery)
     {
-        // While `showcaseView` is non-null, every later call returns here without touching the
+        // While `announcementDialog` is non-null, every later call returns here without touching the
         // counter.
-        if (showcaseView != null) return;
+        if (announcementDialog != null) return;
 
         // The stored counter decides whether the announcement is shown this time
         if (AppGlobals.preferences.getInt("ann_" + id, -1) == -1)
@@ -641,29 +641,29 @@ public class MainActivity extends AppCompatActivity {
 
         builder.typeface("Cairo-Regular.ttf", "Cairo-Regular.ttf");
 
-        showcaseView = builder;
+        announcementDialog = builder;
         // Only the button alignment differs by language (the later assignment wins): END for "ar"
         // and START otherwise.
         boolean arabic = AppGlobals.preferences.getString("Lang", "").equals("ar");
         AlignPosition end = AlignPosition.END;
         if (arabic)
         {
-            showcaseView.positiveText = button;
-            showcaseView.buttonsGravity = end;
-            showcaseView.titleAlignment = center;
-            showcaseView.buttonsGravity = end;
+            announcementDialog.positiveText = button;
+            announcementDialog.buttonsGravity = end;
+            announcementDialog.titleAlignment = center;
+            announcementDialog.buttonsGravity = end;
         }
         else
         {
-            showcaseView.positiveText = button;
-            showcaseView.buttonsGravity = end;
-            showcaseView.titleAlignment = center;
-            showcaseView.buttonsGravity = AlignPosition.START;
+            announcementDialog.positiveText = button;
+            announcementDialog.buttonsGravity = end;
+            announcementDialog.titleAlignment = center;
+            announcementDialog.buttonsGravity = AlignPosition.START;
         }
 
-        showcaseView.onPositive = new Wrapper(6, id);
-        showcaseView.onCancel = new AnnouncementCancelListener(id);
-        showcaseView.show();
+        announcementDialog.onPositive = new Wrapper(6, id);
+        announcementDialog.onCancel = new AnnouncementCancelListener(id);
+        announcementDialog.show();
     }
 
     /**

@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
 
         ////////////////////////////////////
         if (!AppGlobals.networkMonitor.isNetworkConnected()) // No internet connection
-            showConnectionError2(true);
+            showConnectionError(true);
         else
             openHome(instance);
 
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
      * Relies on the static instance set in onCreate, so it must not run before onCreate has.
      * Passing true gives the no-internet dialog; false gives the server-unreachable dialog.
      */
-    public static void showConnectionError2(boolean internetError) {
+    public static void showConnectionError(boolean internetError) {
 
         // Failures here are swallowed so the dialog below is still shown.
         try {
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
         // A "failed" header with no body or an HTTP error body shows the server error; "No
         // Internet" does nothing here.
         if (mHeader.equals("failed") && !"No Internet".equals(mBody)) {
-            showConnectionError2(false);
+            showConnectionError(false);
         } else if (mHeader.equals("failed") && mBody.equals("No Internet")) {
             // no internet: nothing to do here
         } else if (mHeader.equals("success")) {

@@ -130,7 +130,7 @@ public class LaunchTest {
         MainActivity main = AppRun.launch(null);
         AppGlobals.latestVersion = main.getResources().getInteger(R.integer.app_current_version) + 1;
         AppGlobals.forceUpdate = 0;
-        assertTrue(AppRun.until(() -> MainActivity.showcaseView != null, 3000));
+        assertTrue(AppRun.until(() -> MainActivity.announcementDialog != null, 3000));
         AppGlobals.announcements = null;
         MainActivity optional = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(Screens.dialog().getWindow().getDecorView(), R.string.no_connection_to_server_cancel);

@@ -48,7 +48,7 @@ public final class Screens {
         SplashActivity.splashDelay = 4200;
         SplashActivity.pendingStart = null;
         AppUtils.dialogBuilder = null;
-        MainActivity.showcaseView = null;
+        MainActivity.announcementDialog = null;
         ShadowDialog.reset();
         // requests of an earlier test whose answers were dropped with its looper
         ((java.util.Set<?>) network.HeaderBuilder.getInstance().names).clear();
