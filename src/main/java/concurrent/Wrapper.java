@@ -219,7 +219,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
         String key = (String) this.payload;
         try {
             // Counts completed showcases per key, read from AppGlobals.preferences and written through AppGlobals.preferencesEditor; a
-            // stored 2 becomes 3. Failures are ignored, and showcaseView is cleared either way.
+            // stored 2 becomes 3. Failures are ignored, and announcementDialog is cleared either way.
             AppGlobals.preferencesEditor.putInt("ann_" + key, AppGlobals.preferences.getInt("ann_" + key, 0) + 1);
             AppGlobals.preferencesEditor.commit();
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class ActionDispatcher implements RefreshListener, ActionCallback, ViewMo
                 SplashActivity.instance.finish();
                 return;
             case 2:
-                // Kinds 2 and 4 differ only in the flag passed to showConnectionError2.
+                // Kinds 2 and 4 differ only in the flag passed to showConnectionError.
                 if (!AppGlobals.networkMonitor.isNetworkConnected()) {
                     SplashActivity.showConnectionError(true);
                     return;

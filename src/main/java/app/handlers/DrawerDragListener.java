@@ -25,7 +25,7 @@ public final class DrawerDragListener implements DragStateListener {
     public final void onDragEnd(boolean isOpened) {
         // All failures are swallowed, so a drag callback never throws into the drawer library.
         try {
-            // shortcutShown is assigned first, so the test below reduces to "the drag ended
+            // drawerOpened is assigned first, so the test below reduces to "the drag ended
             // closed". The restyle runs only then.
             MainActivity.drawerOpened = isOpened;
             if (!MainActivity.drawerOpened && !isOpened) {

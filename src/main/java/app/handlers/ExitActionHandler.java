@@ -86,7 +86,7 @@ public final class ExitActionHandler implements ActionCallback {
         switch (this.mode) {
             case 0:
                 if (this.finishOnAction) {
-                    // The two AppGlobals counters are reset and showcaseView is cleared before finishing.
+                    // The two AppGlobals counters are reset and announcementDialog is cleared before finishing.
                     AppGlobals.selectedTab = 0;
                     AppGlobals.currentTab = 0;
                     MainActivity.announcementDialog = null;
