@@ -46,7 +46,7 @@ public final class SharedCallback implements ActionCallback, LibraryVersionCompo
         // MessagingClientEventExtension and throws ClassCastException on another type.
         switch (this.type) {
             case 0: {
-                return WorkSpec.copyOf((List) o);
+                return Lists.copyOf((List) o);
             }
             default: {
                 return ((MessagingClientEventExtension) o).toByteArray();

@@ -3,8 +3,8 @@ package androidx.work.impl.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class WorkSpec {
-    private WorkSpec() {}
+public final class Lists {
+    private Lists() {}
 
     /**
      * A copy of the list, or null for null, so later changes to the source do not show through.
