@@ -1,6 +1,6 @@
 package Fragments;
 
-import A.D_2;
+import androidx.core.text.HtmlCompat;
 
 import app.handlers.ViewClickListener;
 
@@ -71,7 +71,7 @@ public class NewComplaintsSuggestionsFragment extends Fragment {
         // version with flags does not exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-           value2TextView.setText( D_2.i(html));
+           value2TextView.setText( HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         } else {
             value2TextView.setText(Html.fromHtml(html));
