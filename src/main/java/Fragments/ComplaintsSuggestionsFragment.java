@@ -29,7 +29,7 @@ import alerts.DialogButtonListener;
 
 import org.json.JSONObject;
 
-import contentcompat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The input views and request state are static, so the static submit and dialog helpers can reach
@@ -230,7 +230,7 @@ public class ComplaintsSuggestionsFragment extends Fragment {
         successDialog.setPositiveColor(R.color.dialogs_color);       // Dialog Primary Button Background Color
         if (positiveButton != null) {
             // The color is resolved through the dialog's own context.
-            positiveButton.setTextColor(ColorCompat.getColor(successDialog.context, R.color.white));   // Dialog Primary Button Text Color
+            positiveButton.setTextColor(ContextCompat.getColor(successDialog.context, R.color.white));   // Dialog Primary Button Text Color
         }
         DialogChoiceListener choiceListener = new DialogChoiceListener(complaintsActivity, 4);
         DialogButtonListener clickListener = new DialogButtonListener(successDialog, choiceListener, 1);

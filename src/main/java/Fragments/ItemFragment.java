@@ -32,7 +32,7 @@ import com.lantevo.crossings.MainActivity;
 import com.lantevo.crossings.R;
 import com.victor.loading.rotate.RotateLoading;
 
-import contentcompat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import dialogs.AlertDialogBuilder;
 import alerts.DialogButtonListener;
@@ -381,10 +381,10 @@ public class ItemFragment extends Fragment {
 
         if(neutralButton != null)
             neutralButton.getBackground()
-                    .setColorFilter(ColorCompat.getColor(builder.context, R.color.dialogs_color), PorterDuff.Mode.SRC_IN);
+                    .setColorFilter(ContextCompat.getColor(builder.context, R.color.dialogs_color), PorterDuff.Mode.SRC_IN);
 
         if(neutralButton != null)
-            neutralButton.setTextColor(ColorCompat.getColor(builder.context, R.color.white));
+            neutralButton.setTextColor(ContextCompat.getColor(builder.context, R.color.white));
 
         builder.setNegativeText(activity.getString(R.string.dialog_select_roadtounit_cancel));
         builder.setNegativeColor(R.color.dialogs_color);

@@ -88,7 +88,7 @@ import java.util.Locale;
 import connectivity.NetworkChecker;
 import androidx.core.app.ActivityCompat;
 
-import contentcompat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the bottom tabs, the sliding drawer and the fragment area. Most state is static, and the
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (builder.positiveButton != null)
         {
-            builder.positiveButton.setTextColor(ColorCompat.getColor(builder.context, R.color.white));
+            builder.positiveButton.setTextColor(ContextCompat.getColor(builder.context, R.color.white));
         }
 
         builder.positiveButton.setOnClickListener(new DialogButtonListener(builder, new ExitActionHandler(activity, force), 1));
@@ -712,12 +712,12 @@ public class MainActivity extends AppCompatActivity {
 
         if (builder.negativeButton != null)
         {
-            builder.negativeButton.getBackground().setColorFilter(ColorCompat.getColor(builder.context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            builder.negativeButton.getBackground().setColorFilter(ContextCompat.getColor(builder.context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
 
         if (builder.negativeButton != null)
         {
-            builder.negativeButton.setTextColor(ColorCompat.getColor(builder.context, R.color.white));
+            builder.negativeButton.setTextColor(ContextCompat.getColor(builder.context, R.color.white));
         }
 
         builder.negativeButton.setOnClickListener(new DialogButtonListener(builder, new ExitActionHandler(force, activity), 2));
@@ -919,8 +919,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void requestLocation()
     {
-        boolean coarsePermission = ColorCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean finePermission = ColorCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarsePermission = ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean finePermission = ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean hasLocationPermission = coarsePermission && finePermission;
 
         if (hasLocationPermission == true)
@@ -1030,7 +1030,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The pending flag is cleared before the retry, so one resume starts at most one request.
-        if ((ColorCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ColorCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && locationPending == true)
+        if ((ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && locationPending == true)
         {
             if (isLocationEnabled() == true)
             {
