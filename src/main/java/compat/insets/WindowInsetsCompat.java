@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-import graphics.Direction;
+import androidx.core.graphics.Insets;
 import objects.ObjectUtils;
 
 import java.util.Objects;
@@ -104,11 +104,11 @@ public final class WindowInsetsCompat {
    * Each side is the old value minus the given amount, clamped at 0. Example: left 10 minus 15
    * gives 0, top 20 minus 5 gives 15.
    */
-  public static Direction subtractInsets(Direction insets, int leftAmount, int topAmount, int rightAmount, int bottomAmount) {
+  public static Insets subtractInsets(Insets insets, int leftAmount, int topAmount, int rightAmount, int bottomAmount) {
     int left = Math.max(0, insets.left - leftAmount);
     int top = Math.max(0, insets.top - topAmount);
     int right = Math.max(0, insets.right - rightAmount);
     int bottom = Math.max(0, insets.bottom - bottomAmount);
-    return (left == insets.left && top == insets.top && right == insets.right && bottom == insets.bottom) ? insets : Direction.of(left, top, right, bottom);
+    return (left == insets.left && top == insets.top && right == insets.right && bottom == insets.bottom) ? insets : Insets.of(left, top, right, bottom);
   }
 }

@@ -2,7 +2,7 @@ package compat.insets;
 
 import android.view.View;
 
-import graphics.Direction;
+import androidx.core.graphics.Insets;
 
 /**
  * Insets of a WindowInsetsCompat that has no platform insets behind it: every edge is 0.
@@ -21,8 +21,8 @@ public class WindowInsetsImpl {
     /**
      * The system window insets.
      */
-    public Direction getInsets() {
-        return Direction.NONE;
+    public Insets getInsets() {
+        return Insets.NONE;
     }
 
     public void setRootInsets(WindowInsetsCompat rootInsets) {

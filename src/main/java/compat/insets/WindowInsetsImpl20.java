@@ -4,7 +4,7 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 
-import graphics.Direction;
+import androidx.core.graphics.Insets;
 
 /**
  * Insets read from the platform WindowInsets.
@@ -18,8 +18,8 @@ public class WindowInsetsImpl20 extends WindowInsetsImpl {
     }
 
     @Override
-    public Direction getInsets() {
-        return Direction.of(platformInsets.getSystemWindowInsetLeft(), platformInsets.getSystemWindowInsetTop(),
+    public Insets getInsets() {
+        return Insets.of(platformInsets.getSystemWindowInsetLeft(), platformInsets.getSystemWindowInsetTop(),
                 platformInsets.getSystemWindowInsetRight(), platformInsets.getSystemWindowInsetBottom());
     }
 
