@@ -1,8 +1,8 @@
 package F0;
 
-import A.ColorDrawables;
+import A.AppendableUtils;
 
-public abstract class ArrayCopy extends ColorDrawables {
+public abstract class ArrayCopy extends AppendableUtils {
     public static void copyRange(Object[] source, Object[] destination, int destPos, int srcPos, int length) {
         M0.ExceptionReporter.checkNotNullParameter(source, "<this>");
         M0.ExceptionReporter.checkNotNullParameter(destination, "destination");

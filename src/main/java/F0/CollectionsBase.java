@@ -1,8 +1,8 @@
 package F0;
 
-import A.ColorDrawables;
+import A.AppendableUtils;
 
 /**
  * Declares no members of its own; everything comes from ColorDrawables.
  */
-public abstract class CollectionsBase extends ColorDrawables {}
+public abstract class CollectionsBase extends AppendableUtils {}

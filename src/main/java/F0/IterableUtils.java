@@ -1,6 +1,6 @@
 package F0;
 
-import A.ColorDrawables;
+import A.AppendableUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class IterableUtils extends NearbyUnit {
+public abstract class IterableUtils extends IterableUtilsBase {
     /**
      * Joins with a bare comma and no prefix or suffix: [a, b, c] gives "a,b,c", and an empty
      * iterable gives "".
@@ -25,7 +25,7 @@ public abstract class IterableUtils extends NearbyUnit {
             if (++count > 1) {
                 stringBuilder.append(",");
             }
-            ColorDrawables.appendElement(stringBuilder, element);
+            AppendableUtils.appendElement(stringBuilder, element);
         }
         stringBuilder.append("");
         final String s = stringBuilder.toString();
@@ -43,7 +43,7 @@ public abstract class IterableUtils extends NearbyUnit {
             final Collection collection = (Collection)iterable;
             switch (collection.size()) {
                 case 0: {
-                    return Unit.EMPTY;
+                    return Lists.EMPTY;
                 }
                 case 1: {
                     // A List is read by index; other collections are read through one iterator
@@ -71,7 +71,7 @@ public abstract class IterableUtils extends NearbyUnit {
             }
             switch (list.size()) {
                 case 0: {
-                    return Unit.EMPTY;
+                    return Lists.EMPTY;
                 }
                 case 1: {
                     final List singletonList2 = Collections.singletonList(list.get(0));

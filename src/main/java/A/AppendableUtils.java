@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Text helpers shared by the collection utilities.
  */
-public class ColorDrawables {
+public class AppendableUtils {
     /**
      * Appends a CharSequence as is, a Character as one char and anything else through
      * String.valueOf.

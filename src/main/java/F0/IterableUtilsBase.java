@@ -3,5 +3,5 @@ package F0;
 /**
  * Common base of the collection utilities; it declares nothing itself.
  */
-public abstract class NearbyUnit {
+public abstract class IterableUtilsBase {
 }

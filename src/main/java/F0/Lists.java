@@ -3,11 +3,11 @@ package F0;
 import java.util.Collections;
 import java.util.List;
 
-public final class Unit {
+public final class Lists {
     /**
      * The shared empty list; it cannot be changed.
      */
     public static final List EMPTY = Collections.emptyList();
 
-    private Unit() {}
+    private Lists() {}
 }
