@@ -1,6 +1,6 @@
 package Fragments;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import app.handlers.ViewClickListener;
 import app.handlers.ActionDispatcher;
@@ -369,7 +369,7 @@ public class NewsFragment extends Fragment {
             imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
                     id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
 
-        HttpRequest newsPhotoRequest = ColorDrawables.get(
+        HttpRequest newsPhotoRequest = HttpBody.get(
                 imageRequestUrl);
         newsPhotoRequest.context = activity;
         newsPhotoRequest.priority = 3;

@@ -2,7 +2,7 @@ package actions;
 
 import callbacks.ErrorHandler;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import concurrent.ExecutorHolder;
 import concurrent.Wrapper;
@@ -53,11 +53,11 @@ public final class ActionController {
     }
 
     /** The JSON body, or an empty form when there is none. */
-    public ColorDrawables getRequestBody() {
+    public HttpBody getRequestBody() {
         if (body != null) {
-            return new ColorDrawables("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+            return new HttpBody("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         }
-        return new ColorDrawables("application/x-www-form-urlencoded", new byte[0]);
+        return new HttpBody("application/x-www-form-urlencoded", new byte[0]);
     }
 
     /** Sends the request; the listener gets the body as text. */

@@ -1,6 +1,6 @@
 package http;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import concurrent.Wrapper;
 
@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 public final class RequestBuilder {
     private String url;
     private String method = "GET";
-    private ColorDrawables body;
+    private HttpBody body;
     public Wrapper headers;
 
     public RequestBuilder url(String url) {
@@ -26,7 +26,7 @@ public final class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder method(String method, ColorDrawables body) {
+    public RequestBuilder method(String method, HttpBody body) {
         this.method = method;
         this.body = body;
         return this;

@@ -1,6 +1,6 @@
 package network;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import concurrent.Wrapper;
 
@@ -156,7 +156,7 @@ public final class HeaderBuilder implements QueryProvider {
     @Override
     public void applyHeaders(Emergency emergency) {
         // Needs the (String, Object[]) constructor, which puts the bind arguments in values.
-        ColorDrawables.bindAll(emergency, (Object[]) this.values);
+        HttpBody.bindAll(emergency, (Object[]) this.values);
     }
 
     /**

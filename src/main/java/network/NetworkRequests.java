@@ -1,6 +1,6 @@
 package network;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import app.handlers.ActionRunnable;
 
@@ -91,7 +91,7 @@ public abstract class NetworkRequests{
 			addRequestHeaders(requestBuilder, action);
 			TaskScheduler response;
 
-			ColorDrawables body = null;
+			HttpBody body = null;
 
 			// Other method codes leave the builder's default method. The POST body is kept for the
 			// size check after the call.

@@ -36,7 +36,7 @@ import compat.ResolverHelper;
 import drawables.DrawableHelper;
 import concurrent.Wrapper;
 import fonts.FontEntry;
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 import http.HttpClient;
 import http.HttpClientBuilder;
 import http.ResponseBody;
@@ -668,7 +668,7 @@ public abstract class AppGlobals {
 		}
 
 		HttpClient client = createHttpClient();
-		HttpRequest request = ColorDrawables.get(url);
+		HttpRequest request = HttpBody.get(url);
 		request.client = client;
 		request.context = activity;
 		request.priority = 3;

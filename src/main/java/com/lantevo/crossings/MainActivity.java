@@ -1,6 +1,6 @@
 package com.lantevo.crossings;
 
-import compat.insets.ColorDrawables;
+import compat.insets.HttpBody;
 
 import app.handlers.BackPressCallback;
 import app.handlers.ButtonClickListener;
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
         builder.backgroundColor = activity.getResources().getColor(R.color.dialogs_color);
         builder.backgroundColorSet = true;
         builder.textColor = activity.getResources().getColor(R.color.white);
-        builder.buttonSelector = ColorDrawables.fromColor(activity, activity.getResources().getColor(R.color.dialogs_color));
+        builder.buttonSelector = HttpBody.fromColor(activity, activity.getResources().getColor(R.color.dialogs_color));
         builder.buttonSelectorSet = true;
         builder.title = title;
 

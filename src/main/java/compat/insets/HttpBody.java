@@ -16,11 +16,11 @@ import sqlite.Emergency;
  * A request body (content type and bytes), with the factories for GET requests and button
  * selectors.
  */
-public final class ColorDrawables {
+public final class HttpBody {
     public final String contentType;
     public final byte[] content;
 
-    public ColorDrawables(String contentType, byte[] content) {
+    public HttpBody(String contentType, byte[] content) {
         this.contentType = contentType;
         this.content = content;
     }
