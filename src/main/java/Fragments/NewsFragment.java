@@ -7,7 +7,7 @@ import app.handlers.ActionDispatcher;
 import app.handlers.DialogChoiceListener;
 import app.handlers.ViewUtils;
 
-import builders.HttpRequest;
+import builders.GetRequestBuilder;
 
 import app.adapter.NewsAdapter;
 
@@ -369,9 +369,9 @@ public class NewsFragment extends Fragment {
             imageRequestUrl = ViewUtils.concat3("https://www.transit-portal.example/PortalApi/PortalApis/SendGetRequestXMLFormatResponse?url=/English/MediaCenter/news/_api/web/lists/getbytitle(%27Pages%27)/items(",
                     id, ")/FieldValuesAsHtml?$select=PublishingPageImage&isSPAPI=true&isXmlResponse=false");
 
-        HttpRequest newsPhotoRequest = HttpBody.get(
+        GetRequestBuilder newsPhotoRequest = HttpBody.get(
                 imageRequestUrl);
-        newsPhotoRequest.context = activity;
+        newsPhotoRequest.tag = activity;
         newsPhotoRequest.priority = 3;
         newsPhotoRequest.addHeader("Accept", "application/json");
         newsPhotoRequest.addHeader("Content-Type", "application/json");

@@ -26,7 +26,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builders.HttpRequest;
+import builders.GetRequestBuilder;
 import com.lantevo.crossings.R;
 import com.lantevo.crossings.SplashActivity;
 import com.lantevo.crossings.TrafficFeesActivity;
@@ -668,9 +668,9 @@ public abstract class AppGlobals {
 		}
 
 		HttpClient client = createHttpClient();
-		HttpRequest request = HttpBody.get(url);
+		GetRequestBuilder request = HttpBody.get(url);
 		request.client = client;
-		request.context = activity;
+		request.tag = activity;
 		request.priority = 3;
 		request.addHeader("Accept", "application/json");
 		request.addHeader("Content-Type", "application/json");

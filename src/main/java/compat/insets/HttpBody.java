@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import androidx.core.graphics.ColorUtils;
 
-import builders.HttpRequest;
+import builders.GetRequestBuilder;
 
 import sqlite.Emergency;
 
@@ -30,8 +30,8 @@ public final class HttpBody {
     }
 
     /** A GET request to url. */
-    public static HttpRequest get(String url) {
-        return new HttpRequest(url);
+    public static GetRequestBuilder get(String url) {
+        return new GetRequestBuilder(url);
     }
 
     /** A button background in the given colour that turns darker while pressed. */

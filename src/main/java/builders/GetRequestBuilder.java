@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Collects the settings of a GET request; build() gives the request to execute.
  */
-public final class HttpRequest {
+public final class GetRequestBuilder {
     public final String url;
     public final HashMap<String, List<String>> headers = new HashMap<>();
     public HttpClient client;
     /** The tag the request is made for. */
-    public Object context;
+    public Object tag;
     /** 1 low, 2 medium, 3 high, 4 immediate. */
     public int priority = 2;
 
-    public HttpRequest(String url) {
+    public GetRequestBuilder(String url) {
         this.url = url;
     }
 
