@@ -1,6 +1,6 @@
 package builders;
 
-import actions.ActionController;
+import actions.ApiRequest;
 
 import http.HttpClient;
 
@@ -36,8 +36,8 @@ public final class GetRequestBuilder {
         }
     }
 
-    public ActionController build() {
-        ActionController request = new ActionController();
+    public ApiRequest build() {
+        ApiRequest request = new ApiRequest();
         request.method = 0;
         request.url = url;
         request.headers = headers;

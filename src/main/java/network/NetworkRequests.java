@@ -4,7 +4,7 @@ import compat.insets.HttpBody;
 
 import app.handlers.ActionRunnable;
 
-import actions.ActionController;
+import actions.ApiRequest;
 import actions.DensityCounts;
 
 import concurrent.Wrapper;
@@ -54,7 +54,7 @@ public abstract class NetworkRequests{
 	 * before it are still applied, and the builder's headers are always replaced. Names are kept
 	 * as given, while values are validated untrimmed and stored trimmed.
 	 */
-	public static void addRequestHeaders(RequestBuilder builder, ActionController action){
+	public static void addRequestHeaders(RequestBuilder builder, ApiRequest action){
 		// Flattened as name, value, name, value, ...
 		ArrayList<String> headers = new ArrayList<>(20);
 		try{
@@ -82,7 +82,7 @@ public abstract class NetworkRequests{
 		builder.headers = headerList;
 	}
 
-	public static TaskScheduler execute(ActionController action) throws Wrapper{
+	public static TaskScheduler execute(ApiRequest action) throws Wrapper{
 
 
 		try{

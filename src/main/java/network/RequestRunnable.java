@@ -2,7 +2,7 @@ package network;
 
 import http.TaskScheduler;
 
-import actions.ActionController;
+import actions.ApiRequest;
 
 import androidx.transition.AppGlobals;
 
@@ -15,19 +15,19 @@ import tasks.DispatchTask;
  * Retry and priority values are copied here, so later changes on the action are not seen.
  */
 public final class RequestRunnable implements Runnable{
-	public final ActionController request;
+	public final ApiRequest request;
 	public final int retries;
 	public final int priority;
 
 
-	public RequestRunnable(ActionController request){
+	public RequestRunnable(ApiRequest request){
 		this.request = request;
-		this.retries = request.retries;
+		this.retries = request.sequence;
 		this.priority = request.priority;
 	}
 
 
-	public static void postError(ActionController request, Wrapper error){
+	public static void postError(ApiRequest request, Wrapper error){
 		((ExecutorHolder) Wrapper.getInstance().payload).mainExecutor.execute(new DispatchTask(3, request, error));
 	}
 

@@ -1,6 +1,6 @@
 package tasks;
 
-import actions.ActionController;
+import actions.ApiRequest;
 
 import android.graphics.Typeface;
 
@@ -27,7 +27,7 @@ public final class DispatchTask implements Runnable {
     public void run() {
         switch (kind) {
             case 3:
-                ((ActionController) first).deliverError((Wrapper) second);
+                ((ApiRequest) first).deliverError((Wrapper) second);
                 return;
             default:
                 ((Core) first).onTypefaceRetrieved((Typeface) second);

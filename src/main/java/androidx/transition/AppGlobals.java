@@ -56,7 +56,7 @@ import objects.ObjectUtils;
 import permissions.AppOpsApi29;
 import permissions.AppOpsHelper;
 import app.tls.TlsPlatform;
-import actions.ActionController;
+import actions.ApiRequest;
 import resfonts.FontFamilyEntry;
 import network.HeaderBuilder;
 import streams.DataBuffer;
@@ -719,7 +719,7 @@ public abstract class AppGlobals {
 			postBody = useParams.toString();
 		}
 
-		ActionController request = new ActionController();
+		ApiRequest request = new ApiRequest();
 		request.headers = new HashMap();
 		request.arguments = new HashMap();
 		request.parameters = new HashMap();
@@ -830,7 +830,7 @@ public abstract class AppGlobals {
 	 * Closes the response body's source unless the request's responseType is 4; close errors are
 	 * ignored.
 	 */
-	public static void closeResponse(TaskScheduler response, ActionController request) {
+	public static void closeResponse(TaskScheduler response, ApiRequest request) {
 		if (request.responseType != 4) {
 			if (response != null) {
 				ResponseBody body = response.body;
@@ -1111,7 +1111,7 @@ public abstract class AppGlobals {
 	 * sets errorCode to requestType and errorDetail to "responseFromServerError", even if reading
 	 * failed.
 	 */
-	public static void readServerError(Wrapper errorResponse, ActionController action, int requestType) {
+	public static void readServerError(Wrapper errorResponse, ApiRequest action, int requestType) {
 		try {
 			TaskScheduler response = errorResponse.response;
 			if (response != null) {

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One HTTP request and its listener. execute() queues it on a pool thread (RequestRunnable); the
  * listener then gets exactly one onMessage or onError, on the main thread.
  */
-public final class ActionController {
+public final class ApiRequest {
     public HashMap<String, List<String>> headers;
     public HashMap arguments;
     public HashMap parameters;
@@ -36,7 +36,7 @@ public final class ActionController {
     /** 1 low, 2 medium, 3 high, 4 immediate (runs on the small network pool). */
     public int priority = 2;
     /** The order the request was queued in; earlier requests of one priority run first. */
-    public int retries;
+    public int sequence;
     /** 0 GET, 1 POST. */
     public int method;
     public String url;
@@ -66,7 +66,7 @@ public final class ActionController {
         this.responseType = 1;
         HeaderBuilder queue = HeaderBuilder.getInstance();
         ((Set) queue.names).add(this);
-        this.retries = ((AtomicInteger) queue.values).incrementAndGet();
+        this.sequence = ((AtomicInteger) queue.values).incrementAndGet();
         ExecutorHolder executors = (ExecutorHolder) Wrapper.getInstance().payload;
         if (priority == 4) {
             executors.networkExecutor.submit(new RequestRunnable(this));
