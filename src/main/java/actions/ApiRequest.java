@@ -1,6 +1,6 @@
 package actions;
 
-import callbacks.ErrorHandler;
+import callbacks.ResponseListener;
 
 import compat.insets.HttpBody;
 
@@ -46,7 +46,7 @@ public final class ApiRequest {
     public HttpCall call;
     /** 1 the body as text; 4 the raw response. */
     public int responseType;
-    private ErrorHandler listener;
+    private ResponseListener listener;
 
     public String getUrl() {
         return url;
@@ -61,7 +61,7 @@ public final class ApiRequest {
     }
 
     /** Sends the request; the listener gets the body as text. */
-    public void execute(ErrorHandler listener) {
+    public void execute(ResponseListener listener) {
         this.listener = listener;
         this.responseType = 1;
         HeaderBuilder queue = HeaderBuilder.getInstance();

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import callbacks.ErrorHandler;
+import callbacks.ResponseListener;
 
 import concurrent.Wrapper;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sets imageUrl for the news item at position from the PublishingPageImage markup in the response,
  * then refreshes that row.
  */
-public final class NewsImageCallback implements ErrorHandler {
+public final class NewsImageCallback implements ResponseListener {
     public final int position;
 
     public NewsImageCallback(int position) {

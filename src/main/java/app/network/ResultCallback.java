@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.transition.AppGlobals;
 
-import callbacks.ErrorHandler;
+import callbacks.ResponseListener;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -16,7 +16,7 @@ import network.HeaderBuilder;
  * Reports a request's outcome back to the activity by passing a tagged HeaderBuilder and the
  * request code to AppGlobals.handleResponse. The mode value is stored but both modes take the same path.
  */
-public final class ResultCallback implements ErrorHandler {
+public final class ResultCallback implements ResponseListener {
     public final int mode;
     public final Activity activity;
     public final int requestCode;
@@ -32,7 +32,7 @@ public final class ResultCallback implements ErrorHandler {
         AppGlobals.handleResponse(this.activity, this.requestCode, new HeaderBuilder("success", message));
     }
 
-    @Override // callbacks.ErrorHandler
+    @Override // callbacks.ResponseListener
     public final void onMessage(String message) {
         // Both branches call the same method, so mode has no effect on success handling.
         switch (this.mode) {
@@ -144,7 +144,7 @@ public final class ResultCallback implements ErrorHandler {
         AppGlobals.handleResponse(this.activity, this.requestCode, new HeaderBuilder("failed", errorInfo.errorBody));
     }
 
-    @Override // callbacks.ErrorHandler
+    @Override // callbacks.ResponseListener
     public final void onError(concurrent.Wrapper errorInfo) {
         // Both branches call the same method, so mode has no effect on failure handling.
         switch (this.mode) {

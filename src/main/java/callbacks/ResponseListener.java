@@ -5,7 +5,7 @@ import concurrent.Wrapper;
 /**
  * An interface that receives a message, or an error as soon as one occurs.
  */
-public interface ErrorHandler {
+public interface ResponseListener {
 
 	/**
 	 * This function is called when an instance of a certain class triggers an error.
