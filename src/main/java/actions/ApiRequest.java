@@ -9,7 +9,7 @@ import concurrent.Wrapper;
 
 import http.HttpCall;
 import http.HttpClient;
-import http.TaskScheduler;
+import http.HttpResponse;
 
 import network.HeaderBuilder;
 import network.RequestRunnable;
@@ -79,7 +79,7 @@ public final class ApiRequest {
      * Reads the whole body as UTF-8. The result holds the text, or, if reading fails, a
      * "parseError" error.
      */
-    public HeaderBuilder parseResponse(TaskScheduler response) {
+    public HeaderBuilder parseResponse(HttpResponse response) {
         try {
             DataBuffer buffer = new DataBuffer();
             buffer.writeAll(response.body.source());
@@ -93,7 +93,7 @@ public final class ApiRequest {
     }
 
     /** Raw delivery: the listener takes text only, so the body is handed on as by execute. */
-    public void deliverResponse(TaskScheduler response) {
+    public void deliverResponse(HttpResponse response) {
         HeaderBuilder result = parseResponse(response);
         if (result.values != null) {
             RequestRunnable.postError(this, (Wrapper) result.values);

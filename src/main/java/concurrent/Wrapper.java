@@ -15,7 +15,7 @@ import Fragments.NewsFragment;
 
 import http.ConnectionRoute;
 import http.SharedLock;
-import http.TaskScheduler;
+import http.HttpResponse;
 
 import listeners.ShowcaseListener;
 
@@ -74,7 +74,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     public String errorBody;
     public String errorDetail;
     public int errorCode;
-    public TaskScheduler response;
+    public HttpResponse response;
 
     /** The error of a request that failed with the given cause. */
     public Wrapper(Throwable cause) {
@@ -83,7 +83,7 @@ public final class Wrapper extends Exception implements NetworkMonitor, ContentI
     }
 
     /** The error of a request the server answered with an error status. */
-    public Wrapper(TaskScheduler response) {
+    public Wrapper(HttpResponse response) {
         this.kind = 22;
         this.response = response;
     }

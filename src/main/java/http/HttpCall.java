@@ -19,7 +19,7 @@ public final class HttpCall {
     }
 
     /** Sends the request on the calling thread and waits for the response headers. */
-    public TaskScheduler execute() throws IOException {
-        return new TaskScheduler(client.okHttpClient.newCall(request.request).execute());
+    public HttpResponse execute() throws IOException {
+        return new HttpResponse(client.okHttpClient.newCall(request.request).execute());
     }
 }

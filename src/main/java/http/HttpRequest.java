@@ -10,7 +10,7 @@ public final class HttpRequest {
     public final Request request;
     public final Headers headers;
     /** Parsed from the headers on first use. */
-    public NearbyUnit cacheControl;
+    public CacheDirectives cacheControl;
 
     public HttpRequest(Request request) {
         this.request = request;

@@ -9,8 +9,8 @@ import fonts.TypefaceResult;
 
 import http.HttpCall;
 import http.HttpRequest;
-import http.NearbyUnit;
-import http.TaskScheduler;
+import http.CacheDirectives;
+import http.HttpResponse;
 import http.UrlCodec;
 
 import android.os.Handler;
@@ -111,7 +111,7 @@ public final class HeaderBuilder implements QueryProvider {
      * cacheable by default, or, for 302 and 307, the response must carry Expires, max-age, public
      * or private.
      */
-    public static boolean isCacheable(TaskScheduler taskScheduler, HttpRequest request) {
+    public static boolean isCacheable(HttpResponse taskScheduler, HttpRequest request) {
         int code = taskScheduler.code;
         // These statuses may be cached without explicit expiry information
         cacheableByDefault: {
@@ -138,11 +138,11 @@ public final class HeaderBuilder implements QueryProvider {
             }
         }
         if (!taskScheduler.cacheControl().noStore) {
-            NearbyUnit nearbyUnit;
+            CacheDirectives nearbyUnit;
             // The request's cache control is parsed once and stored on the request for later
             // calls.
             if (request.cacheControl == null) {
-                request.cacheControl = nearbyUnit = NearbyUnit.parse(request.headers);
+                request.cacheControl = nearbyUnit = CacheDirectives.parse(request.headers);
             } else {
                 nearbyUnit = request.cacheControl;
             }

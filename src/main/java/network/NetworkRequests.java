@@ -14,7 +14,7 @@ import http.HttpClient;
 import http.HttpClientBuilder;
 import http.HttpRequest;
 import http.RequestBuilder;
-import http.TaskScheduler;
+import http.HttpResponse;
 
 import concurrent.ExecutorHolder;
 
@@ -82,14 +82,14 @@ public abstract class NetworkRequests{
 		builder.headers = headerList;
 	}
 
-	public static TaskScheduler execute(ApiRequest action) throws Wrapper{
+	public static HttpResponse execute(ApiRequest action) throws Wrapper{
 
 
 		try{
 			RequestBuilder requestBuilder = new RequestBuilder();
 			requestBuilder.url(action.getUrl());
 			addRequestHeaders(requestBuilder, action);
-			TaskScheduler response;
+			HttpResponse response;
 
 			HttpBody body = null;
 

@@ -1,6 +1,6 @@
 package network;
 
-import http.TaskScheduler;
+import http.HttpResponse;
 
 import actions.ApiRequest;
 
@@ -34,7 +34,7 @@ public final class RequestRunnable implements Runnable{
 
 	@Override
 	public final void run(){
-		TaskScheduler response = null;
+		HttpResponse response = null;
 
 		try{
 

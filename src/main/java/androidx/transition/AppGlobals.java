@@ -40,7 +40,7 @@ import compat.insets.HttpBody;
 import http.HttpClient;
 import http.HttpClientBuilder;
 import http.ResponseBody;
-import http.TaskScheduler;
+import http.HttpResponse;
 import httputil.Durations;
 import models.Announcement;
 import models.CrossingUnit;
@@ -830,7 +830,7 @@ public abstract class AppGlobals {
 	 * Closes the response body's source unless the request's responseType is 4; close errors are
 	 * ignored.
 	 */
-	public static void closeResponse(TaskScheduler response, ApiRequest request) {
+	public static void closeResponse(HttpResponse response, ApiRequest request) {
 		if (request.responseType != 4) {
 			if (response != null) {
 				ResponseBody body = response.body;
@@ -1052,7 +1052,7 @@ public abstract class AppGlobals {
 	 * Decodes the whole response body as a bitmap, or wraps a "parseError" error with code 0 when
 	 * decoding gives nothing.
 	 */
-	public static HeaderBuilder parseBitmapResponse(TaskScheduler response) {
+	public static HeaderBuilder parseBitmapResponse(HttpResponse response) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		byte[] imageData = new byte[0];
 
@@ -1113,7 +1113,7 @@ public abstract class AppGlobals {
 	 */
 	public static void readServerError(Wrapper errorResponse, ApiRequest action, int requestType) {
 		try {
-			TaskScheduler response = errorResponse.response;
+			HttpResponse response = errorResponse.response;
 			if (response != null) {
 				ResponseBody responseBody = response.body;
 				if (responseBody != null && responseBody.source() != null) {

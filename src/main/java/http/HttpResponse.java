@@ -10,22 +10,22 @@ import okhttp3.TlsVersion;
  * A received response: status, message, body and, for HTTPS, the handshake. cacheResponse and
  * networkResponse are the responses it was made from, or null.
  */
-public final class TaskScheduler {
+public final class HttpResponse {
     public final int code;
     public final String message;
     public final ResponseBody body;
-    public final TaskScheduler cacheResponse;
-    public final TaskScheduler networkResponse;
+    public final HttpResponse cacheResponse;
+    public final HttpResponse networkResponse;
     public final Handshake handshake;
     private final Response response;
 
-    public TaskScheduler(Response response) {
+    public HttpResponse(Response response) {
         this.response = response;
         this.code = response.code();
         this.message = response.message();
         this.body = response.body() == null ? null : new ResponseBody(response.body());
-        this.cacheResponse = response.cacheResponse() == null ? null : new TaskScheduler(response.cacheResponse());
-        this.networkResponse = response.networkResponse() == null ? null : new TaskScheduler(response.networkResponse());
+        this.cacheResponse = response.cacheResponse() == null ? null : new HttpResponse(response.cacheResponse());
+        this.networkResponse = response.networkResponse() == null ? null : new HttpResponse(response.networkResponse());
         this.handshake = response.handshake() == null ? null : new Handshake(response.handshake());
     }
 
@@ -34,8 +34,8 @@ public final class TaskScheduler {
         return response.header(name);
     }
 
-    public NearbyUnit cacheControl() {
-        return NearbyUnit.parse(response.headers());
+    public CacheDirectives cacheControl() {
+        return CacheDirectives.parse(response.headers());
     }
 
     /** The TLS version, cipher suite and certificates a connection agreed on. */
