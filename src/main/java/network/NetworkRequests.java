@@ -5,7 +5,7 @@ import compat.insets.HttpBody;
 import app.handlers.ActionRunnable;
 
 import actions.ApiRequest;
-import actions.DensityCounts;
+import actions.BandwidthSamples;
 
 import concurrent.Wrapper;
 
@@ -136,18 +136,18 @@ public abstract class NetworkRequests{
 				long rxBytes = rxBytes0 == -1L || rxBytes1 == -1L ? response.body.contentLength() : rxBytes1 - rxBytes0;
 
 				// Created once, with a limit of five samples.
-				if(DensityCounts.instance == null){
-					synchronized(DensityCounts.class){
-						if(DensityCounts.instance == null){
-							DensityCounts counts = new DensityCounts(0);
+				if(BandwidthSamples.instance == null){
+					synchronized(BandwidthSamples.class){
+						if(BandwidthSamples.instance == null){
+							BandwidthSamples counts = new BandwidthSamples(0);
 							counts.sampleLimit = 5;
 							counts.sampleCount = 0;
 							counts.total = 0;
-							DensityCounts.instance = counts;
+							BandwidthSamples.instance = counts;
 						}
 					}
 				}
-				DensityCounts.instance.addSample(rxBytes, totalTime);
+				BandwidthSamples.instance.addSample(rxBytes, totalTime);
 
 				if(body != null && body.contentLength() != 0L){
 					body.contentLength();

@@ -4,13 +4,13 @@ package actions;
  * Samples of download speed: the bytes of each response over the time it took. Only the first
  * sampleLimit samples are kept, summed in total (bytes per second).
  */
-public final class DensityCounts {
-    public static DensityCounts instance;
+public final class BandwidthSamples {
+    public static BandwidthSamples instance;
     public int sampleLimit;
     public int sampleCount;
     public long total;
 
-    public DensityCounts(int sampleLimit) {
+    public BandwidthSamples(int sampleLimit) {
         this.sampleLimit = sampleLimit;
     }
 
