@@ -3,7 +3,7 @@ package app.suffix;
 import app.common.CommonUtils;
 
 import app.io.BufferedStream;
-import streams.CacheLog;
+import streams.ByteStreams;
 import app.io.GzipStream;
 
 import java.io.EOFException;
@@ -115,7 +115,7 @@ public final class PublicSuffixList {
         if (resourceAsStream == null) {
             return;
         }
-        BufferedStream source = new BufferedStream(new GzipStream(CacheLog.source(resourceAsStream)));
+        BufferedStream source = new BufferedStream(new GzipStream(ByteStreams.source(resourceAsStream)));
         try {
             // Layout: a length-prefixed block of suffix rules, then a length-prefixed block of
             // exception rules.

@@ -9,10 +9,10 @@ import okio.Source;
 /**
  * Entry points to the byte streams.
  */
-public final class CacheLog {
-    public static final Logger logger = Logger.getLogger(CacheLog.class.getName());
+public final class ByteStreams {
+    public static final Logger logger = Logger.getLogger(ByteStreams.class.getName());
 
-    private CacheLog() {
+    private ByteStreams() {
     }
 
     /** A source reading the given stream. */
