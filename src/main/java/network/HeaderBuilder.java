@@ -17,7 +17,7 @@ import android.os.Handler;
 
 import shared.Core;
 
-import sqlite.Emergency;
+import sqlite.SupportSQLiteProgram;
 import sqlite.QueryProvider;
 
 import tasks.DispatchTask;
@@ -154,7 +154,7 @@ public final class HeaderBuilder implements QueryProvider {
     }
 
     @Override
-    public void applyHeaders(Emergency emergency) {
+    public void bindTo(SupportSQLiteProgram emergency) {
         // Needs the (String, Object[]) constructor, which puts the bind arguments in values.
         HttpBody.bindAll(emergency, (Object[]) this.values);
     }

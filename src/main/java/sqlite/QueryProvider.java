@@ -7,7 +7,7 @@ public interface QueryProvider {
     /**
      * Binds this query's arguments to statement.
      */
-    void applyHeaders(Emergency statement);
+    void bindTo(SupportSQLiteProgram statement);
 
     /**
      * The SQL text.

@@ -10,7 +10,7 @@ import androidx.core.graphics.ColorUtils;
 
 import builders.GetRequestBuilder;
 
-import sqlite.Emergency;
+import sqlite.SupportSQLiteProgram;
 
 /**
  * A request body (content type and bytes), with the factories for GET requests and button
@@ -46,7 +46,7 @@ public final class HttpBody {
      * Binds args to the statement's 1-based parameters by type: null, byte[], float/double,
      * integral numbers and booleans as longs, and strings; any other type is refused.
      */
-    public static void bindAll(Emergency statement, Object[] args) {
+    public static void bindAll(SupportSQLiteProgram statement, Object[] args) {
         if (args == null) {
             return;
         }

@@ -3,7 +3,7 @@ package sqlite;
 /**
  * A compiled statement whose arguments are bound by 1-based index.
  */
-public interface Emergency {
+public interface SupportSQLiteProgram {
     void bindNull(int index);
 
     void bindLong(int index, long value);
