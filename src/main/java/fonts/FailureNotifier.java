@@ -2,17 +2,17 @@ package fonts;
 
 import android.util.Log;
 
-import shared.Core;
+import shared.FontCallback;
 
 /**
  * Reports, on the thread it is posted to, that the font request for callback failed with reason
  * (a non-zero TypefaceResult.resultCode). Core only receives typefaces, so the failure is logged.
  */
 public final class FailureNotifier implements Runnable {
-    public final Core callback;
+    public final FontCallback callback;
     public final int reason;
 
-    public FailureNotifier(Core callback, int reason) {
+    public FailureNotifier(FontCallback callback, int reason) {
         this.callback = callback;
         this.reason = reason;
     }

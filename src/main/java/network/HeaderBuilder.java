@@ -15,7 +15,7 @@ import http.UrlCodec;
 
 import android.os.Handler;
 
-import shared.Core;
+import shared.FontCallback;
 
 import sqlite.SupportSQLiteProgram;
 import sqlite.QueryProvider;
@@ -211,7 +211,7 @@ public final class HeaderBuilder implements QueryProvider {
      */
     public void notifyResult(TypefaceResult result) {
         Handler handler = (Handler) this.values;
-        Core callback = (Core) this.names;
+        FontCallback callback = (FontCallback) this.names;
         int n = result.resultCode;
         if (n == 0) {
             handler.post(new DispatchTask(7, callback, result.typeface));

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import concurrent.Wrapper;
 
-import shared.Core;
+import shared.FontCallback;
 
 /**
  * A delivery run on the receiver's thread. Kind 3 hands a request (first) its error (second);
@@ -30,7 +30,7 @@ public final class DispatchTask implements Runnable {
                 ((ApiRequest) first).deliverError((Wrapper) second);
                 return;
             default:
-                ((Core) first).onTypefaceRetrieved((Typeface) second);
+                ((FontCallback) first).onTypefaceRetrieved((Typeface) second);
         }
     }
 }

@@ -5,6 +5,6 @@ import android.graphics.Typeface;
 /**
  * Receives the typeface of a font request on the handler's thread (HeaderBuilder.notifyResult).
  */
-public abstract class Core {
+public abstract class FontCallback {
     public abstract void onTypefaceRetrieved(Typeface typeface);
 }
