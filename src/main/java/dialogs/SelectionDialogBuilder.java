@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import listeners.SelectionCallback;
-import listeners.Unit;
+import listeners.Action;
 
 /**
  * Builder of a dialog with a title, a text (content), a custom view or a single-choice list of
@@ -38,7 +38,7 @@ public class SelectionDialogBuilder {
     public CharSequence positiveText;
     public int selectedIndex = -1;
     public SelectionCallback choiceListener;
-    public Unit onPositive;
+    public Action onPositive;
     public DialogInterface.OnCancelListener onCancel;
     public DialogInterface.OnDismissListener dismissListener;
     public boolean cancelable = true;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import listeners.SelectionCallback;
-import listeners.Unit;
+import listeners.Action;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import network.HeaderBuilder;
  * Serves several callback roles; type picks the branch. Only types 4 and 5 act on selection and only
  * types 0 and 1 act on invoke.
  */
-public final class DialogCallback implements Unit, OnCompleteListener, SelectionCallback {
+public final class DialogCallback implements Action, OnCompleteListener, SelectionCallback {
     public final int type;
 
     public DialogCallback(int type) {
