@@ -26,7 +26,7 @@ import app.ui.AppUtils;
 
 import java.util.Collections;
 
-import connectivity.NetworkChecker;
+import connectivity.NotificationChecker;
 
 /**
  * Settings screen with the language value, the favorites-first toggle and the list loaded by
@@ -99,8 +99,8 @@ public class SettingFragment extends Fragment {
      */
     public final void updateNotificationList(){
         FragmentActivity settingActivity = getActivity();
-        NetworkChecker connectivity = new NetworkChecker(settingActivity);
-        if (connectivity.isConnected()) {
+        NotificationChecker connectivity = new NotificationChecker(settingActivity);
+        if (connectivity.areNotificationsEnabled()) {
             notificationsRecycler.setVisibility(View.VISIBLE);
             enableNotificationsText.setVisibility(View.GONE);
             notificationsRecycler.setLayoutManager(layoutManager);

@@ -85,7 +85,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import connectivity.NetworkChecker;
+import connectivity.NotificationChecker;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
@@ -402,8 +402,8 @@ public class MainActivity extends AppCompatActivity {
             }
             else
             {
-                NetworkChecker networkChecker = new NetworkChecker(MainActivity.instance);
-                if (!networkChecker.isConnected()) areNotificationsEnabled = false;
+                NotificationChecker networkChecker = new NotificationChecker(MainActivity.instance);
+                if (!networkChecker.areNotificationsEnabled()) areNotificationsEnabled = false;
             }
 
             // The POST_NOTIFICATIONS check runs only when the flag above was cleared.

@@ -7,14 +7,14 @@ import androidx.core.app.NotificationManagerCompat;
 /**
  * Tells whether the user lets this app show notifications.
  */
-public final class NetworkChecker {
+public final class NotificationChecker {
     private final Context context;
 
-    public NetworkChecker(Context context) {
+    public NotificationChecker(Context context) {
         this.context = context;
     }
 
-    public boolean isConnected() {
+    public boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }
