@@ -205,7 +205,7 @@ public final class HeaderBuilder implements QueryProvider {
     }
 
     /**
-     * Needs the (Object, Object) constructor with a Core callback and a Handler. Result code 0
+     * Needs the (Object, Object) constructor with a FontCallback and a Handler. Result code 0
      * posts the typeface and any other code posts a failure, so the callback always runs on the
      * handler's thread.
      */

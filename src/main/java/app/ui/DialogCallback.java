@@ -190,7 +190,7 @@ public final class DialogCallback implements Action, OnCompleteListener, Selecti
         }
     }
 
-    @Override // listeners.Unit
+    @Override // listeners.Action
     public void invoke() {
         switch (this.type) {
             case 0:
