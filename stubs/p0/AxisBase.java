@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart's AxisBase (common fields of the chart's X and Y axes).
 package p0;
 
-import formatting.LabelFormatter;
+import formatting.ValueFormatter;
 
 public class AxisBase extends ComponentBase {
     /** Makes the text of each label from its axis position. */
-    public LabelFormatter g;
+    public ValueFormatter g;
     /** Smallest step between two labels, used when q is set. */
     public float p = 1f;
     /** Whether p is used. */

@@ -10,5 +10,5 @@ public class ComponentBase {
     /** Typeface of its text; null is the default typeface. */
     public Typeface d;
     /** Text size, in pixels. */
-    public float e = x0.i_2.c(10f);
+    public float e = x0.Utils.c(10f);
 }

@@ -13,17 +13,17 @@ import android.view.View;
 import java.util.List;
 
 import p0.ComponentBase;
-import q0.b_2;
-import q0.c_2;
+import q0.BarDataSet;
+import q0.BarEntry;
 
 public class HorizontalBarChart extends View {
-    private final p0.g_2 xAxis = new p0.g_2();
-    private final p0.a_2 axisLeft = new p0.a_2();
-    private final p0.a_2 axisRight = new p0.a_2();
+    private final p0.XAxis xAxis = new p0.XAxis();
+    private final p0.YAxis axisLeft = new p0.YAxis();
+    private final p0.YAxis axisRight = new p0.YAxis();
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private q0.a_2 data;
+    private q0.BarData data;
     private boolean fitBars;
     private boolean drawValueAboveBar = true;
 
@@ -35,15 +35,15 @@ public class HorizontalBarChart extends View {
         super(context, attrs);
     }
 
-    public p0.g_2 getXAxis() {
+    public p0.XAxis getXAxis() {
         return xAxis;
     }
 
-    public p0.a_2 getAxisLeft() {
+    public p0.YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public p0.a_2 getAxisRight() {
+    public p0.YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -56,7 +56,7 @@ public class HorizontalBarChart extends View {
     }
 
     /** Takes the data and fits both Y axes to it; a minimum the app fixed (y set) stays. */
-    public void setData(q0.a_2 data) {
+    public void setData(q0.BarData data) {
         this.data = data;
         if (data != null) {
             data.a();
@@ -66,7 +66,7 @@ public class HorizontalBarChart extends View {
         invalidate();
     }
 
-    private static void fitAxis(p0.a_2 axis, float max, float min) {
+    private static void fitAxis(p0.YAxis axis, float max, float min) {
         if (max < min) {
             return;
         }
@@ -97,7 +97,7 @@ public class HorizontalBarChart extends View {
         float top = getPaddingTop();
         float right = getWidth() - getPaddingRight();
         float bottom = getHeight() - getPaddingBottom();
-        float gap = x0.i_2.c(4f);
+        float gap = x0.Utils.c(4f);
 
         // X axis positions from top to bottom; bars at the ends fit inside when fitBars is set
         float pad = fitBars ? data.j / 2f : 0.5f;
@@ -119,10 +119,10 @@ public class HorizontalBarChart extends View {
 
         // room at the right for the value texts of the longest bar
         float valueWidth = 0;
-        for (b_2 set : data.i) {
+        for (BarDataSet set : data.i) {
             if (set.j && set.f != null && set.o != null && drawValueAboveBar) {
                 paint.setTextSize(set.m);
-                for (c_2 entry : set.o) {
+                for (BarEntry entry : set.o) {
                     valueWidth = Math.max(valueWidth, paint.measureText(set.f.format(entry.b)) + gap);
                 }
             }
@@ -146,19 +146,19 @@ public class HorizontalBarChart extends View {
         }
         if (xAxis.a && xAxis.s) {
             paint.setColor(Color.GRAY);
-            paint.setStrokeWidth(x0.i_2.c(1f));
+            paint.setStrokeWidth(x0.Utils.c(1f));
             canvas.drawLine(barLeft, top, barLeft, bottom, paint);
         }
 
-        for (b_2 set : data.i) {
+        for (BarDataSet set : data.i) {
             if (!set.n || set.o == null) {
                 continue;
             }
-            p0.a_2 axis = set.d == 2 ? axisRight : axisLeft;
+            p0.YAxis axis = set.d == 2 ? axisRight : axisLeft;
             float scale = axis.B > 0 ? (barRight - barLeft) / axis.B : 0f;
-            List<c_2> entries = set.o;
+            List<BarEntry> entries = set.o;
             for (int i = 0; i < entries.size(); i++) {
-                c_2 entry = entries.get(i);
+                BarEntry entry = entries.get(i);
                 if (entry == null || Float.isNaN(entry.b)) {
                     continue;
                 }

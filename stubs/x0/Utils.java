@@ -3,9 +3,9 @@ package x0;
 
 import android.content.res.Resources;
 
-public final class i_2 {
+public final class Utils {
 
-    private i_2() {
+    private Utils() {
     }
 
     /** Converts density-independent pixels to pixels of this device. */

@@ -4,9 +4,9 @@ package q0;
 
 import java.util.List;
 
-import formatting.LabelFormatter;
+import formatting.ValueFormatter;
 
-public final class b_2 {
+public final class BarDataSet {
     /** Bar colours, used in turn for the entries. */
     public List<Integer> a;
     /** Colours of the value texts, used in turn. */
@@ -17,7 +17,7 @@ public final class b_2 {
     public int d;
     public boolean e;
     /** Makes the value texts. */
-    public LabelFormatter f;
+    public ValueFormatter f;
     public int g;
     public float h;
     public float i;
@@ -25,13 +25,13 @@ public final class b_2 {
     public boolean j;
     public boolean k;
     /** Offset of icons. */
-    public x0.e_2 l;
+    public x0.MPPointF l;
     /** Value text size, in pixels. */
     public float m;
     /** Whether the set is shown. */
     public boolean n;
     /** The entries. */
-    public List<c_2> o;
+    public List<BarEntry> o;
     /** Largest value, smallest value, largest x, smallest x of the entries. */
     public float p;
     public float q;

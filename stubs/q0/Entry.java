@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart's Entry (renamed q0.f_2 in the app): one data point.
 package q0;
 
-public class f_2 {
+public class Entry {
     /** The value. */
     public float b;
     /** The position on the X axis. */

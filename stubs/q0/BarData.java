@@ -4,7 +4,7 @@ package q0;
 
 import java.util.List;
 
-public final class a_2 {
+public final class BarData {
     /** Largest and smallest value, largest and smallest x, over all sets. */
     public float a;
     public float b;
@@ -16,7 +16,7 @@ public final class a_2 {
     public float g;
     public float h;
     /** The data sets. */
-    public List<b_2> i;
+    public List<BarDataSet> i;
     /** Bar width, in X axis units. */
     public float j = 0.85f;
 
@@ -33,7 +33,7 @@ public final class a_2 {
         if (i == null) {
             return;
         }
-        for (b_2 set : i) {
+        for (BarDataSet set : i) {
             a = Math.max(a, set.p);
             b = Math.min(b, set.q);
             c = Math.max(c, set.r);

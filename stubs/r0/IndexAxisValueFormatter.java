@@ -2,9 +2,9 @@
 // axis position x is a[x].
 package r0;
 
-import formatting.LabelFormatter;
+import formatting.ValueFormatter;
 
-public final class c_2 extends LabelFormatter {
+public final class IndexAxisValueFormatter extends ValueFormatter {
     /** The labels. */
     public String[] a;
     /** How many of them are used. */

@@ -2,12 +2,12 @@
 // data set's icons).
 package x0;
 
-public final class e_2 {
+public final class MPPointF {
     public float a;
     public float b;
 
     /** A point whose two coordinates are both v. */
-    public e_2(float v) {
+    public MPPointF(float v) {
         this.a = v;
         this.b = v;
     }

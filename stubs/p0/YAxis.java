@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's YAxis (renamed p0.a_2 in the app).
 package p0;
 
-public final class a_2 extends AxisBase {
+public final class YAxis extends AxisBase {
 }
