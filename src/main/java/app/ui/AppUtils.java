@@ -46,6 +46,15 @@ import toast.ToastConfig;
 import concurrent.Wrapper;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.lantevo.crossings.MyApplication;
@@ -697,16 +706,16 @@ public abstract class AppUtils {
         Log.e("medium","" + medium);
         Log.e("low","" + low);
 
-        ArrayList<q0.BarEntry> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
 
-        yVals1.add(new q0.BarEntry(0, high));
-        yVals1.add(new q0.BarEntry(1, medium));
-        yVals1.add(new q0.BarEntry(2, low));
+        yVals1.add(new BarEntry(0, high));
+        yVals1.add(new BarEntry(1, medium));
+        yVals1.add(new BarEntry(2, low));
 
         int[] colors = {Color.RED, Color.parseColor("#FF8C00"),Color.GREEN};
 
         // bar data set, initialised field by field
-        q0.BarDataSet set1 = new q0.BarDataSet();
+        BarDataSet set1 = new BarDataSet();
         set1.a = null;
         set1.b = null;
         set1.c = "DataSet";
@@ -717,7 +726,7 @@ public abstract class AppUtils {
         set1.i = Float.NaN;
         set1.j = true;
         set1.k = true;
-        set1.l = new x0.MPPointF(0);
+        set1.l = new MPPointF(0);
         set1.m = 17f;
         set1.n = true;
         set1.a = new ArrayList<>();
@@ -741,7 +750,7 @@ public abstract class AppUtils {
             // Entries that are null or have a NaN b are left out. q ends as the smallest b and p
             // as the largest; s and r do the same for d.
             for (int i = 0; i < yVals1.size(); i++) {
-                q0.Entry entry = yVals1.get(i);
+                Entry entry = yVals1.get(i);
                 if (entry != null && !Float.isNaN(entry.b)) {
                     float value = entry.b;
                     if (value < set1.q) {
@@ -776,12 +785,12 @@ public abstract class AppUtils {
         // Replaces the single colour set above with the three bar colours, one per entry in yVals1
         // order.
         set1.a = colorList;
-        set1.m = x0.Utils.c(12f);
+        set1.m = Utils.c(12f);
         set1.b.clear();
         set1.b.add(black);
         set1.f = new IntegerLabelFormatter();
 
-        q0.BarData data = new q0.BarData();
+        BarData data = new BarData();
         data.a = -Float.MAX_VALUE;
         data.b = Float.MAX_VALUE;
         data.c = -Float.MAX_VALUE;
@@ -799,13 +808,13 @@ public abstract class AppUtils {
         String[] xAxisValues = new String[]{"High","Medium","Low"};
         String[] xAxisValuesAr = new String[]{"مرتفع","متوسط","منخفض"};
 
-        p0.XAxis xAxis = chartBar.getXAxis();
+        XAxis xAxis = chartBar.getXAxis();
         // Labels are Arabic unless Lang is exactly "en". Unlike the "ar" checks elsewhere, an
         // empty or unknown Lang gives Arabic here.
         if (!AppGlobals.preferences.getString("Lang","").equals("en")) {
             xAxisValues = xAxisValuesAr;
         }
-        r0.IndexAxisValueFormatter labelFormatter = new r0.IndexAxisValueFormatter();
+        IndexAxisValueFormatter labelFormatter = new IndexAxisValueFormatter();
         labelFormatter.a = xAxisValues;
         labelFormatter.b = xAxisValues.length;
         xAxis.g = labelFormatter;
@@ -814,11 +823,11 @@ public abstract class AppUtils {
         xAxis.s = true;
         xAxis.p = 1f;
         xAxis.q = true;
-        xAxis.e = x0.Utils.c(11f);
+        xAxis.e = Utils.c(11f);
         xAxis.d = AppGlobals.regularTypeface;
 
         // left axis starts at 0
-        p0.YAxis leftAxis = chartBar.getAxisLeft();
+        YAxis leftAxis = chartBar.getAxisLeft();
         leftAxis.r = false;
         leftAxis.y = true;
         leftAxis.A = 0f;

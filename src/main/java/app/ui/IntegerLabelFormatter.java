@@ -1,9 +1,9 @@
 package app.ui;
 
-import formatting.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public final class IntegerLabelFormatter extends ValueFormatter {
-    @Override // formatting.ValueFormatter
+    @Override // ValueFormatter
     public final String format(float value) {
         // The cast truncates toward zero: 2.9 gives "2", -2.9 gives "-2".
         return String.valueOf((int) value);

@@ -12,18 +12,22 @@ import android.view.View;
 
 import java.util.List;
 
-import p0.ComponentBase;
-import q0.BarDataSet;
-import q0.BarEntry;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.Utils;
 
 public class HorizontalBarChart extends View {
-    private final p0.XAxis xAxis = new p0.XAxis();
-    private final p0.YAxis axisLeft = new p0.YAxis();
-    private final p0.YAxis axisRight = new p0.YAxis();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private q0.BarData data;
+    private BarData data;
     private boolean fitBars;
     private boolean drawValueAboveBar = true;
 
@@ -35,15 +39,15 @@ public class HorizontalBarChart extends View {
         super(context, attrs);
     }
 
-    public p0.XAxis getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public p0.YAxis getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public p0.YAxis getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -56,7 +60,7 @@ public class HorizontalBarChart extends View {
     }
 
     /** Takes the data and fits both Y axes to it; a minimum the app fixed (y set) stays. */
-    public void setData(q0.BarData data) {
+    public void setData(BarData data) {
         this.data = data;
         if (data != null) {
             data.a();
@@ -66,7 +70,7 @@ public class HorizontalBarChart extends View {
         invalidate();
     }
 
-    private static void fitAxis(p0.YAxis axis, float max, float min) {
+    private static void fitAxis(YAxis axis, float max, float min) {
         if (max < min) {
             return;
         }
@@ -97,7 +101,7 @@ public class HorizontalBarChart extends View {
         float top = getPaddingTop();
         float right = getWidth() - getPaddingRight();
         float bottom = getHeight() - getPaddingBottom();
-        float gap = x0.Utils.c(4f);
+        float gap = Utils.c(4f);
 
         // X axis positions from top to bottom; bars at the ends fit inside when fitBars is set
         float pad = fitBars ? data.j / 2f : 0.5f;
@@ -146,7 +150,7 @@ public class HorizontalBarChart extends View {
         }
         if (xAxis.a && xAxis.s) {
             paint.setColor(Color.GRAY);
-            paint.setStrokeWidth(x0.Utils.c(1f));
+            paint.setStrokeWidth(Utils.c(1f));
             canvas.drawLine(barLeft, top, barLeft, bottom, paint);
         }
 
@@ -154,7 +158,7 @@ public class HorizontalBarChart extends View {
             if (!set.n || set.o == null) {
                 continue;
             }
-            p0.YAxis axis = set.d == 2 ? axisRight : axisLeft;
+            YAxis axis = set.d == 2 ? axisRight : axisLeft;
             float scale = axis.B > 0 ? (barRight - barLeft) / axis.B : 0f;
             List<BarEntry> entries = set.o;
             for (int i = 0; i < entries.size(); i++) {

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarEntry (renamed q0.c_2 in the app): one bar, at x with value y.
-package q0;
+// Stand-in for MPAndroidChart's BarEntry: one bar, at x with value y.
+package com.github.mikephil.charting.data;
 
 public final class BarEntry extends Entry {
 

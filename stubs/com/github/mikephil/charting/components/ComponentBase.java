@@ -1,8 +1,10 @@
 // Stand-in for MPAndroidChart's ComponentBase (the chart parts the app switches on/off and styles:
 // axes, description, legend).
-package p0;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
+
+import com.github.mikephil.charting.utils.Utils;
 
 public class ComponentBase {
     /** Whether the part is shown. */
@@ -10,5 +12,5 @@ public class ComponentBase {
     /** Typeface of its text; null is the default typeface. */
     public Typeface d;
     /** Text size, in pixels. */
-    public float e = x0.Utils.c(10f);
+    public float e = Utils.c(10f);
 }

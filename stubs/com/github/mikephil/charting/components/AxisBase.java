@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart's AxisBase (common fields of the chart's X and Y axes).
-package p0;
+package com.github.mikephil.charting.components;
 
-import formatting.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class AxisBase extends ComponentBase {
     /** Makes the text of each label from its axis position. */

@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart's MPPointF (renamed x0.e_2 in the app): a point (here the offset of a
+// Stand-in for MPAndroidChart's MPPointF: a point (here the offset of a
 // data set's icons).
-package x0;
+package com.github.mikephil.charting.utils;
 
 public final class MPPointF {
     public float a;

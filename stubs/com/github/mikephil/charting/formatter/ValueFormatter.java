@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart's value formatter (renamed formatting.ValueFormatter in the app):
+// Stand-in for MPAndroidChart's ValueFormatter:
 // turns a chart value (a bar's value or an axis position) into the text drawn for it.
-package formatting;
+package com.github.mikephil.charting.formatter;
 
 public abstract class ValueFormatter {
 

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Utils (renamed x0.i_2 in the app): unit conversion.
-package x0;
+// Stand-in for MPAndroidChart's Utils: unit conversion.
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Entry (renamed q0.f_2 in the app): one data point.
-package q0;
+// Stand-in for MPAndroidChart's Entry: one data point.
+package com.github.mikephil.charting.data;
 
 public class Entry {
     /** The value. */

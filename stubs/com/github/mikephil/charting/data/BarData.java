@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart's BarData (renamed q0.a_2 in the app): the data sets of a bar chart
+// Stand-in for MPAndroidChart's BarData: the data sets of a bar chart
 // and their bounds.
-package q0;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 

@@ -1,8 +1,6 @@
-// Stand-in for MPAndroidChart's IndexAxisValueFormatter (renamed r0.c_2 in the app): the label of
+// Stand-in for MPAndroidChart's IndexAxisValueFormatter: the label of
 // axis position x is a[x].
-package r0;
-
-import formatting.ValueFormatter;
+package com.github.mikephil.charting.formatter;
 
 public final class IndexAxisValueFormatter extends ValueFormatter {
     /** The labels. */

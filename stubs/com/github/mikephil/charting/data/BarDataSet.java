@@ -1,10 +1,11 @@
-// Stand-in for MPAndroidChart's BarDataSet (renamed q0.b_2 in the app): the bars and how they look.
+// Stand-in for MPAndroidChart's BarDataSet: the bars and how they look.
 // The app fills every field itself.
-package q0;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-import formatting.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public final class BarDataSet {
     /** Bar colours, used in turn for the entries. */
@@ -25,7 +26,7 @@ public final class BarDataSet {
     public boolean j;
     public boolean k;
     /** Offset of icons. */
-    public x0.MPPointF l;
+    public MPPointF l;
     /** Value text size, in pixels. */
     public float m;
     /** Whether the set is shown. */
