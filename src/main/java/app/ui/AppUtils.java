@@ -817,32 +817,32 @@ public abstract class AppUtils {
         IndexAxisValueFormatter labelFormatter = new IndexAxisValueFormatter();
         labelFormatter.a = xAxisValues;
         labelFormatter.b = xAxisValues.length;
-        xAxis.g = labelFormatter;
-        xAxis.E = 2;
-        xAxis.r = false;
-        xAxis.s = true;
-        xAxis.p = 1f;
-        xAxis.q = true;
-        xAxis.e = Utils.c(11f);
-        xAxis.d = AppGlobals.regularTypeface;
+        xAxis.mAxisValueFormatter = labelFormatter;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
+        xAxis.mDrawAxisLine = true;
+        xAxis.mGranularity = 1f;
+        xAxis.mGranularityEnabled = true;
+        xAxis.mTextSize = Utils.c(11f);
+        xAxis.mTypeface = AppGlobals.regularTypeface;
 
         // left axis starts at 0
         YAxis leftAxis = chartBar.getAxisLeft();
-        leftAxis.r = false;
-        leftAxis.y = true;
-        leftAxis.A = 0f;
-        leftAxis.B = Math.abs(leftAxis.z - 0f);
-        leftAxis.t = false;
+        leftAxis.mDrawGridLines = false;
+        leftAxis.mCustomAxisMin = true;
+        leftAxis.mAxisMinimum = 0f;
+        leftAxis.mAxisRange = Math.abs(leftAxis.mAxisMaximum - 0f);
+        leftAxis.mDrawLabels = false;
 
-        chartBar.getAxisRight().a = false;
+        chartBar.getAxisRight().mEnabled = false;
 
         // setData comes after all set-up of set1 and the axes, and invalidate comes last so the
         // chart redraws with them.
         chartBar.setData(data);
 
-        chartBar.getDescription().a = false;
+        chartBar.getDescription().mEnabled = false;
 
-        chartBar.getLegend().a = false;
+        chartBar.getLegend().mEnabled = false;
         chartBar.setFitBars(true);
 
         chartBar.setDrawValueAboveBar(true);

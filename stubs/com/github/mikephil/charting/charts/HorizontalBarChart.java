@@ -74,11 +74,11 @@ public class HorizontalBarChart extends View {
         if (max < min) {
             return;
         }
-        if (!axis.y) {
-            axis.A = min;
+        if (!axis.mCustomAxisMin) {
+            axis.mAxisMinimum = min;
         }
-        axis.z = max;
-        axis.B = Math.abs(axis.z - axis.A);
+        axis.mAxisMaximum = max;
+        axis.mAxisRange = Math.abs(axis.mAxisMaximum - axis.mAxisMinimum);
     }
 
     public void setFitBars(boolean fitBars) {
@@ -107,16 +107,16 @@ public class HorizontalBarChart extends View {
         float pad = fitBars ? data.j / 2f : 0.5f;
         float xFrom = data.d - pad;
         float xRange = data.c + pad - xFrom;
-        float step = xAxis.q && xAxis.p > 0 ? Math.max(1f, xAxis.p) : 1f;
+        float step = xAxis.mGranularityEnabled && xAxis.mGranularity > 0 ? Math.max(1f, xAxis.mGranularity) : 1f;
 
         // labels of the X axis on the left
-        boolean drawLabels = xAxis.a && xAxis.t && xAxis.g != null;
-        paint.setTypeface(xAxis.d);
-        paint.setTextSize(xAxis.e);
+        boolean drawLabels = xAxis.mEnabled && xAxis.mDrawLabels && xAxis.mAxisValueFormatter != null;
+        paint.setTypeface(xAxis.mTypeface);
+        paint.setTextSize(xAxis.mTextSize);
         float labelWidth = 0;
         if (drawLabels) {
             for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
-                labelWidth = Math.max(labelWidth, paint.measureText(xAxis.g.format(x)));
+                labelWidth = Math.max(labelWidth, paint.measureText(xAxis.mAxisValueFormatter.format(x)));
             }
             labelWidth += gap;
         }
@@ -140,15 +140,15 @@ public class HorizontalBarChart extends View {
         }
 
         if (drawLabels) {
-            paint.setTypeface(xAxis.d);
-            paint.setTextSize(xAxis.e);
+            paint.setTypeface(xAxis.mTypeface);
+            paint.setTextSize(xAxis.mTextSize);
             paint.setColor(Color.BLACK);
             for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
                 float centre = top + (x - xFrom) * rowHeight;
-                canvas.drawText(xAxis.g.format(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
+                canvas.drawText(xAxis.mAxisValueFormatter.format(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
             }
         }
-        if (xAxis.a && xAxis.s) {
+        if (xAxis.mEnabled && xAxis.mDrawAxisLine) {
             paint.setColor(Color.GRAY);
             paint.setStrokeWidth(Utils.c(1f));
             canvas.drawLine(barLeft, top, barLeft, bottom, paint);
@@ -159,7 +159,7 @@ public class HorizontalBarChart extends View {
                 continue;
             }
             YAxis axis = set.d == 2 ? axisRight : axisLeft;
-            float scale = axis.B > 0 ? (barRight - barLeft) / axis.B : 0f;
+            float scale = axis.mAxisRange > 0 ? (barRight - barLeft) / axis.mAxisRange : 0f;
             List<BarEntry> entries = set.o;
             for (int i = 0; i < entries.size(); i++) {
                 BarEntry entry = entries.get(i);
@@ -168,7 +168,7 @@ public class HorizontalBarChart extends View {
                 }
                 float centre = top + (entry.d - xFrom) * rowHeight;
                 float half = data.j * rowHeight / 2f;
-                float length = Math.max(0f, Math.min(entry.b, axis.z) - axis.A) * scale;
+                float length = Math.max(0f, Math.min(entry.b, axis.mAxisMaximum) - axis.mAxisMinimum) * scale;
                 paint.setColor(set.a == null || set.a.isEmpty() ? Color.GRAY : set.a.get(i % set.a.size()));
                 canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);
 

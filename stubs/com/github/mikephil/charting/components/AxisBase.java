@@ -5,23 +5,23 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class AxisBase extends ComponentBase {
     /** Makes the text of each label from its axis position. */
-    public ValueFormatter g;
+    public ValueFormatter mAxisValueFormatter;
     /** Smallest step between two labels, used when q is set. */
-    public float p = 1f;
+    public float mGranularity = 1f;
     /** Whether p is used. */
-    public boolean q;
+    public boolean mGranularityEnabled;
     /** Whether grid lines are drawn. */
-    public boolean r = true;
+    public boolean mDrawGridLines = true;
     /** Whether the axis line is drawn. */
-    public boolean s = true;
+    public boolean mDrawAxisLine = true;
     /** Whether labels are drawn. */
-    public boolean t = true;
+    public boolean mDrawLabels = true;
     /** Whether A is fixed by the app rather than taken from the data. */
-    public boolean y;
+    public boolean mCustomAxisMin;
     /** Axis maximum. */
-    public float z;
+    public float mAxisMaximum;
     /** Axis minimum. */
-    public float A;
+    public float mAxisMinimum;
     /** Axis range, |z - A|. */
-    public float B;
+    public float mAxisRange;
 }

@@ -8,9 +8,9 @@ import com.github.mikephil.charting.utils.Utils;
 
 public class ComponentBase {
     /** Whether the part is shown. */
-    public boolean a = true;
+    public boolean mEnabled = true;
     /** Typeface of its text; null is the default typeface. */
-    public Typeface d;
+    public Typeface mTypeface;
     /** Text size, in pixels. */
-    public float e = Utils.c(10f);
+    public float mTextSize = Utils.c(10f);
 }
