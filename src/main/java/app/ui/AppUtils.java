@@ -791,19 +791,19 @@ public abstract class AppUtils {
         set1.f = new IntegerLabelFormatter();
 
         BarData data = new BarData();
-        data.a = -Float.MAX_VALUE;
-        data.b = Float.MAX_VALUE;
-        data.c = -Float.MAX_VALUE;
-        data.d = Float.MAX_VALUE;
-        data.e = -Float.MAX_VALUE;
-        data.f = Float.MAX_VALUE;
-        data.g = -Float.MAX_VALUE;
-        data.h = Float.MAX_VALUE;
+        data.mYMax = -Float.MAX_VALUE;
+        data.mYMin = Float.MAX_VALUE;
+        data.mXMax = -Float.MAX_VALUE;
+        data.mXMin = Float.MAX_VALUE;
+        data.mLeftAxisMax = -Float.MAX_VALUE;
+        data.mLeftAxisMin = Float.MAX_VALUE;
+        data.mRightAxisMax = -Float.MAX_VALUE;
+        data.mRightAxisMin = Float.MAX_VALUE;
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(set1);
-        data.i = dataSets;
-        data.a();
-        data.j = 0.5f;
+        data.mDataSets = dataSets;
+        data.calcMinMax();
+        data.mBarWidth = 0.5f;
 
         String[] xAxisValues = new String[]{"High","Medium","Low"};
         String[] xAxisValuesAr = new String[]{"مرتفع","متوسط","منخفض"};

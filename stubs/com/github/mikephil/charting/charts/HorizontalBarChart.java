@@ -63,9 +63,9 @@ public class HorizontalBarChart extends View {
     public void setData(BarData data) {
         this.data = data;
         if (data != null) {
-            data.a();
-            fitAxis(axisLeft, data.e, data.f);
-            fitAxis(axisRight, data.g, data.h);
+            data.calcMinMax();
+            fitAxis(axisLeft, data.mLeftAxisMax, data.mLeftAxisMin);
+            fitAxis(axisRight, data.mRightAxisMax, data.mRightAxisMin);
         }
         invalidate();
     }
@@ -94,7 +94,7 @@ public class HorizontalBarChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.i == null || data.i.isEmpty() || data.c < data.d) {
+        if (data == null || data.mDataSets == null || data.mDataSets.isEmpty() || data.mXMax < data.mXMin) {
             return;
         }
         float left = getPaddingLeft();
@@ -104,9 +104,9 @@ public class HorizontalBarChart extends View {
         float gap = Utils.c(4f);
 
         // X axis positions from top to bottom; bars at the ends fit inside when fitBars is set
-        float pad = fitBars ? data.j / 2f : 0.5f;
-        float xFrom = data.d - pad;
-        float xRange = data.c + pad - xFrom;
+        float pad = fitBars ? data.mBarWidth / 2f : 0.5f;
+        float xFrom = data.mXMin - pad;
+        float xRange = data.mXMax + pad - xFrom;
         float step = xAxis.mGranularityEnabled && xAxis.mGranularity > 0 ? Math.max(1f, xAxis.mGranularity) : 1f;
 
         // labels of the X axis on the left
@@ -115,7 +115,7 @@ public class HorizontalBarChart extends View {
         paint.setTextSize(xAxis.mTextSize);
         float labelWidth = 0;
         if (drawLabels) {
-            for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
+            for (float x = (float) Math.ceil(xFrom); x <= data.mXMax + pad; x += step) {
                 labelWidth = Math.max(labelWidth, paint.measureText(xAxis.mAxisValueFormatter.format(x)));
             }
             labelWidth += gap;
@@ -123,7 +123,7 @@ public class HorizontalBarChart extends View {
 
         // room at the right for the value texts of the longest bar
         float valueWidth = 0;
-        for (BarDataSet set : data.i) {
+        for (BarDataSet set : data.mDataSets) {
             if (set.j && set.f != null && set.o != null && drawValueAboveBar) {
                 paint.setTextSize(set.m);
                 for (BarEntry entry : set.o) {
@@ -143,7 +143,7 @@ public class HorizontalBarChart extends View {
             paint.setTypeface(xAxis.mTypeface);
             paint.setTextSize(xAxis.mTextSize);
             paint.setColor(Color.BLACK);
-            for (float x = (float) Math.ceil(xFrom); x <= data.c + pad; x += step) {
+            for (float x = (float) Math.ceil(xFrom); x <= data.mXMax + pad; x += step) {
                 float centre = top + (x - xFrom) * rowHeight;
                 canvas.drawText(xAxis.mAxisValueFormatter.format(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
             }
@@ -154,7 +154,7 @@ public class HorizontalBarChart extends View {
             canvas.drawLine(barLeft, top, barLeft, bottom, paint);
         }
 
-        for (BarDataSet set : data.i) {
+        for (BarDataSet set : data.mDataSets) {
             if (!set.n || set.o == null) {
                 continue;
             }
@@ -167,7 +167,7 @@ public class HorizontalBarChart extends View {
                     continue;
                 }
                 float centre = top + (entry.d - xFrom) * rowHeight;
-                float half = data.j * rowHeight / 2f;
+                float half = data.mBarWidth * rowHeight / 2f;
                 float length = Math.max(0f, Math.min(entry.b, axis.mAxisMaximum) - axis.mAxisMinimum) * scale;
                 paint.setColor(set.a == null || set.a.isEmpty() ? Color.GRAY : set.a.get(i % set.a.size()));
                 canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);

@@ -6,44 +6,44 @@ import java.util.List;
 
 public final class BarData {
     /** Largest and smallest value, largest and smallest x, over all sets. */
-    public float a;
-    public float b;
-    public float c;
-    public float d;
+    public float mYMax;
+    public float mYMin;
+    public float mXMax;
+    public float mXMin;
     /** Largest and smallest value of the sets on the left axis, then on the right axis. */
-    public float e;
-    public float f;
-    public float g;
-    public float h;
+    public float mLeftAxisMax;
+    public float mLeftAxisMin;
+    public float mRightAxisMax;
+    public float mRightAxisMin;
     /** The data sets. */
-    public List<BarDataSet> i;
+    public List<BarDataSet> mDataSets;
     /** Bar width, in X axis units. */
-    public float j = 0.85f;
+    public float mBarWidth = 0.85f;
 
     /** Works out a..h again from the bounds each set holds (p, q, r, s). */
-    public void a() {
-        a = -Float.MAX_VALUE;
-        b = Float.MAX_VALUE;
-        c = -Float.MAX_VALUE;
-        d = Float.MAX_VALUE;
-        e = -Float.MAX_VALUE;
-        f = Float.MAX_VALUE;
-        g = -Float.MAX_VALUE;
-        h = Float.MAX_VALUE;
-        if (i == null) {
+    public void calcMinMax() {
+        mYMax = -Float.MAX_VALUE;
+        mYMin = Float.MAX_VALUE;
+        mXMax = -Float.MAX_VALUE;
+        mXMin = Float.MAX_VALUE;
+        mLeftAxisMax = -Float.MAX_VALUE;
+        mLeftAxisMin = Float.MAX_VALUE;
+        mRightAxisMax = -Float.MAX_VALUE;
+        mRightAxisMin = Float.MAX_VALUE;
+        if (mDataSets == null) {
             return;
         }
-        for (BarDataSet set : i) {
-            a = Math.max(a, set.p);
-            b = Math.min(b, set.q);
-            c = Math.max(c, set.r);
-            d = Math.min(d, set.s);
+        for (BarDataSet set : mDataSets) {
+            mYMax = Math.max(mYMax, set.p);
+            mYMin = Math.min(mYMin, set.q);
+            mXMax = Math.max(mXMax, set.r);
+            mXMin = Math.min(mXMin, set.s);
             if (set.d == 2) {
-                g = Math.max(g, set.p);
-                h = Math.min(h, set.q);
+                mRightAxisMax = Math.max(mRightAxisMax, set.p);
+                mRightAxisMin = Math.min(mRightAxisMin, set.q);
             } else {
-                e = Math.max(e, set.p);
-                f = Math.min(f, set.q);
+                mLeftAxisMax = Math.max(mLeftAxisMax, set.p);
+                mLeftAxisMin = Math.min(mLeftAxisMin, set.q);
             }
         }
     }
