@@ -716,67 +716,67 @@ public abstract class AppUtils {
 
         // bar data set, initialised field by field
         BarDataSet set1 = new BarDataSet();
-        set1.a = null;
-        set1.b = null;
-        set1.c = "DataSet";
-        set1.d = 1;
-        set1.e = true;
-        set1.g = 3;
-        set1.h = Float.NaN;
-        set1.i = Float.NaN;
-        set1.j = true;
-        set1.k = true;
-        set1.l = new MPPointF(0);
-        set1.m = 17f;
-        set1.n = true;
-        set1.a = new ArrayList<>();
-        set1.b = new ArrayList<>();
-        set1.a.add(Color.rgb(140, 234, 255));
+        set1.mColors = null;
+        set1.mValueColors = null;
+        set1.mLabel = "DataSet";
+        set1.mAxisDependency = 1;
+        set1.mHighlightEnabled = true;
+        set1.mForm = 3;
+        set1.mFormSize = Float.NaN;
+        set1.mFormLineWidth = Float.NaN;
+        set1.mDrawValues = true;
+        set1.mDrawIcons = true;
+        set1.mIconsOffset = new MPPointF(0);
+        set1.mValueTextSize = 17f;
+        set1.mVisible = true;
+        set1.mColors = new ArrayList<>();
+        set1.mValueColors = new ArrayList<>();
+        set1.mColors.add(Color.rgb(140, 234, 255));
         Integer black = Color.BLACK;
-        set1.b.add(black);
-        set1.c = "Density";
-        set1.p = -Float.MAX_VALUE;
-        set1.q = Float.MAX_VALUE;
-        set1.r = -Float.MAX_VALUE;
-        set1.s = Float.MAX_VALUE;
-        set1.o = yVals1;
+        set1.mValueColors.add(black);
+        set1.mLabel = "Density";
+        set1.mYMax = -Float.MAX_VALUE;
+        set1.mYMin = Float.MAX_VALUE;
+        set1.mXMax = -Float.MAX_VALUE;
+        set1.mXMin = Float.MAX_VALUE;
+        set1.mEntries = yVals1;
 
         // value and position bounds of the entries
         if (!yVals1.isEmpty()) {
-            set1.p = -Float.MAX_VALUE;
-            set1.q = Float.MAX_VALUE;
-            set1.r = -Float.MAX_VALUE;
-            set1.s = Float.MAX_VALUE;
+            set1.mYMax = -Float.MAX_VALUE;
+            set1.mYMin = Float.MAX_VALUE;
+            set1.mXMax = -Float.MAX_VALUE;
+            set1.mXMin = Float.MAX_VALUE;
             // Entries that are null or have a NaN b are left out. q ends as the smallest b and p
             // as the largest; s and r do the same for d.
             for (int i = 0; i < yVals1.size(); i++) {
                 Entry entry = yVals1.get(i);
                 if (entry != null && !Float.isNaN(entry.b)) {
                     float value = entry.b;
-                    if (value < set1.q) {
-                        set1.q = value;
+                    if (value < set1.mYMin) {
+                        set1.mYMin = value;
                     }
-                    if (value > set1.p) {
-                        set1.p = value;
+                    if (value > set1.mYMax) {
+                        set1.mYMax = value;
                     }
                     float position = entry.d;
-                    if (position < set1.s) {
-                        set1.s = position;
+                    if (position < set1.mXMin) {
+                        set1.mXMin = position;
                     }
-                    if (position > set1.r) {
-                        set1.r = position;
+                    if (position > set1.mXMax) {
+                        set1.mXMax = position;
                     }
                 }
             }
         }
 
-        set1.t = Color.rgb(255, 187, 115);
-        set1.u = 1;
-        set1.v = Color.rgb(215, 215, 215);
-        set1.w = Color.BLACK;
-        set1.x = 120;
-        set1.y = new String[]{"Stack"};
-        set1.t = Color.rgb(0, 0, 0);
+        set1.mHighLightColor = Color.rgb(255, 187, 115);
+        set1.mStackSize = 1;
+        set1.mBarShadowColor = Color.rgb(215, 215, 215);
+        set1.mBarBorderColor = Color.BLACK;
+        set1.mHighLightAlpha = 120;
+        set1.mStackLabels = new String[]{"Stack"};
+        set1.mHighLightColor = Color.rgb(0, 0, 0);
 
         ArrayList<Integer> colorList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -784,11 +784,11 @@ public abstract class AppUtils {
         }
         // Replaces the single colour set above with the three bar colours, one per entry in yVals1
         // order.
-        set1.a = colorList;
-        set1.m = Utils.c(12f);
-        set1.b.clear();
-        set1.b.add(black);
-        set1.f = new IntegerLabelFormatter();
+        set1.mColors = colorList;
+        set1.mValueTextSize = Utils.c(12f);
+        set1.mValueColors.clear();
+        set1.mValueColors.add(black);
+        set1.mValueFormatter = new IntegerLabelFormatter();
 
         BarData data = new BarData();
         data.mYMax = -Float.MAX_VALUE;

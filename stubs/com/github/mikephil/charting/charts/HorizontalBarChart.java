@@ -124,10 +124,10 @@ public class HorizontalBarChart extends View {
         // room at the right for the value texts of the longest bar
         float valueWidth = 0;
         for (BarDataSet set : data.mDataSets) {
-            if (set.j && set.f != null && set.o != null && drawValueAboveBar) {
-                paint.setTextSize(set.m);
-                for (BarEntry entry : set.o) {
-                    valueWidth = Math.max(valueWidth, paint.measureText(set.f.format(entry.b)) + gap);
+            if (set.mDrawValues && set.mValueFormatter != null && set.mEntries != null && drawValueAboveBar) {
+                paint.setTextSize(set.mValueTextSize);
+                for (BarEntry entry : set.mEntries) {
+                    valueWidth = Math.max(valueWidth, paint.measureText(set.mValueFormatter.format(entry.b)) + gap);
                 }
             }
         }
@@ -155,12 +155,12 @@ public class HorizontalBarChart extends View {
         }
 
         for (BarDataSet set : data.mDataSets) {
-            if (!set.n || set.o == null) {
+            if (!set.mVisible || set.mEntries == null) {
                 continue;
             }
-            YAxis axis = set.d == 2 ? axisRight : axisLeft;
+            YAxis axis = set.mAxisDependency == 2 ? axisRight : axisLeft;
             float scale = axis.mAxisRange > 0 ? (barRight - barLeft) / axis.mAxisRange : 0f;
-            List<BarEntry> entries = set.o;
+            List<BarEntry> entries = set.mEntries;
             for (int i = 0; i < entries.size(); i++) {
                 BarEntry entry = entries.get(i);
                 if (entry == null || Float.isNaN(entry.b)) {
@@ -169,14 +169,14 @@ public class HorizontalBarChart extends View {
                 float centre = top + (entry.d - xFrom) * rowHeight;
                 float half = data.mBarWidth * rowHeight / 2f;
                 float length = Math.max(0f, Math.min(entry.b, axis.mAxisMaximum) - axis.mAxisMinimum) * scale;
-                paint.setColor(set.a == null || set.a.isEmpty() ? Color.GRAY : set.a.get(i % set.a.size()));
+                paint.setColor(set.mColors == null || set.mColors.isEmpty() ? Color.GRAY : set.mColors.get(i % set.mColors.size()));
                 canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);
 
-                if (set.j && set.f != null) {
-                    String text = set.f.format(entry.b);
-                    paint.setTextSize(set.m);
+                if (set.mDrawValues && set.mValueFormatter != null) {
+                    String text = set.mValueFormatter.format(entry.b);
+                    paint.setTextSize(set.mValueTextSize);
                     paint.setTypeface(null);
-                    paint.setColor(set.b == null || set.b.isEmpty() ? Color.BLACK : set.b.get(i % set.b.size()));
+                    paint.setColor(set.mValueColors == null || set.mValueColors.isEmpty() ? Color.BLACK : set.mValueColors.get(i % set.mValueColors.size()));
                     float textX = drawValueAboveBar
                             ? barLeft + length + gap
                             : Math.max(barLeft, barLeft + length - gap - paint.measureText(text));

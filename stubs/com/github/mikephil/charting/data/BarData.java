@@ -34,16 +34,16 @@ public final class BarData {
             return;
         }
         for (BarDataSet set : mDataSets) {
-            mYMax = Math.max(mYMax, set.p);
-            mYMin = Math.min(mYMin, set.q);
-            mXMax = Math.max(mXMax, set.r);
-            mXMin = Math.min(mXMin, set.s);
-            if (set.d == 2) {
-                mRightAxisMax = Math.max(mRightAxisMax, set.p);
-                mRightAxisMin = Math.min(mRightAxisMin, set.q);
+            mYMax = Math.max(mYMax, set.mYMax);
+            mYMin = Math.min(mYMin, set.mYMin);
+            mXMax = Math.max(mXMax, set.mXMax);
+            mXMin = Math.min(mXMin, set.mXMin);
+            if (set.mAxisDependency == 2) {
+                mRightAxisMax = Math.max(mRightAxisMax, set.mYMax);
+                mRightAxisMin = Math.min(mRightAxisMin, set.mYMin);
             } else {
-                mLeftAxisMax = Math.max(mLeftAxisMax, set.p);
-                mLeftAxisMin = Math.min(mLeftAxisMin, set.q);
+                mLeftAxisMax = Math.max(mLeftAxisMax, set.mYMax);
+                mLeftAxisMin = Math.min(mLeftAxisMin, set.mYMin);
             }
         }
     }

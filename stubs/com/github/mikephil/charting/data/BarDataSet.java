@@ -9,43 +9,43 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 public final class BarDataSet {
     /** Bar colours, used in turn for the entries. */
-    public List<Integer> a;
+    public List<Integer> mColors;
     /** Colours of the value texts, used in turn. */
-    public List<Integer> b;
+    public List<Integer> mValueColors;
     /** Label of the set. */
-    public String c;
+    public String mLabel;
     /** Axis the set belongs to: 1 left, 2 right. */
-    public int d;
-    public boolean e;
+    public int mAxisDependency;
+    public boolean mHighlightEnabled;
     /** Makes the value texts. */
-    public ValueFormatter f;
-    public int g;
-    public float h;
-    public float i;
+    public ValueFormatter mValueFormatter;
+    public int mForm;
+    public float mFormSize;
+    public float mFormLineWidth;
     /** Whether values are drawn. */
-    public boolean j;
-    public boolean k;
+    public boolean mDrawValues;
+    public boolean mDrawIcons;
     /** Offset of icons. */
-    public MPPointF l;
+    public MPPointF mIconsOffset;
     /** Value text size, in pixels. */
-    public float m;
+    public float mValueTextSize;
     /** Whether the set is shown. */
-    public boolean n;
+    public boolean mVisible;
     /** The entries. */
-    public List<BarEntry> o;
+    public List<BarEntry> mEntries;
     /** Largest value, smallest value, largest x, smallest x of the entries. */
-    public float p;
-    public float q;
-    public float r;
-    public float s;
+    public float mYMax;
+    public float mYMin;
+    public float mXMax;
+    public float mXMin;
     /** Highlight colour. */
-    public int t;
+    public int mHighLightColor;
     /** Stack size. */
-    public int u;
-    public int v;
-    public int w;
+    public int mStackSize;
+    public int mBarShadowColor;
+    public int mBarBorderColor;
     /** Highlight alpha. */
-    public int x;
+    public int mHighLightAlpha;
     /** Stack labels. */
-    public String[] y;
+    public String[] mStackLabels;
 }
