@@ -751,15 +751,15 @@ public abstract class AppUtils {
             // as the largest; s and r do the same for d.
             for (int i = 0; i < yVals1.size(); i++) {
                 Entry entry = yVals1.get(i);
-                if (entry != null && !Float.isNaN(entry.b)) {
-                    float value = entry.b;
+                if (entry != null && !Float.isNaN(entry.y)) {
+                    float value = entry.y;
                     if (value < set1.mYMin) {
                         set1.mYMin = value;
                     }
                     if (value > set1.mYMax) {
                         set1.mYMax = value;
                     }
-                    float position = entry.d;
+                    float position = entry.x;
                     if (position < set1.mXMin) {
                         set1.mXMin = position;
                     }

@@ -127,7 +127,7 @@ public class HorizontalBarChart extends View {
             if (set.mDrawValues && set.mValueFormatter != null && set.mEntries != null && drawValueAboveBar) {
                 paint.setTextSize(set.mValueTextSize);
                 for (BarEntry entry : set.mEntries) {
-                    valueWidth = Math.max(valueWidth, paint.measureText(set.mValueFormatter.format(entry.b)) + gap);
+                    valueWidth = Math.max(valueWidth, paint.measureText(set.mValueFormatter.format(entry.y)) + gap);
                 }
             }
         }
@@ -163,17 +163,17 @@ public class HorizontalBarChart extends View {
             List<BarEntry> entries = set.mEntries;
             for (int i = 0; i < entries.size(); i++) {
                 BarEntry entry = entries.get(i);
-                if (entry == null || Float.isNaN(entry.b)) {
+                if (entry == null || Float.isNaN(entry.y)) {
                     continue;
                 }
-                float centre = top + (entry.d - xFrom) * rowHeight;
+                float centre = top + (entry.x - xFrom) * rowHeight;
                 float half = data.mBarWidth * rowHeight / 2f;
-                float length = Math.max(0f, Math.min(entry.b, axis.mAxisMaximum) - axis.mAxisMinimum) * scale;
+                float length = Math.max(0f, Math.min(entry.y, axis.mAxisMaximum) - axis.mAxisMinimum) * scale;
                 paint.setColor(set.mColors == null || set.mColors.isEmpty() ? Color.GRAY : set.mColors.get(i % set.mColors.size()));
                 canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);
 
                 if (set.mDrawValues && set.mValueFormatter != null) {
-                    String text = set.mValueFormatter.format(entry.b);
+                    String text = set.mValueFormatter.format(entry.y);
                     paint.setTextSize(set.mValueTextSize);
                     paint.setTypeface(null);
                     paint.setColor(set.mValueColors == null || set.mValueColors.isEmpty() ? Color.BLACK : set.mValueColors.get(i % set.mValueColors.size()));

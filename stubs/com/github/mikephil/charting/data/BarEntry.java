@@ -4,7 +4,7 @@ package com.github.mikephil.charting.data;
 public final class BarEntry extends Entry {
 
     public BarEntry(float x, float y) {
-        this.d = x;
-        this.b = y;
+        this.x = x;
+        this.y = y;
     }
 }

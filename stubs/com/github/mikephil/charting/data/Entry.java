@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 
 public class Entry {
     /** The value. */
-    public float b;
+    public float y;
     /** The position on the X axis. */
-    public float d;
+    public float x;
 }

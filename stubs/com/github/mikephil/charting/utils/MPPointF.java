@@ -3,12 +3,12 @@
 package com.github.mikephil.charting.utils;
 
 public final class MPPointF {
-    public float a;
-    public float b;
+    public float x;
+    public float y;
 
     /** A point whose two coordinates are both v. */
     public MPPointF(float v) {
-        this.a = v;
-        this.b = v;
+        this.x = v;
+        this.y = v;
     }
 }
