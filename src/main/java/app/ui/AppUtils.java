@@ -785,7 +785,7 @@ public abstract class AppUtils {
         // Replaces the single colour set above with the three bar colours, one per entry in yVals1
         // order.
         set1.mColors = colorList;
-        set1.mValueTextSize = Utils.c(12f);
+        set1.mValueTextSize = Utils.convertDpToPixel(12f);
         set1.mValueColors.clear();
         set1.mValueColors.add(black);
         set1.mValueFormatter = new IntegerLabelFormatter();
@@ -815,15 +815,15 @@ public abstract class AppUtils {
             xAxisValues = xAxisValuesAr;
         }
         IndexAxisValueFormatter labelFormatter = new IndexAxisValueFormatter();
-        labelFormatter.a = xAxisValues;
-        labelFormatter.b = xAxisValues.length;
+        labelFormatter.mValues = xAxisValues;
+        labelFormatter.mValueCount = xAxisValues.length;
         xAxis.mAxisValueFormatter = labelFormatter;
         xAxis.mPosition = 2;
         xAxis.mDrawGridLines = false;
         xAxis.mDrawAxisLine = true;
         xAxis.mGranularity = 1f;
         xAxis.mGranularityEnabled = true;
-        xAxis.mTextSize = Utils.c(11f);
+        xAxis.mTextSize = Utils.convertDpToPixel(11f);
         xAxis.mTypeface = AppGlobals.regularTypeface;
 
         // left axis starts at 0

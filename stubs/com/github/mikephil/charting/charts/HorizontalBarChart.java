@@ -101,7 +101,7 @@ public class HorizontalBarChart extends View {
         float top = getPaddingTop();
         float right = getWidth() - getPaddingRight();
         float bottom = getHeight() - getPaddingBottom();
-        float gap = Utils.c(4f);
+        float gap = Utils.convertDpToPixel(4f);
 
         // X axis positions from top to bottom; bars at the ends fit inside when fitBars is set
         float pad = fitBars ? data.mBarWidth / 2f : 0.5f;
@@ -116,7 +116,7 @@ public class HorizontalBarChart extends View {
         float labelWidth = 0;
         if (drawLabels) {
             for (float x = (float) Math.ceil(xFrom); x <= data.mXMax + pad; x += step) {
-                labelWidth = Math.max(labelWidth, paint.measureText(xAxis.mAxisValueFormatter.format(x)));
+                labelWidth = Math.max(labelWidth, paint.measureText(xAxis.mAxisValueFormatter.getFormattedValue(x)));
             }
             labelWidth += gap;
         }
@@ -127,7 +127,7 @@ public class HorizontalBarChart extends View {
             if (set.mDrawValues && set.mValueFormatter != null && set.mEntries != null && drawValueAboveBar) {
                 paint.setTextSize(set.mValueTextSize);
                 for (BarEntry entry : set.mEntries) {
-                    valueWidth = Math.max(valueWidth, paint.measureText(set.mValueFormatter.format(entry.y)) + gap);
+                    valueWidth = Math.max(valueWidth, paint.measureText(set.mValueFormatter.getFormattedValue(entry.y)) + gap);
                 }
             }
         }
@@ -145,12 +145,12 @@ public class HorizontalBarChart extends View {
             paint.setColor(Color.BLACK);
             for (float x = (float) Math.ceil(xFrom); x <= data.mXMax + pad; x += step) {
                 float centre = top + (x - xFrom) * rowHeight;
-                canvas.drawText(xAxis.mAxisValueFormatter.format(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
+                canvas.drawText(xAxis.mAxisValueFormatter.getFormattedValue(x), left, centre - (paint.ascent() + paint.descent()) / 2f, paint);
             }
         }
         if (xAxis.mEnabled && xAxis.mDrawAxisLine) {
             paint.setColor(Color.GRAY);
-            paint.setStrokeWidth(Utils.c(1f));
+            paint.setStrokeWidth(Utils.convertDpToPixel(1f));
             canvas.drawLine(barLeft, top, barLeft, bottom, paint);
         }
 
@@ -173,7 +173,7 @@ public class HorizontalBarChart extends View {
                 canvas.drawRect(barLeft, centre - half, barLeft + length, centre + half, paint);
 
                 if (set.mDrawValues && set.mValueFormatter != null) {
-                    String text = set.mValueFormatter.format(entry.y);
+                    String text = set.mValueFormatter.getFormattedValue(entry.y);
                     paint.setTextSize(set.mValueTextSize);
                     paint.setTypeface(null);
                     paint.setColor(set.mValueColors == null || set.mValueColors.isEmpty() ? Color.BLACK : set.mValueColors.get(i % set.mValueColors.size()));

@@ -12,5 +12,5 @@ public class ComponentBase {
     /** Typeface of its text; null is the default typeface. */
     public Typeface mTypeface;
     /** Text size, in pixels. */
-    public float mTextSize = Utils.c(10f);
+    public float mTextSize = Utils.convertDpToPixel(10f);
 }

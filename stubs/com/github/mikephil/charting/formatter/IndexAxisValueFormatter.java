@@ -4,16 +4,16 @@ package com.github.mikephil.charting.formatter;
 
 public final class IndexAxisValueFormatter extends ValueFormatter {
     /** The labels. */
-    public String[] a;
+    public String[] mValues;
     /** How many of them are used. */
-    public int b;
+    public int mValueCount;
 
     @Override
-    public String format(float value) {
+    public String getFormattedValue(float value) {
         int index = Math.round(value);
-        if (a == null || index < 0 || index >= b || index >= a.length) {
+        if (mValues == null || index < 0 || index >= mValueCount || index >= mValues.length) {
             return "";
         }
-        return a[index];
+        return mValues[index];
     }
 }

@@ -9,7 +9,7 @@ public final class Utils {
     }
 
     /** Converts density-independent pixels to pixels of this device. */
-    public static float c(float dp) {
+    public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }
