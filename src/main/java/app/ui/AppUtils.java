@@ -747,8 +747,8 @@ public abstract class AppUtils {
             set1.mYMin = Float.MAX_VALUE;
             set1.mXMax = -Float.MAX_VALUE;
             set1.mXMin = Float.MAX_VALUE;
-            // Entries that are null or have a NaN b are left out. q ends as the smallest b and p
-            // as the largest; s and r do the same for d.
+            // Entries that are null or have a NaN y are left out. mYMin ends as the smallest y and
+            // mYMax as the largest; mXMin and mXMax do the same for x.
             for (int i = 0; i < yVals1.size(); i++) {
                 Entry entry = yVals1.get(i);
                 if (entry != null && !Float.isNaN(entry.y)) {
