@@ -21,7 +21,7 @@ import listeners.ShowcaseListener;
 
 import monitor.NetworkMonitor;
 
-import refresh.RefreshListener;
+import refresh.OnRefreshListener;
 
 import db.SchemaMigration;
 
@@ -66,7 +66,7 @@ import java.util.TreeMap;
  * migration map, 13 ViewGroupOverlay, 14 to 16 fragments, 0 ExecutorHolder. Calling a method meant
  * for another kind throws ClassCastException.
  */
-public final class Wrapper extends Exception implements NetworkMonitor, ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, RefreshListener {
+public final class Wrapper extends Exception implements NetworkMonitor, ContentInfoBuilderApi, ContentInfoApi, OnCompleteListener, ShowcaseListener, Callback, OnRefreshListener {
     public static volatile Wrapper instance;
     public final int kind;
     public Object payload;

@@ -1,6 +1,6 @@
 // Stand-in for com.baoyz.widget.PullRefreshLayout: a container for one scrolling child. Pulling
 // the child down (while it is at its top) past a threshold and letting go shows a spinner and tells
-// the app's refresh.RefreshListener; setRefreshing(true) from code shows the spinner only.
+// the app's refresh.OnRefreshListener; setRefreshing(true) from code shows the spinner only.
 package com.baoyz.widget;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import refresh.RefreshListener;
+import refresh.OnRefreshListener;
 
 public class PullRefreshLayout extends FrameLayout {
     private final int touchSlop;
@@ -22,7 +22,7 @@ public class PullRefreshLayout extends FrameLayout {
     private final float threshold;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
-    private RefreshListener listener;
+    private OnRefreshListener listener;
     private int refreshStyle;
     private int[] colors = {0xFF000000};
     private boolean refreshing;
@@ -59,7 +59,7 @@ public class PullRefreshLayout extends FrameLayout {
         invalidate();
     }
 
-    public void setOnRefreshListener(RefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 

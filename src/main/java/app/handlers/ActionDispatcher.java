@@ -15,7 +15,7 @@ import app.ui.AppUtils;
 
 import callbacks.ActionCallback;
 import dialogs.AlertDialogBuilder;
-import refresh.RefreshListener;
+import refresh.OnRefreshListener;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperFactory;
@@ -32,7 +32,7 @@ import com.lantevo.crossings.TrafficFeesActivity;
  * One class serves many callback interfaces, and kind picks the behaviour. A kind that a method
  * does not list falls to that method's default branch.
  */
-public class ActionDispatcher implements RefreshListener, ActionCallback, ViewModelProvider.Factory, OpenHelperFactory {
+public class ActionDispatcher implements OnRefreshListener, ActionCallback, ViewModelProvider.Factory, OpenHelperFactory {
     public static ActionDispatcher instance;
     public static ActionDispatcher secondaryInstance;
     // selects which screen's callback this instance serves
