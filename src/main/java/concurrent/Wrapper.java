@@ -21,7 +21,7 @@ import listeners.ShowcaseListener;
 
 import monitor.NetworkMonitor;
 
-import refresh.OnRefreshListener;
+import com.baoyz.widget.PullRefreshLayout.OnRefreshListener;
 
 import db.SchemaMigration;
 

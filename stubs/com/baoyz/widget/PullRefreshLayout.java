@@ -1,6 +1,6 @@
 // Stand-in for com.baoyz.widget.PullRefreshLayout: a container for one scrolling child. Pulling
 // the child down (while it is at its top) past a threshold and letting go shows a spinner and tells
-// the app's refresh.OnRefreshListener; setRefreshing(true) from code shows the spinner only.
+// its OnRefreshListener; setRefreshing(true) from code shows the spinner only.
 package com.baoyz.widget;
 
 import android.content.Context;
@@ -14,9 +14,16 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import refresh.OnRefreshListener;
-
 public class PullRefreshLayout extends FrameLayout {
+
+    /**
+     * Told when the user pulls a com.baoyz.widget.PullRefreshLayout down far enough to ask for fresh
+     * data. Not told when the code calls setRefreshing(true) itself.
+     */
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
     private final int touchSlop;
     /** How far (px) the child must be pulled for a refresh; it rests there while refreshing. */
     private final float threshold;

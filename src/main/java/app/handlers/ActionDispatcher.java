@@ -15,7 +15,7 @@ import app.ui.AppUtils;
 
 import callbacks.ActionCallback;
 import dialogs.AlertDialogBuilder;
-import refresh.OnRefreshListener;
+import com.baoyz.widget.PullRefreshLayout.OnRefreshListener;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperFactory;
