@@ -12,19 +12,19 @@ public final class FirebaseCommonRegistrar {
     }
 
     /** The app's target SDK level. */
-    public static String a(Context context) {
+    public static String targetSdkVersion(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info == null ? "" : String.valueOf(info.targetSdkVersion);
     }
 
     /** The app's minimum SDK level. */
-    public static String b(Context context) {
+    public static String minSdkVersion(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info == null ? "" : String.valueOf(info.minSdkVersion);
     }
 
     /** The kind of device: watch, tv, auto or empty for a phone or tablet. */
-    public static String c(Context context) {
+    public static String deviceKind(Context context) {
         PackageManager pm = context.getPackageManager();
         if (pm.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
             return "watch";
@@ -39,7 +39,7 @@ public final class FirebaseCommonRegistrar {
     }
 
     /** The package that installed the app, or empty. */
-    public static String d(Context context) {
+    public static String installerPackage(Context context) {
         try {
             String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             return installer == null ? "" : installer;

@@ -10,12 +10,12 @@ public final class FcmBroadcastProcessor {
     }
 
     /** The task's result. */
-    public static Object c(Task task) {
+    public static Object result(Task task) {
         return task.getResult();
     }
 
     /** The task's result, or null when it failed. */
-    public static Object d(Task task) {
+    public static Object resultIfSuccessful(Task task) {
         return task.isSuccessful() ? task.getResult() : null;
     }
 }

@@ -32,10 +32,10 @@ public final class SharedCallback implements ActionCallback, LibraryVersionCompo
         // calls c.
         switch (this.type) {
             case 5: {
-                return FcmBroadcastProcessor.d(task);
+                return FcmBroadcastProcessor.resultIfSuccessful(task);
             }
             default: {
-                return FcmBroadcastProcessor.c(task);
+                return FcmBroadcastProcessor.result(task);
             }
         }
     }
@@ -60,16 +60,16 @@ public final class SharedCallback implements ActionCallback, LibraryVersionCompo
         final Context context = (Context) o;
         switch (this.type) {
             case 3: {
-                return FirebaseCommonRegistrar.d(context);
+                return FirebaseCommonRegistrar.installerPackage(context);
             }
             case 2: {
-                return FirebaseCommonRegistrar.b(context);
+                return FirebaseCommonRegistrar.minSdkVersion(context);
             }
             case 1: {
-                return FirebaseCommonRegistrar.c(context);
+                return FirebaseCommonRegistrar.deviceKind(context);
             }
             default: {
-                return FirebaseCommonRegistrar.a(context);
+                return FirebaseCommonRegistrar.targetSdkVersion(context);
             }
         }
     }
