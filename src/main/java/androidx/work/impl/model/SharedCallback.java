@@ -28,8 +28,8 @@ public final class SharedCallback implements ActionCallback, LibraryVersionCompo
 
     @Override
     public Object then(final Task task) {
-        // Only type 5 calls d; every other value, including ones meant for the other interfaces,
-        // calls c.
+        // Only type 5 calls resultIfSuccessful; every other value, including ones meant for the
+        // other interfaces, calls result.
         switch (this.type) {
             case 5: {
                 return FcmBroadcastProcessor.resultIfSuccessful(task);
