@@ -618,9 +618,9 @@ public class NearestFragment extends Fragment {
             awaitingLocation=false;
             final String enableLocationText=getString(R.string.nearest_fragment_layout_enable_location);
             recyclerView.setVisibility(View.GONE);
-            NearestFragment.noItemsText.setVisibility(View.VISIBLE);
-            NearestFragment.noItemsText.setTypeface(AppGlobals.regularTypeface);
-            NearestFragment.noItemsText.setText(enableLocationText);
+            noItemsText.setVisibility(View.VISIBLE);
+            noItemsText.setTypeface(AppGlobals.regularTypeface);
+            noItemsText.setText(enableLocationText);
         }
 
     }
