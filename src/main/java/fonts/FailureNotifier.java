@@ -6,7 +6,7 @@ import shared.FontCallback;
 
 /**
  * Reports, on the thread it is posted to, that the font request for callback failed with reason
- * (a non-zero TypefaceResult.resultCode). Core only receives typefaces, so the failure is logged.
+ * (a non-zero TypefaceResult.resultCode). FontCallback only receives typefaces, so the failure is logged.
  */
 public final class FailureNotifier implements Runnable {
     public final FontCallback callback;

@@ -1,7 +1,7 @@
 package listeners;
 
 /**
- * Told when the announcement (showcase) dialog's button is pressed. As a Unit it can sit in the
+ * Told when the announcement (showcase) dialog's button is pressed. As an Action it can sit in the
  * positive-button slot of SelectionDialogBuilder, whose invoke() runs onShowcaseFinished().
  */
 public interface ShowcaseListener extends Action {
