@@ -59,7 +59,7 @@ public class HorizontalBarChart extends View {
         return legend;
     }
 
-    /** Takes the data and fits both Y axes to it; a minimum the app fixed (y set) stays. */
+    /** Takes the data and fits both Y axes to it; a minimum the app fixed (mCustomAxisMin set) stays. */
     public void setData(BarData data) {
         this.data = data;
         if (data != null) {

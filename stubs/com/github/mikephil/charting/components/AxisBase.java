@@ -6,9 +6,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public class AxisBase extends ComponentBase {
     /** Makes the text of each label from its axis position. */
     public ValueFormatter mAxisValueFormatter;
-    /** Smallest step between two labels, used when q is set. */
+    /** Smallest step between two labels, used when mGranularityEnabled is set. */
     public float mGranularity = 1f;
-    /** Whether p is used. */
+    /** Whether mGranularity is used. */
     public boolean mGranularityEnabled;
     /** Whether grid lines are drawn. */
     public boolean mDrawGridLines = true;
@@ -16,12 +16,12 @@ public class AxisBase extends ComponentBase {
     public boolean mDrawAxisLine = true;
     /** Whether labels are drawn. */
     public boolean mDrawLabels = true;
-    /** Whether A is fixed by the app rather than taken from the data. */
+    /** Whether mAxisMinimum is fixed by the app rather than taken from the data. */
     public boolean mCustomAxisMin;
     /** Axis maximum. */
     public float mAxisMaximum;
     /** Axis minimum. */
     public float mAxisMinimum;
-    /** Axis range, |z - A|. */
+    /** Axis range, |mAxisMaximum - mAxisMinimum|. */
     public float mAxisRange;
 }

@@ -20,7 +20,7 @@ public final class BarData {
     /** Bar width, in X axis units. */
     public float mBarWidth = 0.85f;
 
-    /** Works out a..h again from the bounds each set holds (p, q, r, s). */
+    /** Works out the bounds above again from those each set holds (mYMax, mYMin, mXMax, mXMin). */
     public void calcMinMax() {
         mYMax = -Float.MAX_VALUE;
         mYMin = Float.MAX_VALUE;

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's IndexAxisValueFormatter: the label of
-// axis position x is a[x].
+// axis position x is mValues[x].
 package com.github.mikephil.charting.formatter;
 
 public final class IndexAxisValueFormatter extends ValueFormatter {
