@@ -99,8 +99,8 @@ public class SettingFragment extends Fragment {
      */
     public final void updateNotificationList(){
         FragmentActivity settingActivity = getActivity();
-        NotificationChecker connectivity = new NotificationChecker(settingActivity);
-        if (connectivity.areNotificationsEnabled()) {
+        NotificationChecker notificationChecker = new NotificationChecker(settingActivity);
+        if (notificationChecker.areNotificationsEnabled()) {
             notificationsRecycler.setVisibility(View.VISIBLE);
             enableNotificationsText.setVisibility(View.GONE);
             notificationsRecycler.setLayoutManager(layoutManager);
@@ -108,13 +108,13 @@ public class SettingFragment extends Fragment {
             AppGlobals.notifications = AppUtils.loadNotifications();
 
             FragmentActivity adapterActivity = getActivity();
-            NotificationsAdapter finalLanguageAdapter = new NotificationsAdapter();
+            NotificationsAdapter notificationsAdapter = new NotificationsAdapter();
             // items ends up as AppGlobals.notifications. The adapter's fields are set directly before it is attached.
-            finalLanguageAdapter.items = Collections.EMPTY_LIST;
-            finalLanguageAdapter.inflater = LayoutInflater.from(adapterActivity);
-            finalLanguageAdapter.items = AppGlobals.notifications;
-            finalLanguageAdapter.context = adapterActivity;
-            notificationsRecycler.setAdapter(finalLanguageAdapter);
+            notificationsAdapter.items = Collections.EMPTY_LIST;
+            notificationsAdapter.inflater = LayoutInflater.from(adapterActivity);
+            notificationsAdapter.items = AppGlobals.notifications;
+            notificationsAdapter.context = adapterActivity;
+            notificationsRecycler.setAdapter(notificationsAdapter);
         } else {
             notificationsRecycler.setVisibility(View.GONE);
             enableNotificationsText.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 } catch (Exception ignored) {
 
                 }
-                // With r_3 at 100, back goes to the tab equal to s_3 (0, 1 or 2). Each case needs
+                // With currentTab at 100, back goes to the tab equal to selectedTab (0, 1 or 2). Each case needs
                 // its exact mix of openedFromFavorites and openedFromNearest. Any other mix falls through to
                 // the later rules.
                 if (AppGlobals.currentTab == 100 && AppGlobals.selectedTab == 0 && !ItemFragment.openedFromFavorites && !ItemFragment.openedFromNearest) {
@@ -123,7 +123,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     MainActivity.showTab(AppGlobals.currentTab, MainActivity.instance);
                     return;
                 }
-                // With r_3 at 102 and s_3 at 4, the keyboard is hidden before tab 4 is shown.
+                // With currentTab at 102 and selectedTab at 4, the keyboard is hidden before tab 4 is shown.
                 if (AppGlobals.currentTab == 102 && AppGlobals.selectedTab == 4) {
                     AppUtils.hideKeyboard(MainActivity.instance);
                     AppGlobals.currentTab = 4;
@@ -147,7 +147,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     }
                     return;
                 }
-                // When s_3 equals r_3, the press returns to the start tab. With favorites first,
+                // When selectedTab equals currentTab, the press returns to the start tab. With favorites first,
                 // tabs 0, 2 and 3 lead to tab 1. Otherwise, tabs 1, 2 and 3 lead to tab 0.
                 if (AppGlobals.preferences.getString("FavoritesFirst", "").equals("true") && ((AppGlobals.selectedTab == 0 && AppGlobals.currentTab == 0) || ((AppGlobals.selectedTab == 2 && AppGlobals.currentTab == 2) || (AppGlobals.selectedTab == 3 && AppGlobals.currentTab == 3)))) {
                     ItemFragment.openedFromFavorites = false;

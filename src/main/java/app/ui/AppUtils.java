@@ -408,8 +408,8 @@ public abstract class AppUtils {
     }
 
     /**
-     * Pushes a favourite change for unitId into the in-memory lists and their adapters. u is
-     * searched first, and t only when u has no match; neither is touched unless u is non-null and
+     * Pushes a favourite change for unitId into the in-memory lists and their adapters. cityUnits is
+     * searched first, and units only when cityUnits has no match; neither is touched unless cityUnits is non-null and
      * non-empty. In every list the last matching index wins, because the loops do not stop early.
      */
     public static void updateFavoriteState(boolean value,int unitId,Activity activity){
@@ -431,7 +431,7 @@ public abstract class AppUtils {
             }
             else {
                 AppGlobals.cityUnits.get(position).favorite = value;
-                // Only this path notifies MainFragment's adapter; a change made in t gets no
+                // Only this path notifies MainFragment's adapter; a change made in units gets no
                 // adapter call here.
                 MainFragment.mainAdapter.notifyItemChanged(position);
             }
@@ -445,7 +445,7 @@ public abstract class AppUtils {
                 }
             }
 
-            // v only shrinks here: unfavouriting removes the row, while favouriting leaves v
+            // favoriteUnits only shrinks here: unfavouriting removes the row, while favouriting leaves it
             // unchanged.
             if(!value && position != -1) {
                 AppGlobals.favoriteUnits.remove(position);
@@ -468,7 +468,7 @@ public abstract class AppUtils {
                 }
             }
 
-            // Units that are absent from w are ignored.
+            // Units that are absent from nearestUnits are ignored.
             if (position != -1) {
                 AppGlobals.nearestUnits.get(position).favorite = value;
                 NearestFragment.adapter.notifyItemChanged(position);

@@ -195,7 +195,7 @@ public final class DialogCallback implements Action, OnCompleteListener, Selecti
         switch (this.type) {
             case 0:
                 // Every item is deselected before index 5 is selected, so only one stays selected.
-                // h_3 must hold at least six items.
+                // drawerItems must hold at least six items.
                 for (int i = 0; i < AppGlobals.drawerItems.size(); i++) {
                     ((TabItem) AppGlobals.drawerItems.get(i)).selected = false;
                 }
