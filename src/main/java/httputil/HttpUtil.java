@@ -1,8 +1,0 @@
-package httputil;
-
-public final class HttpUtil {
-    public static final byte[] EMPTY_BYTES = new byte[0];
-
-    private HttpUtil() {
-    }
-}
